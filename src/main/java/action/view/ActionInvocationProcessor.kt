@@ -1,0 +1,101 @@
+package action.view
+
+import action.core.ActionComponent
+import action.core.ActionPolicy
+import action.model.Action
+import androidx.activity.ComponentActivity
+import io.reactivex.BackpressureStrategy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.q
+import kotlinx.coroutines.i2_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.reactive.asFlow
+import kotlinx.coroutines.withContext
+import lv.x_2
+
+class ActionInvocationProcessor(
+    private val actionComponent: ActionComponent,
+    private val sideEffect: x_2<Action>,
+    private val activityProvider: () -> ComponentActivity?,
+) {
+    private val factory = actionComponent.getActionRegistry()
+    /**
+     * Both processing loops and every invokeAction call share this scope.
+     */
+    private val scope = CoroutineScope(i2_2.b() + Dispatchers.Default)
+    private val invocations = Channel<Action>(-2)
+    private val queue = Channel<Action>(-2)
+
+    init {
+        processInvocations(scope)
+        processQueue(scope)
+    }
+
+    // Executes each invocation, forwards its results to the side effect and queues the ones that can be handled.
+    private fun processInvocations(scope: CoroutineScope): Job = scope.launch(Dispatchers.Default) {
+        invocations.q()
+            .flatMapMerge {
+                val action = it
+                actionComponent.getActionExecutor()
+                    .execute(action)
+                    .w0()
+                    .also { observable -> observable.c(sideEffect) }
+                    .toFlowable(BackpressureStrategy.BUFFER)
+                    .asFlow()
+            }.collect(
+                object : FlowCollector<Action> {
+                    override suspend fun emit(value: Action) {
+                        val action = value
+                        val shouldExecute = ActionPolicy.canHandle(factory, action)
+
+                        if (shouldExecute) {
+                            // send suspends while the queue is full, which holds back further
+                            // results.
+                            queue.send(action)
+                        }
+                    }
+                },
+            )
+    }
+
+    // Hands queued actions to the current activity on the main thread.
+    private fun processQueue(scope: CoroutineScope): Job = scope.launch(Dispatchers.Default) {
+        queue.q()
+            .collect(
+                object : FlowCollector<Action> {
+                    override suspend fun emit(value: Action) {
+                        val action = value
+
+                        withContext(Dispatchers.Main) {
+                            // With no activity the action is dropped, not retried.
+                            val activity = activityProvider.invoke() ?: return@withContext
+
+                            ActionPolicy.handle(
+                                actionComponent.getActionRegistry(),
+                                activity,
+                                action,
+                            ) {
+                                // Follow-up actions re-enter invocations, so they are executed and
+                                // filtered like invoked ones. trySend never suspends the main
+                                // thread.
+                                invocations.trySend(it)
+                                    .j()
+                            }
+                        }
+                    }
+                },
+            )
+    }
+
+    fun invokeAction(action: Action) {
+        // The caller returns at once, since the send happens inside a coroutine.
+        scope.launch(Dispatchers.Default) {
+            invocations.send(action)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package airship.bridge
+
+import analytics.AirshipEvent
+import analytics.AirshipSettings
+import analytics.PrivacyListener
+import analytics.Screen
+import com.urbanairship.UAirship
+import sync.SyncObjectItem
+
+/**
+ * Only enableFeature and disableFeature act; the screen, event, channel, settings and reset
+ * callbacks are no-ops.
+ */
+internal class AirshipPrivacyListener : PrivacyListener {
+    private fun disablePrivacyFeature(uAirship: UAirship) {
+        uAirship.privacyManager.c(16)
+    }
+
+    private fun enablePrivacyFeature(uAirship: UAirship) {
+        uAirship.privacyManager.d(16)
+    }
+
+    override fun onScreen(screen: Screen) {}
+
+    override fun onEvent(event: AirshipEvent) {}
+
+    override fun onChannelUpdate(item: SyncObjectItem) {}
+
+    override fun onSettingsChanged(settings: AirshipSettings) {}
+
+    override fun reset() {}
+
+    /**
+     * Both toggles pass the same value, 16, so they affect only that one privacy setting.
+     */
+    override fun enableFeature() {
+        UAirship.N { airship ->
+            enablePrivacyFeature(airship)
+        }
+    }
+
+    override fun disableFeature() {
+        UAirship.N { airship ->
+            disablePrivacyFeature(airship)
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.api
+
+import androidx.fragment.app.FragmentActivity
+import auth.LoginContract
+import com.selbero.azimov.Controller
+import common.LoginResultCallback
+import login.LoginDialogFragment
+import lv.b_2
+import lv.r_2
+import util.UiThread
+
+/**
+ * API implementation of the LoginContract interface.
+ *
+ */
+open class LoginHandler : BaseLoginHandler(), LoginContract {
+
+    /**
+     * Passes a null result to any pending login callback.
+     */
+    override fun logout(): b_2 {
+        // raise the callback to notify cancellation
+        loginCallback?.onResult(null)
+        return b_2.g()
+    }
+
+    override fun login(username : String, password : String): r_2<Boolean> {
+        // Emits a single value, then completes. The value is true only when authenticate reports
+        // exactly true, so null gives false. The stored callback is notified after the emitter.
+        return r_2.y { emitter ->
+
+            authenticate(Controller.getContext(), username, password) { result ->
+                emitter.onNext(result == true)
+                emitter.onComplete()
+
+                loginCallback?.onResult(result)
+            }
+
+        }
+    }
+
+    override fun showLogin(activity: FragmentActivity?, callback: LoginResultCallback?) {
+        // only show if not already showing
+        if (activity?.supportFragmentManager?.findFragmentByTag("login") != null) {
+            return
+        }
+
+        // Stored before the dialog is posted, so the result of a later login() reaches this
+        // callback.
+        this.loginCallback = callback
+
+        UiThread.post {
+            // Skipped once state is saved, because showing a dialog then throws
+            // IllegalStateException.
+            if (activity != null && !activity.supportFragmentManager.isStateSaved) {
+                LoginDialogFragment().show(activity.supportFragmentManager, "login")
+            }
+        }
+    }
+}

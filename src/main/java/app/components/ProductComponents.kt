@@ -1,0 +1,178 @@
+package app.components
+
+import android.content.Context
+import app.api.ApiCache
+import app.api.DataSyncer
+import app.detail.DetailScreen
+import app.detail.DetailScreenImpl
+import app.multievent.MultiEventModule
+import app.multievent.MultiEventModuleImpl
+import app.navigation.NavigationComponent
+import app.routing.Router
+import app.sessions.SessionDependencies
+import app.sessions.SessionDependencyProvider
+import app.startup.DatabaseComponent
+import app.startup.DatabaseLazyInit
+import app.beacon.BeaconComponent
+import app.beacon.BeaconFeature
+import lists.ListScreen
+import app.res2.StringRes
+import com.pritelor.core.model.AppInfoProvider
+import com.pritelor.core.model.CrashReporter
+import com.pritelor.core.model.PreferenceHelper
+import com.pritelor.core.model.ServiceLocator
+import com.pritelor.core.user.UserSession
+import com.selbero.azimov.Controller
+import storage.SecureStorage
+import settings.SettingsComponent
+import auth.AuthComponent
+import auth.AuthComponentHelper
+import analytics.AnalyticsComponent
+import analytics.UserManager
+import analytics.UserStore
+import tracking.ProductAnalytics
+import sync.SyncStore
+import sync.SyncStoreComponent
+import telemetry.Telemetry
+import telemetry.TelemetryImpl
+import provider.AppComponentProvider
+import lists.ListScreenImpl
+
+/**
+ * Registers the core and extra components of the product.
+ */
+open class ProductComponents(
+    private val context: Context,
+    private val product: ServiceLocator
+) : ComponentProvider {
+
+    override val moduleName: String = "Core"
+
+    /**
+     * Resolved once at construction, not on each access.
+     */
+    override val version: String = context.getString(StringRes.product_version)
+
+    override fun getCoreComponents(): Array<ComponentBundle<*>>? {
+        // The size must equal the number of slots filled below (0 to 16); any slot left unfilled
+        // stays null.
+        val componentBundles = arrayOfNulls<ComponentBundle<*>>(17)
+        componentBundles[0] = ComponentBundle(
+            SettingsComponent::class,
+            SettingsComponent()
+        )
+        componentBundles[1] = ComponentBundle(
+            SecureStorage::class,
+            SecureStorage(context)
+        )
+        // CrashReporter is passed as this bundle's lazy initializer, built from the product's
+        // crash manager.
+        componentBundles[2] = ComponentBundle(
+            AppInfoProvider::class,
+            AppInfoProvider(context, product),
+            CrashReporter(crashManager = product.crashManager)
+
+        )
+        componentBundles[3] = ComponentBundle(
+            DatabaseComponent::class,
+            DatabaseComponent(context, product),
+            DatabaseLazyInit( Controller.getInstance())
+        )
+        componentBundles[4] = ComponentBundle(
+            AuthComponent::class,
+            AuthComponent(context, product),
+            AuthComponentHelper()
+        )
+        componentBundles[5] = ComponentBundle(
+            MultiEventModule::class,
+            MultiEventModuleImpl(context),
+        )
+        // Keyed by AnalyticsComponent although the instance is a UserManager; getExtraComponents
+        // requests AnalyticsComponent from the product by this class.
+        componentBundles[6] = ComponentBundle(
+            AnalyticsComponent::class,
+            UserManager(context, product, PreferenceHelper()),
+            UserStore(context)
+        )
+        componentBundles[7] = ComponentBundle(
+            UserSession::class,
+            UserSession(),
+        )
+
+        componentBundles[8] = ComponentBundle(
+            Router::class,
+            Router(),
+        )
+
+        componentBundles[9] = ComponentBundle(
+            NavigationComponent::class,
+            NavigationComponent(),
+        )
+
+        componentBundles[10] = ComponentBundle(
+            ProductAnalytics::class,
+            ProductAnalytics(context, product),
+        )
+
+        componentBundles[11] = ComponentBundle(
+            BeaconComponent::class,
+            BeaconComponent(product),
+            BeaconFeature(product)
+        )
+
+        componentBundles[12] =  ComponentBundle(
+            SyncStoreComponent::class,
+            SyncStore(context)
+        )
+
+        componentBundles[13] = ComponentBundle(
+            DataSyncer::class,
+            DataSyncer()
+        )
+
+        componentBundles[14] = ComponentBundle(
+            ApiCache::class,
+            ApiCache()
+        )
+
+        componentBundles[15] = ComponentBundle(
+            SessionDependencyProvider::class,
+            SessionDependencies()
+        )
+
+        componentBundles[16] = ComponentBundle(
+            Telemetry::class,
+            TelemetryImpl()
+        )
+
+        // Unchecked cast: the array can still hold nulls, so every slot must be filled first or
+        // callers receive null entries typed as non-null.
+        return componentBundles as Array<ComponentBundle<*>>
+    }
+
+    override fun getExtraComponents(): Array<ComponentBundle<*>>? {
+        // Three slots, indexes 0 to 2, all filled below.
+        val mutableList = arrayOfNulls<ComponentBundle<*>>(3)
+
+        // The cast throws if the product returns null or another type, so an AnalyticsComponent
+        // must be available before this is called.
+        val appComponent = product.getAppComponent(AnalyticsComponent::class.java) as AnalyticsComponent
+        mutableList[0] = ComponentBundle(
+            AppComponentProvider::class,
+            AppComponentProvider(appComponent)
+        )
+
+        mutableList[1] = ComponentBundle(
+            DetailScreen::class,
+            DetailScreenImpl()
+        )
+
+        mutableList[2] = ComponentBundle(
+            ListScreen::class,
+            ListScreenImpl()
+        )
+
+        // Same unchecked cast as the core list; it relies on all three slots being set.
+        return mutableList as Array<ComponentBundle<*>>
+    }
+}

@@ -1,0 +1,8 @@
+package app.contact
+
+import app.screen.Screen
+
+/**
+ * Contact Me feature interface.
+ */
+interface ContactFeature: Screen

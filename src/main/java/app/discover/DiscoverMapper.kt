@@ -1,0 +1,53 @@
+package app.discover
+
+import schedule.ScheduleTransformer
+import discover.model2.WelcomeContainer
+import listitems.ListItem
+import home.HomeItem
+import welcome.WelcomeAction
+import welcome.WelcomeImage
+import welcome.WelcomeUiState
+import app.featured.FeaturedSessions
+import app.recommend.RecommendedSessions
+import app.upnext.UpNextSessions
+import users.User
+
+open class DiscoverMapper(
+    private val transformer: ScheduleTransformer,
+) {
+    /**
+     * All three mappers share the transformer's section building and differ only in their source.
+     */
+    fun mapFeaturedSessions(featuredSessions: FeaturedSessions): List<ListItem> {
+        return transformer.buildSections(featuredSessions.getSessions())
+    }
+    fun mapRecommendedSessions(recommendedSessions: RecommendedSessions): List<ListItem> {
+        return transformer.buildSections(recommendedSessions.getSessions())
+    }
+    fun mapUpNextSessions(upNextSessions: UpNextSessions): List<ListItem> {
+        return transformer.buildSections(upNextSessions.getSessions())
+    }
+
+    /**
+     * A missing user, profile or first name fills the placeholder with an empty string, so "Hi
+     * {:user.name:}!" becomes "Hi !".
+     */
+    fun toSessionCard(item: User?, container: WelcomeContainer): HomeItem {
+        val firstName = item?.profile?.firstName ?: ""
+        // Every occurrence of the placeholder is replaced, in both title and subtitle.
+        val title = container.getTitle().replace("{:user.name:}", firstName)
+        val subTitle = container.getSubtitle().replace("{:user.name:}", firstName)
+        val fields = WelcomeUiState(
+            stateId = container.getId(),
+            title = title,
+            type = container.getType(),
+            sortOrder = container.getSortOrder(),
+            subtitle = subTitle,
+            bgColor = container.getBgColor(),
+            image = WelcomeImage(container.image.url, container.image.height, container.image.width),
+            action = WelcomeAction(container.action.deepLink, container.action.text)
+
+        )
+        return fields
+    }
+}

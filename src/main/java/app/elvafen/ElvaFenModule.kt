@@ -1,0 +1,16 @@
+package app.elvafen
+
+import feature.FeatureModule
+import surveys.SurveyRepository
+
+open class ElvaFenModule : FeatureModule {
+    protected open val repository: ProxyWebSurveyRepository by lazy { ProxyWebSurveyRepository() }
+
+    override val path: String
+        get() = "/proxy_surveys"
+
+    override fun prepare() {
+    }
+
+    override fun getSurveyRepository(): SurveyRepository? = repository
+}

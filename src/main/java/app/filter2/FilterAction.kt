@@ -1,0 +1,31 @@
+package app.filter2
+
+import action.Action
+
+sealed class FilterAction : Action {
+
+    data class Initialize(val filterId: FilterId?) : FilterAction()
+
+    data class Update(val index: Int, val filterValue: Any) : FilterAction()
+
+    data class UpdateState(val index: Int, val newState: Any) : FilterAction()
+
+    object Dismiss : FilterAction()
+
+    object Reset : FilterAction()
+
+    object Cancel : FilterAction()
+
+    /**
+     * Class-only equality. Data subclasses generate their own field-based equals, so this governs
+     * only the object actions.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+        return true
+    }
+
+    override fun hashCode(): Int = javaClass.hashCode()
+
+}

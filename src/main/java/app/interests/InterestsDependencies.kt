@@ -1,0 +1,41 @@
+package app.interests
+
+import android.content.Context
+import app.actions.ActionStyler
+import app.interests2.InterestActionHandler
+import interestsdomain.InterestAction
+import interestsdata.InterestsRepository
+import interests.InterestsComponent
+import interests.InterestsFeature
+import actions.ActionHandle
+import actions.ActionRepository
+import actions.ActionType
+import actions.ActionExecutor
+import actions.ActionModule
+import actions.ActionResult
+import actions.ActionsUseCase
+
+/**
+ * Each dependency is built lazily, so the matching component getter runs only on first access and
+ * at most once per instance.
+ */
+open class InterestsDependencies(
+    private val context: Context,
+    private val interestsComponent: InterestsComponent,
+) : ActionHandle<InterestAction> {
+    override val actionType: ActionType = InterestsFeatureKey
+    override val actionModule: ActionModule = InterestsFeature
+    override val actionsUseCase: ActionsUseCase<InterestAction> by lazy {
+        ActionStyler(context, interestsComponent.getSettings())
+    }
+    /**
+     * A getter rather than a stored value, so every read yields null.
+     */
+    override val actionResult: ActionResult<InterestAction>? get() = null
+    override val actionRepository: ActionRepository<InterestAction> by lazy {
+        InterestsRepository(interestsComponent.getSession())
+    }
+    override val actionExecutor: ActionExecutor<InterestAction> by lazy {
+        InterestActionHandler(interestsComponent.getAnalytics())
+    }
+}

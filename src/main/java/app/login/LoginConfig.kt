@@ -1,0 +1,14 @@
+package app.login
+
+import app.res2.ResourceConfig
+
+open class LoginConfig {
+    /**
+     * Each getter rereads the config on every access; nothing is cached.
+     */
+    open val isMagicLinkEnabled: Boolean
+        get() = ResourceConfig.getBoolean("CONFIG_login_magic_link_enabled", false)
+
+    open val recaptchaWebPath: String
+        get() = ResourceConfig.requireString("CONFIG_login_recaptcha_webpath", "recaptcha")
+}

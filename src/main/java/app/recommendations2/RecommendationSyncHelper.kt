@@ -1,0 +1,46 @@
+package app.recommendations2
+
+import android.annotation.SuppressLint
+import app.sync.AttendeeRecommendationState
+import com.pritelor.core.model.ServiceLocator
+import ev.Logger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+class RecommendationSyncHelper {
+
+    /**
+     * SupervisorJob keeps one failed launch from cancelling the scope; each helper has its own
+     * scope.
+     */
+    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+
+    @SuppressLint("CheckResult")
+    fun syncRecommendations() {
+        // Looked up on the calling thread, so a lookup failure reaches the caller, not the
+        // coroutine.
+        val component: RecommendationsAppComponent =
+            ServiceLocator.getInstance().get(RecommendationsAppComponent::class.java)
+        scope.launch {
+            // Fire-and-forget: any failure is only logged and never reaches the caller.
+            try {
+                val syncHandler = component.createSyncUseCase()
+                syncHandler.sync(AttendeeRecommendationState())
+                Logger.log("RecommendationSyncHelper", "syncRecommendations: SUCCESS")
+            } catch (ex: Exception) {
+                Logger.log("RecommendationSyncHelper", "syncRecommendations: ERROR: $ex")
+                // For qv.a_2, every entry of b() is logged with its index.
+                if (ex is qv.a_2) {
+                    ex.b().withIndex().forEach {
+                        Logger.log(
+                            "RecommendationSyncHelper",
+                            "    exception ${it.index}: ${it.value}"
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.screenview
+
+import navigation.NavDestination
+import tracking.Header
+
+/**
+ * Screen named "entity list" with an always-empty params map.
+ */
+class EntityListScreen(private val nav: NavDestination) : Header {
+    override val path: String get() = nav.urlString(false)
+    override val title: String? get() = nav.title()
+    override val name: String get() = "entity list"
+    override fun params(): Map<String, Any?> = LinkedHashMap()
+}

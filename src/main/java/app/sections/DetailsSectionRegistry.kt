@@ -1,0 +1,32 @@
+package app.sections
+
+import android.database.Cursor
+import app.detail.ActionRegistry
+import com.selbero.azimov.model.DataObject
+import com.selbero.azimov.model.DetailsStyles
+import details.DetailsParams
+import details.DetailsSection
+
+class DetailsSectionRegistry : ActionRegistry {
+    private val sectionProviders = mutableMapOf<String, (Cursor, DetailsParams, DataObject) -> DetailsSection>()
+
+    override fun getHandler(style: String): ((Cursor, DetailsParams, DataObject) -> DetailsSection)? {
+        return sectionProviders[style]
+    }
+
+    override fun getPaths(): MutableList<String> {
+        // Registered styles are appended after the defaults without removing duplicates, so a
+        // style in both lists appears twice.
+        return DetailsStyles.Defaults.getAllStyles().apply {
+            addAll(sectionProviders.keys)
+        }
+    }
+
+    override fun register(
+        style: String,
+        detailsSectionProvider: (Cursor, DetailsParams, DataObject) -> DetailsSection
+    ) {
+        // Registering a style again replaces its earlier provider.
+        sectionProviders[style] = detailsSectionProvider
+    }
+}

@@ -1,0 +1,39 @@
+package app.sessions2
+
+import discover.builder.DiscoverSectionMapper
+import discover.model2.Discover
+import discover.model2.DiscoverError
+import `j$`.time.ZonedDateTime
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.withContext
+import repository.DiscoverRepository
+import repository.DiscoverRequest
+import repository.DiscoverResult
+import welcome.config.ConfigSource
+
+open class DefaultGetDiscoverUseCase(
+    private val config: ConfigSource,
+    private val repository: DiscoverRepository,
+    private val transformer: DiscoverSectionMapper,
+    private val dispatcher: CoroutineDispatcher = i1_2.b()
+) : DiscoverSource {
+
+    override suspend fun getDiscoverData(id: String): Discover {
+        val time = config.getCurrentDate()
+        return withContext(dispatcher) {
+            when (val t = repository.getDiscover(DiscoverRequest.Query(id))) {
+                is DiscoverResult.Success -> if (t.items.isEmpty()) buildEmptyResult(id, time)
+                    else transformer.buildSection(t.items.first(), time)
+                is DiscoverResult.Empty -> buildEmptyResult(id, time)
+                is DiscoverResult.Error -> buildErrorResult(id, t, time)
+            }
+        }
+    }
+
+    private fun buildEmptyResult(id: String, time: ZonedDateTime) =
+        Discover(id = id, title = "", listOf(), time)
+
+    private fun buildErrorResult(id: String, t: DiscoverResult.Error, time: ZonedDateTime) =
+        Discover(id = id, title = "", listOf(), time, DiscoverError(t.title, t.message, t.code, t.detail, t.throwable))
+}

@@ -1,0 +1,24 @@
+package app.sessions2
+
+import app.schedule.model.ExtraData
+import app.schedule3.FeaturedSessionsUseCase
+import com.pritelor.core.model.ActionRequest
+import featured.FeaturedSession
+import lv.r_2
+import usecase.ExtraDataSource
+
+class FeaturedRecommendationSource(
+    private val featuredSessionsUseCase: FeaturedSessionsUseCase
+) : ExtraDataSource {
+
+    /**
+     * The requested ids are ignored; every call fetches the same featured_phrase sessions.
+     */
+    override fun getExtraData(ids: List<ActionRequest>): r_2<List<ExtraData>> =
+        featuredSessionsUseCase.getFeaturedSessions("featured_phrase").f0 { it.toFeatureItems() }
+
+    /**
+     * Each featured session is tagged "featured" under its own id.
+     */
+    private fun List<FeaturedSession>.toFeatureItems() = map { session -> ExtraData(session.id, "featured", session) }
+}

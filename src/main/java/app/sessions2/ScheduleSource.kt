@@ -1,0 +1,9 @@
+package app.sessions2
+
+import app.featured.FeaturedSessions
+import `j$`.time.ZonedDateTime
+import kotlinx.coroutines.flow.Flow
+
+interface ScheduleSource {
+    fun getSchedule(limit: Int?, time: ZonedDateTime): Flow<FeaturedSessions>
+}

@@ -1,0 +1,9 @@
+package app.sessions2
+
+import app.recommend.RecommendedSessions
+import `j$`.time.ZonedDateTime
+import kotlinx.coroutines.flow.Flow
+
+interface SearchSource {
+    fun search(query: String, daySelect: String, sortBy: String, limit: Int?, time: ZonedDateTime): Flow<RecommendedSessions>
+}

@@ -1,0 +1,5 @@
+package app.sessions2
+
+enum class SourceType {
+    PROXY, EVENTBASE
+}

@@ -1,0 +1,9 @@
+package app.sessions2
+
+import app.upnext.UpNextSessions
+import `j$`.time.ZonedDateTime
+import kotlinx.coroutines.flow.Flow
+
+interface UpNextSource {
+    fun getUpNext(timeframe: UpNextTimeframe, limit: Int?, time: ZonedDateTime?): Flow<UpNextSessions>
+}

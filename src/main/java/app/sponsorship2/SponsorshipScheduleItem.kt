@@ -1,0 +1,25 @@
+package app.sponsorship2
+
+import com.pritelor.core.model.ActionRequest
+import app.schedule.model.ScheduledItem
+import java.time.ZonedDateTime
+
+/**
+ * The id is an ActionRequest. Day and link may be null, and images may be empty.
+ */
+data class SponsorshipScheduleItem(
+    override val id: ActionRequest,
+    val images: List<Image>,
+    val altText: String,
+    val altTextColor: String,
+    val link: String?,
+    val color: String,
+    override val day: ZonedDateTime?
+) : ScheduledItem {
+
+    data class Image(
+        val url: String,
+        val width: Int,
+        val height: Int
+    )
+}

@@ -1,0 +1,17 @@
+package app.survey
+
+import app.api.AccountManager
+import io.reactivex.Observable
+import io.reactivex.Single
+
+open class AttendanceChecker(
+    private val attendeeApi: AccountManager = AccountManager.getInstance()
+) {
+
+    /**
+     * The attendance query runs again on every subscription and emits a single value.
+     */
+    open fun checkAttendance(): Observable<Boolean> = Single.create<Boolean> { state ->
+        state.onSuccess(attendeeApi.isAttending())
+    }.toObservable()
+}

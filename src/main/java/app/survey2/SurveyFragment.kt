@@ -1,0 +1,323 @@
+package app.survey2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AnalyticsTracker
+import app.api.AccountManager
+import app.locator.getOfType
+import app.mvp.MvpFragment
+import app.res.R
+import app.res.SurveysAppComponent
+import app.res.SurveysComponent
+import app.survey.AttendanceChecker
+import app.survey2.model.LinkedObjectViewModel
+import app.survey2.model.SurveyAnswer
+import app.survey2.model.SurveyItem
+import app.survey2.model.SurveySubmission
+import app.survey2.viewstate.SurveyViewState
+import app.util.UiThread
+import com.pritelor.core.model.AppInfoProvider
+import com.pritelor.core.model.ServiceLocator
+import com.selbero.azimov.view.emptyview.EmptyView
+
+/**
+ * Survey screen view. It switches one EmptyView between empty, error, loading and retry states,
+ * and otherwise shows the survey list. Load, login, answer and submit intents go to the presenter.
+ */
+open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyView {
+    private lateinit var surveysComponent: SurveysComponent
+
+    private lateinit var surveysAppComponent: SurveysAppComponent
+
+    private lateinit var linkedObject: LinkedObjectViewModel
+
+    private lateinit var emptyView: EmptyView
+
+    private lateinit var recyclerView: RecyclerView
+
+    private val showLoadingSubject = pw.a_2.create<LinkedObjectViewModel>()
+
+    private val showLoginSubject = pw.a_2.create<Boolean>()
+
+    private lateinit var layoutManager: LinearLayoutManager
+
+    private val surveyAdapter = SurveyAdapter()
+
+    private val scrollPositionKey = "SurveyFragment.RecyclerView.LastItemPosition"
+
+    /**
+     * Sentinel for no saved position; showSurveys ignores anything not above 0.
+     */
+    private val noScrollPosition = -1
+
+    private var pendingScrollPosition = noScrollPosition
+
+    /**
+     * Bound as the retry state's button in bindEmptyView; it starts a login whose outcome comes
+     * back through createSurveyCallbacks.
+     */
+    private val emptyActionListener = View.OnClickListener {
+        AccountManager.getInstance().requestLogin(hostActivity, createSurveyCallbacks())
+    }
+
+    /**
+     * Show the empty state
+     */
+    private fun showEmptyState() {
+        // State numbers must match those bound in bindEmptyView: 0 empty, -1 error, 2 retry.
+        // Loading uses 1, which bindEmptyView gives no title or message.
+        emptyView.setState(0);
+        emptyView.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE)
+    }
+
+    /**
+     * Show an error state
+     */
+    private fun showErrorState() {
+        emptyView.setState(-1);
+        emptyView.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
+
+        this.trackErrorShown()
+    }
+
+    /**
+     * Show the loading state
+     */
+    private fun showLoadingState() {
+        emptyView.setState(1);
+        emptyView.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE)
+    }
+
+    /**
+     * Show the retry state to the user
+     */
+    private fun showRetryState() {
+        emptyView.setState(2);
+        emptyView.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Show surveys
+     */
+    private fun showSurveys(surveys: List<SurveyItem>, authorized: Boolean) {
+        emptyView.setState(0);
+        emptyView.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE)
+
+        this.surveyAdapter.setSurveys(surveys);
+
+        // Only a positive saved position is restored; 0 and the -1 sentinel leave the list as is.
+        // The position is cleared after one use so later renders keep the user's scroll.
+        if (this.pendingScrollPosition > 0) {
+            this.layoutManager.C2(this.pendingScrollPosition, 0)
+
+            this.pendingScrollPosition = noScrollPosition
+        }
+
+        if (authorized) {
+            this.trackLoginShown()
+        }
+    }
+
+    private fun trackErrorShown() {
+        AnalyticsTracker.getInstance().track(j1(R.string.analytics_survey_error)).send()
+    }
+
+    private fun trackLoginShown() {
+        AnalyticsTracker.getInstance().track(j1(R.string.analytics_survey_login)).send()
+    }
+
+    private fun bindEmptyView() {
+        val surveyStrings = this.surveysComponent.createSurveyStrings()
+
+        EmptyView.Builder
+                .forView(this.emptyView)
+                .state(0)
+                .title(surveyStrings.emptyTitle)
+                .message(surveyStrings.emptyMessage)
+                .commit()
+
+        EmptyView.Builder
+                .forView(this.emptyView)
+                .state(-1)
+                .title(surveyStrings.errorTitle)
+                .message(surveyStrings.errorMessage)
+                .commit()
+
+        EmptyView.Builder
+                .forView(this.emptyView)
+                .state(2)
+                .image(this.context?.let { ContextCompat.getDrawable(it, R.drawable.ic_survey_login) })
+                .title(surveyStrings.retryTitle)
+                .message(surveyStrings.retryMessage)
+                .action(this.emptyActionListener, surveyStrings.retryButton)
+                .commit()
+    }
+
+    /**
+     * Emit the linked object
+     */
+    private fun emitLinkedObject() {
+        this.showLoadingSubject.onNext(this.linkedObject)
+    }
+
+    /**
+     * Create the survey callbacks expected by [AccountManager]
+     */
+    private fun createSurveyCallbacks(): AccountManager.LoginCallback {
+        // Each callback hops to the UI thread before emitting. Cancel and failure both emit true
+        // on the login subject, and success re-emits the linked object so surveys load again.
+        return object : AccountManager.LoginCallback {
+            override fun onLoginCancelled() {
+                UiThread.runOnUiThread {
+                    this@SurveyFragment.showLoginSubject.onNext(true)
+                }
+            }
+
+            override fun onLoginFailed() {
+                UiThread.runOnUiThread {
+                    this@SurveyFragment.showLoginSubject.onNext(true)
+                }
+            }
+
+            override fun onLoginSucceeded(retryRequired: Boolean) {
+                UiThread.runOnUiThread {
+                    this@SurveyFragment.emitLinkedObject()
+                }
+            }
+
+        }
+    }
+
+    /**
+     * linkedObject must already be set by L1; it is lateinit and only assigned when screen
+     * arguments exist.
+     */
+    override fun F1(savedInstanceState: Bundle?) {
+        super.F1(savedInstanceState)
+
+        this.emitLinkedObject()
+
+        // With no saved state or no stored key, the scroll position stays at the -1 sentinel.
+        this.pendingScrollPosition = savedInstanceState?.getInt(this.scrollPositionKey, noScrollPosition)
+                ?: noScrollPosition
+    }
+
+    override fun showLoadingIntent(): lv.r_2<LinkedObjectViewModel> {
+        return this.showLoadingSubject.observeOn(ow.a_2.io())
+    }
+
+    override fun L1(savedInstanceState: Bundle?) {
+        // Assigned before super.L1 because createPresenter reads both and they are lateinit.
+        this.surveysComponent = ServiceLocator.getInstance().getScreenComponent(SurveysComponent::class.java) as SurveysComponent
+        this.surveysAppComponent = ServiceLocator.getInstance().getAppComponent(SurveysAppComponent::class.java) as SurveysAppComponent
+
+        super.L1(savedInstanceState)
+
+        val args = this.screenArguments
+
+        if (args != null) {
+            var type = args.getString("obj_types")
+            var id = args.getString("id")
+
+            // An empty type defaults to "event", and an empty id falls back to the current app's
+            // event id.
+            if (type.isEmpty()) {
+                type = "event"
+            }
+
+            if (id.isEmpty()) {
+                id = ServiceLocator.getInstance()
+                        .getOfType(AppInfoProvider::class)
+                        .createAppInfo()
+                        .eventId
+            }
+
+            this.linkedObject = LinkedObjectViewModel(type, id)
+        }
+    }
+
+    override fun submitIntent(): lv.r_2<SurveySubmission> {
+        return this.surveyAdapter.submitIntents().observeOn(ow.a_2.io())
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_survey, container, false)
+    }
+
+    override fun Q1() {
+        super.Q1()
+
+        this.surveyAdapter.dispose()
+    }
+
+    override fun showLoginIntent(): lv.r_2<Boolean> {
+        return this.showLoginSubject.observeOn(ow.a_2.io())
+    }
+
+    override fun h2(outState: Bundle) {
+        super.h2(outState)
+
+        // Read back in F1 into pendingScrollPosition and applied on the next list render.
+        outState.putInt(this.scrollPositionKey, this.layoutManager.X1())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        this.layoutManager = LinearLayoutManager(this.context)
+
+        this.layoutManager.F2(true)
+        this.layoutManager.X1()
+
+        this.recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        this.recyclerView.setLayoutManager(this.layoutManager)
+        this.recyclerView.setAdapter(this.surveyAdapter)
+        this.recyclerView.setNestedScrollingEnabled(true)
+        recyclerView.setPreserveFocusAfterLayout(true)
+        this.recyclerView.h(SurveyDividerDecoration(this.requireContext()))
+
+        this.emptyView = view.findViewById<View>(R.id.empty_view) as EmptyView
+
+        this.bindEmptyView()
+    }
+
+    override fun answerIntent(): lv.r_2<SurveyAnswer<*>> {
+        return this.surveyAdapter.answersIntents().observeOn(ow.a_2.io())
+    }
+
+    /**
+     * The order sets precedence: retry over loading, loading over error, error over the list. A
+     * state with both showRetry and loading true shows retry. An empty list with no error shows
+     * the empty state.
+     */
+    override fun render(viewState: SurveyViewState) {
+        when {
+            viewState.showRetry -> this.showRetryState()
+            viewState.loading -> this.showLoadingState()
+            viewState.error != null -> this.showErrorState()
+            viewState.surveys.isEmpty() -> this.showEmptyState()
+            viewState.surveys.isNotEmpty() -> this.showSurveys(viewState.surveys, viewState.authorized)
+        }
+    }
+
+    override fun createPresenter(): SurveyPresenter {
+        return SurveyPresenterImpl(this.surveysAppComponent,
+                AttendanceChecker(),
+                SurveyStringProvider(this.surveysComponent.createSurveyStrings()))
+    }
+
+    override fun getPresenterView(): SurveyView {
+        return this
+    }
+}

@@ -1,0 +1,6 @@
+package app.sync
+
+/**
+ * objectIds defaults to null, which is a different value from an empty list.
+ */
+data class Filter(val objectIds: List<String>? = null)

@@ -1,0 +1,196 @@
+package app.today2
+
+import actions.Action
+import actions.ActionRegistry
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.schedule3.AuthUseCase
+import carousel.CarouselActionItem
+import carousel.CarouselUseCase
+import carousel.GreetingItem
+import carousel.GreetingUseCase
+import carousel.ListUseCase
+import com.pritelor.library.feature.today.view.TodayIntent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.flow.y
+import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
+import list.ListItem
+import app.schedule.model.ActionResult
+import app.schedule.model.AuthenticationState
+import policy.canTakeOver
+import app.actions.scan.ActionInvocationUseCase
+import app.actions.scan.ActionUseCase
+import schedule.ScheduleTransformer
+import state.ActionState
+
+class TodayViewModel(authUseCase: AuthUseCase,
+                     private val greetingUseCase: GreetingUseCase,
+                     private val carouselUseCase:CarouselUseCase,
+                     private val carouselTransformer: CarouselTransformer,
+                     private val listUseCase: ListUseCase,
+                     private val listTransformer: ScheduleTransformer,
+                     private val actionRegistry: ActionRegistry,
+                     private val actionInvocationUseCase: ActionInvocationUseCase,
+                     private val actionUseCaseProvider: () -> ActionUseCase<ActionResult>):ViewModel() {
+
+    private var carouselActionsUseCase: ActionUseCase<ActionResult>? = null
+    private var listActionsUseCase: ActionUseCase<ActionResult>? = null
+    private val initialState = TodayState(
+        authState = authUseCase.authState()
+    )
+    /**
+     * A StateFlow drops an intent equal to the current one, and it starts as Load, so the first
+     * collection always loads.
+     */
+    private val intentFlow:MutableStateFlow<TodayIntent> = MutableStateFlow(TodayIntent.Load)
+    private val stateFlow:MutableStateFlow<TodayState> = MutableStateFlow(initialState)
+
+    init {
+        viewModelScope.launch(i1_2.a()) {
+            // Each intent yields state transforms, applied in turn to the latest state.
+            intentFlow.y().flatMapMerge { intentToTransform(it) }.scan(initialState) { state, transform ->
+                transform(state)
+            }.collect {
+                stateFlow.value = it
+            }
+        }
+    }
+
+    private fun intentToTransform(intent: TodayIntent): Flow<(TodayState) -> TodayState> {
+        return when (intent) {
+            is TodayIntent.Reset -> resetStateFlow()
+            is TodayIntent.Load -> load()
+            is TodayIntent.Auth -> authFlow(intent.authState)
+            is TodayIntent.DeepLink -> deepLinkFlow(intent.uri)
+            is TodayIntent.InvokeAction -> invokeAction(intent.action, intent.section)
+            is TodayIntent.TakeOverConsumed -> takeOverActionConsumed(intent)
+        }
+    }
+
+    private fun authFlow(authState: AuthenticationState): Flow<(TodayState) -> TodayState> = flowOf(
+        { state: TodayState -> state.copy(authState = authState) })
+
+    private fun resetStateFlow(): Flow<(TodayState) -> TodayState> {
+        return flowOf(
+            { state: TodayState ->
+                state.copy(deepLink = null)
+            })
+    }
+
+    private fun deepLinkFlow(uri: Uri): Flow<(TodayState) -> TodayState> {
+        return flowOf({ state: TodayState -> state.copy(deepLink = uri) })
+    }
+
+    private fun invokeAction(
+        action: Action,
+        section: TodayIntent.ActionSection,
+    ): Flow<(TodayState) -> TodayState> {
+        // Both use cases are set only by load(), so actions that arrive before the first Load
+        // produce no state change.
+        if (carouselActionsUseCase == null || listActionsUseCase == null) {
+            return emptyFlow()
+        }
+        val useCase = when (section) {
+            TodayIntent.ActionSection.Carousel -> carouselActionsUseCase
+            TodayIntent.ActionSection.List -> listActionsUseCase
+        } ?: return emptyFlow()
+
+        val actionResult = actionInvocationUseCase.execute(action).r0().f1(2)
+        // The use case gets every result, but only results that pass canTakeOver become state
+        // transforms.
+        actionResult.subscribe(useCase)
+
+        return actionResult
+            .filter { actionRegistry.canTakeOver(it) }
+            .asFlow()
+            .map { takeOverTransform(it, section) }
+    }
+
+    private fun takeOverTransform(
+        action: Action,
+        section: TodayIntent.ActionSection,
+    ): (TodayState) -> TodayState = { state: TodayState ->
+        val takeOverState = state.takeOverRenderState
+            .withTakeOver(action)
+        takeOverState.putTag(TodayIntent.ActionSection, section)
+        state.copy(takeOverRenderState = takeOverState)
+    }
+
+    private fun load():Flow<(TodayState) -> TodayState>{
+        val salutation = greetingUseCase.greeting().r().map { item:GreetingItem ->
+            { state:TodayState -> state.copy(header = state.header.copy( title = item.title, subtitle = item.subtitle))
+            }
+        }
+        // Each Load replaces the stored use cases, so later actions go to the ones bound to the
+        // newest carousel and list.
+        val carouselActionUseCase = actionUseCaseProvider()
+            .also { carouselActionsUseCase = it }
+        val carousel = carouselUseCase.carouselItems(carouselActionUseCase)
+            .map { itemList:List<CarouselActionItem> -> carouselTransformer.transform(itemList) }
+            .map { items:List<CarouselItem> ->
+                { state: TodayState ->
+                    state.copy(header = state.header.copy( items = items))
+                }
+        }
+
+        val listActionUseCase = actionUseCaseProvider()
+            .also { listActionsUseCase = it }
+        val list = listUseCase.groupedItems(listActionUseCase)
+            .map { listTransformer.buildSections(it) }
+            .map {listItems:List<ListItem> ->
+                { state: TodayState ->
+                    state.copy(list = listItems, takeOverRenderState = ActionState.TakeOverRenderStateDefault)
+                }
+            }
+
+        // The three sources are independent; each emission updates only its own part of the state.
+        return merge(salutation, carousel, list)
+    }
+
+    private fun takeOverActionConsumed(
+        intent: TodayIntent.TakeOverConsumed,
+    ): Flow<(TodayState) -> TodayState> {
+        // With no section, consuming the takeover is the only change and no follow-up action runs.
+        val invocation = intent.section?.let { invokeAction(intent.action, it) } ?: emptyFlow()
+        // onStart runs first, so the old takeover is cleared before the follow-up action can add a
+        // new one.
+        return invocation.onStart {
+            emit({ state: TodayState ->
+                val takeOverState = state.takeOverRenderState
+                    .consumeTakeOver(intent.takeOver)
+                    .removeTag(TodayIntent.ActionSection)
+                state.copy(takeOverRenderState = takeOverState)
+            })
+        }
+    }
+
+    fun onIntent(intent:TodayIntent){
+        viewModelScope.launch(i1_2.a()) {
+            // Sending the same intent twice in a row has no effect unless another intent came
+            // between.
+            intentFlow.value = intent
+        }
+    }
+
+    /**
+     * Exposed as Flow so that callers can only read the state.
+     */
+    fun getStateFlow():Flow<TodayState> = stateFlow
+    data class TodayState(val authState: AuthenticationState = AuthenticationState.NOT_AUTHENTICATED,
+                          val header: Header = Header(),
+                          val list: List<ListItem> = listOf(),
+                          val deepLink: Uri? = null,
+                          val takeOverRenderState: ActionState = ActionState.TakeOverRenderStateDefault)
+}

@@ -1,0 +1,206 @@
+package app.ui;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.ListFragment;
+import androidx.loader.app.LoaderManager;
+
+import com.selbero.azimov.Controller;
+
+import display.DisplayMode;
+
+import registry.ScreenRegistry;
+
+import util.ViewUtils;
+
+import interfaces.NavigationScreen;
+
+import actions.ActionClick;
+
+/**
+ * The base list fragment which loads cursor data and exposes its navigation state.
+ */
+public abstract class BaseListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>, NavigationScreen {
+
+    /**
+     * Called when the fragment is created.
+     * @param savedInstanceState creation state
+     */
+    @Override
+    public void F1(Bundle savedInstanceState) {
+        // Order matters here. View settings are applied first, then saved state goes to
+        // onRestoreState, and setupList runs last so subclasses can build the list from restored
+        // state.
+        super.F1(savedInstanceState);
+
+        // set up view settings
+        initViewSettings();
+
+        // handle state restoration
+        onRestoreState(savedInstanceState);
+
+        // set up the list
+        setupList();
+    }
+
+    /**
+     * Clears the list adapter before the base cleanup.
+     */
+    @Override
+    public void S1() {
+        // The list adapter is detached before the base cleanup runs.
+        setListAdapter(null);
+        super.S1();
+    }
+
+    /**
+     * Unregisters this screen when tracking is enabled
+     */
+    @Override
+    public void b2() {
+        super.b2();
+
+        // end screen tracking
+        if (isTrackingEnabled()) {
+            // Unregistration uses the same isTrackingEnabled check as registration in g2, so a
+            // screen that was never registered is not unregistered.
+            ScreenRegistry.unregister(this);
+        }
+    }
+
+    /**
+     * @return this navigation state
+     */
+    @Override
+    public ActionClick getActionClick() {
+        return getNavigationState();
+    }
+
+    /**
+     * Registers this screen when tracking is enabled
+     */
+    @Override
+    public void g2() {
+        super.g2();
+
+        // start screen tracking
+        if (isTrackingEnabled()) {
+            ScreenRegistry.register(this);
+        }
+    }
+
+    /**
+     * Whether we should track this screen
+     * @return true if the screen should be tracked
+     */
+    protected boolean isTrackingEnabled() {
+        // Tracking is opt-in; subclasses override this to return true.
+        return false;
+    }
+
+    /**
+     * @return the title of the navigation state
+     */
+    @Override
+    public CharSequence getTitle() {
+        // get the navigation
+        ActionClick action = getNavigationState();
+
+        // get the navigation title
+        return action == null ? "" : action.getTitle();
+    }
+
+    /**
+     * Layout of the views and loading if required
+     * @param view root view
+     * @param savedInstanceState passed to method
+     */
+    @Override
+    public void k2(View view, Bundle
+                            savedInstanceState) {
+        super.k2(view, savedInstanceState);
+
+        // allow view to load data
+        onViewReady();
+    }
+
+    /**
+     * Called once the view has been created
+     */
+    protected void onViewReady() {
+    }
+
+    /**
+     * If any information needs to be restored
+     * @param bundle state
+     */
+    public void onRestoreState(Bundle bundle) {
+
+    }
+
+    /**
+     * @return the appropriate context
+     */
+    @Override
+    public Context l0() {
+        // The application context is returned rather than the host itself. With no host, the
+        // Controller singleton supplies it.
+        if (b() != null) {
+            return b().getApplicationContext();
+        }
+        return Controller.getInstance().
+                getApplicationContext();
+    }
+
+    /**
+     * Get the navigation state of this fragment
+     * @return navigation state or {@code null}
+     */
+    public ActionClick getNavigationState() {
+        // A new ActionClick is built from the "navigation" Uri on every call. The result is null
+        // when there are no arguments or no Uri under that key.
+        Bundle args = F0();
+        if (args != null) {
+            Uri uri = args.getParcelable("navigation");
+            if (uri != null) {
+                return new ActionClick(uri);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Build the list
+     */
+    protected abstract void setupList();
+
+    @Override
+    public DisplayMode getDisplayMode() {
+        // The mode is fixed, and setDisplayMode below ignores its argument.
+        return DisplayMode.INDEPENDENT;
+    }
+
+    /**
+     * @param type ignored
+     */
+    @Override
+    public void setDisplayMode(DisplayMode type) {
+    }
+
+    @Override
+    public boolean isSticky() {
+        return false;
+    }
+
+    /**
+     * Set up the view settings of the list.
+     */
+    protected void initViewSettings() {
+        ViewUtils.applyListSettings(b(),
+                getListView(), true);
+    }
+}

@@ -1,0 +1,166 @@
+package app.ui;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import location.LocationProvider;
+
+import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.model.LatLng;
+import com.selbero.azimov.model.Venue;
+
+import util.Logger;
+
+import maps.CameraHelper;
+import maps.MapHelper;
+
+import permissions.PermissionRequest;
+
+import ui.ContentPane;
+import ui.MapLocation;
+
+import model.ActionClick;
+
+import pane.PaneMode;
+
+/**
+ * Base for map panes. The venue and navigation data come from the "navigation" Uri argument. The
+ * mode is always SLAVE, and setMode is ignored.
+ */
+abstract public class BaseMapFragment2 extends c_2 implements ContentPane {
+
+    protected MapLocation locationSource;
+
+    protected Venue venue;
+
+    private ActionClick navigation;
+
+    private final PermissionRequest locationPermission = new PermissionRequest(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+    @SuppressLint("MissingPermission")
+    private void setupMap(){
+        applyCompassSetting();
+        applyZoomSetting();
+
+        if(locationPermission.isGranted()){
+            // My-location is turned on only if permission is already granted; no permission
+            // request is made here.
+            j3(BaseMapFragment2::enableMyLocation);
+        }
+    }
+
+    private void parseVenueArgs() {
+        try {
+            // A missing or non-numeric id throws NumberFormatException, which is logged and
+            // ignored. An id of zero or less leaves venue null.
+            long id = Long.parseLong(getNavigationData().getVenueId());
+            if (id > 0) {
+                venue = new Venue(id);
+            }
+        } catch (NumberFormatException e) {
+            Logger.log("BasicMapFragment", "getVenueFromArgs");
+        }
+    }
+
+    private static void enableMyLocation(MapHelper map) {
+        map.setMyLocationEnabled(true);
+    }
+
+    private void moveCamera(MapHelper map){
+        LatLng venueLatLng = getVenueLatLng();
+        // The camera stays put when the location source has no position.
+        if(venueLatLng != null){
+            map.moveCamera(CameraHelper.newLatLngZoom(venueLatLng, locationSource.getZoom()));
+        }
+    }
+
+    private void enableCompass(MapHelper map){
+        map.getUiSettings().setCompassEnabled(true);
+    }
+
+    private void enableZoomControls(MapHelper map){
+        map.getUiSettings().setZoomControlsEnabled(true);
+    }
+
+    private void applyCompassSetting(){
+        j3(this::enableCompass);
+    }
+
+    private void applyZoomSetting(){
+        j3(this::enableZoomControls);
+    }
+
+    @Override
+    public void F1(Bundle savedInstanceState) {
+        super.F1(savedInstanceState);
+        // The venue is parsed before the map is set up.
+        parseVenueArgs();
+        setupMap();
+    }
+
+
+    @Override
+    public ActionClick getNavigation() {
+        return getNavigationData();
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return getNavigationData().getTitle();
+    }
+
+    public void moveToVenue(){
+        j3(this::moveCamera);
+    }
+
+    protected LatLng getVenueLatLng(){
+        return locationSource.getLatLng();
+    }
+
+    @Override
+    public Context getHostContext() {
+        return null;
+    }
+
+    @Override
+    public boolean isFiltered() {
+        return false;
+    }
+
+    /**
+     * The result is cached only after a successful parse. A null result is not cached, so later
+     * calls try again.
+     */
+    protected ActionClick getNavigationData() {
+        if (navigation == null) {
+            Bundle args = F0();
+            if (args == null) {
+                return null;
+            }
+            Uri uri = args.getParcelable("navigation");
+            if (uri == null) {
+                return null;
+            }
+            navigation = new ActionClick(uri);
+        }
+        return navigation;
+    }
+
+    @Override
+    public PaneMode getMode() {
+        return PaneMode.SLAVE;
+    }
+
+    @Override
+    public void setMode(PaneMode mode) {
+
+    }
+
+    protected void setLocationSource(LocationProvider source){
+        locationSource = source;
+    }
+}

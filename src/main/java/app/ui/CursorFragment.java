@@ -1,0 +1,72 @@
+package app.ui;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.loader.app.LoaderManager;
+
+import app.adapter.CursorItemAdapter;
+import app.config.ConfigStrings;
+import app.merge.CompositeListAdapter;
+
+import com.selbero.azimov.model.RecordCursors;
+
+import k3.c_2;
+
+/**
+ * Lists the records loaded from a cursor
+ */
+public class CursorFragment extends ListViewFragment implements
+        LoaderManager.LoaderCallbacks<Cursor> {
+
+    private CursorItemAdapter adapter;
+
+    @Override
+    protected void initFromBundle(Bundle savedInstanceState) {
+        final CompositeListAdapter listAdapter = new CompositeListAdapter();
+        p3().setTitle(ConfigStrings.getListTitle());
+        adapter = new CursorItemAdapter(b(), null, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                p3().dismiss();
+            }
+        });
+        listAdapter.addAdapter(adapter);
+        setListAdapter(listAdapter);
+        // ID 0 is the only ID onCreateLoader handles; other IDs get null.
+        LoaderManager.getInstance(this).d(0, null, this);
+    }
+
+    @Override
+    public void F1(Bundle savedInstanceState) {
+        super.F1(savedInstanceState);
+
+        // Padding is in pixels, 10 on every side.
+        getListView().setPadding(10, 10, 10, 10);
+    }
+
+    @Override
+    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+        switch (id) {
+            case 0:
+                return RecordCursors.createLoader(b());
+        }
+        return null;
+    }
+
+    @Override
+    public void onLoadFinished(c_2<Cursor> loader, Cursor data) {
+        adapter.changeCursor(data);
+        // The empty state is turned on only once data has arrived.
+        setEmptyState(true);
+    }
+
+    @Override
+    public void onLoaderReset(c_2<Cursor> loader) {
+        // Clears the list when the loader's cursor goes away.
+        if (adapter != null) {
+            adapter.changeCursor(null);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.graphics.drawable.Drawable;
+
+import app.config.LocalizedStrings;
+
+import app.screenview.ScreenViewTracker;
+import app.screenview.SessionListScreen;
+
+import com.selbero.azimov.model.EventCategory;
+
+import util.ListQuery;
+import util.UiHelper;
+
+public class EventCategoryFragment extends CategoryListFragment2
+{
+    @Override
+    protected ListQuery createLoader(long contextId, final long listId, final String timeFilter, final boolean isUpcoming) {
+        // The category list is queried for the given context, list, time filter and upcoming flag.
+        return EventCategory.query(this.b(), contextId, listId, timeFilter, isUpcoming, null);
+    }
+
+    @Override
+    protected Drawable getHeaderIcon() {
+        return UiHelper.getPlaceholderIcon(getAppContext(), UiHelper.IconType.EVENT);
+    }
+
+    @Override
+    protected Class getListActivity() {
+        // List entries open another instance of this fragment's own class; detail entries open
+        // EventListFragment.
+        return this.getClass();
+    }
+
+    @Override
+    protected Class getDetailActivity() {
+        return EventListFragment.class;
+    }
+
+    @Override
+    protected String getHeaderText() {
+        return LocalizedStrings.eventCategoryTitle(super.getHeaderText());
+    }
+
+    @Override
+    protected String getCategoryType() {
+        return "event_category";
+    }
+
+    protected void postCategoryEvent() {
+        // A screen view is tracked only when a navigation action exists and H0 is non-null.
+        if (getNavigationAction() != null && H0() != null) {
+            ScreenViewTracker.trackScreenViewWithDelegate(new SessionListScreen(getNavigationAction()));
+        }
+    }
+
+    @Override
+    public void g2() {
+        super.g2();
+        postCategoryEvent();
+    }
+}

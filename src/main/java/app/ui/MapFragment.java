@@ -1,0 +1,79 @@
+package app.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import app.map.MapHelper;
+import app.maploader.MapLoader;
+import app.venue.VenueLayer;
+
+import sw.a0_2;
+
+/**
+ * Map fragment that pops the back stack on back press when its arguments mark it as the "slave"
+ * side.
+ */
+public class MapFragment extends BaseMapFragment {
+
+    /**
+     * Selected locations are routed to a handler that ignores them.
+     */
+    private final MapHelper.OnMapClickListener lngListener = MapFragment::onLocationSelected;
+
+    protected final boolean isSlave() {
+        Bundle args = F0();
+        return args != null && "slave".equals(args
+                .getString("side"));
+    }
+
+    @Override
+    public void F1(Bundle savedInstanceState) {
+        super.F1(savedInstanceState);
+        // Setup waits until the map is ready.
+        getMapAsync(this::setupMap);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+
+        if (isSlave()) {
+            if (b() != null) {
+                // Back press is consumed even when there is no activity to pop.
+                b().v().W0();
+            }
+            return true;
+        }
+        return super.onBackPressed();
+    }
+
+    private void setupMap(MapHelper helper) {
+        final FragmentActivity activity = b();
+        // The map callback may arrive without an activity; then nothing is set up.
+        if (activity != null) {
+            helper.setLocationListener(lngListener);
+            setVenueLayer(new VenueLayer(
+                    venue,
+                    new MapLoader(
+                            helper,
+                            this::completeLoad)));
+            locationSource.attach(activity);
+            locationSource.setMap(helper);
+        }
+    }
+
+    private static void onLocationSelected(LatLng latLng) {
+        // do nothing
+    }
+
+    /**
+     * Once the venue layer has loaded, the map moves to the venue.
+     */
+    private a0_2 completeLoad() {
+        moveToVenue();
+        return a0_2.a;
+    }
+
+}

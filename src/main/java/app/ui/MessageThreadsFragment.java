@@ -1,0 +1,144 @@
+package app.ui;
+
+import android.database.Cursor;
+import android.os.Bundle;
+
+import androidx.loader.app.LoaderManager;
+
+import app.adapters.EmptyStateAdapter;
+import app.adapters.MessageThreadAdapter;
+import app.api.DirectMessageInbox;
+import app.composite.ItemAdapter;
+import app.config.AppStrings;
+import app.eventbus.BusHandler;
+import app.messaging.MessageThreadQueries;
+import app.screenview.DirectMessageInboxScreen;
+import app.screenview.ScreenViewTracker;
+import app.util.NetworkUtil;
+
+import k3.c_2;
+
+/**
+ * Fragment which displays message threads
+ *
+ */
+public class MessageThreadsFragment extends BaseListFragment {
+    // adapter
+    private MessageThreadAdapter threadAdapter;
+
+    // empty state handler
+    private EmptyStateAdapter emptyStateHandler;
+
+    /**
+     * Initializes the loader
+     */
+    private void initLoader() {
+        // load threads
+        LoaderManager.getInstance(this)
+                .f(0, null, this);
+    }
+
+    /**
+     * A null cursor counts as empty, the same as zero rows.
+     */
+    private void updateEmptyState(final Cursor cursor) {
+        if (cursor == null || cursor.getCount() <= 0) {
+            if (this.emptyStateHandler != null) {
+                this.emptyStateHandler.show();
+            }
+        } else {
+            if (this.emptyStateHandler != null) {
+                this.emptyStateHandler.hide();
+            }
+        }
+    }
+
+
+
+    /**
+     * Tracks the inbox screen view when threads view has been opened
+     */
+    protected void postThreadsEvent() {
+        if (this.getAction() != null && this.H0() != null) {
+            ScreenViewTracker.track(new DirectMessageInboxScreen(this.getAction()));
+        }
+    }
+
+
+    @Override
+    public c_2<Cursor> J(
+            final int id,
+            final Bundle args) {
+        // The id and args are ignored. This fragment uses one loader, id 0.
+        return MessageThreadQueries.createThreadsLoader(this.l0());
+    }
+
+    @Override
+    public void g2() {
+        super.g2();
+        // initialize loader for when coming back to app
+        this.initLoader();
+
+        // Sync needs a connection, but the local loader above runs regardless, so stored threads
+        // still show offline.
+        if (NetworkUtil.isConnected()) {
+            // ask inbox to sync
+            DirectMessageInbox.getInstance().sync(this.l0());
+        }
+
+        this.postThreadsEvent();
+    }
+
+    /**
+     * Both bus events re-run initLoader with the same id 0 that g2 uses.
+     */
+    @BusHandler
+    public void onDirectMessageThreadRead(final DirectMessageInbox.ThreadReadEvent e) {
+        // reload when a thread was read
+        this.initLoader();
+    }
+
+    @BusHandler
+    public void onNewDirectMessageReceived(final DirectMessageInbox.NewMessageEvent e) {
+        // an update from server, refresh threads
+        this.initLoader();
+    }
+
+    @Override
+    public void p0(c_2<Cursor> loader) {
+        // clear
+        if (this.threadAdapter != null) {
+            this.threadAdapter.changeCursor(null);
+        }
+    }
+
+    @Override
+    protected void setupList() {
+        // create an item adapter
+        ItemAdapter dynamicAdapter = new ItemAdapter();
+
+        this.threadAdapter = new MessageThreadAdapter(this);
+
+        dynamicAdapter.addAdapter(this.threadAdapter);
+
+        // setup the empty state handler
+        this.emptyStateHandler = new EmptyStateAdapter(AppStrings.getEmptyInboxLabel());
+        // Starts hidden so the empty message does not show before the first load finishes.
+        this.emptyStateHandler.hide();
+
+        dynamicAdapter.addAdapter(this.emptyStateHandler);
+
+        // setup adapter
+        this.n3(dynamicAdapter);
+        // Paired with o3(true) in x once the first cursor arrives.
+        this.o3(false);
+    }
+
+    @Override
+    public void x(c_2<Cursor> loader, Cursor data) {
+        // update adapter
+        this.threadAdapter.changeCursor(data);
+        this.updateEmptyState(data);
+        this.o3(true);
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.api.AccountManager;
+
+public class ScreenFragment extends Fragment {
+
+    @Override
+    public void L1(Bundle savedInstanceState) {
+        super.L1(savedInstanceState);
+        // The user is refreshed every time L1 runs.
+        AccountManager.getInstance().refreshUser();
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+/**
+ * Venue Filter event
+ * 
+ *
+ */
+public class VenueFilterEvent
+{ 
+
+}

@@ -1,0 +1,305 @@
+package app.ui;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CursorAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import action.ActionClick;
+
+import adapter.SearchResultAdapter;
+
+import app.api.BackgroundExecutor;
+import app.config.AppStrings;
+
+import com.selbero.azimov.view.ChipView;
+import com.selbero.azimov.view.MaxHeightScrollView;
+
+import contract.SelectionItem;
+import contract.SelectionListener;
+import contract.SelectionProvider;
+
+import java.util.Collection;
+
+import res.Layouts;
+import app.res2.ResourceIds;
+import res.Strings;
+
+import search.FilterSelectionProvider;
+
+import util.ActivityUtils;
+import util.UiUtils;
+import util.ViewUtils;
+
+/**
+ * Search screen that shows the current selections as chips above a result list.
+ *
+ * @see BaseFragment
+ */
+public class VenueSearchFragment extends BaseFragment implements SelectionListener, LoaderManager.LoaderCallbacks<Cursor> {
+
+    private ViewGroup chipContainer;
+    private ListView resultList;
+    private EditText searchInput;
+
+    private CursorAdapter resultAdapter;
+    /**
+     * Once set, later save clicks return early, so only one background save is started.
+     */
+    private volatile boolean refreshPending;
+    private SelectionProvider resultProvider;
+
+    @Override
+    public void F1(final Bundle savedInstanceState) {
+        super.F1(savedInstanceState);
+
+        final ActionClick actionClick = getAction();
+        String filterSerial = actionClick != null
+                ? actionClick.getParameter()
+                : null;
+
+        // A missing or empty parameter falls back to "-1".
+        if (TextUtils.isEmpty(filterSerial)) {
+            filterSerial = "-1";
+        }
+
+        resultProvider = new FilterSelectionProvider(filterSerial);
+
+        // The views must be found first, because the following steps use them.
+        findViews();
+        limitScrollHeight();
+        addChips();
+        setupSearchInput();
+    }
+
+    private void findViews() {
+        final View rootView = p1();
+        if (rootView != null) {
+            chipContainer = rootView.findViewById(ResourceIds.chip_container);
+            resultList = rootView.findViewById(ResourceIds.search_results);
+            searchInput = rootView.findViewById(ResourceIds.search_input);
+        }
+    }
+
+    private void limitScrollHeight() {
+        final View baseView = p1();
+        if (baseView == null) return;
+
+        final MaxHeightScrollView chipScrollView = baseView.findViewById(ResourceIds.chip_scroll);
+        final DisplayMetrics metrics = new DisplayMetrics();
+        double yPercentage = 0;
+
+        if (b() != null) {
+            b().getWindowManager()
+                    .getDefaultDisplay()
+                    .getMetrics(metrics);
+
+            // 13% of the screen height, for example 2000 px gives 260 px. Without metrics the
+            // fallback is 92.
+            yPercentage = metrics.heightPixels * 0.13;
+        }
+
+        if (yPercentage == 0) {
+            chipScrollView.setMaxHeight(92);
+        } else {
+            chipScrollView.setMaxHeight(yPercentage);
+        }
+
+        // Scrolls to the bottom after each layout so the newest chip stays visible.
+        chipContainer.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
+                scrollToBottom(chipScrollView, v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
+    }
+
+    private void addChips() {
+        for (SelectionItem chipModel : resultProvider.getSelections()) {
+            ChipView chip = createChip(chipModel);
+            chipContainer.addView(chip);
+        }
+    }
+
+    private void onChipRemoved(SelectionItem tag, View chipView) {
+        // The chip row is not changed here. It is rebuilt in onResultsChanged.
+        resultProvider.remove(tag);
+    }
+
+    private void onResultClicked(AdapterView<?> parent, View view, int position, long id) {
+        SelectionItem match = (SelectionItem) parent.getItemAtPosition(position);
+        // The item is marked selected before being handed to the provider.
+        match.setSelected(true);
+
+        resultProvider.add(match);
+    }
+
+    private static void scrollToBottom(MaxHeightScrollView chipScrollView, View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        chipScrollView.fullScroll(View.FOCUS_DOWN);
+    }
+
+    private void onPrimaryActionClicked(View view) {
+        UiUtils.hideKeyboard(this);
+        ActivityUtils.close(b());
+    }
+
+    private void setActionLabel(View view) {
+        ((TextView) view).setText(Strings.save);
+        ActivityUtils.close(b());
+    }
+
+    /**
+     * Runs on the background executor. The save happens here, and the view is updated back on the
+     * UI thread.
+     */
+    private void refreshAfterDelay(View view) {
+        resultProvider.save();
+        UiUtils.runOnUiThread(() -> setActionLabel(view));
+    }
+
+    private void onSecondaryActionClicked(View view) {
+        ((TextView) view).setText(getString(Strings.saving).toUpperCase());
+
+        UiUtils.hideKeyboard(this);
+        if (refreshPending)
+            return;
+
+        // Nothing is saved without an action.
+        if (getAction() == null)
+            return;
+
+        refreshPending = true;
+        BackgroundExecutor.getInstance().execute(
+                () -> refreshAfterDelay(view));
+    }
+
+    private void search(String query) {
+        Bundle args = new Bundle();
+        args.putString("args_search", query);
+
+        // Every query reuses the same loader id, so a new query replaces the previous load.
+        LoaderManager.getInstance(this)
+                .f(123542, args, this);
+    }
+
+    private ChipView createChip(SelectionItem chipModel) {
+        ChipView chip = new ChipView(chipModel, getAction(), chipContainer);
+        chip.init();
+        chip.setOnClickListener(view -> onChipRemoved(chipModel, view));
+
+        return chip;
+    }
+
+    private void setupSearchInput() {
+        searchInput.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // A new search runs on every text change.
+                search(charSequence.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
+        searchInput.setHint(AppStrings.getSearchHint());
+
+        // The adapter must exist before the first search, since onLoadFinished swaps cursors into
+        // it.
+        resultAdapter = new SearchResultAdapter(l0(),
+                null);
+
+        search("");
+
+        resultList.setAdapter(resultAdapter);
+        resultList.setOnItemClickListener(this::onResultClicked);
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        // A missing query is treated as empty.
+        final String match = args.getString("args_search", "");
+        return resultProvider.createLoader(match);
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        resultAdapter.swapCursor(data);
+    }
+
+    @Override
+    public void onResultsChanged(Collection<SelectionItem> result) {
+        // All chips are rebuilt from the provider's current selections.
+        chipContainer.removeAllViews();
+        addChips();
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
+        if (resultAdapter != null)
+            resultAdapter.swapCursor(null);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        ViewUtils.addTextMenuItem(
+                menu,
+                getString(Strings.cancel).toUpperCase(),
+                this::onPrimaryActionClicked);
+
+        ViewUtils.addTextMenuItem(
+                menu,
+                getString(Strings.save).toUpperCase(),
+                this::onSecondaryActionClicked);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(Layouts.venue_search, container, false);
+    }
+
+    @Override
+    public void b2() {
+        super.b2();
+
+        if (resultProvider != null) {
+            resultProvider.removeListener(this);
+        }
+    }
+
+    @Override
+    public void g2() {
+        super.g2();
+
+        if (resultProvider != null) {
+            // Paired with removeListener in b2().
+            resultProvider.addListener(this);
+        }
+    }
+
+    @Override
+    public void j2() {
+        // The keyboard is hidden before the superclass handles this.
+        UiUtils.hideKeyboard(this);
+        super.j2();
+    }
+}

@@ -1,0 +1,34 @@
+package app.viewmodel
+
+import action.Action
+import androidx.lifecycle.ViewModel
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import org.json.JSONException
+
+abstract class BaseViewModel<I : Action, S : ViewState, PS : StateReducer<S>> : ViewModel() {
+    protected open val intents: PublishSubject<I> =
+        PublishSubject.create<I>()
+    protected abstract val initialIntent: I
+    protected abstract val initialState: S
+
+    val state: PublishSubject<S> by lazy {
+        val subject = PublishSubject.create<S>()
+        intents.startWith(initialIntent)
+            .S { intent -> mapIntentToResult(intent) }
+            .scan(initialState) { previousState, currentState ->
+                currentState.reduce(previousState)
+            }
+            .G0(Schedulers.c())
+            .c(subject)
+        subject
+    }
+
+    @Throws(JSONException::class)
+    protected abstract fun mapIntentToResult(intent: I): Observable<PS>
+
+    fun dispatchIntent(intent: I) {
+        intents.onNext(intent)
+    }
+}

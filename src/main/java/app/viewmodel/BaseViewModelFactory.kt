@@ -1,0 +1,5 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModelProvider
+
+abstract class BaseViewModelFactory : ViewModelProvider.Factory

@@ -1,0 +1,16 @@
+package com.pritelor.library.feature.schedule.view.widget.day
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+open class DayItemDecoration(var spacing: Int) : RecyclerView.o_2() {
+
+    /**
+     * Equal left and right insets, so neighbouring items end up 2 × spacing apart.
+     */
+    override fun e(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.b0_2) {
+        outRect.left = spacing
+        outRect.right = spacing
+    }
+}

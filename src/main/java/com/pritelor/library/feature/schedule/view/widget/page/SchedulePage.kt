@@ -1,0 +1,269 @@
+package com.pritelor.library.feature.schedule.view.widget.page
+
+import action.Action
+import action.ActionRegistry
+import action.view.ActionViewHandler
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.k_2
+import app.schedule.list.CarouselTransformer
+import app.schedule.model.AuthenticationState
+import app.ui.scroll.SnapScrollLayoutManager
+import com.selbero.azimov.view.emptyview.EmptyView
+import cr.d_2
+import `j$`.time.ZonedDateTime
+import logging.Logger
+import lv.m_2
+import lv.r_2
+import pw.a_2
+import schedule2.R
+import schedule2.ScheduleAppComponent
+import schedule2.ScheduleScreenComponent
+import schedulemodel.CarouselContainer
+import schedulemodel.GetAuthUseCase
+import scheduleupdate.ScheduleUpdate
+import scheduleupdate.UpdateEvent
+import scheduleupdate.UpdatePayload
+import kotlinx.coroutines.s0_2
+import tw.s_2
+import java.util.concurrent.TimeUnit
+
+open class SchedulePage(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) :
+    FrameLayout(context, attrs, defStyleAttr) {
+
+    protected lateinit var scheduleList: RecyclerView
+
+    protected lateinit var scheduleListAdapter: CarouselTransformer
+
+    protected lateinit var scheduleEmptyView: EmptyView
+
+    protected lateinit var layoutManager: LinearLayoutManager
+
+    protected lateinit var appComponent: ScheduleAppComponent
+
+    protected lateinit var screenComponent: ScheduleScreenComponent
+
+    protected lateinit var pageViewModel: GetAuthUseCase
+
+    protected lateinit var loginOnClick: () -> Unit
+
+    protected var sessionScrollingFromDaySelection: Boolean = false
+
+    protected var scrollingSubject: a_2<Triple<Int, Any?, ZonedDateTime?>> = a_2.a1()
+
+    init {
+        // These sets are created but never used
+        mutableSetOf<Int>()
+        mutableSetOf<Int>()
+    }
+
+    protected open fun bindEmptyView(pageViewModel: GetAuthUseCase): EmptyView {
+        val empty: EmptyView = findViewById(R.id.schedule_empty_view)
+
+        val contract = screenComponent.emptyViewContract()
+        contract.buildEmptyView(pageViewModel.emptyViewConfiguration, empty, loginOnClick)
+        return empty
+    }
+
+    fun initView(
+        appComponent: ScheduleAppComponent,
+        screenComponent: ScheduleScreenComponent,
+        actionRegistry: ActionRegistry,
+        actionHandler: ((Action) -> Unit)?,
+        loginOnClick: () -> Unit,
+        pageViewModel: GetAuthUseCase,
+        backgroundScope: s0_2
+    ): m_2<UpdatePayload> {
+        this.appComponent = appComponent
+        this.screenComponent = screenComponent
+        this.loginOnClick = loginOnClick
+
+        this.scheduleListAdapter =
+            CarouselTransformer(
+                screenComponent.listItemDependencies(),
+                this.appComponent.listDependencies(),
+                ActionViewHandler(actionRegistry),
+                actionHandler,
+                backgroundScope
+            )
+
+        LayoutInflater.from(context).inflate(R.layout.schedule_page, this, true)
+        layoutManager = object : LinearLayoutManager(this.context) {}.also {
+            it.F2(true)
+            it.D2(10)
+        }
+
+        scheduleList = getRecyclerView()
+        scheduleList.setAdapter(scheduleListAdapter)
+
+        scheduleEmptyView = bindEmptyView(pageViewModel)
+
+        return setNewViewModel(pageViewModel, null)
+            .r(ov.a_2.a())
+            .g {
+                setupScrollTracking(this)
+            }
+    }
+
+    protected open fun getRecyclerView(): RecyclerView {
+        return findViewById<RecyclerView>(R.id.schedule_list).also { schedulePageList ->
+            val divider = k_2(context, RecyclerView.VERTICAL)
+            val dividerDrawable: Drawable? = androidx.core.content.a_2.f(context, R.drawable.divider)
+            dividerDrawable?.let {
+                divider.l(it)
+            }
+
+            schedulePageList.h(divider)
+            schedulePageList.k(object : RecyclerView.u_2() {
+                override fun a(recyclerView: RecyclerView, newState: Int) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        sessionScrollingFromDaySelection = false
+                    }
+
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        val visibleItems = ArrayList<Int>()
+                        val firstFullyVisible =
+                            layoutManager.X1()
+                        val lastFullyVisible =
+                            layoutManager.c2()
+                        for (x in firstFullyVisible..lastFullyVisible) {
+                            visibleItems.add(x)
+                        }
+                        pageViewModel.onVisiblePositionsChanged(
+                            visibleItems,
+                            scheduleListAdapter
+                        )
+                    }
+
+                    layoutManager.b2()
+                    super.a(recyclerView, newState)
+                }
+            })
+
+            schedulePageList.setLayoutManager(layoutManager)
+            schedulePageList.setNestedScrollingEnabled(true)
+            schedulePageList.setPreserveFocusAfterLayout(true)
+            schedulePageList.setItemViewCacheSize(20)
+        }
+    }
+
+    open fun getScrollingObservable(): r_2<Triple<Int, Any?, ZonedDateTime?>> {
+        return scrollingSubject
+    }
+
+    protected open fun scrollToUpdatedPosition(update: ScheduleUpdate<*>) {
+        val event = update.event
+        if (event !is UpdateEvent.ScrollTo<*>) {
+            return
+        }
+        val position = event.position ?: return
+
+
+        if (position == layoutManager.b2()) {
+            // We are already at the desired scroll position
+            return
+        }
+
+        if (update.smoothScroll) {
+            // Smoothly scroll the page to the requested session
+            sessionScrollingFromDaySelection = true
+            layoutManager.L1(SnapScrollLayoutManager(context, -1, position))
+        } else {
+            // Jump to the requested session once the list has been laid out
+            viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    // Delay the jump slightly after the layout pass
+                    scheduleList.postDelayed({
+                        layoutManager.C2(position, 0)
+                    }, 100)
+
+                    // Remove the observer
+                    viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
+            })
+        }
+    }
+
+
+    open fun setNewViewModel(
+        pageViewModel: GetAuthUseCase,
+        payload: UpdatePayload?
+    ): m_2<UpdatePayload> {
+        this.pageViewModel = pageViewModel
+        // Empty view state: 2 when not authenticated, 0 when there are no items
+        val emptyState = if (pageViewModel.authenticationState != null && pageViewModel.authenticationState != AuthenticationState.AUTHENTICATED) {
+            2
+        } else if (pageViewModel.items.isEmpty()) {
+            0
+        } else {
+            null
+        }
+        setEmptyViewState(emptyState)
+        return scheduleListAdapter.submitItems(s_2.C0(pageViewModel.items.values), payload)
+    }
+
+    open fun onUpdate(update: ScheduleUpdate<*>) {
+        scrollToUpdatedPosition(update)
+    }
+
+    protected open fun setEmptyViewState(state: Int?) {
+        if (state != null) {
+            scheduleEmptyView.setState(state)
+            scheduleEmptyView.visibility = View.VISIBLE
+            scheduleList.visibility = View.GONE
+        } else {
+            scheduleEmptyView.visibility = View.GONE
+            scheduleList.visibility = View.VISIBLE
+        }
+    }
+
+    companion object {
+
+        private fun setupScrollTracking(page: SchedulePage) {
+            d_2.a(page.scheduleList)
+                .O {
+                    page.scheduleList.scrollState == RecyclerView.SCROLL_STATE_DRAGGING ||
+                    page.scheduleList.scrollState == RecyclerView.SCROLL_STATE_SETTLING
+                }
+                .N0(200, TimeUnit.MILLISECONDS)
+                .G0(ow.a_2.e())
+                .O { !page.sessionScrollingFromDaySelection }
+                .f0 {
+                    val position: Int = try {
+                        page.layoutManager.b2()
+                    } catch (e: NullPointerException) {
+                        Logger.error(
+                            "SchedulePage",
+                            "Error attempting to find first visible item position", e
+                        )
+                        -1
+                    }
+                    val item: CarouselContainer? =
+                        page.scheduleListAdapter.getItemAtPosition(position)
+                    Triple(position, item?.key, item?.date)
+                }
+                .O { triple ->
+                    triple.first > -1
+                }
+                .c(page.scrollingSubject)
+
+
+            page.scheduleListAdapter.D(object : RecyclerView.j_2() {
+                override fun b(positionStart: Int, itemCount: Int) {
+                    page.sessionScrollingFromDaySelection = false
+                }
+            })
+        }
+    }
+}

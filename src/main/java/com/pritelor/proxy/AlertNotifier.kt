@@ -1,0 +1,38 @@
+package com.pritelor.proxy
+
+import bus.EventDispatcher
+import app.ui.dialog.MessageDialogFragment
+import events.ShowDialogEvent
+import settings.ProxyConfig
+
+/**
+ * Helper class used for sending alerts from the proxy
+ */
+class AlertNotifier {
+
+    /**
+     * Title and message are read from this config each time sendAlert runs.
+     */
+    private val settings = ProxyConfig()
+
+    /**
+     * Display an alert
+     */
+    fun sendAlert() {
+        val displayConfig = MessageDialogFragment.Builder()
+            .setTitle2(settings.alertTitle())
+            .setMessage2(settings.alertMessage())
+            .setPositiveButton2(R.string.alert_positive_button)
+            .build()
+        val messageDialog = MessageDialogFragment()
+        messageDialog.setConfig(displayConfig)
+        // The dialog is not shown here; it is posted as an event with a fixed tag for the
+        // subscriber that displays it.
+        EventDispatcher.post(ShowDialogEvent(messageDialog, APP_ALERT_FRAGMENT_TAG))
+    }
+
+    companion object {
+        private const val APP_ALERT_FRAGMENT_TAG = "alert"
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.selbero.azimov.model
+
+// This class is used as a Marker object reference for labelling the type of marker and the object attached to it
+data class MarkerObject(
+    val markerType : MarkerType,
+    val markerSerial : Long,
+    val markerIcon : String?) {
+    /**
+     * The two kinds of marker a MarkerObject can label.
+     */
+    enum class MarkerType {
+        VENUE,
+        USER_PIN
+    }
+}

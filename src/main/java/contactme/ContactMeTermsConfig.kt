@@ -1,0 +1,31 @@
+package contactme
+
+import app.res2.AppConfig
+import contactme.defaults.ContactMeDefaults
+
+/**
+ * The terms link stays off unless config explicitly enables it.
+ */
+class ContactMeTermsConfig {
+
+    /**
+     * Returns true if terms and conditions link is enabled
+     */
+    fun isTermsLinkEnabled(): Boolean {
+        return AppConfig.getBoolean(
+            "CONFIG_contact_me_more_details_enable_terms_and_conditions_link_enabled",
+            false
+        )
+    }
+
+    /**
+     * Returns the URL for terms and conditions
+     */
+    fun getTermsUrl(): String {
+        // Falls back to the default URL when config provides none.
+        return AppConfig.requireString(
+            "CONFIG_contact_me_more_details_enable_terms_and_conditions_link_url",
+            ContactMeDefaults.TERMS_OF_SERVICE_URL
+        )
+    }
+}

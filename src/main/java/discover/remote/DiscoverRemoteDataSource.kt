@@ -1,0 +1,10 @@
+package discover.remote
+
+import discoverresult.DiscoverResult
+
+/**
+ * Implementations report success, emptiness and errors through the returned DiscoverResult.
+ */
+interface DiscoverRemoteDataSource {
+    suspend fun fetch(): DiscoverResult
+}

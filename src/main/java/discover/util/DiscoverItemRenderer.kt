@@ -1,0 +1,62 @@
+package discover.util
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import fe.DiscoverListItem
+import fe.ListItem
+import fe.SessionListItem
+import id.ActionConfigProvider
+import ie.Theme
+import kotlin.reflect.KClass
+import app.schedule.list.DateFormatter
+import discover.events.SessionTrack
+import app.ui.sessions.ScheduleSection
+import q6.Action
+import action.view.ActionViewRecycler
+import wu.ActionClick
+import app.accessibility.Semantics
+
+/**
+ * Draws discover items with ScheduleSection, using the semantics, theme and action config it was
+ * given.
+ */
+class DiscoverItemRenderer(
+    private val semantics: Semantics,
+    private val theme: Theme,
+    private val actionConfigProvider: ActionConfigProvider
+) : ScheduleViewHolderFactory {
+
+    override val viewModelTypes: List<KClass<SessionListItem>> = listOf(SessionListItem::class)
+
+    @Composable
+    override fun bind(
+        item: ListItem,
+        dateFormatter: DateFormatter,
+        actionViewRecycler: ActionViewRecycler,
+        actionModelOnClick: (Action) -> Unit,
+        onItemClick: (ActionClick) -> Unit,
+        onTrack: (SessionTrack) -> Unit,
+        modifier: Modifier
+    ) {
+        // The item must be a DiscoverListItem, or this cast throws ClassCastException.
+        val discoverItem = item as DiscoverListItem
+        // Fetched again on every recomposition, not remembered.
+        val actionConfig = actionConfigProvider.getActionConfig()
+        // Work launched in this scope is cancelled when bind leaves composition.
+        val scope = rememberCoroutineScope()
+        ScheduleSection(
+            discoverItem,
+            actionViewRecycler,
+            actionModelOnClick,
+            actionConfig,
+            dateFormatter,
+            semantics,
+            theme,
+            onItemClick,
+            onTrack,
+            scope,
+            modifier = modifier
+        )
+    }
+}

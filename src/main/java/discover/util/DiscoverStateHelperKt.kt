@@ -1,0 +1,73 @@
+@file:JvmName("DiscoverStateHelperKt")
+
+package discover.util
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalConfiguration
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.withContext
+import w0.c0_2
+
+// Dispatcher on which the values below are computed.
+private val dispatcher = i1_2.b()
+
+@Composable
+fun deviceHeight(): Int {
+    val configuration = LocalConfiguration.current
+    // 475 is returned until the effect has written the configuration height.
+    var height by remember { mutableStateOf(475) }
+    // Keyed on height, so the write restarts the effect once; that run writes an equal value,
+    // which changes no state and ends the cycle.
+    LaunchedEffect(height) {
+        withContext(dispatcher) {
+            height = configuration.screenHeightDp
+        }
+    }
+    return height
+}
+
+// Loads the key once off the composition thread, then cancels the effect's scope.
+@Composable
+fun getConfigKey(getKey: () -> Any?): Any? {
+    // Callers get null until getKey has returned.
+    var configKey by remember { mutableStateOf<Any?>(null) }
+    LaunchedEffect(Unit) {
+        withContext(dispatcher) {
+            configKey = getKey()
+        }
+        cancel()
+    }
+    return configKey
+}
+
+@Composable
+fun getSemantics(getSemantics: () -> String): String {
+    // Callers get an empty string until getSemantics has returned.
+    var semantics by remember { mutableStateOf("") }
+    LaunchedEffect(Unit) {
+        withContext(dispatcher) {
+            semantics = getSemantics()
+        }
+        cancel()
+    }
+    return semantics
+}
+
+@Composable
+fun getThemeColor(getColor: () -> Int): c0_2 {
+    // c0_2.a() is returned until getColor has run and its value is converted.
+    var themeColor by remember { mutableStateOf(c0_2.a()) }
+    LaunchedEffect(Unit) {
+        withContext(dispatcher) {
+            themeColor = c0_2.fromColorInt(getColor())
+        }
+        cancel()
+    }
+    return themeColor
+}

@@ -1,0 +1,20 @@
+package interests
+
+import action.view.ActionDetailSection
+import android.database.Cursor
+import app.interests.InterestsFeatureKey
+import com.selbero.azimov.model.DataObject
+import details.DetailsParams
+
+/**
+ * Stateless handler. Each call builds a new section tagged with the interests feature key.
+ */
+internal object DetailsViewFactory : (Cursor, DetailsParams, DataObject) -> ActionDetailSection {
+    override fun invoke(
+        cursor: Cursor,
+        detailsView: DetailsParams,
+        dataObject: DataObject
+    ): ActionDetailSection {
+        return ActionDetailSection(InterestsFeatureKey, cursor, detailsView, dataObject)
+    }
+}

@@ -1,0 +1,116 @@
+package interests
+
+import account.AccountComponent
+import analytics.AnalyticsComponent
+import android.content.Context
+import app.components.Clearable
+import app.interests.InterestsDependencies
+import app.interests2.InterestMessages
+import com.pritelor.core.model.AppInfoProvider
+import com.pritelor.core.model.ServiceLocator
+import com.selbero.azimov.model.json.FavConfig
+import core.di.get
+import database.DatabaseProvider
+import favorites.FavoriteSyncChecker
+import interest.domain.InterestUseCase
+import interests2.InterestRepository
+import interests2.InterestStore
+import interests2.InterestsSource
+import interests2.LegacyInterestsSource
+import interests2.ScheduleDatabaseSource
+import interests2.UserDatabaseSource
+import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.i2_2
+import kotlinx.coroutines.t0_2
+import schedule.sync.ScheduleSync
+
+/**
+ * Each dependency is built on first request and then reused, so parts never asked for are never
+ * constructed. The getters are open so a subclass can replace any of them.
+ */
+open class InterestsComponent constructor(
+    private val context: Context,
+    private val product: ServiceLocator
+) : Clearable {
+
+    private val navigator by lazy { InterestsDependencies(context, this) }
+    /**
+     * Invoking the factory object makes a new instance each time, and lazy keeps one per
+     * component.
+     */
+    private val stateHolder by lazy { StateHolderFactory() }
+    private val settings by lazy { SettingsFactory() }
+    private val repository by lazy { RepositoryFactory() }
+    private val session by lazy {
+        // Built from the getters rather than the fields, so an overridden repository or database
+        // source also feeds this object.
+        InterestRepository(
+            getRepository(),
+            getDatabaseSource(),
+            t0_2.a(i1_2.b() + i2_2.b()),
+            product[AccountComponent::class].accountRepository
+        )
+    }
+
+    private val databaseSource by lazy {
+        val db1 = UserDatabaseSource().l0(ow.a_2.c())
+            .f0 { obj: DatabaseProvider -> obj.database }
+            .s0(1).e1()
+        val db2 = ScheduleDatabaseSource().l0(ow.a_2.c())
+            .s0(1).e1()
+        // FavConfig and ScheduleSync are passed as functions, so the source obtains them when it
+        // calls them, not here.
+        LegacyInterestsSource(
+            context,
+            FavConfig::getInstance,
+            { ScheduleSync() },
+            product[AppInfoProvider::class],
+            db1, db2
+        )
+
+    }
+
+    private val analytics by lazy {
+        // Goes through the getters, so an overridden state holder or session is used here too.
+        InterestUseCase(
+            getStateHolder(),
+            getSession(),
+            product[AnalyticsComponent::class].analyticsTrackUseCase
+        )
+    }
+
+    open fun getNavigator(): InterestsDependencies {
+        return navigator
+    }
+
+    open fun getStateHolder(): FavoriteSyncChecker {
+        return stateHolder
+    }
+
+    open fun getSettings(): InterestMessages {
+        return settings
+    }
+
+    open fun getAnalytics(): InterestUseCase {
+        return analytics
+    }
+
+    open fun getRepository(): InterestStore {
+        return repository
+    }
+
+    open fun getSession(): InterestRepository {
+        return session
+    }
+
+    open fun getDatabaseSource(): InterestsSource {
+        return databaseSource
+    }
+
+    /**
+     * Nothing is released here, and the lazy instances live as long as the component.
+     */
+    override fun clear() {
+
+    }
+}

@@ -1,0 +1,60 @@
+package recommendations2
+
+import app.schedule.model.ExtraData
+import app.schedule.model.ScheduleRecommendation
+import com.pritelor.core.model.ActionRequest
+import featured.FeaturedSessionsUseCase
+import lv.r_2
+import scheduledata.ExtraDataSource
+import scheduledata.RecommendationRepository
+import sessions.FeaturedSession
+
+class FeaturedRecommendationSource(
+    private val recommendationRepository: RecommendationRepository?,
+    private val featuredSessionsUseCase: FeaturedSessionsUseCase
+) : ExtraDataSource {
+
+    override fun fetchSessions(ids: List<ActionRequest>): r_2<List<ExtraData>> {
+        val recommended = recommendationRepository?.getRecommendations(ids)
+            ?.f0 { list -> toRecommendedItems(ids, list) }
+            ?: r_2.d0(emptyList())
+
+        return recommended.Y0(
+            featuredSessionsUseCase.getFeaturedSessions("featured_phrase")
+                .f0 { list -> toFeaturedItems(list) },
+            { a, b -> combineLists(a, b) }
+        )
+    }
+
+    companion object {
+        private fun toRecommendedItems(
+            ids: List<ActionRequest>,
+            recommendations: List<ScheduleRecommendation>
+        ): List<ExtraData> {
+            // Gives one item per requested id, in request order. An id with no matching
+            // recommendation still yields an item, carrying null.
+            return ids.map { id ->
+                val recommended = recommendations.firstOrNull { it.getId() == id }
+                ExtraData(id, "recommendation", recommended)
+            }
+        }
+
+        private fun toFeaturedItems(
+            sessions: List<FeaturedSession>
+        ): List<ExtraData> {
+            // Featured items are keyed by their own session ids, not the requested ids.
+            return sessions.map { ExtraData(it.id, "featured", it) }
+        }
+
+        /**
+         * Recommended items always come before featured ones, and duplicates are kept.
+         */
+        private fun combineLists(
+            list1: List<ExtraData>,
+            list2: List<ExtraData>
+        ): List<ExtraData> {
+            return list1 + list2
+        }
+
+    }
+}
