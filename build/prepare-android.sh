@@ -1,0 +1,62 @@
+#!/usr/bin/env bash
+# Prepares what Maven can't do for an Android app, in generate-sources:
+#  - the classes of every AAR (copied to $T/aar by maven-dependency-plugin) into $T/classes;
+#  - the R classes and a resource apk, linked by Debian's aapt from src/main/res and the AARs' res/;
+#  - $T/src: src/main/java and stubs/java, less the paths listed in excluded-sources.txt;
+#  - the Robolectric test config that points at the manifest and the resource apk.
+set -euo pipefail
+T=${1:-target}
+APP_PACKAGE=com.selbero.azimov
+# R classes that the code imports besides the app's own
+R_PACKAGES=app:app.contactme:app.meetings:app.res:com.pritelor.main:common:core:interestresources:interests.res:recommendations:reminders:res:resources:schedule:schedule2:share
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+
+mkdir -p "$T/classes" "$T/aarx"
+extra=$R_PACKAGES
+res_args=()
+for aar in "$T"/aar/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir="$T/aarx/$name"
+  if [ ! -e "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -qo "$aar" -d "$dir"
+    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -x "META-INF/*" -d "$T/classes" 2>/dev/null || [ $? = 11 ]; fi
+    if [ -d "$dir/res" ]; then
+      # aapt v1 reads neither <id name=.../>, attributes newer than Debian's framework-res, nor a
+      # framework attribute given a format again
+      find "$dir/res" -name '*.xml' -path '*/values*' -print0 | xargs -0 -r sed -i -E \
+        -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
+        -e 's#<id name="([^"]+)">[^<]*</id>#<item type="id" name="\1"/>#g' \
+        -e '/<attr name="android:lStar"\s*\/>/d' \
+        -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g'
+      # ids that one layout names and another declares
+      find "$dir/res" -name '*.xml' -path '*/layout*' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
+    fi
+    touch "$dir/.done"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    [ -n "$pkg" ] && extra="$extra:$pkg"
+  fi
+done
+
+# sources less the exclude list (a path relative to src/main/java a line; "#" starts a reason)
+rm -rf "$T/src"; mkdir -p "$T/src"
+cp -r src/main/java/. "$T/src/"
+if [ -d stubs/java ]; then cp -r stubs/java/. "$T/src/"; fi
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' excluded-sources.txt | while read -r path; do
+  [ -n "$path" ] && rm -f "$T/src/$path"
+done
+
+aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -I "$FRAMEWORK" -J "$T/src" -F "$T/resources.ap_"
+
+mkdir -p "$T/robolectric/com/android/tools"
+cp src/main/AndroidManifest.xml "$T/AndroidManifest.xml"
+cat > "$T/robolectric/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$(cd "$T" && pwd)/AndroidManifest.xml
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
+android_custom_package=$APP_PACKAGE
+PROPS
