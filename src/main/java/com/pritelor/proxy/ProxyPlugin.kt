@@ -32,8 +32,8 @@ open class ProxyPlugin(context: Context,
      * These getters build new arrays and new component instances on every read, so callers never
      * share instances between reads.
      */
-    override val coreComponents: Array<ComponentBundle<*>>
-        get() = arrayOf(
+    override fun getCoreComponents(): Array<ComponentBundle<*>> =
+        arrayOf(
             ComponentBundle(
                 ProxyApi::class,
                 NoOpProxy(),
@@ -42,8 +42,8 @@ open class ProxyPlugin(context: Context,
             ComponentBundle(NavigationComponent::class, ProxyNavigation())
         )
 
-    override val extraComponents: Array<ComponentBundle<*>>
-        get() = arrayOf(
+    override fun getExtraComponents(): Array<ComponentBundle<*>> =
+        arrayOf(
             ComponentBundle(RecommendationsFeature::class,
                 RecommendationsModule(product)),
             ComponentBundle(SurveyFeature::class, ElvaFenModule())

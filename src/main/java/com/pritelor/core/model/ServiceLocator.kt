@@ -1,0 +1,150 @@
+package com.pritelor.core.model
+
+import android.app.Activity
+import android.content.Context
+import android.database.Cursor
+import app.components.Clearable
+import app.components.ComponentBundle
+import app.components.ComponentLifecycle
+import app.components.ComponentProvider
+import app.components.LazyInitializer
+import app.components.ProductComponents
+import com.selbero.azimov.model.DataObject
+import details.DetailsParams
+import details.DetailsSection
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.KClass
+
+/**
+ * The product's service locator: one registry of components keyed by type. A product subclass
+ * fills it through the registration hooks; [init] runs them once, when the application starts.
+ * A later registration under the same type replaces an earlier one, so plugins, modules and
+ * service overrides win over the core components, in that order.
+ */
+abstract class ServiceLocator protected constructor(protected val mContext: Context) {
+
+    private val components = ConcurrentHashMap<Class<*>, Any>()
+    private val factories = ConcurrentHashMap<Class<*>, () -> Any>()
+    private val initializers = ConcurrentHashMap<Class<*>, LazyInitializer<Any>>()
+    private val providers = mutableListOf<ComponentProvider>()
+    private val pending = mutableListOf<Runnable>()
+
+    /** Detail sections by style, collected from every registered provider. */
+    val queryHandlers = mutableMapOf<String, (Cursor, DetailsParams, DataObject) -> DetailsSection>()
+
+    @Volatile
+    var isReady = false
+        private set
+
+    /** Runs the registration hooks, then lets each component start. */
+    fun init() {
+        instance = this
+        registerComponents()
+        registerPlugins()
+        registerModules()
+        registerServiceOverrides()
+        for (component in components.values.toList()) {
+            (component as? ComponentLifecycle)?.onCreate()
+            (component as? Clearable)?.init()
+        }
+        val waiting = synchronized(pending) {
+            isReady = true
+            pending.toList().also { pending.clear() }
+        }
+        waiting.forEach { it.run() }
+    }
+
+    protected open fun registerComponents() {
+        registerModule(ProductComponents(mContext, this))
+    }
+
+    protected open fun registerPlugins() {}
+
+    protected open fun registerModules() {}
+
+    protected open fun registerServiceOverrides() {}
+
+    fun <T : Any> registerComponent(type: Class<T>, component: T) {
+        factories.remove(type)
+        components[type] = component
+    }
+
+    fun <T : Any> registerComponent(type: Class<T>, factory: () -> T) {
+        components.remove(type)
+        factories[type] = factory
+    }
+
+    fun <T : Any> overrideService(type: Class<T>, service: T) = registerComponent(type, service)
+
+    /** Registers the core, then the extra components of a module, and its detail sections. */
+    fun registerModule(provider: ComponentProvider) {
+        providers.add(provider)
+        provider.getCoreComponents()?.forEach { register(it) }
+        provider.getExtraComponents()?.forEach { register(it) }
+        provider.getQueryHandlers()?.let { queryHandlers.putAll(it) }
+    }
+
+    fun addPlugin(provider: ComponentProvider) = registerModule(provider)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun register(bundle: ComponentBundle<*>) {
+        val type = bundle.kClass.java
+        registerComponent(type as Class<Any>, bundle.component as Any)
+        val initializer = bundle.lazyInitializer as LazyInitializer<Any>?
+        if (initializer != null) initializers[type] = initializer else initializers.remove(type)
+    }
+
+    /** Looks a component up by its type; its lazy initializer runs on the first lookup. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> get(type: Class<T>): T {
+        val component = components[type] ?: factories[type]?.let { factory ->
+            synchronized(factories) { components.getOrPut(type) { factory() } }
+        } ?: components.values.firstOrNull { type.isInstance(it) }
+            ?: throw IllegalArgumentException("No component registered for ${type.name}")
+        initializers.remove(type)?.initialize(component)
+        return component as T
+    }
+
+    operator fun <T : Any> get(type: KClass<T>): T = get(type.java)
+
+    // Other names that callers use for the same lookup.
+    fun <T : Any> getComponent(type: Class<T>): T = get(type)
+    fun <T : Any> getComponent(type: KClass<T>): T = get(type.java)
+    fun <T : Any> getService(type: Class<T>): T = get(type)
+    fun <T : Any> getService(type: KClass<T>): T = get(type.java)
+    fun <T : Any> component(type: Class<T>): T = get(type)
+    fun <T : Any> component(type: KClass<T>): T = get(type.java)
+    fun <T : Any> getFeature(type: Class<T>): T = get(type)
+    fun <T : Any> getFeature(type: KClass<T>): T = get(type.java)
+    fun getAppComponent(type: Class<*>): Any = get(type)
+    fun <T : Any> resolve(type: KClass<T>): T = get(type.java)
+    fun <T : Any> getProvider(type: Class<T>): T = get(type)
+    fun <T : Any> getOfType(type: KClass<T>): T = get(type.java)
+    fun <T : Any> find(type: Class<T>): T = get(type)
+    fun <T : Any> getConfig(type: Class<T>): T = get(type)
+    fun getScreenComponent(type: Class<*>): Any = get(type)
+    fun <T : Any> screenComponent(type: Class<T>): T = get(type)
+    fun <T : Any> getScreenOfType(type: KClass<T>): T = get(type.java)
+    fun <T : Any> componentOf(type: KClass<T>): T = get(type.java)
+    fun <T : Any> featureOf(type: KClass<T>): T = get(type.java)
+
+    /** Runs the task now if the locator is ready, else as soon as it is, on the activity's thread. */
+    fun runWhenReady(task: Runnable, activity: Activity) {
+        synchronized(pending) {
+            if (!isReady) {
+                pending.add(Runnable { activity.runOnUiThread(task) })
+                return
+            }
+        }
+        task.run()
+    }
+
+    companion object {
+        @Volatile
+        private var instance: ServiceLocator? = null
+
+        @JvmStatic
+        fun getInstance(): ServiceLocator =
+            instance ?: throw IllegalStateException("The application has not built its service locator")
+    }
+}
