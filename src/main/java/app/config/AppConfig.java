@@ -1283,4 +1283,13 @@ public class AppConfig {
     public static boolean isSharePinUseEventLocation() {
         return ConfigReader.getBoolean("CONFIG_share_my_pin_use_event_location", false);
     }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return ConfigReader.getBoolean(key, defaultValue);
+    }
+
+    /** The value of the key when it is not empty, else the default. */
+    public static String requireString(String key, String defaultValue) {
+        return ConfigReader.getStringValue(key, defaultValue);
+    }
 }

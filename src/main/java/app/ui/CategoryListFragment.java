@@ -40,7 +40,7 @@ import app.res2.StringRes;
 import store.FavoriteRepository;
 
 import util.EventBusUtil;
-import util.PathHasher;
+import ev.PathHasher;
 import util.UiThread;
 
 /**

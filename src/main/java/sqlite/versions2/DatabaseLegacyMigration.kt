@@ -4,7 +4,7 @@ import android.content.Context
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.PreferenceHelper
 import com.selbero.azimov.model.AppStorage
-import hashing.PathHasher
+import ev.PathHasher
 import uris.toUri
 import security.SecureStorage
 import datestamps.DateStamp
