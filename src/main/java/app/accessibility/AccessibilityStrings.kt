@@ -1,7 +1,7 @@
 package app.accessibility
 
 import schedule2.GetDiscoverUseCase
-import strings.LocalizedStrings
+import app.res2.LocalizedStrings
 
 /**
  * Open, so a subclass can override single texts. Each method calls LocalizedStrings.requireString

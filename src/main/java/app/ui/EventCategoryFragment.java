@@ -2,7 +2,7 @@ package app.ui;
 
 import android.graphics.drawable.Drawable;
 
-import app.config.LocalizedStrings;
+import app.res2.LocalizedStrings;
 
 import app.screenview.ScreenViewTracker;
 import app.screenview.SessionListScreen;

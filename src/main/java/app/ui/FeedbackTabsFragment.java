@@ -16,7 +16,7 @@ import com.pritelor.core.model.ServiceLocator;
 import com.selbero.azimov.view.PagerSlidingTabStrip;
 
 import app.config.AppConfig;
-import app.config.LocalizedStrings;
+import app.res2.LocalizedStrings;
 
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;

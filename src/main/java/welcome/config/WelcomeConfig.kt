@@ -4,7 +4,7 @@ import branding.ThemeConfig
 import com.pritelor.core.model.DebugSettings
 import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
-import remote.RemoteConfig
+import app.res2.RemoteConfig
 import wx.v_2
 
 class WelcomeConfig(
