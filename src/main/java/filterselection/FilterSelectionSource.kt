@@ -1,7 +1,7 @@
 package filterselection
 
 import filters.FilterValue
-import lv.r_2
+import io.reactivex.Observable
 
 /**
  * Stores the selected values of one filter and exposes them for observation.
@@ -9,7 +9,7 @@ import lv.r_2
 interface FilterSelectionSource {
     fun updateValues(values: List<FilterValue<*>>)
     fun selectFilter(filterName: String)
-    fun observeValues(defaults: List<FilterValue<*>>): r_2<List<*>>
+    fun observeValues(defaults: List<FilterValue<*>>): Observable<List<*>>
     fun reset()
     fun clear()
 }

@@ -2,15 +2,15 @@ package filterselection
 
 import filterlocal.FilterLocalDataSource
 import filters.FilterValue
-import lv.r_2
-import pw.a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 open class FilterSelectionStore(
     filterId: String,
     protected open val filterLocalDataSource: FilterLocalDataSource = FilterLocalDataSource(filterId)
 ) : FilterSelectionSource {
     // Emits the currently selected values to observers.
-    private var subject: a_2<List<*>> = a_2.a1()
+    private var subject: BehaviorSubject<List<*>> = BehaviorSubject.create()
 
     /**
      * Values are persisted before observers are notified. Observers receive only each
@@ -29,9 +29,9 @@ open class FilterSelectionStore(
      * Every call returns the same subject, so values from the local source and from updateValues
      * reach all observers.
      */
-    override fun observeValues(defaults: List<FilterValue<*>>): r_2<List<*>> {
+    override fun observeValues(defaults: List<FilterValue<*>>): Observable<List<*>> {
         val localValues = filterLocalDataSource.observeValues(defaults)
-        localValues.B0 {
+        localValues.subscribe {
             subject.onNext(it)
         }
         return subject

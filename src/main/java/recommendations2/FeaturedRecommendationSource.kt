@@ -4,7 +4,7 @@ import app.schedule.model.ExtraData
 import app.schedule.model.ScheduleRecommendation
 import com.pritelor.core.model.ActionRequest
 import featured.FeaturedSessionsUseCase
-import lv.r_2
+import io.reactivex.rxjava3.core.Observable
 import scheduledata.ExtraDataSource
 import scheduledata.RecommendationRepository
 import sessions.FeaturedSession
@@ -14,14 +14,14 @@ class FeaturedRecommendationSource(
     private val featuredSessionsUseCase: FeaturedSessionsUseCase
 ) : ExtraDataSource {
 
-    override fun fetchSessions(ids: List<ActionRequest>): r_2<List<ExtraData>> {
+    override fun fetchSessions(ids: List<ActionRequest>): Observable<List<ExtraData>> {
         val recommended = recommendationRepository?.getRecommendations(ids)
-            ?.f0 { list -> toRecommendedItems(ids, list) }
-            ?: r_2.d0(emptyList())
+            ?.map { list -> toRecommendedItems(ids, list) }
+            ?: Observable.just(emptyList())
 
-        return recommended.Y0(
+        return recommended.zipWith(
             featuredSessionsUseCase.getFeaturedSessions("featured_phrase")
-                .f0 { list -> toFeaturedItems(list) },
+                .map { list -> toFeaturedItems(list) },
             { a, b -> combineLists(a, b) }
         )
     }

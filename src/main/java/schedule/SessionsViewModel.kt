@@ -8,9 +8,9 @@ import app.schedule3.SessionGrouper
 import app.viewmodel.BaseViewModel
 import filters.SessionFilter
 import intents.SessionsIntent
-import lv.r_2
-import ow.a_2
-import pv.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import schedule2.ScheduleAppComponent
 import viewstates.ScheduleListState
 import viewstates.ScheduleViewState
@@ -26,7 +26,7 @@ open class SessionsViewModel(actionComponent: ActionComponent,
      * Set by the callback in the state chain and released in onCleared. It stays null if
      * sessionsViewState is never read.
      */
-    private var loadDisposable: b_2? = null
+    private var loadDisposable: Disposable? = null
 
     protected val actionFilter = actionComponent.actionFilter()
 
@@ -40,19 +40,19 @@ open class SessionsViewModel(actionComponent: ActionComponent,
      */
     private val sessionsViewStateHolder = lazy {
         intents
-                .z0(getInitialIntent())
-                .S { intent -> mapIntentToResult(intent) }
-                .t0(getInitialState(), { previousState, currentState -> currentState.reduce(previousState) })
-                .G0(a_2.c())
-                .s0(1)
-                .b1(1, { disposable -> loadDisposable = disposable })
+                .startWithItem(getInitialIntent())
+                .flatMap { intent -> mapIntentToResult(intent) }
+                .scan(getInitialState(), { previousState, currentState -> currentState.reduce(previousState) })
+                .subscribeOn(Schedulers.io())
+                .replay(1)
+                .autoConnect(1, { disposable -> loadDisposable = disposable })
     }
 
     open var currentIntent: SessionsIntent = SessionsIntent.Idle
 
     private var viewState: ScheduleListState = ScheduleListState(true, null)
 
-    open val sessionsViewState: r_2<ScheduleListState> by sessionsViewStateHolder
+    open val sessionsViewState: Observable<ScheduleListState> by sessionsViewStateHolder
 
     override fun getInitialIntent(): SessionsIntent = currentIntent
 
@@ -66,10 +66,10 @@ open class SessionsViewModel(actionComponent: ActionComponent,
         currentIntent = SessionsIntent.Filter(filter)
     }
 
-    override fun mapIntentToResult(intent: SessionsIntent): r_2<ScheduleViewState> {
+    override fun mapIntentToResult(intent: SessionsIntent): Observable<ScheduleViewState> {
         return when(intent) {
             is SessionsIntent.Idle -> {
-                r_2.L<ScheduleViewState>()
+                Observable.empty<ScheduleViewState>()
             }
 
             is SessionsIntent.Filter -> {
@@ -88,7 +88,7 @@ open class SessionsViewModel(actionComponent: ActionComponent,
                 handlePartialScheduleList(intent)
             }
         }
-                .G0(a_2.c())
+                .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -101,7 +101,7 @@ open class SessionsViewModel(actionComponent: ActionComponent,
         loadDisposable?.dispose()
     }
 
-    protected open fun loadFilteredSessions(filter: SessionFilter): r_2<ScheduleViewState> {
+    protected open fun loadFilteredSessions(filter: SessionFilter): Observable<ScheduleViewState> {
         val filteredSessionsUseCase = scheduleAppComponent.filteredSessionsUseCase()
         val extraDataSourceProvider = scheduleAppComponent.extraDataSourceProvider()
 
@@ -109,26 +109,26 @@ open class SessionsViewModel(actionComponent: ActionComponent,
         // before the transformer turns them into list items. Failures become Error states instead
         // of being thrown.
         return filteredSessionsUseCase.filterSessions(filter)
-                .s0(1)
-                .Z0()
-                .r(extraDataSourceProvider)
-                .r(sessionsSource)
-                .r(SessionGrouper())
-                .r(transformer.itemsTransformer())
-                .f0(::sessionListToState)
-                .z0(ScheduleViewState.Loading())
-                .p0(::errorToState)
+                .replay(1)
+                .autoConnect()
+                .compose(extraDataSourceProvider)
+                .compose(sessionsSource)
+                .compose(SessionGrouper())
+                .compose(transformer.itemsTransformer())
+                .map(::sessionListToState)
+                .startWithItem(ScheduleViewState.Loading())
+                .onErrorReturn(::errorToState)
 
     }
 
-    protected open fun handlePartialScheduleList(intent: SessionsIntent.PartialList): r_2<ScheduleViewState> {
-        return r_2.d0(ScheduleViewState.PartialList(intent.position))
+    protected open fun handlePartialScheduleList(intent: SessionsIntent.PartialList): Observable<ScheduleViewState> {
+        return Observable.just(ScheduleViewState.PartialList(intent.position))
     }
 
-    protected open fun handleNextAction(intent: SessionsIntent.NextAction): r_2<ScheduleViewState> {
+    protected open fun handleNextAction(intent: SessionsIntent.NextAction): Observable<ScheduleViewState> {
         // Emits the action results together with a Next state carrying the intent's position.
         return invokeAction(intent.action)
-                .z0(ScheduleViewState.Next(intent.position))
+                .startWithItem(ScheduleViewState.Next(intent.position))
     }
 
     private fun actionToState(action: Action): ScheduleViewState = ScheduleViewState.Action(action)
@@ -152,17 +152,17 @@ open class SessionsViewModel(actionComponent: ActionComponent,
         return ScheduleViewState.Error(error)
     }
 
-    protected open fun invokeAction(actionModel: Action): r_2<ScheduleViewState> {
+    protected open fun invokeAction(actionModel: Action): Observable<ScheduleViewState> {
         val sharedResult = actionInvocationUseCase.execute(actionModel)
-                .r0()
-                .a1(2)
+                .publish()
+                .autoConnect(2)
         // the sessions source also receives the action results
-        sharedResult.c(sessionsSource)
+        sharedResult.subscribe(sessionsSource)
         // Only actions that pass ActionPolicy for this filter become Action states. The sessions
         // source still receives every result.
         return sharedResult
-                .O(::isActionVisible)
-                .f0(::actionToState)
-                .n0(r_2.L<ScheduleViewState>())
+                .filter(::isActionVisible)
+                .map(::actionToState)
+                .onErrorResumeWith(Observable.empty<ScheduleViewState>())
     }
 }

@@ -1,10 +1,10 @@
 package survey
 
-import lv.h_2
+import io.reactivex.Flowable
 
 interface SurveyRepository {
     /**
      * Results, including failures, are reported as SurveyResult values.
      */
-    fun fetchSurveys(surveyDataVersion: String?): h_2<SurveyResult>
+    fun fetchSurveys(surveyDataVersion: String?): Flowable<SurveyResult>
 }

@@ -1,16 +1,16 @@
 package survey
 
-import lv.h_2
-import ty.f_2
-import ty.k_2
-import ty.t_2
+import io.reactivex.Flowable
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Query
 
 interface SurveysService {
 
     /**
      * The data_version value is nullable; the data source sends null in place of an empty string.
      */
-    @f_2("v1/surveys/sync")
-    @k_2("Content-Type: application/json; charset=utf-8")
-    fun syncSurveys(@t_2("data_version") dataVersion: String?): h_2<SurveysSyncResponse>
+    @GET("v1/surveys/sync")
+    @Headers("Content-Type: application/json; charset=utf-8")
+    fun syncSurveys(@Query("data_version") dataVersion: String?): Flowable<SurveysSyncResponse>
 }

@@ -18,6 +18,8 @@ import details.DetailsParams
 import details.LifecycleListener
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import section.DetailSection
 import util.Logger
 import util.UiThread
@@ -45,7 +47,7 @@ internal open class ActionDetailSection(
      */
     protected val interactor = factory.getHandle(actionType)
 
-    private val disposables = pv.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun createView(parent: ViewGroup): View {
         // Without a handle for this action type the section stays empty.
@@ -121,10 +123,10 @@ internal open class ActionDetailSection(
     }
 
     protected open fun executeAction(action: Action) {
-        disposables.c(
+        disposables.add(
             actionComponent.getActionExecutor().execute(action).D()
-                .G0(ow.a_2.c())
-                .C0(::onActionSuccess, ::onActionError),
+                .subscribeOn(Schedulers.io())
+                .subscribe(::onActionSuccess, ::onActionError),
         )
     }
 
@@ -138,10 +140,10 @@ internal open class ActionDetailSection(
     }
 
     protected open fun loadAction() {
-        disposables.c(
+        disposables.add(
             Maybe
                 .create(::emitLoadedAction)
-                .z(ow.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     ::onQueuedActionSuccess,
                     ::onQueuedActionError,

@@ -12,22 +12,21 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.q
-import kotlinx.coroutines.i2_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.withContext
-import lv.x_2
+import io.reactivex.Observer
 
 class ActionInvocationProcessor(
     private val actionComponent: ActionComponent,
-    private val sideEffect: x_2<Action>,
+    private val sideEffect: Observer<Action>,
     private val activityProvider: () -> ComponentActivity?,
 ) {
     private val factory = actionComponent.getActionRegistry()
     /**
      * Both processing loops and every invokeAction call share this scope.
      */
-    private val scope = CoroutineScope(i2_2.b() + Dispatchers.Default)
+    private val scope = CoroutineScope(Job() + Dispatchers.Default)
     private val invocations = Channel<Action>(-2)
     private val queue = Channel<Action>(-2)
 
@@ -44,7 +43,7 @@ class ActionInvocationProcessor(
                 actionComponent.getActionExecutor()
                     .execute(action)
                     .w0()
-                    .also { observable -> observable.c(sideEffect) }
+                    .also { observable -> observable.subscribe(sideEffect) }
                     .toFlowable(BackpressureStrategy.BUFFER)
                     .asFlow()
             }.collect(

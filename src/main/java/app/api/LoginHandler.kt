@@ -5,8 +5,8 @@ import auth.LoginContract
 import com.selbero.azimov.Controller
 import common.LoginResultCallback
 import login.LoginDialogFragment
-import lv.b_2
-import lv.r_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import util.UiThread
 
 /**
@@ -18,16 +18,16 @@ open class LoginHandler : BaseLoginHandler(), LoginContract {
     /**
      * Passes a null result to any pending login callback.
      */
-    override fun logout(): b_2 {
+    override fun logout(): Completable {
         // raise the callback to notify cancellation
         loginCallback?.onResult(null)
-        return b_2.g()
+        return Completable.complete()
     }
 
-    override fun login(username : String, password : String): r_2<Boolean> {
+    override fun login(username : String, password : String): Observable<Boolean> {
         // Emits a single value, then completes. The value is true only when authenticate reports
         // exactly true, so null gives false. The stored callback is notified after the emitter.
-        return r_2.y { emitter ->
+        return Observable.create { emitter ->
 
             authenticate(Controller.getContext(), username, password) { result ->
                 emitter.onNext(result == true)

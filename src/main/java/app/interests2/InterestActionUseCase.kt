@@ -7,14 +7,14 @@ import interestaction.InterestAction
 import interests2.InterestState
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
-import lv.r_2
-import vx.f
+import io.reactivex.Observable
+import kotlinx.coroutines.rx2.asObservable
 
 open class InterestActionUseCase(
     private val interestUseCase: InterestUseCase
 ) : ActionHandler<InterestAction> {
 
-    override fun invoke(action: InterestAction): r_2<InterestAction> {
+    override fun invoke(action: InterestAction): Observable<InterestAction> {
         return flow {
             // Load state is checked before lock state, so a locked interest still passes Loading
             // through unchanged and turns Empty into Idle.
@@ -55,6 +55,6 @@ open class InterestActionUseCase(
                         )
                     }
             }
-        }.f()
+        }.asObservable()
     }
 }

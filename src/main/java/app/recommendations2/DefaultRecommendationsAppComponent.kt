@@ -14,7 +14,12 @@ import app.api.Events.AttendeeLogoutEvent
 import app.api.Events.SyncAllDataEvent
 import ev.Logger
 import ev.UiThread
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import net.sqlcipher.database.SQLiteDatabase
+import org.greenrobot.eventbus.Subscribe
 import qu.ServiceInitializer
 import recommendations.DefaultRecommendationsRepository
 import recommendations.RecommendationsRepository
@@ -32,7 +37,7 @@ open class DefaultRecommendationsAppComponent(private val product: ServiceLocato
     RecommendationsAppComponent {
 
     override val registry: DefaultRecommendationsApiRegistry = DefaultRecommendationsApiRegistry()
-    private val databaseSubject = pw.a_2.a1<SQLiteDatabase>()
+    private val databaseSubject = BehaviorSubject.create<SQLiteDatabase>()
     /**
      * The store gets databaseSubject, not a database, so it is built once while loadDatabase emits
      * a new database each time.
@@ -67,17 +72,17 @@ open class DefaultRecommendationsAppComponent(private val product: ServiceLocato
     open fun createDependencies(): RecommendationRepository =
         DefaultRecommendationsUseCase(config, repository, RecommendationMapper())
 
-    @pr.h_2
+    @Subscribe
     fun onLogin(@Suppress("UNUSED_PARAMETER") event: AttendeeLoginEvent) {
         loadDatabase()
     }
 
-    @pr.h_2
+    @Subscribe
     fun onLogout(@Suppress("UNUSED_PARAMETER") event: AttendeeLogoutEvent) {
         loadDatabase()
     }
 
-    @pr.h_2
+    @Subscribe
     fun onSyncAllData(@Suppress("UNUSED_PARAMETER") syncAllDataEvent: SyncAllDataEvent) {
         RecommendationSyncHelper().syncRecommendations()
     }
@@ -92,13 +97,13 @@ open class DefaultRecommendationsAppComponent(private val product: ServiceLocato
     private fun loadDatabase() {
         // Builds the database off the calling thread. On failure it is only logged, and
         // databaseSubject keeps the previous database.
-        lv.z_2.e { source: lv.a0_2<SQLiteDatabase> ->
+        Single.create { source: SingleEmitter<SQLiteDatabase> ->
             val helper = DatabaseProvider.create().also {
                 it.addTable(RecommendationTable)
             }
             source.onSuccess(helper.build())
-        }.r(ow.a_2.c())
-            .p({
+        }.subscribeOn(Schedulers.io())
+            .subscribe({
                 databaseSubject.onNext(it)
             }) {
                 Logger.log("DefaultRecommendationsAppComponent", "newUserDatabase: ${it.message}")

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import app.sync.AttendeeRecommendationState
 import com.pritelor.core.model.ServiceLocator
 import ev.Logger
+import io.reactivex.exceptions.CompositeException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -31,9 +32,9 @@ class RecommendationSyncHelper {
                 Logger.log("RecommendationSyncHelper", "syncRecommendations: SUCCESS")
             } catch (ex: Exception) {
                 Logger.log("RecommendationSyncHelper", "syncRecommendations: ERROR: $ex")
-                // For qv.a_2, every entry of b() is logged with its index.
-                if (ex is qv.a_2) {
-                    ex.b().withIndex().forEach {
+                // For CompositeException, every entry of getExceptions() is logged with its index.
+                if (ex is CompositeException) {
+                    ex.exceptions.withIndex().forEach {
                         Logger.log(
                             "RecommendationSyncHelper",
                             "    exception ${it.index}: ${it.value}"

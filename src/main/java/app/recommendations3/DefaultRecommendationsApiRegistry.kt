@@ -1,8 +1,9 @@
 package app.recommendations3
 
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -10,7 +11,7 @@ import recommendations.RecommendationObjectType
 
 class DefaultRecommendationsApiRegistry(
     private val timeoutMillis: Long = 30000,
-    private val coroutinecontext: ww.g_2 = i1_2.b()
+    private val coroutinecontext: CoroutineContext = Dispatchers.IO
 ): RecommendationsApiRegistry {
 
     /**

@@ -42,7 +42,13 @@ import com.pritelor.library.feature.surveys.data.survey.local.LinkTable
 import com.pritelor.library.feature.surveys.data.survey.local.SurveyItemTable
 import com.pritelor.library.feature.surveys.data.survey.local.SurveyTable
 import com.selbero.azimov.model.AppStorage
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import net.sqlcipher.database.SQLiteDatabase
+import okhttp3.OkHttpClient
+import org.greenrobot.eventbus.Subscribe
 import survey.SurveyRemoteDataSource
 
 /**
@@ -58,13 +64,13 @@ open class DefaultSurveysComponent(
      * This is handed to the stores before any database exists; startSync pushes each newly opened
      * database into it.
      */
-    private val databaseSubject: pw.a_2<SQLiteDatabase> = pw.a_2.a1()
+    private val databaseSubject: BehaviorSubject<SQLiteDatabase> = BehaviorSubject.create()
 
     /**
      * A single HTTP client serves both the survey list source and the syncer. It carries pinning,
      * app-info, user and base-URL defaults plus an AppInfoInterceptor.
      */
-    private val surveyCache: wx.z_2 by lazy {
+    private val surveyCache: OkHttpClient by lazy {
         val appInfo = product.get(AppInfoProvider::class)
         val userManager = product.get(UserManager::class)
         val client = ApiClient.Builder()
@@ -73,8 +79,8 @@ open class DefaultSurveysComponent(
             .withUserManager(userManager)
             .withBaseUrlDefaults(userManager, appInfo)
             .createOkHttpBuilder()
-            .a(AppInfoInterceptor(appInfo))
-            .c()
+            .addInterceptor(AppInfoInterceptor(appInfo))
+            .build()
 
         client
     }
@@ -177,13 +183,13 @@ open class DefaultSurveysComponent(
         return SurveyViewImpl(store)
     }
 
-    @pr.h_2
+    @Subscribe
     open fun onAttendeeLogin(onAttendeeLogout: AccountManager.AttendeeLoginEvent) {
         // Login triggers a fetch whose result is dropped; only the failure callback logs.
         createSurveyRepository()
             .fetchResults()
-            .D0(ow.a_2.c())
-            .y0(this::ignoreLoginResult) { e ->
+            .subscribeOn(Schedulers.io())
+            .subscribe(this::ignoreLoginResult) { e ->
                 logLoginFailure(e)
             }
     }
@@ -199,17 +205,17 @@ open class DefaultSurveysComponent(
     /**
      * Logout does the same as onStart: a new database handle and cleared versions.
      */
-    @pr.h_2
+    @Subscribe
     open fun onAttendeeLogout(onAttendeeLogout: AccountManager.AttendeeLogoutEvent) {
         startSync()
     }
 
-    @pr.h_2
+    @Subscribe
     open fun onAttendeeSyncAllData(onAttendeeSyncAllData: AccountManager.AttendeeSyncAllDataEvent) {
         // A failed sync is only logged as a warning; nothing here retries it.
         createSyncJob().start()
-            .G0(ow.a_2.c())
-            .B0(this::ignoreSyncResult)
+            .subscribeOn(Schedulers.io())
+            .subscribe(this::ignoreSyncResult)
     }
 
     private fun ignoreSyncResult(result: SyncResult.Error) {
@@ -222,11 +228,11 @@ open class DefaultSurveysComponent(
 
     private fun startSync() {
         // Each call opens the database again and publishes the new handle through databaseSubject.
-        var source = lv.z_2.e<SQLiteDatabase> { emitter -> openDatabase(emitter) }
+        var source = Single.create<SQLiteDatabase> { emitter -> openDatabase(emitter) }
 
         source
-            .r(ow.a_2.c())
-            .p({ db ->
+            .subscribeOn(Schedulers.io())
+            .subscribe({ db ->
                 publishDatabase(db)
             }) { e ->
                 logDatabaseFailure(e)
@@ -241,7 +247,7 @@ open class DefaultSurveysComponent(
         /**
          * Every table is added before open(), with the survey tables ahead of the answer tables.
          */
-        private fun openDatabase(source: lv.a0_2<SQLiteDatabase>) {
+        private fun openDatabase(source: SingleEmitter<SQLiteDatabase>) {
             val provider = DatabaseProvider.create()
             provider.addTable(SurveyTable.TABLE)
             provider.addTable(SurveyItemTable.TABLE)

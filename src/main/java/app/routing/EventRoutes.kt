@@ -56,7 +56,7 @@ class EventRoutes {
                 serviceLocator().component(AppInfoProvider::class).setCurrentDbName(event.getEventCode())
                 val ms = serviceLocator().component(MultiEventModule::class)
                 val ds = ms.createDataSource()
-                ds.selectEvent(event).j().f()
+                ds.selectEvent(event).onErrorComplete().blockingAwait()
 
                 ScheduleCache.getInstance().clear()
 
@@ -112,8 +112,8 @@ class EventRoutes {
                 val eventCode = routingContext.data["eventCode"] as String
                 ServiceLocator.getInstance().getService(MultiEventModule::class.java)
                     .createDataSource().findEvent(eventCode)
-                    .n { e -> routingContext.withData(mapOf(Pair("event", e))) }
-                    .f(failWith(routingContext, NotActiveException("Could not find event code specified in deeplink.", EventNotFound)))
+                    .map { e -> routingContext.withData(mapOf(Pair("event", e))) }
+                    .defaultIfEmpty(failWith(routingContext, NotActiveException("Could not find event code specified in deeplink.", EventNotFound)))
                     .toObservable()
             }
         }
@@ -235,7 +235,7 @@ class EventRoutes {
                 ServiceLocator.getInstance().getService(NavigationComponent::class.java)
                     .getNavMenuRepository().getNavMenuUseCase()
                     .k { n -> n.getFirstNavMenuItem() }
-                    .n { navMenuItem -> routingContext.withData(mapOf(Pair("firstScreenUri", navMenuItem.getUri().toString()))) }
+                    .map { navMenuItem -> routingContext.withData(mapOf(Pair("firstScreenUri", navMenuItem.getUri().toString()))) }
                     .E(routingContext)
                     .toObservable()
             }

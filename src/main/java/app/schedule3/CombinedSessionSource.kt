@@ -3,7 +3,7 @@ package app.schedule3
 import app.schedule.model.ActionResult
 import app.schedule.usecase.SessionSource
 import java.util.Locale
-import lv.r_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Combines multiple session use cases into a single source.
@@ -11,9 +11,9 @@ import lv.r_2
 open class CombinedSessionSource(
     private val useCases: List<SessionsSource>
 ) : SessionSource {
-    override fun observeCombined(): r_2<List<ActionResult>> {
+    override fun observeCombined(): Observable<List<ActionResult>> {
         val streams = useCases.map { it.getSessions() }
-        return r_2.m(streams) { parts ->
+        return Observable.combineLatest(streams) { parts ->
             mergeAndSort(parts.map { it as List<ActionResult> })
         }
     }

@@ -3,16 +3,16 @@ package app.schedule3
 import app.schedule.model.ActionResult
 import app.schedule.repository.SessionRepository
 import app.schedule.session.SessionData
-import lv.r_2
+import io.reactivex.rxjava3.core.Observable
 
 internal open class PrivateSessionUseCase(
     protected open val repository: SessionRepository,
     protected open val transformer: PrivateSessionConverter
 ) : SessionsSource {
-    override fun getSessions(): r_2<List<ActionResult>> {
+    override fun getSessions(): Observable<List<ActionResult>> {
         return repository.getPrivateSessions()
-            .e0 { sessions -> convertSessions(sessions) }
-            .I0()
+            .map { sessions -> convertSessions(sessions) }
+            .toObservable()
     }
 
     /**

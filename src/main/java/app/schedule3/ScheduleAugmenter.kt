@@ -11,8 +11,8 @@ import app.schedule2.ScheduleConfig
 import com.pritelor.core.model.ActionRequest
 import java.time.ZonedDateTime
 import kotlin.jvm.internal.Ref
-import lv.r_2
-import lv.v_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 
 /**
  * When agenda gaps are enabled, inserts a DayGroupHeader before context items (filtered,
@@ -21,11 +21,11 @@ import lv.v_2
 internal class ScheduleAugmenter(
     private val config: ScheduleConfig
 ) : Augmenter {
-    override fun c(upstream: r_2<List<ScheduledItem>>): v_2<List<ScheduledItem>> {
+    override fun apply(upstream: Observable<List<ScheduledItem>>): ObservableSource<List<ScheduledItem>> {
         if (!config.isAgendaGapsVisible()) {
             return upstream
         }
-        return upstream.f0 { scheduleList -> augmentSchedule(scheduleList) }
+        return upstream.map { scheduleList -> augmentSchedule(scheduleList) }
     }
 
     /**

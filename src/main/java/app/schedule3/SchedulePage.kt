@@ -9,7 +9,7 @@ import app.schedule.usecase.Augmenter
 import app.schedule.usecase.Grouper
 import app.schedule.usecase.Page
 import app.schedule.usecase.ScheduleFilter
-import lv.r_2
+import io.reactivex.rxjava3.core.Observable
 
 internal open class SchedulePage(
     open val title: String,
@@ -28,11 +28,11 @@ internal open class SchedulePage(
      * Order matters: the augmenter sees only the filter's output, and the grouper sees any headers
      * the augmenter inserted.
      */
-    override fun c(upstream: r_2<List<ScheduledItem>>): r_2<ScheduleAgenda> {
-        return upstream.r(filter)
-            .r(augmenter)
-            .r(grouper)
-            .f0 { scheduleMap -> buildPage(scheduleMap) }
+    override fun apply(upstream: Observable<List<ScheduledItem>>): Observable<ScheduleAgenda> {
+        return upstream.compose(filter)
+            .compose(augmenter)
+            .compose(grouper)
+            .map { scheduleMap -> buildPage(scheduleMap) }
     }
 
     protected open fun buildPage(scheduleMap: Map<SessionKey, List<ScheduledItem>>): ScheduleAgenda {

@@ -5,12 +5,12 @@ import app.schedule.item.DayMarker
 import app.schedule.item.PrivateSession
 import app.schedule.model.ActionResult
 import java.time.ZonedDateTime
-import lv.r_2
-import lv.v_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 
 internal open class SessionDayMapper : DayMapper {
-    override fun c(upstream: r_2<List<ActionResult>>): v_2<List<DayItem>> {
-        return upstream.f0 { temporalItems -> flagDays(temporalItems) }
+    override fun apply(upstream: Observable<List<ActionResult>>): ObservableSource<List<DayItem>> {
+        return upstream.map { temporalItems -> flagDays(temporalItems) }
     }
 
     /**

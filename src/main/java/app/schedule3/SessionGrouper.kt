@@ -5,15 +5,15 @@ import app.schedule.item.SessionKeys
 import app.schedule.model.ScheduledItem
 import app.schedule.model.SessionKey
 import app.schedule.usecase.Grouper
-import lv.r_2
-import lv.v_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 
 /**
  * Groups sessions by start-of-day.
  */
 internal open class SessionGrouper : Grouper {
-    override fun c(upstream: r_2<List<ScheduledItem>>): v_2<Map<SessionKey, List<ScheduledItem>>> {
-        return upstream.f0 { sessions -> groupByKey(sessions) }
+    override fun apply(upstream: Observable<List<ScheduledItem>>): ObservableSource<Map<SessionKey, List<ScheduledItem>>> {
+        return upstream.map { sessions -> groupByKey(sessions) }
     }
 
     open fun getKeySelector(): (ScheduledItem) -> SessionKey {

@@ -4,7 +4,7 @@ import app.schedule.model.ExtraData
 import app.schedule3.FeaturedSessionsUseCase
 import com.pritelor.core.model.ActionRequest
 import featured.FeaturedSession
-import lv.r_2
+import io.reactivex.rxjava3.core.Observable
 import usecase.ExtraDataSource
 
 class FeaturedRecommendationSource(
@@ -14,8 +14,8 @@ class FeaturedRecommendationSource(
     /**
      * The requested ids are ignored; every call fetches the same featured_phrase sessions.
      */
-    override fun getExtraData(ids: List<ActionRequest>): r_2<List<ExtraData>> =
-        featuredSessionsUseCase.getFeaturedSessions("featured_phrase").f0 { it.toFeatureItems() }
+    override fun getExtraData(ids: List<ActionRequest>): Observable<List<ExtraData>> =
+        featuredSessionsUseCase.getFeaturedSessions("featured_phrase").map { it.toFeatureItems() }
 
     /**
      * Each featured session is tagged "featured" under its own id.

@@ -3,7 +3,7 @@ package app.sessions2
 import app.schedule.model.ExtraData
 import app.schedule.model.ScheduleRecommendation
 import com.pritelor.core.model.ActionRequest
-import lv.r_2
+import io.reactivex.rxjava3.core.Observable
 import usecase.ExtraDataSource
 import usecase.RecommendationUseCase
 
@@ -12,8 +12,8 @@ class RecommendedSessionsSource(private val recommendationUseCase: Recommendatio
     /**
      * A null recommendation use case falls back to an empty list.
      */
-    override fun getExtraData(ids: List<ActionRequest>): r_2<List<ExtraData>> =
-        recommendationUseCase?.getRecommendations(ids)?.f0 { it.toRecommendedItems(ids) } ?: r_2.d0(listOf())
+    override fun getExtraData(ids: List<ActionRequest>): Observable<List<ExtraData>> =
+        recommendationUseCase?.getRecommendations(ids)?.map { it.toRecommendedItems(ids) } ?: Observable.just(listOf())
 
     /**
      * One entry per requested id, in request order; ids without a recommendation carry null.

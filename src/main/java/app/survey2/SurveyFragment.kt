@@ -24,6 +24,9 @@ import app.util.UiThread
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.view.emptyview.EmptyView
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Survey screen view. It switches one EmptyView between empty, error, loading and retry states,
@@ -40,9 +43,9 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
 
     private lateinit var recyclerView: RecyclerView
 
-    private val showLoadingSubject = pw.a_2.create<LinkedObjectViewModel>()
+    private val showLoadingSubject = BehaviorSubject.create<LinkedObjectViewModel>()
 
-    private val showLoginSubject = pw.a_2.create<Boolean>()
+    private val showLoginSubject = BehaviorSubject.create<Boolean>()
 
     private lateinit var layoutManager: LinearLayoutManager
 
@@ -118,7 +121,7 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
         // Only a positive saved position is restored; 0 and the -1 sentinel leave the list as is.
         // The position is cleared after one use so later renders keep the user's scroll.
         if (this.pendingScrollPosition > 0) {
-            this.layoutManager.C2(this.pendingScrollPosition, 0)
+            this.layoutManager.scrollToPositionWithOffset(this.pendingScrollPosition, 0)
 
             this.pendingScrollPosition = noScrollPosition
         }
@@ -212,8 +215,8 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
                 ?: noScrollPosition
     }
 
-    override fun showLoadingIntent(): lv.r_2<LinkedObjectViewModel> {
-        return this.showLoadingSubject.observeOn(ow.a_2.io())
+    override fun showLoadingIntent(): Observable<LinkedObjectViewModel> {
+        return this.showLoadingSubject.observeOn(Schedulers.io())
     }
 
     override fun L1(savedInstanceState: Bundle?) {
@@ -246,8 +249,8 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
         }
     }
 
-    override fun submitIntent(): lv.r_2<SurveySubmission> {
-        return this.surveyAdapter.submitIntents().observeOn(ow.a_2.io())
+    override fun submitIntent(): Observable<SurveySubmission> {
+        return this.surveyAdapter.submitIntents().observeOn(Schedulers.io())
     }
 
 
@@ -261,15 +264,15 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
         this.surveyAdapter.dispose()
     }
 
-    override fun showLoginIntent(): lv.r_2<Boolean> {
-        return this.showLoginSubject.observeOn(ow.a_2.io())
+    override fun showLoginIntent(): Observable<Boolean> {
+        return this.showLoginSubject.observeOn(Schedulers.io())
     }
 
     override fun h2(outState: Bundle) {
         super.h2(outState)
 
         // Read back in F1 into pendingScrollPosition and applied on the next list render.
-        outState.putInt(this.scrollPositionKey, this.layoutManager.X1())
+        outState.putInt(this.scrollPositionKey, this.layoutManager.findFirstCompletelyVisibleItemPosition())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -277,23 +280,23 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
 
         this.layoutManager = LinearLayoutManager(this.context)
 
-        this.layoutManager.F2(true)
-        this.layoutManager.X1()
+        this.layoutManager.setRecycleChildrenOnDetach(true)
+        this.layoutManager.findFirstCompletelyVisibleItemPosition()
 
         this.recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
         this.recyclerView.setLayoutManager(this.layoutManager)
         this.recyclerView.setAdapter(this.surveyAdapter)
         this.recyclerView.setNestedScrollingEnabled(true)
         recyclerView.setPreserveFocusAfterLayout(true)
-        this.recyclerView.h(SurveyDividerDecoration(this.requireContext()))
+        this.recyclerView.addItemDecoration(SurveyDividerDecoration(this.requireContext()))
 
         this.emptyView = view.findViewById<View>(R.id.empty_view) as EmptyView
 
         this.bindEmptyView()
     }
 
-    override fun answerIntent(): lv.r_2<SurveyAnswer<*>> {
-        return this.surveyAdapter.answersIntents().observeOn(ow.a_2.io())
+    override fun answerIntent(): Observable<SurveyAnswer<*>> {
+        return this.surveyAdapter.answersIntents().observeOn(Schedulers.io())
     }
 
     /**

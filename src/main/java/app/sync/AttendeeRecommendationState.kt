@@ -1,8 +1,8 @@
 package app.sync
 
 import app.api.AccountManager
-import lv.r_2
-import lv.z_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 open class AttendeeRecommendationState(
     private val attendeeApi: AccountManager = AccountManager.getInstance()
@@ -11,9 +11,9 @@ open class AttendeeRecommendationState(
      * Delivers attendeeApi.isAttendee() as the success value checked before syncing
      * recommendations.
      */
-    open fun observeIsAttending(): r_2<Boolean> = z_2.e<Boolean> {
+    open fun observeIsAttending(): Observable<Boolean> = Single.create<Boolean> {
         it.onSuccess(
             attendeeApi.isAttendee()
         )
-    }.w()
+    }.toObservable()
 }

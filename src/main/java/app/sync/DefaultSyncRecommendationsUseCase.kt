@@ -3,13 +3,13 @@ package app.sync
 import app.recommendations2.RecommendationsConfig
 import com.selbero.azimov.model.AppPreferences
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import logging.Logger
 import recommendations.RecommendationObjectType
 import recommendations.RecommendationsRepository
-import vx.b
+import kotlinx.coroutines.rx2.awaitFirstOrDefault
 import java.util.concurrent.TimeUnit
 
 /**
@@ -24,7 +24,7 @@ class DefaultSyncRecommendationsUseCase(
      * Returns early unless the attendee check reports attending.
      */
     override suspend fun sync(actionsUseCase: AttendeeRecommendationState) {
-        if (!actionsUseCase.observeIsAttending().b(false)) {
+        if (!actionsUseCase.observeIsAttending().awaitFirstOrDefault(false)) {
             return // Don't load recommendations if the user isn't an attendee
         }
 
@@ -34,7 +34,7 @@ class DefaultSyncRecommendationsUseCase(
         if (isCacheExpired()) {
             // Launch a parallel coroutine for each source
             config.recommendationSources.map { source ->
-                CoroutineScope(i1_2.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     try {
                         // The expiry is set before the fetch, so overlapping syncs skip the call.
                         // It is reset at the end if any source fails.

@@ -16,12 +16,12 @@ abstract class BaseViewModel<I : Action, S : ViewState, PS : StateReducer<S>> : 
     val state: PublishSubject<S> by lazy {
         val subject = PublishSubject.create<S>()
         intents.startWith(initialIntent)
-            .S { intent -> mapIntentToResult(intent) }
+            .flatMap { intent -> mapIntentToResult(intent) }
             .scan(initialState) { previousState, currentState ->
                 currentState.reduce(previousState)
             }
-            .G0(Schedulers.c())
-            .c(subject)
+            .subscribeOn(Schedulers.io())
+            .subscribe(subject)
         subject
     }
 

@@ -1,7 +1,7 @@
 package login.email
 
 import login.LoginEmailResult
-import lv.z_2
+import io.reactivex.Single
 
 /**
  * The token travels as its own argument to the endpoint, outside the EBSendLoginEmailRequest body.
@@ -17,6 +17,6 @@ interface LoginEmailApi {
      */
     fun sendLoginEmail(eventCode: String,
                        email: String,
-                       token: String?): z_2<LoginEmailResult>
+                       token: String?): Single<LoginEmailResult>
 
 }

@@ -2,11 +2,12 @@ package login.email
 
 import endpoints.LoginEmailEndpoint
 import login.LoginEmailResult
-import py.t_2
-import py.u_2
-import qy.h_2
-import ry.a_2
-import wx.z_2
+import io.reactivex.Single
+import okhttp3.OkHttpClient
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * A service to send an email request to log in a
@@ -20,16 +21,16 @@ class LoginEmailService
  * @param baseUrl  the base url to use for requests.
  */
 constructor(
-        okHttpClient: z_2,
+        okHttpClient: OkHttpClient,
         baseUrl: String) : LoginEmailApi {
 
     // Built once per service, so every sendLoginEmail call shares the same baseUrl and client.
-    private val retrofit: u_2 = u_2.b_2()
-            .c(baseUrl)
-            .g(okHttpClient)
-            .b(a_2.f())
-            .a(h_2.d())
-            .e()
+    private val retrofit: Retrofit = Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
 
     /**
      * Send an login email request to the api.
@@ -41,22 +42,22 @@ constructor(
      */
     override fun sendLoginEmail(eventCode: String,
                                 email: String,
-                                token: String?): lv.z_2<LoginEmailResult> =
-            retrofit.b(LoginEmailEndpoint::class.java)
+                                token: String?): Single<LoginEmailResult> =
+            retrofit.create(LoginEmailEndpoint::class.java)
                     .sendLoginEmail(
                         EBSendLoginEmailRequest(
                         email = email,
                         event = eventCode),
                         token)
-                    .i { mapResponse(it) }
-                    .l { mapError(it) }
+                    .map { mapResponse(it) }
+                    .onErrorReturn { mapError(it) }
 
     // The second field is true only for HTTP 429 (Too Many Requests); every other status leaves it
     // false.
-    private fun mapResponse(response: t_2<Void>): LoginEmailResult =
+    private fun mapResponse(response: Response<Void>): LoginEmailResult =
             LoginEmailResult(
-                    response.f(),
-                    response.b() == 429) //too many requests
+                    response.isSuccessful(),
+                    response.code() == 429) //too many requests
 
     // Every Throwable becomes the same LoginEmailResult(false), so callers cannot tell one failure
     // cause from another.

@@ -5,7 +5,8 @@ import android.database.Cursor
 import com.pritelor.library.feature.recommendations.app.data.local.RecommendationTable
 import ev.DiscoverQuery
 import ev.logError
-import lv.Observable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SQLiteException
 import r9.asIterable
@@ -28,8 +29,8 @@ internal class DatabaseRecommendationsLocalStore(
     init {
         // Each emission replaces the cached database. Before the first one it stays null.
         userDatabaseObservable
-            .G0(ow.a_2.c())
-            .B0 { database = it }
+            .subscribeOn(Schedulers.io())
+            .subscribe { database = it }
     }
 
     /**

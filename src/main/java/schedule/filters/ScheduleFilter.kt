@@ -1,6 +1,6 @@
 package schedule.filters
 
-import lv.Observable
+import io.reactivex.Observable
 import app.lazy.weakLazy
 import app.schedule.model.ScheduledItem
 import app.schedule2.ScheduleConfig
@@ -40,9 +40,9 @@ open class ScheduleFilter(
     private val allItems: Observable<List<ScheduledItem>> by weakLazy {
         // Keeps only Sessions and drops ExcludedSession items.
         allTemporalItemsUseCase.execute()
-            .f0 { items -> items.filter { it is Session && it !is ExcludedSession } }
-            .s0(1)
-            .e1()
+            .map { items -> items.filter { it is Session && it !is ExcludedSession } }
+            .replay(1)
+            .refCount()
     }
 
     /**

@@ -1,7 +1,7 @@
 package schedule.filters
 
-import `j$`.time.ZoneId
-import lv.Observable
+import java.time.ZoneId
+import io.reactivex.Observable
 import app.schedule.model.ScheduledItem
 import discover.schedule.DateSpan
 import filter.TimeOfDayFilter

@@ -1,7 +1,7 @@
 package ui.toggle
 
 import actions.ToggleAction
-import lv.r_2
+import io.reactivex.Observable
 import reducers.Reducer
 
 internal class ToggleOpeningReducer : Reducer<ToggleAction> {
@@ -9,7 +9,7 @@ internal class ToggleOpeningReducer : Reducer<ToggleAction> {
     /**
      * Each call inverts isOpening, so reducing twice restores the original value.
      */
-    override fun reduce(action: ToggleAction): r_2<ToggleAction> {
-        return r_2.d0(action.copy(isOpening = !action.isOpening))
+    override fun reduce(action: ToggleAction): Observable<ToggleAction> {
+        return Observable.just(action.copy(isOpening = !action.isOpening))
     }
 }

@@ -15,10 +15,10 @@ import db.DiscoverQueries
 import discover.DiscoverResult
 import discover.model.DiscoverContainer
 import discover.model.DiscoverScreen
-import lv.r_2
+import io.reactivex.Observable
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SQLiteException
-import ow.a_2
+import io.reactivex.schedulers.Schedulers
 import welcome.config.ConfigSource
 
 /**
@@ -26,14 +26,14 @@ import welcome.config.ConfigSource
  * Reads then return DiscoverResult.Empty.
  */
 internal class DefaultDiscoverLocalDataSource(
-    private val config: ConfigSource, databaseObservable: r_2<SQLiteDatabase>
+    private val config: ConfigSource, databaseObservable: Observable<SQLiteDatabase>
 ) : DiscoverLocalDataSource {
 
     private var database: SQLiteDatabase? = null
 
     init {
         // Each emission replaces the database used by later calls.
-        databaseObservable.G0(a_2.c()).B0 { database = it }
+        databaseObservable.subscribeOn(Schedulers.io()).subscribe { database = it }
     }
 
     private fun containerValues(container: DiscoverContainer): ContentValues {

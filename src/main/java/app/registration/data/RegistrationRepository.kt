@@ -7,9 +7,11 @@ import com.pritelor.core.model.ObjectType
 
 import app.config.AppConfig
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import events.AttendeeEvent
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +52,7 @@ open class RegistrationRepository(
 ) {
     companion object
 
-    private val subject: pw.b_2<Registration> = pw.b_2.a1()
+    private val subject: PublishSubject<Registration> = PublishSubject.create()
     private var lastSyncMillis: Long = 0
 
     init {
@@ -204,7 +206,7 @@ open class RegistrationRepository(
             }
         }
 
-    open fun observeChanges(): lv.r_2<Registration> {
+    open fun observeChanges(): Observable<Registration> {
         return subject
             .D()
     }

@@ -10,11 +10,11 @@ import core.Logger
 import core.placeholders
 import db.DiscoverQueries
 import db.rawQuery
-import lv.h_2
-import lv.r_2
+import io.reactivex.Flowable
+import io.reactivex.Observable
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SQLiteException
-import ow.a_2
+import io.reactivex.schedulers.Schedulers
 import surveys.LinkQuery
 import surveys.Survey
 import surveys.SurveyItem
@@ -25,7 +25,7 @@ import surveys.SurveyRepository
 import util.SingleFactory
 
 class SurveyLocalStore(
-        private val databaseObservable: r_2<SQLiteDatabase>,
+        private val databaseObservable: Observable<SQLiteDatabase>,
         private val surveyItemTransformer: SurveyItemTransformer
 ) : SurveyRepository {
 
@@ -131,7 +131,7 @@ class SurveyLocalStore(
 
     override fun saveSurveys(links: List<SurveyLink>,
                    surveys: List<Survey>
-    ): h_2<SurveyListState> {
+    ): Flowable<SurveyListState> {
         return SingleFactory.create { source ->
             database?.let { database ->
                 if (database.isOpen) {
@@ -168,7 +168,7 @@ class SurveyLocalStore(
         }
     }
 
-    override fun getSurveys(surveyLink: LinkQuery): h_2<SurveyListState> {
+    override fun getSurveys(surveyLink: LinkQuery): Flowable<SurveyListState> {
         return SingleFactory.create { source ->
             database?.let { database ->
                 if (database.isOpen) {
@@ -218,7 +218,7 @@ class SurveyLocalStore(
      * by the null initializer, which runs first in declaration order.
      */
     init {
-        databaseObservable.G0(a_2.c()).B0 { database ->
+        databaseObservable.subscribeOn(Schedulers.io()).subscribe { database ->
             this.database = database
         }
     }

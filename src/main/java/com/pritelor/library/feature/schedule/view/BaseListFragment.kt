@@ -23,9 +23,9 @@ abstract class BaseListFragment<VM, I : Action, S : ListViewState<VM>, PS: State
 
     abstract val presenter: BaseViewModel<I, S, PS>
 
-    override fun S1() {
-        super<BaseFragment>.S1()
-        disposables.d()
+    override fun onDestroyView() {
+        super<BaseFragment>.onDestroyView()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

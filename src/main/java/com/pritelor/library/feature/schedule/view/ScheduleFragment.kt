@@ -428,7 +428,7 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
         disposables.clear()
 
         disposables += viewModel.scheduleViewState
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = this::renderError,

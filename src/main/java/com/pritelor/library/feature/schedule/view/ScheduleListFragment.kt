@@ -117,24 +117,24 @@ abstract class ScheduleListFragment :
         setGone(emptyView)
         setVisible(recyclerView)
         // Read before the submit, so the completion check sees the value from before the update.
-        val wasIndex = layoutManager.X1()
+        val wasIndex = layoutManager.findFirstCompletelyVisibleItemPosition()
         // Null data is rendered as an empty list.
         val dataSet = viewState.data ?: listOf()
         // Completion must arrive on the main thread because the callbacks touch the layout
         // manager.
-        val onSubmit = listViewAdapter.submitItems(dataSet).i(AndroidSchedulers.mainThread())
+        val onSubmit = listViewAdapter.submitItems(dataSet).observeOn(AndroidSchedulers.mainThread())
         // Kept in disposables alongside the fragment's other subscriptions.
         disposables += onSubmit.subscribeBy(
             onError = { showError(it) },
             onComplete = {
                 viewState.position?.let {
-                    layoutManager.y1(it)
+                    layoutManager.scrollToPosition(it)
                     // Once the requested position has been applied, a null position is dispatched
                     // back.
                     presenter.dispatchIntent(ScheduleIntent.ScrollPosition(null))
                 }
                 if (viewState.position == null && wasIndex == 0) {
-                    layoutManager.y1(0)
+                    layoutManager.scrollToPosition(0)
                 }
             }
         )
@@ -166,7 +166,7 @@ abstract class ScheduleListFragment :
             setPreserveFocusAfterLayout(true)
         }
         // Divider direction follows the layout manager's orientation.
-        val itemDecor = DividerItemDecoration(context, layoutManager.p2())
+        val itemDecor = DividerItemDecoration(context, layoutManager.orientation)
         val divider: Drawable? = ContextCompat.getDrawable(
             Controller.getAppContext(),
             R.drawable.list_divider
@@ -175,7 +175,7 @@ abstract class ScheduleListFragment :
         if (divider != null) {
             itemDecor.setDrawable(divider)
         }
-        recyclerView.h(itemDecor)
+        recyclerView.addItemDecoration(itemDecor)
     }
 
 
@@ -201,7 +201,7 @@ abstract class ScheduleListFragment :
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Store the current scroll position in the view state
-        dispatchPosition(layoutManager.X1())
+        dispatchPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -216,7 +216,7 @@ abstract class ScheduleListFragment :
         // The base class assigns emptyView here through createEmptyView.
         super.onViewCreated(view, savedInstanceState)
         layoutManager = object : LinearLayoutManager(context) {}.apply {
-            F2(true)
+            setRecycleChildrenOnDetach(true)
         }
         setupRecyclerView(view)
     }

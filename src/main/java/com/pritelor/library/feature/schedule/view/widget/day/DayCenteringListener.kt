@@ -15,7 +15,7 @@ open class DayCenteringListener(protected val recyclerView: RecyclerView) :
         val totalSizeOfItems = recyclerView.computeHorizontalScrollRange()
         val adapter = recyclerView.adapter
         val itemDecoration = if (recyclerView.itemDecorationCount > 0) {
-            recyclerView.n0(0) as DayItemDecoration?
+            recyclerView.getItemDecorationAt(0) as DayItemDecoration?
         } else {
             null
         }
@@ -29,7 +29,7 @@ open class DayCenteringListener(protected val recyclerView: RecyclerView) :
                 (recyclerView.measuredWidth - recyclerView.paddingStart - recyclerView.paddingEnd - totalSizeOfItems)
             // Share the free width among the items, half on each side
             val spacing = max(
-                ((recyclerWidth / adapter.e()) + itemDecoration.spacing * 2) / 2,
+                ((recyclerWidth / adapter.itemCount) + itemDecoration.spacing * 2) / 2,
                 0
             )
             recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -38,7 +38,7 @@ open class DayCenteringListener(protected val recyclerView: RecyclerView) :
 
             if (itemDecoration.spacing != spacing) {
                 itemDecoration.spacing = spacing
-                recyclerView.adapter?.l()
+                recyclerView.adapter?.notifyDataSetChanged()
             }
         }
     }

@@ -10,19 +10,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.schedule.list.CarouselTransformer
 import app.schedule.model.AuthenticationState
 import app.ui.scroll.SnapScrollLayoutManager
 import com.selbero.azimov.view.emptyview.EmptyView
-import cr.d_2
-import `j$`.time.ZonedDateTime
+import com.jakewharton.rxbinding3.recyclerview.scrollEvents
+import java.time.ZonedDateTime
 import logging.Logger
-import lv.m_2
-import lv.r_2
-import pw.a_2
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import schedule2.R
 import schedule2.ScheduleAppComponent
 import schedule2.ScheduleScreenComponent
@@ -31,7 +34,7 @@ import schedulemodel.GetAuthUseCase
 import scheduleupdate.ScheduleUpdate
 import scheduleupdate.UpdateEvent
 import scheduleupdate.UpdatePayload
-import kotlinx.coroutines.s0_2
+import kotlinx.coroutines.CoroutineScope
 import tw.s_2
 import java.util.concurrent.TimeUnit
 
@@ -60,7 +63,7 @@ open class SchedulePage(
 
     protected var sessionScrollingFromDaySelection: Boolean = false
 
-    protected var scrollingSubject: a_2<Triple<Int, Any?, ZonedDateTime?>> = a_2.a1()
+    protected var scrollingSubject: BehaviorSubject<Triple<Int, Any?, ZonedDateTime?>> = BehaviorSubject.create()
 
     init {
         // These sets are created but never used
@@ -83,8 +86,8 @@ open class SchedulePage(
         actionHandler: ((Action) -> Unit)?,
         loginOnClick: () -> Unit,
         pageViewModel: GetAuthUseCase,
-        backgroundScope: s0_2
-    ): m_2<UpdatePayload> {
+        backgroundScope: CoroutineScope
+    ): Maybe<UpdatePayload> {
         this.appComponent = appComponent
         this.screenComponent = screenComponent
         this.loginOnClick = loginOnClick
@@ -100,8 +103,8 @@ open class SchedulePage(
 
         LayoutInflater.from(context).inflate(R.layout.schedule_page, this, true)
         layoutManager = object : LinearLayoutManager(this.context) {}.also {
-            it.F2(true)
-            it.D2(10)
+            it.setRecycleChildrenOnDetach(true)
+            it.setInitialPrefetchItemCount(10)
         }
 
         scheduleList = getRecyclerView()
@@ -110,7 +113,7 @@ open class SchedulePage(
         scheduleEmptyView = bindEmptyView(pageViewModel)
 
         return setNewViewModel(pageViewModel, null)
-            .r(ov.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .g {
                 setupScrollTracking(this)
             }
@@ -118,15 +121,15 @@ open class SchedulePage(
 
     protected open fun getRecyclerView(): RecyclerView {
         return findViewById<RecyclerView>(R.id.schedule_list).also { schedulePageList ->
-            val divider = k_2(context, RecyclerView.VERTICAL)
-            val dividerDrawable: Drawable? = androidx.core.content.a_2.f(context, R.drawable.divider)
+            val divider = DividerItemDecoration(context, RecyclerView.VERTICAL)
+            val dividerDrawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.divider)
             dividerDrawable?.let {
-                divider.l(it)
+                divider.setDrawable(it)
             }
 
-            schedulePageList.h(divider)
-            schedulePageList.k(object : RecyclerView.u_2() {
-                override fun a(recyclerView: RecyclerView, newState: Int) {
+            schedulePageList.addItemDecoration(divider)
+            schedulePageList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         sessionScrollingFromDaySelection = false
                     }
@@ -134,9 +137,9 @@ open class SchedulePage(
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         val visibleItems = ArrayList<Int>()
                         val firstFullyVisible =
-                            layoutManager.X1()
+                            layoutManager.findFirstCompletelyVisibleItemPosition()
                         val lastFullyVisible =
-                            layoutManager.c2()
+                            layoutManager.findLastCompletelyVisibleItemPosition()
                         for (x in firstFullyVisible..lastFullyVisible) {
                             visibleItems.add(x)
                         }
@@ -146,8 +149,8 @@ open class SchedulePage(
                         )
                     }
 
-                    layoutManager.b2()
-                    super.a(recyclerView, newState)
+                    layoutManager.findFirstVisibleItemPosition()
+                    super.onScrollStateChanged(recyclerView, newState)
                 }
             })
 
@@ -158,7 +161,7 @@ open class SchedulePage(
         }
     }
 
-    open fun getScrollingObservable(): r_2<Triple<Int, Any?, ZonedDateTime?>> {
+    open fun getScrollingObservable(): Observable<Triple<Int, Any?, ZonedDateTime?>> {
         return scrollingSubject
     }
 
@@ -170,7 +173,7 @@ open class SchedulePage(
         val position = event.position ?: return
 
 
-        if (position == layoutManager.b2()) {
+        if (position == layoutManager.findFirstVisibleItemPosition()) {
             // We are already at the desired scroll position
             return
         }
@@ -178,14 +181,14 @@ open class SchedulePage(
         if (update.smoothScroll) {
             // Smoothly scroll the page to the requested session
             sessionScrollingFromDaySelection = true
-            layoutManager.L1(SnapScrollLayoutManager(context, -1, position))
+            layoutManager.startSmoothScroll(SnapScrollLayoutManager(context, -1, position))
         } else {
             // Jump to the requested session once the list has been laid out
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // Delay the jump slightly after the layout pass
                     scheduleList.postDelayed({
-                        layoutManager.C2(position, 0)
+                        layoutManager.scrollToPositionWithOffset(position, 0)
                     }, 100)
 
                     // Remove the observer
@@ -199,7 +202,7 @@ open class SchedulePage(
     open fun setNewViewModel(
         pageViewModel: GetAuthUseCase,
         payload: UpdatePayload?
-    ): m_2<UpdatePayload> {
+    ): Maybe<UpdatePayload> {
         this.pageViewModel = pageViewModel
         // Empty view state: 2 when not authenticated, 0 when there are no items
         val emptyState = if (pageViewModel.authenticationState != null && pageViewModel.authenticationState != AuthenticationState.AUTHENTICATED) {
@@ -231,17 +234,17 @@ open class SchedulePage(
     companion object {
 
         private fun setupScrollTracking(page: SchedulePage) {
-            d_2.a(page.scheduleList)
-                .O {
+            page.scheduleList.scrollEvents()
+                .filter {
                     page.scheduleList.scrollState == RecyclerView.SCROLL_STATE_DRAGGING ||
                     page.scheduleList.scrollState == RecyclerView.SCROLL_STATE_SETTLING
                 }
                 .N0(200, TimeUnit.MILLISECONDS)
-                .G0(ow.a_2.e())
-                .O { !page.sessionScrollingFromDaySelection }
-                .f0 {
+                .subscribeOn(Schedulers.single())
+                .filter { !page.sessionScrollingFromDaySelection }
+                .map {
                     val position: Int = try {
-                        page.layoutManager.b2()
+                        page.layoutManager.findFirstVisibleItemPosition()
                     } catch (e: NullPointerException) {
                         Logger.error(
                             "SchedulePage",
@@ -253,14 +256,14 @@ open class SchedulePage(
                         page.scheduleListAdapter.getItemAtPosition(position)
                     Triple(position, item?.key, item?.date)
                 }
-                .O { triple ->
+                .filter { triple ->
                     triple.first > -1
                 }
-                .c(page.scrollingSubject)
+                .subscribe(page.scrollingSubject)
 
 
-            page.scheduleListAdapter.D(object : RecyclerView.j_2() {
-                override fun b(positionStart: Int, itemCount: Int) {
+            page.scheduleListAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
                     page.sessionScrollingFromDaySelection = false
                 }
             })
