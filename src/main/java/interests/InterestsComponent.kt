@@ -19,9 +19,10 @@ import interests2.InterestsSource
 import interests2.LegacyInterestsSource
 import interests2.ScheduleDatabaseSource
 import interests2.UserDatabaseSource
-import kotlinx.coroutines.i1_2
-import kotlinx.coroutines.i2_2
-import kotlinx.coroutines.t0_2
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import schedule.sync.ScheduleSync
 
 /**
@@ -47,17 +48,17 @@ open class InterestsComponent constructor(
         InterestRepository(
             getRepository(),
             getDatabaseSource(),
-            t0_2.a(i1_2.b() + i2_2.b()),
+            CoroutineScope(Dispatchers.IO + Job()),
             product[AccountComponent::class].accountRepository
         )
     }
 
     private val databaseSource by lazy {
-        val db1 = UserDatabaseSource().l0(ow.a_2.c())
-            .f0 { obj: DatabaseProvider -> obj.database }
-            .s0(1).e1()
-        val db2 = ScheduleDatabaseSource().l0(ow.a_2.c())
-            .s0(1).e1()
+        val db1 = UserDatabaseSource().observeOn(Schedulers.io())
+            .map { obj: DatabaseProvider -> obj.database }
+            .replay(1).refCount()
+        val db2 = ScheduleDatabaseSource().observeOn(Schedulers.io())
+            .replay(1).refCount()
         // FavConfig and ScheduleSync are passed as functions, so the source obtains them when it
         // calls them, not here.
         LegacyInterestsSource(

@@ -3,14 +3,14 @@ package airship.bridge
 import com.urbanairship.UAirship
 import com.urbanairship.location.AirshipLocationManager
 import com.urbanairship.location.LocationRequestOptions
-import com.urbanairship.messagecenter.g_2
+import com.urbanairship.messagecenter.MessageCenter
 import com.selbero.azimov.Controller
 import core.R
 import events.AppEventBus
 import inbox.InboxUpdatedEvent
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.i1_2
-import kotlinx.coroutines.i2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
 import pushconfig.ComponentConfig
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
  */
 internal open class AirshipLocationComponent(
     config: ComponentConfig,
-    private val coroutineScope: CoroutineScope = CoroutineScope(i1_2.b().plus(i2_2.b(null)))
+    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO.plus(Job()))
 ) : BaseComponent(config) {
 
     override fun isEnabled(): Boolean {
@@ -31,12 +31,12 @@ internal open class AirshipLocationComponent(
     }
 
     override fun setLocationUpdatesEnabled(enabled: Boolean) {
-        UAirship.N { airship -> applyLocationSettings(enabled, airship) }
+        UAirship.shared { airship -> applyLocationSettings(enabled, airship) }
     }
 
     override fun getChannelId(): String? {
-        // Null while Airship is off, so UAirship.L() is only reached when it is enabled.
-        return if (isAirshipEnabled()) UAirship.L().channel.x() else null
+        // Null while Airship is off, so UAirship.shared() is only reached when it is enabled.
+        return if (isAirshipEnabled()) UAirship.shared().channel.id else null
     }
 
     override fun getIdentifierKey(): String {
@@ -48,20 +48,20 @@ internal open class AirshipLocationComponent(
         // The base enabled flag is always stored. Privacy and location are only touched when push
         // is configured.
         if (config().isPushEnabled() == true) {
-            UAirship.N { airship -> applyLocationPrivacy(enabled, airship) }
+            UAirship.shared { airship -> applyLocationPrivacy(enabled, airship) }
         }
     }
 
     /**
-     * Value 4 follows enabled, and A().O gets the same flag.
+     * Value 4 follows enabled, and pushManager.O gets the same flag.
      */
     private fun applyLocationPrivacy(enabled: Boolean, uAirship: UAirship) {
         if (enabled) {
-            uAirship.privacyManager.d(4)
+            uAirship.privacyManager.enable(4)
         } else {
-            uAirship.privacyManager.c(4)
+            uAirship.privacyManager.disable(4)
         }
-        uAirship.A().O(enabled)
+        uAirship.pushManager.O(enabled)
     }
 
     override fun isLocationActive(): Boolean {
@@ -69,11 +69,11 @@ internal open class AirshipLocationComponent(
     }
 
     open fun isAirshipEnabled(): Boolean {
-        return config().isPushEnabled() && UAirship.G()
+        return config().isPushEnabled() && UAirship.isFlying()
     }
 
     override fun start() {
-        UAirship.N { airship ->
+        UAirship.shared { airship ->
             startPushService(airship)
         }
     }
@@ -82,26 +82,26 @@ internal open class AirshipLocationComponent(
         // Runs on coroutineScope, so start() returns before these settings are applied.
         coroutineScope.launch {
             val privacyManager = uAirship.privacyManager
-            // j(255) comes first, so the value-4 call below decides that value last.
-            privacyManager.j(255)
+            // setEnabledFeatures(255) comes first, so the value-4 call below decides that value last.
+            privacyManager.setEnabledFeatures(255)
 
             // super.isEnabled() reads only the base flag and skips this class's Airship check.
             if (super.isEnabled()) {
-                privacyManager.d(4)
+                privacyManager.enable(4)
             } else {
-                privacyManager.c(4)
+                privacyManager.disable(4)
             }
 
-            uAirship.A().O(super.isEnabled())
+            uAirship.pushManager.O(super.isEnabled())
 
             Logger.e(
                 "UrbanAirshipPushService",
                 Controller.getContext().getString(R.string.app_name) +
-                    " UrbanAirship - Channel Id: " + uAirship.channel.x()
+                    " UrbanAirship - Channel Id: " + uAirship.channel.id
             )
-            // reportStartup runs from the callback passed to c(), so InboxUpdatedEvent is posted
+            // reportStartup runs from the callback passed to fetchMessages(), so InboxUpdatedEvent is posted
             // only when that callback fires.
-            g_2.k().g().c {
+            MessageCenter.shared().inbox.fetchMessages {
                 reportStartup()
             }
         }
@@ -125,9 +125,9 @@ internal open class AirshipLocationComponent(
 
             val options = LocationRequestOptions
                 .Builder()
-                .g(priority)
-                .e(config().locationDistance())
-                .f(config().locationIntervalSeconds(), TimeUnit.SECONDS)
+                .setPriority(priority)
+                .setMinDistance(config().locationDistance())
+                .setMinTime(config().locationIntervalSeconds(), TimeUnit.SECONDS)
                 .build()
 
             AirshipLocationManager.shared().setLocationRequestOptions(options)

@@ -13,11 +13,11 @@ import sync.SyncObjectItem
  */
 internal class AirshipPrivacyListener : PrivacyListener {
     private fun disablePrivacyFeature(uAirship: UAirship) {
-        uAirship.privacyManager.c(16)
+        uAirship.privacyManager.disable(16)
     }
 
     private fun enablePrivacyFeature(uAirship: UAirship) {
-        uAirship.privacyManager.d(16)
+        uAirship.privacyManager.enable(16)
     }
 
     override fun onScreen(screen: Screen) {}
@@ -34,13 +34,13 @@ internal class AirshipPrivacyListener : PrivacyListener {
      * Both toggles pass the same value, 16, so they affect only that one privacy setting.
      */
     override fun enableFeature() {
-        UAirship.N { airship ->
+        UAirship.shared { airship ->
             enablePrivacyFeature(airship)
         }
     }
 
     override fun disableFeature() {
-        UAirship.N { airship ->
+        UAirship.shared { airship ->
             disablePrivacyFeature(airship)
         }
     }

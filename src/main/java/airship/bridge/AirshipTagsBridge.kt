@@ -10,19 +10,19 @@ class AirshipTagsBridge(
 ) : TagsActions {
 
     private fun addTag(tag: String, uAirship: UAirship) {
-        uAirship.channel.v().a(tag).c()
+        uAirship.channel.editTags().addTag(tag).apply()
     }
 
     private fun addTags(tags: Set<String>, uAirship: UAirship) {
-        uAirship.channel.v().b(tags).c()
+        uAirship.channel.editTags().addTags(tags).apply()
     }
 
     private fun removeTag2(tag: String, uAirship: UAirship) {
-        uAirship.channel.v().e(tag).c()
+        uAirship.channel.editTags().removeTag(tag).apply()
     }
 
     private fun removeTags(tags: Set<String>, uAirship: UAirship) {
-        uAirship.channel.v().f(tags).c()
+        uAirship.channel.editTags().removeTags(tags).apply()
     }
 
     /**
@@ -38,13 +38,13 @@ class AirshipTagsBridge(
         // Equal sets skip the edit. A null set never equals a Set, so the editor is still built
         // and applied then.
         if (currentPrefixedTags != tagsToSet) {
-            val editor = uAirship.channel.v().f(currentPrefixedTags)
+            val editor = uAirship.channel.editTags().removeTags(currentPrefixedTags)
             // A null or empty set applies only the call made with currentPrefixedTags.
             if (!tagsToSet.isNullOrEmpty()) {
-                editor.b(tagsToSet)
+                editor.addTags(tagsToSet)
             }
 
-            editor.c()
+            editor.apply()
         }
     }
 
@@ -61,25 +61,25 @@ class AirshipTagsBridge(
     }
 
     override fun addTagSet(tags: Set<String>) {
-        UAirship.N { airship ->
+        UAirship.shared { airship ->
             removeTags(tags, airship)
         }
     }
 
     override fun addSingleTag(tag: String) {
-        UAirship.N { airship ->
+        UAirship.shared { airship ->
             addTag(tag, airship)
         }
     }
 
     override fun setTagsWithPrefix(prefix: String, set: Set<String>?) {
-        UAirship.N { airship ->
+        UAirship.shared { airship ->
             setTagsWithPrefix(set, prefix, airship)
         }
     }
 
     override fun removeTagSet(tags: Set<String>) {
-        UAirship.N { airship ->
+        UAirship.shared { airship ->
             addTags(tags, airship)
         }
     }
@@ -88,7 +88,7 @@ class AirshipTagsBridge(
         // Both the provider config and the app config must allow named users, otherwise nothing is
         // queued.
         if (isBridgeAvailable() && AppConfig.isUrbanAirshipNamedUserEnabled()) {
-            UAirship.N { airship -> setNamedUser(namedUserId, airship) }
+            UAirship.shared { airship -> setNamedUser(namedUserId, airship) }
         }
     }
 
@@ -97,7 +97,7 @@ class AirshipTagsBridge(
     }
 
     override fun removeTag(tag: String) {
-        UAirship.N { airship ->
+        UAirship.shared { airship ->
             removeTag2(tag, airship)
         }
     }

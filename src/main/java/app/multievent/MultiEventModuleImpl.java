@@ -44,7 +44,7 @@ import sync.SyncService;
 
 import util.UiThread;
 
-import j$.time.ZonedDateTime;
+import java.time.ZonedDateTime;
 
 import java.util.Calendar;
 

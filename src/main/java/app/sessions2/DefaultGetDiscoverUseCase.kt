@@ -3,9 +3,9 @@ package app.sessions2
 import discover.builder.DiscoverSectionMapper
 import discover.model2.Discover
 import discover.model2.DiscoverError
-import `j$`.time.ZonedDateTime
+import java.time.ZonedDateTime
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import repository.DiscoverRepository
 import repository.DiscoverRequest
@@ -16,7 +16,7 @@ open class DefaultGetDiscoverUseCase(
     private val config: ConfigSource,
     private val repository: DiscoverRepository,
     private val transformer: DiscoverSectionMapper,
-    private val dispatcher: CoroutineDispatcher = i1_2.b()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : DiscoverSource {
 
     override suspend fun getDiscoverData(id: String): Discover {

@@ -7,9 +7,10 @@ import app.schedule.model.ScheduledItem
 import app.schedule2.ScheduleConfig
 import app.schedule3.SessionGrouper
 import app.upnext.UpNextSessions
-import `j$`.time.ZonedDateTime
-import `j$`.time.temporal.ChronoUnit
+import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.rx3.asFlow
 import usecase.AllSessionsUseCase
 import usecase.ExtraDataSourceProvider
 import usecase.UpNextFilter
@@ -40,14 +41,13 @@ open class UpNextSessionsUseCase(
 
     open fun sessionsForRange(range: UpNextTimeRange, limit: Int?): Flow<UpNextSessions> =
 
-        vx.i_2.b(
-            sessionsUseCase.getAllItems()
-                .f0 { sessions -> filterSessionsInRange(range.timeStart.truncatedTo(ChronoUnit.DAYS), range, sessions) }
-                .r(extraDataUseCase)
-                .r(actionsUseCase)
-                .r(upNextFilter)
-                .f0 { sessions -> groupSessionsByKey(limit, this, sessions) }
-        )
+        sessionsUseCase.getAllItems()
+                .map { sessions -> filterSessionsInRange(range.timeStart.truncatedTo(ChronoUnit.DAYS), range, sessions) }
+                .compose(extraDataUseCase)
+                .compose(actionsUseCase)
+                .compose(upNextFilter)
+                .map { sessions -> groupSessionsByKey(limit, this, sessions) }
+                .asFlow()
 
     // Keeps sessions that start on or after the range's day, start before its end and end after its start.
     private fun filterSessionsInRange(timeStart: ZonedDateTime, range: UpNextTimeRange, sessions: List<ActionResult>): List<ActionResult> =

@@ -1,7 +1,7 @@
 package app.sessions2
 
 import app.upnext.UpNextSessions
-import `j$`.time.ZonedDateTime
+import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.Flow
 
 interface UpNextSource {

@@ -5,9 +5,9 @@ import app.locator.getOfType
 import app.schedule.ScheduleItemMapper
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
-import kotlinx.coroutines.i1_2
-import kotlinx.coroutines.i2_2
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import sponsorship.data.PrefsLocalSponsorshipSource
 import sponsorship.network.SponsorshipServiceImpl
 import sponsorship.policy.SponsorshipPolicy
@@ -50,7 +50,7 @@ open class DefaultSponsorshipComponent(val product: ServiceLocator)
         SponsorshipRepositoryImpl(
                 this.sponsorshipService,
                 this.sponsorshipCache,
-                t0_2.a(i1_2.b().plus(i2_2.b(null))),
+                CoroutineScope(Dispatchers.IO.plus(Job())),
                 this.product.getAppComponent(AppInfoProvider::class.java) as AppInfoProvider
         );
     }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.r
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.flow.y
-import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import list.ListItem
@@ -58,7 +58,7 @@ class TodayViewModel(authUseCase: AuthUseCase,
     private val stateFlow:MutableStateFlow<TodayState> = MutableStateFlow(initialState)
 
     init {
-        viewModelScope.launch(i1_2.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             // Each intent yields state transforms, applied in turn to the latest state.
             intentFlow.y().flatMapMerge { intentToTransform(it) }.scan(initialState) { state, transform ->
                 transform(state)
@@ -177,7 +177,7 @@ class TodayViewModel(authUseCase: AuthUseCase,
     }
 
     fun onIntent(intent:TodayIntent){
-        viewModelScope.launch(i1_2.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             // Sending the same intent twice in a row has no effect unless another intent came
             // between.
             intentFlow.value = intent

@@ -68,7 +68,7 @@ open class DiscoverViewModel(
     private val intentFlow = MutableStateFlow<AuthAction?>(null)
 
     init {
-        viewModelScope.launch(kotlinx.coroutines.i1_2.a()) {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.Default) {
             intentFlow
                 .filterNotNull()
                 .collect { intent ->

@@ -10,12 +10,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalConfiguration
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import w0.c0_2
 
 // Dispatcher on which the values below are computed.
-private val dispatcher = i1_2.b()
+private val dispatcher = Dispatchers.IO
 
 @Composable
 fun deviceHeight(): Int {

@@ -2,8 +2,8 @@ package com.pritelor.library.feature.schedule.view.widget.day
 
 import android.content.Context
 import android.text.format.DateFormat
-import `j$`.time.ZonedDateTime
-import `j$`.time.format.DateTimeFormatter
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import java.util.Locale
 import ox.h_2
 import schedule2.R

@@ -1,7 +1,7 @@
 package com.pritelor.library.feature.schedule.view.widget.day
 
 import android.view.View
-import `j$`.time.ZonedDateTime
+import java.time.ZonedDateTime
 import recycler.BaseViewHolder
 import schedule2.R
 import schedulemodel.DayItem
