@@ -2,7 +2,7 @@ package sessionstatus
 
 import app.api.AccountManager
 import app.api.SyncPreferences
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.pritelor.core.model.ActionRequest
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator

@@ -52,6 +52,7 @@ import kotlinx.coroutines.launch
 import o3.h_2
 import o3.o0_2
 import o3.v_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Fragment that lists matches in a paged list, with an optional header, a scroll-driven ad banner
@@ -362,12 +363,12 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
         }
     }
 
-    @pr.h_2
+    @Subscribe
     open fun onAttendeeLogin(sessionEvent: AccountManager.SessionEvent?){
         dispatchLoad();
     }
 
-    @pr.h_2
+    @Subscribe
     open fun onAttendeeLogin(attendeeLoginEvent: AccountManager.AttendeeLoginEvent?){
         dispatchLoad();
     }

@@ -11,7 +11,7 @@ import app.api.AccountManager;
 
 import app.config.AppStrings;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import data.AttendeeQueries;
 

@@ -42,6 +42,7 @@ import store.FavoriteRepository;
 import util.EventBusUtil;
 import util.PathHasher;
 import util.UiThread;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists categories, or the events of one selected category. selectedCategoryId of -1 means none is
@@ -418,18 +419,18 @@ public class CategoryListFragment extends AdListFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @pr.h_2
+    @Subscribe
     public void onAttendeeDbReady(AccountManager.AttendeeDbReadyEvent event) {
         // Content is rebuilt once attendee data or login changes what can be shown.
         refreshHeader();
     }
 
-    @pr.h_2
+    @Subscribe
     public void onAttendeeLogin(AccountManager.AttendeeLoginEvent event) {
         refreshHeader();
     }
 
-    @pr.h_2
+    @Subscribe
     public void onFavoriteChange(FavoriteChangeEvent event) {
         // Only the header count depends on favorites.
         updateCount();

@@ -17,7 +17,7 @@ import com.selbero.azimov.model.SessionQuery;
 import app.screenview.ScreenViewTracker;
 import app.screenview.SessionListScreen;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import model.ActionClick;
 import model.FavoriteChangeEvent;

@@ -22,6 +22,7 @@ import k3.c_2;
 import app.res2.StringRes;
 
 import store.FeedbackStore;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists sessions with pending or completed feedback, chosen by the tab argument.
@@ -129,7 +130,7 @@ public class FeedbackListFragment extends CursorListFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @pr.h_2
+    @Subscribe
     public void onRequiredFeedbackChanged(FeedbackStore.RequiredFeedbackChanged event) {
         // Reloads when the set of required feedback changes.
         restartLoader();

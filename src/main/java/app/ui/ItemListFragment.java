@@ -26,6 +26,7 @@ import res.DrawableRes;
 import sessions.SessionQueries;
 
 import util.QueryLoader;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Convenience list base that allows for easier overriding
@@ -123,7 +124,7 @@ public class ItemListFragment  extends  BaseListFragment
 	 * @param event
 	 *            - event
 	 */
-	@pr.h_2
+	@Subscribe
 	public void onRegistrationStateChanged(RegistrationStateEvent event)
 	{
 		// Rebind all bound views
@@ -135,7 +136,7 @@ public class ItemListFragment  extends  BaseListFragment
 	 * 
 	 * @param event
 	 */
-	@pr.h_2
+	@Subscribe
 	public void onStatusChange(SyncObjectItem event)
 	{
 		reloadData();

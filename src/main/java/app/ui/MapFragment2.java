@@ -78,6 +78,7 @@ import util.MapData;
 import util.MapOverlays;
 import util.UiThread;
 import util.ViewFinder;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows either the Google map with region overlays or a custom map fragment from the first
@@ -1095,7 +1096,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
      * The filter button depends on the filter state, so the bottom bar is rebuilt along with the
      * map.
      */
-    @pr.h_2
+    @Subscribe
     public void onVenueFilterUpdated(VenueFilterEvent event) {
         refreshMap();
         buildBottomBar();

@@ -27,12 +27,13 @@ import res.Strings;
 
 import util.EventBusUtil;
 import util.UiUtils;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MessageListFragment extends InputListFragment {
 
     private TextView titleView;
 
-    @pr.h_2
+    @Subscribe
     public void onNewDirectMessageReceived(DirectMessageService.NewMessagesEvent event) {
         // Refreshes only when the new messages include this conversation.
         if (event.ids.contains(getMessageId())) {
@@ -40,7 +41,7 @@ public class MessageListFragment extends InputListFragment {
         }
     }
 
-    @pr.h_2
+    @Subscribe
     public void onPendingDirectMessageSent(DirectMessageService.PendingMessageSentEvent event) {
         // Refreshes on every sent pending message, whatever its conversation.
         refresh();

@@ -32,7 +32,7 @@ import app.screenview.UserProfileScreen;
 
 import decorations.GridSpacingDecoration;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 

@@ -28,6 +28,7 @@ import app.util.UiThread;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the polls of a session and lets the user answer them.
@@ -213,7 +214,7 @@ public class PollListFragment extends NavigationFragment implements BackPressHan
      *
      * @param event The event telling which session's polls were updated.
      */
-    @pr.h_2
+    @Subscribe
     public void onPollsUpdated(PollManager.PollsUpdatedEvent event) {
         // Only updates for this fragment's session trigger a reload.
         if (getSessionId().equals(event.sessionId)) {

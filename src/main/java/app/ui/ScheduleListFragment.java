@@ -21,7 +21,7 @@ import com.selbero.azimov.model.Meeting;
 
 import contracts.TimelineItem;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import helpers.MeetingLoader;
 

@@ -38,7 +38,7 @@ import app.res2.StringRes;
 import app.screenview.ScreenViewTracker;
 import app.screenview.UserFavoritesScreen;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import data.NotesExporter;
 

@@ -4,6 +4,7 @@ import app.adapter.TypedListAdapter;
 import app.data.SessionQueries;
 import app.event.StatusChangedEvent;
 import app.util.DataSource;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TypedListFragment extends BaseListFragment {
 
@@ -20,7 +21,7 @@ public class TypedListFragment extends BaseListFragment {
                 types);
     }
 
-    @pr.h_2
+    @Subscribe
     public void onStatusChange(StatusChangedEvent event) {
         refreshContent();
     }

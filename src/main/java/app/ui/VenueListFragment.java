@@ -35,6 +35,7 @@ import bus.BusProvider;
 import res.ColorRes;
 import res.DrawableRes;
 import app.res2.ResourceIds;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Displays the venues from a region on a map
@@ -210,7 +211,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	 * 
 	 * @param event
 	 */
-	@pr.h_2
+	@Subscribe
 	@Override
 	public void onVenueFilterUpdated(VenueFilterEvent event)
 	{
@@ -481,7 +482,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	 * @param e
 	 *            - event
 	 */
-	@pr.h_2
+	@Subscribe
 	public void onMapRefresh(MapRefreshEvent e)
 	{
 		// A null key, or a key for a region that is not displayed, is ignored.

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import util.EventBusUtil;
 import util.QueryLoader;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Venue list whose loader, adapter headers and item clicks are configured from the fragment's
@@ -87,7 +88,7 @@ public class VenueListFragment2 extends BaseListFragment {
         initLoader();
     }
 
-    @pr.h_2
+    @Subscribe
     public void onStatusChange(SyncObjectItem syncObjectItem) {
         // Any sync status change reloads the list from its loader.
         restartLoader();

@@ -75,6 +75,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * WebFragment with WebView
@@ -568,7 +569,7 @@ public class WebFragment extends BaseNavFragment {
      *
      * @param event the event
      */
-    @pr.h_2
+    @Subscribe
     public void onAttendeeLogin(AccountManager.AttendeeLoginEvent event) {
         // Runs the whole load sequence again, including the login check branch's external launch
         // path.

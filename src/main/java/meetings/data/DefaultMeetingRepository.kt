@@ -2,7 +2,7 @@ package meetings.data
 
 import attendee.AttendeeEvents.AttendeeLogoutEvent
 import attendee.AttendeeEvents.AttendeeSyncAllDataEvent
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.pritelor.core.model.ActionRequest
 import delegates.weakLazy
 import events.EventRegistry

@@ -67,7 +67,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import bus.EventBus
 
 open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, ScheduleViewState, ScheduleError>() {
