@@ -10,7 +10,7 @@ import app.map.MapHelper;
 import app.maploader.MapLoader;
 import app.venue.VenueLayer;
 
-import sw.a0_2;
+import kotlin.Unit;
 
 /**
  * Map fragment that pops the back stack on back press when its arguments mark it as the "slave"
@@ -71,9 +71,9 @@ public class MapFragment extends BaseMapFragment {
     /**
      * Once the venue layer has loaded, the map moves to the venue.
      */
-    private a0_2 completeLoad() {
+    private Unit completeLoad() {
         moveToVenue();
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -24,9 +24,9 @@ import app.util.Logger;
 
 import app.screens.AddRoleScreen;
 
-import app.rx.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import app.rx.android.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.subscriptions.DiscoverIntent;
 

@@ -69,7 +69,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.GlobalScope;
 
-import kt.Unit;
+import kotlin.Unit;
 
 import lifecycle.LifecycleHelper;
 
@@ -99,10 +99,10 @@ import app.routing2.RoutingContext;
 
 import router.Router;
 
-import rxandroid.AndroidSchedulers;
-import rxcore.Single;
-import rxdisposables.Disposable;
-import rxschedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import security.RootDetector;
 
