@@ -47,8 +47,8 @@ open class ContactMeFragment: ContactBaseFragment<ContactMeViewContract, Contact
     private lateinit var submitButton: Button
     private lateinit var loadingContainer: FrameLayout
 
-    override fun L1(savedInstanceState: Bundle?) {
-        super.L1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         a3(true)
     }
 
@@ -127,7 +127,7 @@ open class ContactMeFragment: ContactBaseFragment<ContactMeViewContract, Contact
      * dialog and keeps the draft.
      */
     private fun showCancelDialog() {
-        AlertDialog.Builder(L2())
+        AlertDialog.Builder(requireActivity())
                 .setTitle(strings.cancelAlertTitle)
                 .setMessage(strings.cancelAlertMessage)
                 .setNegativeButton(strings.cancelButtonText) { _, _ ->
@@ -147,7 +147,7 @@ open class ContactMeFragment: ContactBaseFragment<ContactMeViewContract, Contact
      * Finishes the activity when one is returned, and does nothing when it is null.
      */
     private fun onCancelConfirmed() {
-        val activity: Activity? = b()
+        val activity: Activity? = getActivity()
         activity?.finish()
     }
 
@@ -168,7 +168,7 @@ open class ContactMeFragment: ContactBaseFragment<ContactMeViewContract, Contact
     protected open fun showErrorDialog() {
         loadingContainer.visibility = View.GONE
 
-        AlertDialog.Builder(L2())
+        AlertDialog.Builder(requireActivity())
                 .setTitle(strings.errorAlertTitle)
                 .setMessage(strings.errorAlertMessage)
                 .setPositiveButton(strings.errorAlertButton) { _, _ ->
@@ -182,10 +182,10 @@ open class ContactMeFragment: ContactBaseFragment<ContactMeViewContract, Contact
      * finish only schedules destruction, so the flag below is still set after it.
      */
     protected open fun showSuccessAndClose() {
-        Toast.makeText(H0(), strings.successMessage, Toast.LENGTH_LONG)
+        Toast.makeText(getContext(), strings.successMessage, Toast.LENGTH_LONG)
             .show()
 
-        val activity: Activity? = b()
+        val activity: Activity? = getActivity()
         activity?.finish()
 
         // flag that a contact was submitted
@@ -215,7 +215,7 @@ open class ContactMeFragment: ContactBaseFragment<ContactMeViewContract, Contact
      */
     protected open fun showNetworkError() {
         loadingContainer.visibility = View.GONE
-        AlertDialog.Builder(L2())
+        AlertDialog.Builder(requireActivity())
                 .setTitle(strings.noInternetAlertTitle)
                 .setMessage(strings.noInternetAlertMessage)
                 .setPositiveButton(strings.noInternetAlertButton) { _, _ ->

@@ -87,7 +87,7 @@ open class DiscoverFragment : BaseFragment() {
      * Starts the login, then marks the state AUTHENTICATING; the listener above later resolves it.
      */
     private val loginAction: () -> Unit = {
-        AccountManager.getInstance().login(b(), authListener)
+        AccountManager.getInstance().login(getActivity(), authListener)
         onIntent(DiscoverViewIntent.AuthChangeAction(AuthenticationState.AUTHENTICATING))
     }
 

@@ -132,11 +132,11 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
     }
 
     private fun trackErrorShown() {
-        AnalyticsTracker.getInstance().track(j1(R.string.analytics_survey_error)).send()
+        AnalyticsTracker.getInstance().track(getString(R.string.analytics_survey_error)).send()
     }
 
     private fun trackLoginShown() {
-        AnalyticsTracker.getInstance().track(j1(R.string.analytics_survey_login)).send()
+        AnalyticsTracker.getInstance().track(getString(R.string.analytics_survey_login)).send()
     }
 
     private fun bindEmptyView() {
@@ -205,8 +205,8 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
      * linkedObject must already be set by L1; it is lateinit and only assigned when screen
      * arguments exist.
      */
-    override fun F1(savedInstanceState: Bundle?) {
-        super.F1(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         this.emitLinkedObject()
 
@@ -219,12 +219,12 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
         return this.showLoadingSubject.observeOn(Schedulers.io())
     }
 
-    override fun L1(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.L1 because createPresenter reads both and they are lateinit.
         this.surveysComponent = ServiceLocator.getInstance().getScreenComponent(SurveysComponent::class.java) as SurveysComponent
         this.surveysAppComponent = ServiceLocator.getInstance().getAppComponent(SurveysAppComponent::class.java) as SurveysAppComponent
 
-        super.L1(savedInstanceState)
+        super.onCreate(savedInstanceState)
 
         val args = this.screenArguments
 
@@ -258,8 +258,8 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
         return inflater.inflate(R.layout.fragment_survey, container, false)
     }
 
-    override fun Q1() {
-        super.Q1()
+    override fun onDestroy() {
+        super.onDestroy()
 
         this.surveyAdapter.dispose()
     }
@@ -268,8 +268,8 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
         return this.showLoginSubject.observeOn(Schedulers.io())
     }
 
-    override fun h2(outState: Bundle) {
-        super.h2(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
 
         // Read back in F1 into pendingScrollPosition and applied on the next list render.
         outState.putInt(this.scrollPositionKey, this.layoutManager.findFirstCompletelyVisibleItemPosition())

@@ -39,7 +39,7 @@ public class AdListFragment extends BaseFragment {
      * @return view view
      */
     @Override
-    public View P1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // attachToRoot is false, so the container only supplies layout parameters and the returned
         // view is attached by the caller.
@@ -50,8 +50,8 @@ public class AdListFragment extends BaseFragment {
      * Resume
      */
     @Override
-    public void i2() {
-        super.i2();
+    public void onStart() {
+        super.onStart();
         if (adListView != null) {
             adListView.resume();
         }
@@ -63,13 +63,13 @@ public class AdListFragment extends BaseFragment {
      * Pause
      */
     @Override
-    public void j2() {
+    public void onStop() {
         // Unregistered before ads are paused and before the base pause, mirroring i2.
         ScreenRegistry.unregister(this);
         if (adListView != null) {
             adListView.pause();
         }
-        super.j2();
+        super.onStop();
     }
 
     /**
@@ -79,8 +79,8 @@ public class AdListFragment extends BaseFragment {
      * @param savedInstanceState saved bundle
      */
     @Override
-    public void k2(View view, Bundle savedInstanceState) {
-        super.k2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The layout must hold ad_list. The empty view is looked up inside the ad list, not in the
         // whole fragment view.
         adListView = (AzimovAdListView) view.findViewById(ResourceIds.ad_list);
@@ -108,7 +108,7 @@ public class AdListFragment extends BaseFragment {
     }
 
     public Drawable getEmptyIcon() {
-        return ResourceUtils.IconBuilder.with(b()).drawable(DrawableRes.empty_icon).build();
+        return ResourceUtils.IconBuilder.with(getActivity()).drawable(DrawableRes.empty_icon).build();
     }
 
     public String getEmptyTitle() {

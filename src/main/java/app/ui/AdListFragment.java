@@ -27,6 +27,7 @@ import app.res2.ResourceIdsB;
 import app.res2.StringRes;
 
 import java.util.ArrayList;
+import androidx.loader.content.Loader;
 
 /**
  * List fragment that shows rotating banner ads and an empty view when the loaded cursor has no
@@ -51,7 +52,7 @@ public abstract class AdListFragment extends BaseFragment2 {
         // With no banners, no banner view, header or scroll listener is created. bannerView then
         // stays null, which refreshBannerHeight, i2 and j2 check for.
         ArrayList<AdItem> adItems = AdRepository.getBanners(
-                l0(),
+                getContext(),
                 this);
 
         if (adItems.size() > 0) {
@@ -69,7 +70,7 @@ public abstract class AdListFragment extends BaseFragment2 {
             // Only one header is added per list. S1 clears headerView so that a recreated list
             // gets a new one.
             if (headerView == null) {
-                headerView = new View(b());
+                headerView = new View(getActivity());
                 getListView().addHeaderView(headerView);
             }
             // Only width or height changes resize the header; a layout pass that only moves the
@@ -90,7 +91,7 @@ public abstract class AdListFragment extends BaseFragment2 {
 
             // The hide animation is built once and reused on every downward scroll. Its end makes
             // the container INVISIBLE rather than GONE, so the container keeps its layout space.
-            final Animation hideAnimation = AnimationUtils.loadAnimation(l0(), AnimRes.bannerHide);
+            final Animation hideAnimation = AnimationUtils.loadAnimation(getContext(), AnimRes.bannerHide);
             hideAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -125,7 +126,7 @@ public abstract class AdListFragment extends BaseFragment2 {
                         if (!bannerVisible) {
                             // Visibility is set directly because the hide animation left the
                             // container INVISIBLE.
-                            bannerContainer.startAnimation(AnimationUtils.loadAnimation(l0(), AnimRes.bannerShow));
+                            bannerContainer.startAnimation(AnimationUtils.loadAnimation(getContext(), AnimRes.bannerShow));
                             bannerContainer.setVisibility(View.VISIBLE);
                             bannerView.resume();
                             bannerView.startRotation();
@@ -156,25 +157,25 @@ public abstract class AdListFragment extends BaseFragment2 {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountManager.getInstance().startLogin(b(), null);
+                AccountManager.getInstance().startLogin(getActivity(), null);
             }
         };
     }
 
     protected String getEmptyActionText() {
-        return j1(StringRes.loginAction);
+        return getString(StringRes.loginAction);
     }
 
     public Drawable getEmptyIcon() {
-        return ResourceUtils.DrawableBuilder.with(l0()).resource(ResourceIdsB.emptyListIcon).build();
+        return ResourceUtils.DrawableBuilder.with(getContext()).resource(ResourceIdsB.emptyListIcon).build();
     }
 
     public String getEmptyTitle() {
-        return j1(StringRes.emptyTitle);
+        return getString(StringRes.emptyTitle);
     }
 
     public String getEmptyMessage() {
-        return j1(StringRes.emptyMessage);
+        return getString(StringRes.emptyMessage);
     }
 
     public EmptyView getEmptyView() {
@@ -204,7 +205,7 @@ public abstract class AdListFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onLoadFinished(k3.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // A null cursor counts the same as an empty one.
         boolean hasItems = data != null && data.getCount() > 0;
         updateEmptyState(hasItems);
@@ -263,17 +264,17 @@ public abstract class AdListFragment extends BaseFragment2 {
     }
 
     @Override
-    public void S1() {
+    public void onDestroyView() {
         // Clearing headerView after teardown makes the next loadBannerAds add a fresh header
         // instead of keeping one from the old list.
         getListView().setAdapter(null);
-        super.S1();
+        super.onDestroyView();
         headerView = null;
     }
 
     @Override
-    public void i2() {
-        super.i2();
+    public void onStart() {
+        super.onStart();
         // Banner rotation follows the fragment lifecycle. bannerView is null when no banners were
         // loaded.
         if (bannerView != null) {
@@ -283,8 +284,8 @@ public abstract class AdListFragment extends BaseFragment2 {
     }
 
     @Override
-    public void j2() {
-        super.j2();
+    public void onStop() {
+        super.onStop();
         if (bannerView != null) {
             bannerView.stopRotation();
         }

@@ -34,11 +34,11 @@ public abstract class AdListFragment3 extends BaseFragment {
     protected ListModel listController;
 
     @Override
-    public void F1(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // listController must be non-null here. It is assigned only in L1 and cleared in Q1.
-        super.F1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        View v = p1();
+        View v = getView();
         // With no root view, nothing is bound and listController is not added.
         if (v == null) {
             return;
@@ -62,8 +62,8 @@ public abstract class AdListFragment3 extends BaseFragment {
 
 
     @Override
-    public void L1(Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // list controller
         listController = createModel();
@@ -75,9 +75,9 @@ public abstract class AdListFragment3 extends BaseFragment {
     }
 
     @Override
-    public void Q1() {
+    public void onDestroy() {
         listController = null;
-        super.Q1();
+        super.onDestroy();
     }
 
     @Override
@@ -131,8 +131,8 @@ public abstract class AdListFragment3 extends BaseFragment {
     }
 
     @Override
-    public void i2() {
-        super.i2();
+    public void onStart() {
+        super.onStart();
         // listView is null until onViewCreated runs, hence the checks before starting or stopping
         // ads.
         if (listView != null) {
@@ -141,8 +141,8 @@ public abstract class AdListFragment3 extends BaseFragment {
     }
 
     @Override
-    public void j2() {
-        super.j2();
+    public void onStop() {
+        super.onStop();
         if (listView != null) {
             listView.stopAds();
         }

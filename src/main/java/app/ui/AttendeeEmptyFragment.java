@@ -46,23 +46,23 @@ public class AttendeeEmptyFragment extends NavigationFragment {
 
             emptyState = 2;
 
-            Bundle args = F0();
+            Bundle args = getArguments();
 
             int pictureResId = ResourceIdsB.attendeesPicture;
-            String title = j1(StringRes.attendeesLoginTitle);
+            String title = getString(StringRes.attendeesLoginTitle);
             if (args != null) {
                 // Arguments can override the picture and title; missing keys keep the defaults.
                 pictureResId = args.getInt("KEY_PICTURE_RES_ID", pictureResId);
                 title = args.getString("KEY_TITLE", title);
             }
 
-            Resources resources = c1();
+            Resources resources = getResources();
 
-            final Drawable drawable = resources.getDrawable(pictureResId, l0().getTheme());
+            final Drawable drawable = resources.getDrawable(pictureResId, getContext().getTheme());
 
             emptyViewBuilder.loginAction(
-                            b(),
-                            j1(StringRes.loginAction),
+                            getActivity(),
+                            getString(StringRes.loginAction),
                             new AccountManager.LoginListener() {
                 @Override
                 public void onLoggedIn() {

@@ -25,7 +25,7 @@ public class AttendeeListFragment extends BaseListFragment {
     @Override
     protected QueryLoader createListLoader() {
         String where = AttendeeQueries.getWhereClause();
-        Bundle args = F0();
+        Bundle args = getArguments();
         // With arguments present, the loader is filtered by the "type" array that TabsPagerAdapter
         // sets. That array is null if the key is absent.
         if (args != null) {

@@ -145,7 +145,7 @@ public class AttendeeStreamFragment extends BaseViewFragment {
             title = StringRes.attendeeStreamSignInTitle;
             message = StringRes.attendeeStreamSignInMessage;
             type = 2;
-            emptyViewManager.withLoginAction(b());
+            emptyViewManager.withLoginAction(getActivity());
         } else if(AccountManager.getInstance().isOptInRequired()) {
             // setup for opting in
             title = StringRes.attendeeStreamOptInTitle;
@@ -268,8 +268,8 @@ public class AttendeeStreamFragment extends BaseViewFragment {
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // get column config and split at runtime
         int columns = getColumnCount();
@@ -312,13 +312,13 @@ public class AttendeeStreamFragment extends BaseViewFragment {
     }
 
     @Override
-    public void L1(Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The manager exists from here until Q1. startSync and stopSync check for null, so they do
         // nothing outside that span.
         this.attendeeStreamManager = new AttendeeStreamManager(dataListener);
         this.attendeeStreamManager.setContextId(this.getAction().getContextId());
-        this.U2(true);
+        this.setHasOptionsMenu(true);
         this.o3();
         ConnectionSync.getInstance().refresh();
     }
@@ -329,16 +329,16 @@ public class AttendeeStreamFragment extends BaseViewFragment {
     }
 
     @Override
-    public void Q1() {
+    public void onDestroy() {
 
         this.attendeeStreamManager = null;
         this.attendeeAdapter = null;
-        super.Q1();
+        super.onDestroy();
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         // check connection and start if allowed
         if(isAttendeeStreamEnabled() && isLoggedIn()) {
             // Stopping first restarts any sync already running instead of starting another on top
@@ -360,11 +360,11 @@ public class AttendeeStreamFragment extends BaseViewFragment {
         emptyView = (EmptyView) view.findViewById(ResourceIds.emptyView);
 
         // init theme color for fab, from activity
-        Integer colorAccent = ResourceUtils.ColorLookup.from(this.H0())
+        Integer colorAccent = ResourceUtils.ColorLookup.from(this.getContext())
                 .attr(AttrRes.colorAccent)
                 .resolve();
         // ripple color
-        Integer refresh = ResourceUtils.ColorLookup.from(this.H0())
+        Integer refresh = ResourceUtils.ColorLookup.from(this.getContext())
                 .attr(AttrRes.colorRipple)
                 .resolve();
 
@@ -408,7 +408,7 @@ public class AttendeeStreamFragment extends BaseViewFragment {
     public int getColumnCount() {
         // The cast requires the host activity to be a DualPanelActivity; any other host throws
         // ClassCastException.
-        DualPanelActivity activity = (DualPanelActivity) b();
+        DualPanelActivity activity = (DualPanelActivity) getActivity();
 
         int defaultColumnCount = AppConfig.getPsnMessageCollectionColumnsCount();
         int landscapeColumnCount = AppConfig.getPsnMessageCollectionColumnsCountLandscape();

@@ -151,14 +151,14 @@ public class AttendeeTabsFragment extends TabbedFragment {
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         this.postRefreshEvent();
     }
 
     @Override
     protected androidx.viewpager.widget.PagerAdapter createAdapter() {
-        return new TabPagerAdapter(G0());
+        return new TabPagerAdapter(getChildFragmentManager());
     }
 
     @Override
@@ -195,7 +195,7 @@ public class AttendeeTabsFragment extends TabbedFragment {
         super.onUiModeChanged(uiMode);
 
         // Forwards the new mode to every PanelAware child, not just the visible tab.
-        final List<Fragment> fragments = this.G0().getFragments();
+        final List<Fragment> fragments = this.getChildFragmentManager().getFragments();
 
         if(fragments != null) {
             for(Fragment fragment : fragments) {
@@ -210,7 +210,7 @@ public class AttendeeTabsFragment extends TabbedFragment {
      * Tracks the attendee list screen view
      */
     protected void postRefreshEvent() {
-        if (this.getAction() != null && this.H0() != null) {
+        if (this.getAction() != null && this.getContext() != null) {
             ScreenViewTracker.track(new AttendeeListScreen(this.getAction()));
         }
     }
@@ -261,7 +261,7 @@ public class AttendeeTabsFragment extends TabbedFragment {
             // create fragment
             Fragment fragment = createTabFragment(getTabs().get(position).type);
             // pass arguments
-            fragment.S2(AttendeeTabsFragment.this.F0());
+            fragment.S2(AttendeeTabsFragment.this.getArguments());
             // return fragment
             return fragment;
         }

@@ -31,11 +31,11 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
      * @param savedInstanceState creation state
      */
     @Override
-    public void F1(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Order matters here. View settings are applied first, then saved state goes to
         // onRestoreState, and setupList runs last so subclasses can build the list from restored
         // state.
-        super.F1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // set up view settings
         initViewSettings();
@@ -51,18 +51,18 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
      * Clears the list adapter before the base cleanup.
      */
     @Override
-    public void S1() {
+    public void onDestroyView() {
         // The list adapter is detached before the base cleanup runs.
         setListAdapter(null);
-        super.S1();
+        super.onDestroyView();
     }
 
     /**
      * Unregisters this screen when tracking is enabled
      */
     @Override
-    public void b2() {
-        super.b2();
+    public void onPause() {
+        super.onPause();
 
         // end screen tracking
         if (isTrackingEnabled()) {
@@ -84,8 +84,8 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
      * Registers this screen when tracking is enabled
      */
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
 
         // start screen tracking
         if (isTrackingEnabled()) {
@@ -120,9 +120,9 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
      * @param savedInstanceState passed to method
      */
     @Override
-    public void k2(View view, Bundle
+    public void onViewCreated(View view, Bundle
                             savedInstanceState) {
-        super.k2(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // allow view to load data
         onViewReady();
@@ -146,11 +146,11 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
      * @return the appropriate context
      */
     @Override
-    public Context l0() {
+    public Context getContext() {
         // The application context is returned rather than the host itself. With no host, the
         // Controller singleton supplies it.
-        if (b() != null) {
-            return b().getApplicationContext();
+        if (getActivity() != null) {
+            return getActivity().getApplicationContext();
         }
         return Controller.getInstance().
                 getApplicationContext();
@@ -163,7 +163,7 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
     public ActionClick getNavigationState() {
         // A new ActionClick is built from the "navigation" Uri on every call. The result is null
         // when there are no arguments or no Uri under that key.
-        Bundle args = F0();
+        Bundle args = getArguments();
         if (args != null) {
             Uri uri = args.getParcelable("navigation");
             if (uri != null) {
@@ -200,7 +200,7 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
      * Set up the view settings of the list.
      */
     protected void initViewSettings() {
-        ViewUtils.applyListSettings(b(),
+        ViewUtils.applyListSettings(getActivity(),
                 getListView(), true);
     }
 }

@@ -77,7 +77,7 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
      * loaded and gets the default_marker drawable instead.
      */
     protected void addVenueMarker(Venue venue) {
-        Activity activity = b();
+        Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -95,7 +95,7 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
         if (UiThread.isRemoteUrl(iconUrl)) {
             ImageLoader.load(iconUrl, bitmap -> onIconLoaded(pos, title, id, bitmap));
         } else {
-            Context context = H0();
+            Context context = getContext();
             if (context != null) {
                 Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_marker);
                 addOrUpdateMarker(pos, title, id, bmp);
@@ -108,11 +108,11 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
      * no helper has been delivered yet.
      */
     @Override
-    public void S1() {
+    public void onDestroyView() {
         if (mapHelper != null) {
             mapHelper.pause();
         }
-        super.S1();
+        super.onDestroyView();
     }
 
     protected double getDefaultLatitude() {
@@ -146,8 +146,8 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         initMapFragment();
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
     public void wireMapCallback() {
         // The helper arrives later through setMapHelper, which only configures the map when it is
         // non-null.
-        Fragment fragment = G0().findFragmentById(ResourceIds.map_container);
+        Fragment fragment = getChildFragmentManager().findFragmentById(ResourceIds.map_container);
         if (fragment instanceof MapFragment) {
             ((MapFragment) fragment).setOnMapHelperReady(this::setMapHelper);
         }
@@ -186,7 +186,7 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
     }
 
     protected void configureMapHelper() {
-        View rootView = p1();
+        View rootView = getView();
         ViewGroup content = null;
 
         if (rootView instanceof ViewGroup) {
@@ -217,7 +217,7 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
             Venue venue = new Venue(id);
             venue.showDetails();
         } else if (type == MarkerObject.MarkerType.USER_PIN) {
-            MapUtils.selectUserPin(L2(), marker,
+            MapUtils.selectUserPin(requireActivity(), marker,
                     markerObject.markerSerial, mapHelper);
         }
     }
@@ -284,7 +284,7 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
         } catch (Exception ignored) {
             return;
         }
-        if (b() != null) {
+        if (getActivity() != null) {
             UiThread.post(() -> onIdsLoaded(ids));
         }
     }
@@ -378,10 +378,10 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
 
     private void ensureMapFragment() {
         // Returns early when a helper already exists or the activity is not active.
-        if (mapHelper != null || !UiThread.isActive(b())) {
+        if (mapHelper != null || !UiThread.isActive(getActivity())) {
             return;
         }
-        FragmentManager fm = L2().getSupportFragmentManager();
+        FragmentManager fm = requireActivity().getSupportFragmentManager();
         Fragment f = fm.findFragmentById(ResourceIds.map_container);
         // A MapFragment is added only when the container doesn't already hold one, so returning to
         // this fragment does not stack maps.
@@ -389,7 +389,7 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
             MapFragment mf = new MapFragment();
             mf.setMapCallback(this);
 
-            FragmentManager cfm = G0();
+            FragmentManager cfm = getChildFragmentManager();
             cfm.beginTransaction().b(ResourceIds.map_container, mf).i();
         }
     }

@@ -95,8 +95,8 @@ abstract public class BaseMapFragment2 extends c_2 implements ContentPane {
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The venue is parsed before the map is set up.
         parseVenueArgs();
         setupMap();
@@ -137,7 +137,7 @@ abstract public class BaseMapFragment2 extends c_2 implements ContentPane {
      */
     protected ActionClick getNavigationData() {
         if (navigation == null) {
-            Bundle args = F0();
+            Bundle args = getArguments();
             if (args == null) {
                 return null;
             }

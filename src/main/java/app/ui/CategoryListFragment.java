@@ -30,7 +30,7 @@ import app.screenview.ScreenViewTracker;
 import com.selbero.azimov.model.Category;
 import com.selbero.azimov.model.EventModel;
 
-import k3.c_2;
+import androidx.loader.content.Loader;
 
 import res.Drawables;
 import app.res2.LayoutRes;
@@ -158,7 +158,7 @@ public class CategoryListFragment extends AdListFragment {
      * null filter. Other ids return null.
      */
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         ActionClick actionClick = getListActionClick();
         int index;
         String filter = null;
@@ -181,11 +181,11 @@ public class CategoryListFragment extends AdListFragment {
         // loader 1 runs with selectedCategoryId, even when it is -1.
         if(selectedCategoryId == -1 && Category.hasCategories(getContext())){
             setActivityTitle(getTitle());
-            LoaderManager.getInstance(this).f(0, null, this);
+            LoaderManager.getInstance(this).restartLoader(0, null, this);
         } else {
             Category category =  new Category(selectedCategoryId);
             setActivityTitle(category.name());
-            LoaderManager.getInstance(this).f(1, null, this);
+            LoaderManager.getInstance(this).restartLoader(1, null, this);
         }
     }
 
@@ -336,9 +336,9 @@ public class CategoryListFragment extends AdListFragment {
     }
 
     @Override
-    public void onLoadFinished(c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // Each loader fills its own adapter and clears the other, so only one list shows data.
-        switch (loader.i()) {
+        switch (loader.getId()) {
             case 0:
                 listAdapter.swapCursor(data);
                 categoryAdapter.swapCursor(null);
@@ -356,9 +356,9 @@ public class CategoryListFragment extends AdListFragment {
     }
 
     @Override
-    public void onLoaderReset(c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Null checks cover a reset arriving before setupContent created the adapters.
-        switch (loader.i()) {
+        switch (loader.getId()) {
             case 0:
                 if (listAdapter != null) {
                     listAdapter.swapCursor(null);

@@ -97,11 +97,11 @@ public class CategoryListFragment3 extends CursorListFragment {
      * initializes the cursor loader.
      */
     private void initLoader() {
-        LoaderManager.getInstance(this).f(0, null, this);
+        LoaderManager.getInstance(this).restartLoader(0, null, this);
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // These fields are set before super.F1, so code it triggers already sees them. If the
         // serial is missing or not numeric, categoryId stays -1 and the list is not limited to one
         // category.
@@ -119,7 +119,7 @@ public class CategoryListFragment3 extends CursorListFragment {
             }
             includeSubcategories = item.isIncludeSubcategories();
         }
-        super.F1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         EventBusRegistrar.register(this);
     }
 
@@ -128,7 +128,7 @@ public class CategoryListFragment3 extends CursorListFragment {
         // Only loader id 0 is handled, which matches initLoader. Rows sort by sort_order, then
         // name_index, then last name and name, both ignoring case.
         if (id == 0) {
-            return EventStore.query(b(), categoryId, eventId,
+            return EventStore.query(getActivity(), categoryId, eventId,
                    includeSubcategories, "sort_order", "name_index",
                     "name_last COLLATE NOCASE", "name COLLATE NOCASE");
         }
@@ -147,10 +147,10 @@ public class CategoryListFragment3 extends CursorListFragment {
     }
 
     @Override
-    public void S1() {
+    public void onDestroyView() {
         // Unregisters before super.S1, which reverses the order used in F1.
         EventBusRegistrar.unregister(this);
-        super.S1();
+        super.onDestroyView();
     }
 
     /**
@@ -167,10 +167,10 @@ public class CategoryListFragment3 extends CursorListFragment {
                     parentCategoryName = CategoryStore.getName(parentCategory);
                 }
 
-                mergeAdapter.addView(RowFactory.createTitleHeader(b(), categoryName, parentCategoryName));
+                mergeAdapter.addView(RowFactory.createTitleHeader(getActivity(), categoryName, parentCategoryName));
 
             } else {
-                mergeAdapter.addView(RowFactory.Title.of(b(), categoryName).build());
+                mergeAdapter.addView(RowFactory.Title.of(getActivity(), categoryName).build());
             }
         }
     }
@@ -185,15 +185,15 @@ public class CategoryListFragment3 extends CursorListFragment {
      * Posts the selection event.
      */
     protected void postSelectionEvent() {
-        // Tracking only happens when navigation state and H0() are both present.
-        if (getNavigationState() != null && H0() != null) {
+        // Tracking only happens when navigation state and getContext() are both present.
+        if (getNavigationState() != null && getContext() != null) {
             ScreenViewTracker.track(new EntityListScreen(getNavigationState()));
         }
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         postSelectionEvent();
     }
 
@@ -216,7 +216,7 @@ public class CategoryListFragment3 extends CursorListFragment {
             CategoryStore category = new CategoryStore((int) categoryId);
             String headerTitle = category.getHeaderValue(AppConfig.getAlphabeticalListHeaderDataExtKey());
             if (!TextUtils.isEmpty(headerTitle)) {
-                View alphabeticHeader = RowFactory.createTextHeader(b(), headerTitle, AppConfig.getAlphabeticalListHeaderMaxLines());
+                View alphabeticHeader = RowFactory.createTextHeader(getActivity(), headerTitle, AppConfig.getAlphabeticalListHeaderMaxLines());
                 int padding = UiThread.dpToPx(10);
                 alphabeticHeader.setPadding(padding, padding, padding, padding);
                 mergeAdapter.addView(alphabeticHeader);
@@ -231,7 +231,7 @@ public class CategoryListFragment3 extends CursorListFragment {
         shareCategory();
 
         // set up the adapter.
-        adapter = new CategoryAdapter(b(),  (View v) -> onCategoryItemClick(v));
+        adapter = new CategoryAdapter(getActivity(),  (View v) -> onCategoryItemClick(v));
 
         mergeAdapter.addAdapter(adapter);
 

@@ -12,7 +12,7 @@ import app.merge.CompositeListAdapter;
 
 import com.selbero.azimov.model.RecordCursors;
 
-import k3.c_2;
+import androidx.loader.content.Loader;
 
 /**
  * Lists the records loaded from a cursor
@@ -26,7 +26,7 @@ public class CursorFragment extends ListViewFragment implements
     protected void initFromBundle(Bundle savedInstanceState) {
         final CompositeListAdapter listAdapter = new CompositeListAdapter();
         p3().setTitle(ConfigStrings.getListTitle());
-        adapter = new CursorItemAdapter(b(), null, new View.OnClickListener() {
+        adapter = new CursorItemAdapter(getActivity(), null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 p3().dismiss();
@@ -35,35 +35,35 @@ public class CursorFragment extends ListViewFragment implements
         listAdapter.addAdapter(adapter);
         setListAdapter(listAdapter);
         // ID 0 is the only ID onCreateLoader handles; other IDs get null.
-        LoaderManager.getInstance(this).d(0, null, this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Padding is in pixels, 10 on every side.
         getListView().setPadding(10, 10, 10, 10);
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         switch (id) {
             case 0:
-                return RecordCursors.createLoader(b());
+                return RecordCursors.createLoader(getActivity());
         }
         return null;
     }
 
     @Override
-    public void onLoadFinished(c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         adapter.changeCursor(data);
         // The empty state is turned on only once data has arrived.
         setEmptyState(true);
     }
 
     @Override
-    public void onLoaderReset(c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Clears the list when the loader's cursor goes away.
         if (adapter != null) {
             adapter.changeCursor(null);

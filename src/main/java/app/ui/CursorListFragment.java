@@ -6,7 +6,7 @@ import action.ActionClick;
 
 import adapters.CursorAdapter;
 
-import k3.c_2;
+import androidx.loader.content.Loader;
 
 import pane.PaneType;
 
@@ -19,7 +19,7 @@ public abstract class CursorListFragment extends AdListFragment {
     protected int loaderId = -1;
 
     @Override
-    public void onLoadFinished(c_2<Cursor> cursorLoader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
         if (cursorAdapter != null) {
             cursorAdapter.swapCursor(cursor);
         }
@@ -33,7 +33,7 @@ public abstract class CursorListFragment extends AdListFragment {
     }
 
     @Override
-    public void onLoaderReset(c_2<Cursor> cursorLoader) {
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
         // The adapter's cursor is cleared only while the activity is alive and not finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
             // Remove the cursor from the adapter

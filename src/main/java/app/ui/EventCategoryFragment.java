@@ -17,7 +17,7 @@ public class EventCategoryFragment extends CategoryListFragment2
     @Override
     protected ListQuery createLoader(long contextId, final long listId, final String timeFilter, final boolean isUpcoming) {
         // The category list is queried for the given context, list, time filter and upcoming flag.
-        return EventCategory.query(this.b(), contextId, listId, timeFilter, isUpcoming, null);
+        return EventCategory.query(this.getActivity(), contextId, listId, timeFilter, isUpcoming, null);
     }
 
     @Override
@@ -49,14 +49,14 @@ public class EventCategoryFragment extends CategoryListFragment2
 
     protected void postCategoryEvent() {
         // A screen view is tracked only when a navigation action exists and H0 is non-null.
-        if (getNavigationAction() != null && H0() != null) {
+        if (getNavigationAction() != null && getContext() != null) {
             ScreenViewTracker.trackScreenViewWithDelegate(new SessionListScreen(getNavigationAction()));
         }
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         postCategoryEvent();
     }
 }

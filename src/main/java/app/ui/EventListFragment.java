@@ -80,15 +80,15 @@ public class EventListFragment extends SelectableListFragment {
                 // A parent id of 0 means no parent, so the subcategory header gets no parent name.
                 final long n = EventCategory.getParentId(this.contextId);
                 final String parentName = n != 0L ? EventCategory.getName(n) : null;
-                headerAdapter.addHeader(UiHelper.createSubcategoryHeader(this.b(), s, parentName));
+                headerAdapter.addHeader(UiHelper.createSubcategoryHeader(this.getActivity(), s, parentName));
                 return;
             }
-            headerAdapter.addHeader(UiHelper.HeaderBuilder.create(this.b(), s).build());
+            headerAdapter.addHeader(UiHelper.HeaderBuilder.create(this.getActivity(), s).build());
         }
     }
 
     protected void startLoader() {
-        LoaderManager.getInstance(this).f(0, null, this);
+        LoaderManager.getInstance(this).restartLoader(0, null, this);
     }
 
     protected Boolean getSortOrder() {
@@ -97,13 +97,13 @@ public class EventListFragment extends SelectableListFragment {
     }
 
     protected void postSelection() {
-        if (this.getNavigationAction() != null && this.H0() != null) {
+        if (this.getNavigationAction() != null && this.getContext() != null) {
             ScreenViewTracker.trackScreenViewWithDelegate(new SessionListScreen(this.getNavigationAction()));
         }
     }
 
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         this.postSelection();
     }
 
@@ -148,7 +148,7 @@ public class EventListFragment extends SelectableListFragment {
         // The navigation fields above must be set first, because the header and onCreateLoader
         // read them.
         this.addHeaderOnce();
-        final SessionCursorAdapter adapter = ServiceLocator.getInstance().createSessionAdapter(this.b(), null, this.selectionHandler);
+        final SessionCursorAdapter adapter = ServiceLocator.getInstance().createSessionAdapter(this.getActivity(), null, this.selectionHandler);
         adapter.setShowHeaders(true);
         adapter.setAlphaHeaderEnabled(AppConfig.isEventListAlphaHeaderEnabled(!this.isSortByTimeStart()));
         adapter.setScrollIndexerEnabled(this.getSortOrder());

@@ -99,11 +99,11 @@ public class EventsWithPollFragment extends EventListFragment {
      * @return cursor loader
      */
     @Override
-    public Loader<Cursor> J(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // if we have no event ids
         if (eventIds.isEmpty()) {
             // construct loader with no events
-            return util.DataLoader.empty(l0());
+            return util.DataLoader.empty(getContext());
         }
 
         // select matching sessions
@@ -122,8 +122,8 @@ public class EventsWithPollFragment extends EventListFragment {
      * @param savedInstanceState saved
      */
     @Override
-    public void L1(Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // restore from saved state
         if (savedInstanceState != null && savedInstanceState.containsKey("ARG_SERIALS_EVENTS_WITH_POLL")) {
@@ -170,9 +170,9 @@ public class EventsWithPollFragment extends EventListFragment {
      * @param out bundle
      */
     @Override
-    public void h2(Bundle out) {
+    public void onSaveInstanceState(Bundle out) {
         // Serials are written under the same key that L1 reads back on restore.
         out.putLongArray("ARG_SERIALS_EVENTS_WITH_POLL", ArrayUtils.toArray(eventIds));
-        super.h2(out);
+        super.onSaveInstanceState(out);
     }
 }

@@ -17,7 +17,7 @@ import com.selbero.azimov.model.SessionModel;
 
 import java.util.List;
 
-import k3.c_2;
+import androidx.loader.content.Loader;
 
 import app.res2.StringRes;
 
@@ -76,7 +76,7 @@ public class FeedbackListFragment extends CursorListFragment {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         switch (id) {
             case 0:
                 return createCursor();
@@ -91,7 +91,7 @@ public class FeedbackListFragment extends CursorListFragment {
                 .createFeedbackAdapter(getActivity(), null, itemClickListener);
     }
 
-    protected c_2<Cursor> createCursor() {
+    protected Loader<Cursor> createCursor() {
         // true selects completed feedback ids and false selects pending ones.
         List<Long> sessionIds = FeedbackStore.getFeedbackIds(
                 getTabType() == FeedbackViewPagerFragment.FeedbackTab.COMPLETED);
@@ -115,7 +115,7 @@ public class FeedbackListFragment extends CursorListFragment {
     }
 
     protected void restartLoader() {
-        LoaderManager.getInstance(this).f(0, null, this);
+        LoaderManager.getInstance(this).restartLoader(0, null, this);
     }
 
     @Override

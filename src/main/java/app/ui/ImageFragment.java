@@ -23,8 +23,8 @@ public class ImageFragment extends BaseFragment {
      * Relies on imageView and loadingView already being set by onViewCreated.
      */
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The item's file name is passed as the image URL.
         String imageUrl = getItem().getFileName();

@@ -171,7 +171,7 @@ public class InterstitialDialogFragment extends DialogFragment
 		{
 			// Only external URLs are opened and counted as INTERSTITIAL_CLICK. The click event
 			// below is sent for every target.
-			UiThread.openUrl(b(), target);
+			UiThread.openUrl(getActivity(), target);
 
 			// Log the access
 			Analytics.getInstance()
@@ -267,7 +267,7 @@ public class InterstitialDialogFragment extends DialogFragment
 		// When skip is disabled, the button keeps its layout state and gets no click handler.
 		if (AppConfig.isInterstitialSkipEnabled())
 		{
-			Context context = M2().getApplicationContext();
+			Context context = requireContext().getApplicationContext();
 
 			skipButton.setBackgroundColor(ResourceUtils.getColor(context,
 					ColorRes.interstitial_skip_background));
@@ -303,9 +303,9 @@ public class InterstitialDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void L1(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.L1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		setStyle(STYLE_NO_TITLE, StyleRes.interstitial_dialog);
 
@@ -319,9 +319,9 @@ public class InterstitialDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void S1()
+	public void onDestroyView()
 	{
-		super.S1();
+		super.onDestroyView();
 
 		if (adImage != null)
 		{
@@ -341,17 +341,17 @@ public class InterstitialDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void b2()
+	public void onPause()
 	{
-		super.b2();
+		super.onPause();
 
 		disposables.d();
 	}
 
 	@Override
-	public void g2()
+	public void onResume()
 	{
-		super.g2();
+		super.onResume();
 
 		// Load the ad
 		loadAd();

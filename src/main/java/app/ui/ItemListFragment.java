@@ -43,7 +43,7 @@ public class ItemListFragment  extends  BaseListFragment
 	public Drawable getPlaceholderDrawable() 
 	{
 		return ResourceUtils.DrawableBuilder.with(
-				l0()).drawable(DrawableRes.list_placeholder).build();
+				getContext()).drawable(DrawableRes.list_placeholder).build();
 	}
 
 	/**
@@ -100,16 +100,16 @@ public class ItemListFragment  extends  BaseListFragment
 	}
 
 	@Override
-	public void L1(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.L1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 	}
 
 	@Override
 	protected QueryLoader createDataSource()
 	{
-		Bundle args = F0();
+		Bundle args = getArguments();
 		// The arguments must be present, because they are read here without a null check.
 		String[] types = args.getStringArray("type");
 
@@ -153,7 +153,7 @@ public class ItemListFragment  extends  BaseListFragment
 		onBeforeBind(rootAdapter);
 
 		// The casts below require the locator to return a SessionAdapter.
-		cursorAdapter = ServiceLocator.getInstance().createSessionAdapter(b(), null, itemClickListener);
+		cursorAdapter = ServiceLocator.getInstance().createSessionAdapter(getActivity(), null, itemClickListener);
 		
 		((SessionAdapter) cursorAdapter).setHighlightEnabled(true);
 

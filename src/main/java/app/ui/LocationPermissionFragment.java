@@ -68,7 +68,7 @@ public class LocationPermissionFragment extends BaseToggleFragment {
 
     @Override
     public Drawable getIcon() {
-        return ContextCompat.getDrawable(L2(), DrawableRes.location_icon);
+        return ContextCompat.getDrawable(requireActivity(), DrawableRes.location_icon);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class LocationPermissionFragment extends BaseToggleFragment {
         for (Venue v : venues) {
             ids.add(v.getId());
         }
-        return Venue.queryByIds(l0(), ids);
+        return Venue.queryByIds(getContext(), ids);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class LocationPermissionFragment extends BaseToggleFragment {
                     break;
                 case DENIED:
                     this.permissions.handleDenied(
-                        grantResults, b()
+                        grantResults, getActivity()
                     );
                     break;
              }

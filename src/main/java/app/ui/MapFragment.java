@@ -24,14 +24,14 @@ public class MapFragment extends BaseMapFragment {
     private final MapHelper.OnMapClickListener lngListener = MapFragment::onLocationSelected;
 
     protected final boolean isSlave() {
-        Bundle args = F0();
+        Bundle args = getArguments();
         return args != null && "slave".equals(args
                 .getString("side"));
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Setup waits until the map is ready.
         getMapAsync(this::setupMap);
     }
@@ -40,9 +40,9 @@ public class MapFragment extends BaseMapFragment {
     public boolean onBackPressed() {
 
         if (isSlave()) {
-            if (b() != null) {
+            if (getActivity() != null) {
                 // Back press is consumed even when there is no activity to pop.
-                b().v().W0();
+                getActivity().v().W0();
             }
             return true;
         }
@@ -50,7 +50,7 @@ public class MapFragment extends BaseMapFragment {
     }
 
     private void setupMap(MapHelper helper) {
-        final FragmentActivity activity = b();
+        final FragmentActivity activity = getActivity();
         // The map callback may arrive without an activity; then nothing is set up.
         if (activity != null) {
             helper.setLocationListener(lngListener);

@@ -101,7 +101,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     private Fragment customMapFragment;
 
     /**
-     * Every Rx subscription goes in here and is disposed in Q1().
+     * Every Rx subscription goes in here and is disposed in onDestroy().
      */
     protected final a_2 subscriptions = new a_2();
 
@@ -323,10 +323,10 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
             pinMarker = MapOverlays.addBaseOverlay(mapHelper);
         }
 
-        final boolean alreadyDownloaded = MapRegion.isDownloaded(b(), region);
+        final boolean alreadyDownloaded = MapRegion.isDownloaded(getActivity(), region);
 
         if (!alreadyDownloaded || !MapRegion.isCacheValid()) {
-            MapTileDownloader.startDownload(b(), region,
+            MapTileDownloader.startDownload(getActivity(), region,
                     (zipped, filePath, updateExisting) ->
                             onRegionImageResult(region, zipped, filePath, updateExisting));
         }
@@ -342,10 +342,10 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         LatLng centre = AppConfig.isSharePinUseEventLocation() ? EventLocation.getLatLng() : mapHelper.e().m;
 
         BottomBarMessage.on(bottomBar).messageRes(StringRes.pinAddedMessage).show();
-        String[] splitId = MapUtils.getPinIconNames(M2());
+        String[] splitId = MapUtils.getPinIconNames(requireContext());
         String pinId = (splitId.length > 0) ? splitId[0] : null;
 
-        addRegionPin(centre, j1(StringRes.myPinTitle), pinId, true);
+        addRegionPin(centre, getString(StringRes.myPinTitle), pinId, true);
     }
 
     /**
@@ -376,7 +376,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
             return;
         }
 
-        bottomBar = ViewFinder.find(p1(), ResourceIds.bottomBar);
+        bottomBar = ViewFinder.find(getView(), ResourceIds.bottomBar);
 
         if (bottomBar == null) {
             return;
@@ -391,7 +391,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         if (AppConfig.isMapCenterLocation() && !isOceanMap ||
                 isOceanMap && AppConfig.isMapForceOceanMapShowCentreButton()) {
 
-            String text = formatLabel(j1(StringRes.centerMapLabel));
+            String text = formatLabel(getString(StringRes.centerMapLabel));
             new BottomBarItem.Builder(text, null)
                     .onClick(this::applyCameraPosition)
                     .into(bottomBar)
@@ -401,7 +401,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         if (AppConfig.isFindMyLocationEnabled() && !isOceanMap) {
 
-            String text = formatLabel(j1(StringRes.findMeLabel));
+            String text = formatLabel(getString(StringRes.findMeLabel));
             new BottomBarItem.Builder(text, null)
                     .onClick(this::findMyLocation)
                     .into(bottomBar)
@@ -410,15 +410,15 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         }
 
         if (AppConfig.isShareMyPin() && !isOceanMap) {
-            String text = formatLabel(j1(StringRes.sharePinLabel));
+            String text = formatLabel(getString(StringRes.sharePinLabel));
             new BottomBarItem.Builder(text, null)
                     .onClick(this::centerOnStart)
                     .into(bottomBar)
                     .add();
         }
 
-        if (VenueFilterFragment.isFavoritesAvailable(l0()) && !AppConfig.isMapHidePinFilter()) {
-            String text = formatLabel(j1(StringRes.filterLabel));
+        if (VenueFilterFragment.isFavoritesAvailable(getContext()) && !AppConfig.isMapHidePinFilter()) {
+            String text = formatLabel(getString(StringRes.filterLabel));
             new BottomBarItem.Builder(text, null)
                     .onClick(MapFragment2::toggleSlideMenu)
                     .into(bottomBar)
@@ -442,7 +442,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
             mapHelper.m(!isOceanMap);
 
-            r_2 locationObservable = locationClient.requestLocation(b(), c1().getString(StringRes.locationRationale));
+            r_2 locationObservable = locationClient.requestLocation(getActivity(), getResources().getString(StringRes.locationRationale));
 
             subscriptions.c(locationObservable
                     .C0((sv.g_2<Location>) this::centerOnLocation, (sv.g_2<Throwable>) MapFragment2::logLocationError)
@@ -460,7 +460,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     private void loadPinsFromDatabase() {
 
         UserPinsDb fpdbo = new UserPinsDb();
-        fpdbo.open(b());
+        fpdbo.open(getActivity());
 
         Cursor cursor = fpdbo.query();
 
@@ -502,8 +502,8 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         fpdbo.close();
 
         // A shared pin from launchParams is added after the stored pins.
-        if (F0() != null && F0().containsKey("launchParams")) {
-            String params = F0().getString("launchParams");
+        if (getArguments() != null && getArguments().containsKey("launchParams")) {
+            String params = getArguments().getString("launchParams");
             showSharedPin(params);
         }
     }
@@ -527,9 +527,9 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
      */
     protected void addRegionPin(LatLng position, String name, String pinId, boolean animate) {
 
-        long markerId = MapData.savePin(b(), name, position, pinId);
+        long markerId = MapData.savePin(getActivity(), name, position, pinId);
 
-        lo.d_2 options = MapUtils.createPinMarker(b(), position, pinId, name, markerId);
+        lo.d_2 options = MapUtils.createPinMarker(getActivity(), position, pinId, name, markerId);
 
         lo.c_2 pin = mapHelper.a(options);
 
@@ -549,7 +549,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
      */
     public void setMapVisible(boolean visible) {
 
-        if (p1() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -581,7 +581,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
                 customMapFragment = option.createMapFragment(regionData);
 
-                FragmentTransaction transaction = G0().l();
+                FragmentTransaction transaction = getChildFragmentManager().l();
                 transaction.r(ResourceIds.customMapContainer, customMapFragment, "tag_custom_map");
                 transaction.j();
 
@@ -639,19 +639,19 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
      * the one used in attachCustomMapFor.
      */
     @Override
-    public void L1(Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             customMapAttached = savedInstanceState.getBoolean("custom_map_attached");
-            customMapFragment = G0().g0("tag_custom_map");
+            customMapFragment = getChildFragmentManager().g0("tag_custom_map");
         }
 
         regionSource = ServiceLocator.getInstance().getService(CustomMapService.class).regionSource();
 
-        U2(true);
+        setHasOptionsMenu(true);
 
-        locationClient = new LocationClient(M2());
+        locationClient = new LocationClient(requireContext());
     }
 
 
@@ -673,9 +673,9 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
 
     @Override
-    public void S1() {
+    public void onDestroyView() {
         customMapFragment = null;
-        super.S1();
+        super.onDestroyView();
     }
 
 
@@ -893,10 +893,10 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
                 // Null only when decoding threw. The shared-pin title is used instead.
                 if (desc == null) {
-                    desc = j1(StringRes.sharedPinTitle);
+                    desc = getString(StringRes.sharedPinTitle);
                 }
 
-                String[] splitId = MapUtils.getPinIconNames(M2());
+                String[] splitId = MapUtils.getPinIconNames(requireContext());
                 String pinId = (splitId.length > 0) ? splitId[0] : null;
 
                 addRegionPin(latLng, desc, pinId, false);
@@ -934,14 +934,14 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
                 mapHelper.m(!isOceanMap);
 
-                r_2 locationObservable = locationClient.requestLocation(b(), c1().getString(StringRes.locationRationale));
+                r_2 locationObservable = locationClient.requestLocation(getActivity(), getResources().getString(StringRes.locationRationale));
 
                 subscriptions.c(locationObservable
                         .C0((sv.g_2<Location>) this::centerOnLocation, (sv.g_2<Throwable>) MapFragment2::logLocationResultError)
                 );
 
             } else {
-                locationPermission.onDenied(grantResults, b());
+                locationPermission.onDenied(grantResults, getActivity());
             }
         }
     }
@@ -953,7 +953,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         super.onActivityResult(requestCode, resultCode, data);
 
         // Activity results are forwarded to the custom map fragment, if one is in its container.
-        Fragment customMapFragment = G0().f0(ResourceIds.customMapContainer);
+        Fragment customMapFragment = getChildFragmentManager().f0(ResourceIds.customMapContainer);
 
         if (customMapFragment != null) {
             customMapFragment.onActivityResult(requestCode, resultCode, data);
@@ -1023,7 +1023,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         pinMarker = null;
 
-        View mapOverlay = N2().findViewById(ResourceIds.mapImage);
+        View mapOverlay = requireView().findViewById(ResourceIds.mapImage);
 
         if (mapOverlay != null) {
             mapOverlay.setVisibility(View.GONE);
@@ -1032,29 +1032,29 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
 
     @Override
-    public void g2() {
+    public void onResume() {
 
-        super.g2();
+        super.onResume();
 
-        // Registered here and unregistered in b2(), so the two must stay paired.
-        l3.a_2.b(l0())
+        // Registered here and unregistered in onPause(), so the two must stay paired.
+        l3.a_2.b(getContext())
 				.c(refreshReceiver, new IntentFilter("com.selbero.azimov.fragments.MapExtended_F.REFRESH_DATA_INTENT"));
     }
 
 
     @Override
-    public void b2() {
+    public void onPause() {
 
-        super.b2();
+        super.onPause();
 
-        l3.a_2.b(l0()).e(refreshReceiver);
+        l3.a_2.b(getContext()).e(refreshReceiver);
     }
 
 
     @Override
-    public void Q1() {
+    public void onDestroy() {
 
-        super.Q1();
+        super.onDestroy();
 
         subscriptions.dispose();
     }
@@ -1063,7 +1063,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     protected void showSettingsDialog() {
 
         CursorFragment fragment = new CursorFragment();
-        fragment.B3(L2().v(), "dialog");
+        fragment.B3(requireActivity().v(), "dialog");
     }
 
 
@@ -1086,8 +1086,8 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         if (userMarker.markerType == MarkerType.USER_PIN) {
 
             long pinId = userMarker.markerSerial;
-            MapData.deletePin(b(), pinId);
-            MapData.savePin(b(), marker.c(), marker.a(), userMarker.markerIcon);
+            MapData.deletePin(getActivity(), pinId);
+            MapData.savePin(getActivity(), marker.c(), marker.a(), userMarker.markerIcon);
         }
     }
 

@@ -94,7 +94,7 @@ public class MessageListFragment extends InputListFragment {
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return MessageQueries.createLoader(l0(), getMessageId());
+        return MessageQueries.createLoader(getContext(), getMessageId());
     }
 
     @Override
@@ -120,7 +120,7 @@ public class MessageListFragment extends InputListFragment {
 
     @Override
     protected void refreshInput() {
-        DirectMessageService.getInstance().sync(l0());
+        DirectMessageService.getInstance().sync(getContext());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MessageListFragment extends InputListFragment {
         int messageId = getMessageId();
         DirectMessageService messageHandler = DirectMessageService.getInstance();
         // Marks the conversation read each time the loader delivers.
-        messageHandler.markAsRead(l0(), messageId);
+        messageHandler.markAsRead(getContext(), messageId);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.screenview.DirectMessageInboxScreen;
 import app.screenview.ScreenViewTracker;
 import app.util.NetworkUtil;
 
-import k3.c_2;
+import androidx.loader.content.Loader;
 
 /**
  * Fragment which displays message threads
@@ -35,7 +35,7 @@ public class MessageThreadsFragment extends BaseListFragment {
     private void initLoader() {
         // load threads
         LoaderManager.getInstance(this)
-                .f(0, null, this);
+                .restartLoader(0, null, this);
     }
 
     /**
@@ -59,23 +59,23 @@ public class MessageThreadsFragment extends BaseListFragment {
      * Tracks the inbox screen view when threads view has been opened
      */
     protected void postThreadsEvent() {
-        if (this.getAction() != null && this.H0() != null) {
+        if (this.getAction() != null && this.getContext() != null) {
             ScreenViewTracker.track(new DirectMessageInboxScreen(this.getAction()));
         }
     }
 
 
     @Override
-    public c_2<Cursor> J(
+    public Loader<Cursor> onCreateLoader(
             final int id,
             final Bundle args) {
         // The id and args are ignored. This fragment uses one loader, id 0.
-        return MessageThreadQueries.createThreadsLoader(this.l0());
+        return MessageThreadQueries.createThreadsLoader(this.getContext());
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         // initialize loader for when coming back to app
         this.initLoader();
 
@@ -83,7 +83,7 @@ public class MessageThreadsFragment extends BaseListFragment {
         // still show offline.
         if (NetworkUtil.isConnected()) {
             // ask inbox to sync
-            DirectMessageInbox.getInstance().sync(this.l0());
+            DirectMessageInbox.getInstance().sync(this.getContext());
         }
 
         this.postThreadsEvent();
@@ -105,7 +105,7 @@ public class MessageThreadsFragment extends BaseListFragment {
     }
 
     @Override
-    public void p0(c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // clear
         if (this.threadAdapter != null) {
             this.threadAdapter.changeCursor(null);
@@ -135,7 +135,7 @@ public class MessageThreadsFragment extends BaseListFragment {
     }
 
     @Override
-    public void x(c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // update adapter
         this.threadAdapter.changeCursor(data);
         this.updateEmptyState(data);

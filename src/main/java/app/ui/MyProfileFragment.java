@@ -122,7 +122,7 @@ public class MyProfileFragment extends BaseFragment {
     private void showLoginFlow() {
 
         // Every outcome of the login flow rebuilds the bottom bar and reloads the tiles.
-        AccountManager.getInstance().showLogin(b(), new AccountManager.LoginListener() {
+        AccountManager.getInstance().showLogin(getActivity(), new AccountManager.LoginListener() {
 
             private void refresh() {
                 refreshBottomBar();
@@ -152,16 +152,16 @@ public class MyProfileFragment extends BaseFragment {
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         loggedIn = AccountManager.getInstance().isLoggedIn();
         refreshBottomBar();
     }
 
     @Override
-    public void L1(Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         enableOptionsMenu();
     }
@@ -184,27 +184,27 @@ public class MyProfileFragment extends BaseFragment {
     }
 
     @Override
-    public boolean Z1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (ResourceIds.settings == item.getItemId()) {
             // Consumes the click. Other items go to the superclass.
             EventBusUtil.navigate(NavigationState.fromPath("/settings"));
             return true;
         } else {
-            return super.Z1(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
 
         postProfileEvent();
     }
 
     @Override
-    public void i2() {
-        super.i2();
+    public void onStart() {
+        super.onStart();
 
         boolean newLoggedInState = AccountManager.getInstance().isLoggedIn();
 
@@ -234,7 +234,7 @@ public class MyProfileFragment extends BaseFragment {
         int tilePadding = ResourceUtils.getInt("my_profile_tile_padding", 4);
 
         // create the adapter
-        tileAdapter = new MyProfileTileAdapter(b(), tilesPerRow);
+        tileAdapter = new MyProfileTileAdapter(getActivity(), tilesPerRow);
 
         // create the layout manager
         GridLayoutManager gridLayoutManager_ = new GridLayoutManager(Controller.getAppContext(), tilesPerRow);
@@ -306,7 +306,7 @@ public class MyProfileFragment extends BaseFragment {
     }
 
     protected void postProfileEvent() {
-        if (getNavigationState() != null && H0() != null) {
+        if (getNavigationState() != null && getContext() != null) {
             ScreenViewTracker.track(new UserProfileScreen(getNavigationState()));
         }
     }

@@ -35,9 +35,9 @@ public class PagedTabsFragment extends BaseFragment {
     private TabSelectionHelper tabsHelper = null;
 
     @Override
-    public void L1(final Bundle bundle) {
-        super.L1(bundle);
-        this.U2(true);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setHasOptionsMenu(true);
         final ActionClick action = this.getNavigationAction();
         if (action != null) {
             // Without a navigation action, no helper is made and the tabs attach without one.
@@ -55,7 +55,7 @@ public class PagedTabsFragment extends BaseFragment {
         final PagerSlidingTabStrip strip = (PagerSlidingTabStrip) view.findViewById(ResourceIds.tabs_strip);
         // Each view creation makes a new adapter and replaces the field that handleBackPressed
         // reads.
-        viewPager.setAdapter(this.pagerAdapter = new TabsPagerAdapter(this.G0()));
+        viewPager.setAdapter(this.pagerAdapter = new TabsPagerAdapter(this.getChildFragmentManager()));
         strip.setViewPager(viewPager);
         strip.setShouldExpand(true);
         TabStripStyler.apply(strip);
@@ -77,7 +77,7 @@ public class PagedTabsFragment extends BaseFragment {
     public void setPresentationMode(final PresentationMode mode) {
         super.setPresentationMode(mode);
         // The mode is passed to every NavigationScreen child in G0, not only the visible page.
-        for (final Fragment fragment : this.G0().getFragments()) {
+        for (final Fragment fragment : this.getChildFragmentManager().getFragments()) {
             if (fragment instanceof NavigationScreen) {
                 ((NavigationScreen)fragment).setPresentationMode(mode);
             }

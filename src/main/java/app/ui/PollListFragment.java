@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.loader.content.Loader;
 
 /**
  * Lists the polls of a session and lets the user answer them.
@@ -69,7 +70,7 @@ public class PollListFragment extends NavigationFragment implements BackPressHan
     private void refreshPolls() {
         PollManager.getInstance()
                 .fetchPolls(
-                        b(),
+                        getActivity(),
                         getSessionId(),
                         this::onRefreshDone);
     }
@@ -125,25 +126,25 @@ public class PollListFragment extends NavigationFragment implements BackPressHan
     protected void loadPolls() {
         // Start loading
         LoaderManager.getInstance(this)
-                .f(0, null, this);
+                .restartLoader(0, null, this);
     }
 
     @Override
-    public void onLoadFinished(k3.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         pollAdapter.changeCursor(data);
     }
 
     @Override
-    public k3.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return pollId == null
-                ? PollQueries.pollsForSession(l0(), getSessionId())
-                : PollQueries.pollById(l0(), pollId);
+                ? PollQueries.pollsForSession(getContext(), getSessionId())
+                : PollQueries.pollById(getContext(), pollId);
     }
 
     @Override
-    public void L1(Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
-        sessionId = F0().getString("details_session_id");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sessionId = getArguments().getString("details_session_id");
         // The saved poll id is restored first; a static selection then overrides it.
         if (savedInstanceState != null && savedInstanceState.containsKey("ARG_POLL_ID")) {
             pollId = savedInstanceState.getInt("ARG_POLL_ID");
@@ -181,8 +182,8 @@ public class PollListFragment extends NavigationFragment implements BackPressHan
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         // check when a poll is selected
         if (PollListFragment.selectedPollId != null) {
             pollId = Integer.valueOf(PollListFragment.selectedPollId);
@@ -190,10 +191,10 @@ public class PollListFragment extends NavigationFragment implements BackPressHan
     }
 
     @Override
-    public void h2(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // putSerializable is used because pollId may be null.
         outState.putSerializable("ARG_POLL_ID", pollId);
-        super.h2(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -223,7 +224,7 @@ public class PollListFragment extends NavigationFragment implements BackPressHan
     }
 
     @Override
-    public void onLoaderReset(k3.c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // The adapter may not exist yet if the loader is reset before the view is created.
         BaseCursorAdapter pollAdapter = this.pollAdapter;
         if (pollAdapter != null) {
@@ -238,7 +239,7 @@ public class PollListFragment extends NavigationFragment implements BackPressHan
      * @return The new {@link PollAdapter}
      */
     protected BaseCursorAdapter createAdapter() {
-        pollAdapter = new PollAdapter(b(),
+        pollAdapter = new PollAdapter(getActivity(),
                 canVote(),
                 (optionId, answers) -> submitAnswer(optionId, answers));
         pollAdapter.setOnOptionClickListener(v -> onOptionClicked(v));
@@ -251,9 +252,9 @@ public class PollListFragment extends NavigationFragment implements BackPressHan
      * @return The {@link View} to display.
      */
     protected View createEmptyView() {
-        String title = j1(StringRes.pollsEmptyTitle);
-        String message = j1(StringRes.pollsEmptyMessage);
-        View emptyView = View.inflate(l0(), LayoutRes.emptyView, null);
+        String title = getString(StringRes.pollsEmptyTitle);
+        String message = getString(StringRes.pollsEmptyMessage);
+        View emptyView = View.inflate(getContext(), LayoutRes.emptyView, null);
         ((ImageView) emptyView.findViewById(ResourceIds.emptyImage))
                 .setImageResource(ResourceIdsB.pollsEmptyIcon);
         ((TextView) emptyView.findViewById(ResourceIds.emptyTitle)).setText(title);

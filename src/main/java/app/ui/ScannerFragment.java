@@ -46,8 +46,8 @@ public class ScannerFragment extends DialogFragment implements ScanResultHandler
         this.contentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         if (AccountManager.getInstance().isSignedIn()) {
             this.m3();
         }
@@ -77,7 +77,7 @@ public class ScannerFragment extends DialogFragment implements ScanResultHandler
         // Clears any code left from an earlier showing so it isn't treated as pending.
         SyncPreferences.remove("pref_scanner_code");
         this.contentFragment = ServiceLocator.getInstance().getScannerFactory().create(this);
-        final FragmentTransaction transaction = this.G0().beginTransaction();
+        final FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         transaction.q(ResourceIds.scanner_container, this.contentFragment);
         transaction.i();
     }

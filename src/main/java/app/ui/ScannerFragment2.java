@@ -36,7 +36,7 @@ public class ScannerFragment2 extends BaseViewFragment implements ScanResultList
 
     private void finishScan() {
 
-        ComponentActivity activity = b();
+        ComponentActivity activity = getActivity();
 
         if (activity != null) {
             activity.onBackPressed();
@@ -86,7 +86,7 @@ public class ScannerFragment2 extends BaseViewFragment implements ScanResultList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] params, int[] result) {
 
-        Fragment fragment = G0().f0(ResourceIds.scannerContainer);
+        Fragment fragment = getChildFragmentManager().f0(ResourceIds.scannerContainer);
 
         if (fragment != null) {
             fragment.onRequestPermissionsResult(requestCode, params, result);
@@ -115,7 +115,7 @@ public class ScannerFragment2 extends BaseViewFragment implements ScanResultList
 
         Fragment scannerFragment = ServiceLocator.getInstance().scanner().newScannerFragment(this);
 
-        FragmentTransaction fragmentTransaction = G0().l();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().l();
 
         fragmentTransaction.q(ResourceIds.scannerContainer, scannerFragment);
 

@@ -67,13 +67,13 @@ public class ScheduleListFragment extends AdListFragment2 implements LoaderManag
         // Only loader id 10, the one startLoader uses, gets a loader. Without an arguments bundle
         // it returns null, and a missing "type" array becomes an empty one.
         if (id == 10) {
-            final Bundle arguments = F0();
+            final Bundle arguments = getArguments();
             if (arguments != null) {
                 String[] type = arguments.getStringArray("type");
                 if (type == null) {
                     type = new String[0];
                 }
-                return ScheduleCursorLoader.create(b(), type);
+                return ScheduleCursorLoader.create(getActivity(), type);
             }
         }
 
@@ -120,13 +120,13 @@ public class ScheduleListFragment extends AdListFragment2 implements LoaderManag
     }
 
     @Override
-    public void F1(final Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.refresher.load(LoaderManager.getInstance(this));
         if (this.adapter == null) {
             // The adapter is backed by visibleItems, not items. Automatic notify is off, so the
             // list only changes when updateAdapter notifies explicitly.
-            this.adapter = new ScheduleAdapter(this.b(), LayoutRes.schedule_list_item, this.visibleItems);
+            this.adapter = new ScheduleAdapter(this.getActivity(), LayoutRes.schedule_list_item, this.visibleItems);
             this.adapter.setNotifyOnChange(false);
         }
         this.adListView.setAdapter(this.adapter);
@@ -136,7 +136,7 @@ public class ScheduleListFragment extends AdListFragment2 implements LoaderManag
     }
 
     private void startLoader() {
-        LoaderManager.getInstance(this).f(10, null, this);
+        LoaderManager.getInstance(this).restartLoader(10, null, this);
     }
 
     private void sortAndRefresh() {
@@ -223,7 +223,7 @@ public class ScheduleListFragment extends AdListFragment2 implements LoaderManag
     }
 
     private void loadFavoritesFromSource() {
-        final FragmentActivity activity = this.b();
+        final FragmentActivity activity = this.getActivity();
         if (activity == null) {
             return;
         }
@@ -245,8 +245,8 @@ public class ScheduleListFragment extends AdListFragment2 implements LoaderManag
     }
 
     @Override
-    public void L1(final Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // These vectors must exist before any loader callback or addDayHeaders reads itemsByType.
         this.itemsByType.put(GetDiscoverUseCase.class, new Vector<>());
         this.itemsByType.put(MeetingItem.class, new Vector<>());
@@ -255,16 +255,16 @@ public class ScheduleListFragment extends AdListFragment2 implements LoaderManag
         // When the MeetingLoader finishes, it rebuilds the meeting items through
         // loadFavoritesFromSource.
         this.refresher.setOnLoadedListener(this::loadFavoritesFromSource);
-        this.provider = ServiceLocator.getInstance().createSessionAdapter(this.b(), null, null);
+        this.provider = ServiceLocator.getInstance().createSessionAdapter(this.getActivity(), null, null);
     }
 
     @Override
-    public void Q1() {
+    public void onDestroy() {
         this.refresher = null;
         this.items.clear();
         this.itemsByType = null;
         this.adapter = null;
-        super.Q1();
+        super.onDestroy();
     }
 
     @Subscribe

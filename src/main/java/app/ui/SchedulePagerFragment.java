@@ -86,8 +86,8 @@ public class SchedulePagerFragment extends BaseFragment {
     }
 
     @Override
-    public void L1(Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         enableTracking();
     }
@@ -96,8 +96,8 @@ public class SchedulePagerFragment extends BaseFragment {
      * Track the screen view of this fragment
      */
     protected void postDataEvent() {
-        // Tracking is skipped when there is no navigation data or H0() returns null.
-        if (getNavigation() != null && H0() != null) {
+        // Tracking is skipped when there is no navigation data or getContext() returns null.
+        if (getNavigation() != null && getContext() != null) {
             ScreenViewTracker.trackScreenViewWithDelegate(new UserFavoritesScreen(getNavigation()));
         }
     }
@@ -110,8 +110,8 @@ public class SchedulePagerFragment extends BaseFragment {
         return inflater.inflate(LayoutRes.fragment_schedule_pager, container, false);
     }
 
-    @Override public void g2() {
-        super.g2();
+    @Override public void onResume() {
+        super.onResume();
 
         postDataEvent();
     }
@@ -182,7 +182,7 @@ public class SchedulePagerFragment extends BaseFragment {
      */
     protected void setupPager() {
         ActionClick data = getNavigation();
-        viewPager.setAdapter(new TabsPagerAdapter(G0(), scheduleSource, data));
+        viewPager.setAdapter(new TabsPagerAdapter(getChildFragmentManager(), scheduleSource, data));
         tabStrip.setOnPageChangeListener(onPageChangeListener);
         boolean allCaps = ResourceUtils.Resolver.with(getHostContext()).resolve(IntegerRes.tab_all_caps).asInt() == 1;
         tabStrip.setAllCaps(allCaps);
@@ -224,7 +224,7 @@ public class SchedulePagerFragment extends BaseFragment {
         super.setMode(mode);
         // The mode is passed to every listed fragment that is a ContentPane. Other fragments are
         // skipped.
-        List<Fragment> fragments = G0().s0();
+        List<Fragment> fragments = getChildFragmentManager().s0();
         if (fragments != null) {
             for (Fragment fragment: fragments) {
                 if (fragment instanceof ContentPane) {
@@ -240,7 +240,7 @@ public class SchedulePagerFragment extends BaseFragment {
     protected void refreshBottomBar() {
         // Old items are cleared before rebuilding. Fav, meeting and friend tabs get sync, logout
         // and export-favorites buttons. Note tabs get export notes. Any other type gets none.
-        BottomBarView bottomBar = BottomBarFinder.find(p1(), ResourceIds.bottom_bar);
+        BottomBarView bottomBar = BottomBarFinder.find(getView(), ResourceIds.bottom_bar);
         if (bottomBar != null) {
             bottomBar.clear();
         }
@@ -265,7 +265,7 @@ public class SchedulePagerFragment extends BaseFragment {
         bottomBarView.removeItem("BtnExportFaves");
         bottomBarView.setVisibility(View.VISIBLE);
 
-        String name = j1(StringRes.export_favorites);
+        String name = getString(StringRes.export_favorites);
         new BottomBarItem.Builder(name, null)
                 .setOnClick(() -> exportFavorites())
                 .setTag("BtnExportFaves")
@@ -280,7 +280,7 @@ public class SchedulePagerFragment extends BaseFragment {
         bottomBarView.removeItem("BtnExportNotes");
         bottomBarView.setVisibility(View.VISIBLE);
 
-        String name = j1(StringRes.export_notes);
+        String name = getString(StringRes.export_notes);
         new BottomBarItem.Builder(name, null)
                 .setOnClick(() -> exportNotes())
                 .setTag("BtnExportNotes")
@@ -330,7 +330,7 @@ public class SchedulePagerFragment extends BaseFragment {
             builder.create().show();
 
         } else {
-            FavoritesExporter.export(H0(), itemData);
+            FavoritesExporter.export(getContext(), itemData);
         }
     }
 
@@ -353,7 +353,7 @@ public class SchedulePagerFragment extends BaseFragment {
                 selectedItems.add(itemData.get(i));
             }
         }
-        FavoritesExporter.export(H0(), selectedItems);
+        FavoritesExporter.export(getContext(), selectedItems);
     }
 
     private void exportNotes() {
@@ -366,7 +366,7 @@ public class SchedulePagerFragment extends BaseFragment {
             bottomBarView.removeItem("BtnLogout");
             bottomBarView.setVisibility(View.VISIBLE);
 
-            final String str = j1(StringRes.logout);
+            final String str = getString(StringRes.logout);
             new BottomBarItem.Builder(str, null)
                     .setOnClick(() -> logout())
                     .setTag("BtnLogout")
@@ -396,7 +396,7 @@ public class SchedulePagerFragment extends BaseFragment {
             if (!instance.canSync()) {
                 return;
             }
-            String name = j1(StringRes.sync);
+            String name = getString(StringRes.sync);
             SpannableStringBuilder builder = new SpannableStringBuilder(name);
 
             // Add the last sync date
@@ -409,7 +409,7 @@ public class SchedulePagerFragment extends BaseFragment {
                         .build()
                         .format(System.currentTimeMillis());
                 builder.append("\n");
-                builder.append(k1(StringRes.last_synced, humanDate));
+                builder.append(getString(StringRes.last_synced, humanDate));
                 // The span starts after the newline, so only the date line shrinks. For example,
                 // with a 4-character name the span runs from 5 to the end.
                 builder.setSpan(new RelativeSizeSpan(0.75f), name.length() + 1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -9,8 +9,8 @@ import app.api.AccountManager;
 public class ScreenFragment extends Fragment {
 
     @Override
-    public void L1(Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The user is refreshed every time L1 runs.
         AccountManager.getInstance().refreshUser();
     }

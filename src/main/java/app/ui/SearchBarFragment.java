@@ -84,7 +84,7 @@ public class SearchBarFragment extends Fragment
 		{
 			// Queued queries are dropped once the activity is gone or finishing. Only message 0
 			// carries a query.
-			Activity activity = b();
+			Activity activity = getActivity();
 			if (activity != null && !activity.isFinishing())
 			{
 				if (msg.what == 0)
@@ -136,7 +136,7 @@ public class SearchBarFragment extends Fragment
 		if (actionId == EditorInfo.IME_ACTION_SEARCH)
 		{
 			// Hide keyboard
-			UiThread.hideKeyboard(b(), p1());
+			UiThread.hideKeyboard(getActivity(), getView());
 
 			// Force a search
 			if (!searchOnTextChange)
@@ -151,12 +151,12 @@ public class SearchBarFragment extends Fragment
 
 	private void onClearClicked(View view)
 	{
-		// An already-empty field runs W0().U0(). Otherwise the text is cleared, and with the
+		// An already-empty field runs getParentFragmentManager().U0(). Otherwise the text is cleared, and with the
 		// watcher attached that schedules an empty search.
 		if (searchField != null
 				&& searchField.getText().toString().equals(""))
 		{
-			W0().U0();
+			getParentFragmentManager().U0();
 		}
 		else
 		{
@@ -188,11 +188,11 @@ public class SearchBarFragment extends Fragment
 	// == Android overrides
 	// =============================
 	@Override
-	public void F1(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.F1(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		searchField = (EditText) p1().findViewById(ResourceIds.search_field);
+		searchField = (EditText) getView().findViewById(ResourceIds.search_field);
 		searchField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		searchField.setHint(hint);
 		searchField.requestFocus();
@@ -229,18 +229,18 @@ public class SearchBarFragment extends Fragment
 
 		searchField.setOnEditorActionListener(this::onEditorAction);
 
-		ImageButton clearButton = (ImageButton) p1().findViewById(ResourceIds.search_clear);
+		ImageButton clearButton = (ImageButton) getView().findViewById(ResourceIds.search_clear);
 		clearButton.setOnClickListener(this::onClearClicked);
 
 		restoreQuery();
 	}
 
 	@Override
-	public void L1(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.L1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		Bundle args = F0();
+		Bundle args = getArguments();
 		// A missing key keeps the default: search on text change stays true and the hint stays "".
 		if (args != null && args.containsKey("com.selbero.azimov.fragments.Search_Bar_F.EXTRA_SEARCH_ON_TEXT_CHANGE"))
 		{
@@ -263,30 +263,30 @@ public class SearchBarFragment extends Fragment
 	 * Hide the keyboard and drop pending searches
 	 */
 	@Override
-	public void b2()
+	public void onPause()
 	{
-		UiThread.hideKeyboard(b(), p1());
+		UiThread.hideKeyboard(getActivity(), getView());
 
 		// Removed scheduled messages
 		searchHandler.removeMessages(0);
 
-		super.b2();
+		super.onPause();
 	}
 
 	/**
 	 * Request focus and show the keyboard once
 	 */
 	@Override
-	public void g2()
+	public void onResume()
 	{
-		super.g2();
+		super.onResume();
 
 		// The focus and the keyboard are requested only on the first g2.
 		if (!focusRequested)
 		{
 			focusRequested = true;
 			searchField.requestFocus();
-			UiThread.showKeyboard(b(), searchField);
+			UiThread.showKeyboard(getActivity(), searchField);
 		}
 	}
 
@@ -299,7 +299,7 @@ public class SearchBarFragment extends Fragment
 		// null and the lookup is repeated on every call.
 		if (navigationLink == null)
 		{
-			Bundle args = F0();
+			Bundle args = getArguments();
 			if (args != null)
 			{
 				Uri family = args.getParcelable("navigation");

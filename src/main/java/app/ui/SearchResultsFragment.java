@@ -33,6 +33,7 @@ import app.util.SearchCursorLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.loader.content.Loader;
 
 /**
  * Fragment listing search results in sections
@@ -67,7 +68,7 @@ public class SearchResultsFragment extends SearchableListFragment {
     }
 
     private void addAttendeeAdapter(ItemAdapter adapter) {
-        this.attendeeAdapter = new AttendeeSearchAdapter(b());
+        this.attendeeAdapter = new AttendeeSearchAdapter(getActivity());
         adapter.addAdapter(this.attendeeAdapter);
     }
 
@@ -78,7 +79,7 @@ public class SearchResultsFragment extends SearchableListFragment {
      */
     private void addSessionAdapters(final ItemAdapter adapter) {
         if (AppConfig.isSearchShowEventCategory()) {
-            this.sessionIds = SessionModel.getCategories(b());
+            this.sessionIds = SessionModel.getCategories(getActivity());
         } else {
             this.sessionIds = null;
         }
@@ -93,7 +94,7 @@ public class SearchResultsFragment extends SearchableListFragment {
         this.sessionAdapters = new ArrayList<>(sessionIds.length);
 
         for (int i = 0; i < sessionIds.length; i++) {
-            SessionSearchAdapter sessionAdapter = ServiceLocator.getInstance().createSessionAdapter(b(), null, SearchResultsFragment::onSessionClick);
+            SessionSearchAdapter sessionAdapter = ServiceLocator.getInstance().createSessionAdapter(getActivity(), null, SearchResultsFragment::onSessionClick);
             sessionAdapter.setSearchMode(true);
             sessionAdapter.setShowDetails(true);
             sessionAdapter.setExpandable(false);
@@ -151,17 +152,17 @@ public class SearchResultsFragment extends SearchableListFragment {
     }
 
     @Override
-    public void x(k3.c_2<Cursor> loader, Cursor data) {
-        // Results that arrive while v1() is false, or with a null cursor, are dropped. The
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        // Results that arrive while isAdded() is false, or with a null cursor, are dropped. The
         // adapters keep their previous cursor.
-        if (!v1() || data == null) {
+        if (!isAdded() || data == null) {
             // if detached or null, abort
             return;
         }
 
         // The branch order matters. 400 must be tested before the open-ended id >= 300 branch, or
         // the attendee loader would be read as entity index 100.
-        int id = loader.i();
+        int id = loader.getId();
         // Maps the loader id back to the section. For example, loader 102 updates
         // sessionAdapters.get(2) with the header label sessionIds[2].
         if (id >= 100 && id < 200) {
@@ -211,25 +212,25 @@ public class SearchResultsFragment extends SearchableListFragment {
             // what fills sessionIds. One loader is started per section, for example three
             // categories use ids 100, 101 and 102.
             for (int i = 0; i < this.sessionIds.length; i++) {
-                LoaderManager.getInstance(this).f(100 + i, args, this);
+                LoaderManager.getInstance(this).restartLoader(100 + i, args, this);
             }
         }
 
         if (AppConfig.isVenueSearchEnabled()) {
-            LoaderManager.getInstance(this).f(200, args, this);
+            LoaderManager.getInstance(this).restartLoader(200, args, this);
         }
 
         if (AppConfig.isIndexSearchEnabled()) {
             // search entity
             for (int i = 0; i < this.entityTypes.length; i++) {
-                LoaderManager.getInstance(this).f(300 + i, args, this);
+                LoaderManager.getInstance(this).restartLoader(300 + i, args, this);
             }
         }
 
         // The null check covers attendee search becoming allowed after setupAdapter ran. In that
         // case no attendee section exists, so no loader may be started for id 400.
         if (isAttendeeSectionEnabled() && this.attendeeAdapter != null) {
-            LoaderManager.getInstance(this).f(400, args, this);
+            LoaderManager.getInstance(this).restartLoader(400, args, this);
         }
     }
 
@@ -238,7 +239,7 @@ public class SearchResultsFragment extends SearchableListFragment {
         // A null or empty query gets an empty loader, so clearing the search box empties every
         // section without querying.
         if (query == null || TextUtils.isEmpty(query)) {
-            return SearchCursorLoader.empty(this.l0());
+            return SearchCursorLoader.empty(this.getContext());
         }
 
         if (id >= 100 && id < 200) {
@@ -251,11 +252,11 @@ public class SearchResultsFragment extends SearchableListFragment {
                 sessionId = this.sessionIds[id - 100];
             }
 
-            return SearchQueries.searchSessions(this.b(), query, this.parentId, sessionId, null);
+            return SearchQueries.searchSessions(this.getActivity(), query, this.parentId, sessionId, null);
         } else if (id == 200) {
-            return SearchQueries.searchVenues(this.b(), "", "", query);
+            return SearchQueries.searchVenues(this.getActivity(), "", "", query);
         } else if (id == 400) {
-            return AttendeeModel.search(this.l0(), query, null);
+            return AttendeeModel.search(this.getContext(), query, null);
         } else if (id >= 300) {
             String entityType = null;
 
@@ -283,7 +284,7 @@ public class SearchResultsFragment extends SearchableListFragment {
             }
 
             // search entity
-            return SearchQueries.searchEntities(this.b(), query, this.parentId, entityType, excludedIndexDisplayTypes, null);
+            return SearchQueries.searchEntities(this.getActivity(), query, this.parentId, entityType, excludedIndexDisplayTypes, null);
         }
 
         // Ids outside every known range produce no loader.
@@ -315,7 +316,7 @@ public class SearchResultsFragment extends SearchableListFragment {
 
         for (int i = 0; i < entityTypes.length; i++) {
             // create adapter
-            EntitySearchAdapter entityAdapter = new EntitySearchAdapter(b(), true);
+            EntitySearchAdapter entityAdapter = new EntitySearchAdapter(getActivity(), true);
             entityAdapter.setExpandable(false);
 
             // save
@@ -361,20 +362,20 @@ public class SearchResultsFragment extends SearchableListFragment {
      * Bus handlers are live only between this registration and the unregistration in j2.
      */
     @Override
-    public void i2() {
-        super.i2();
+    public void onStart() {
+        super.onStart();
 
         // register for messages
         BusRegistry.register(this);
     }
 
     @Override
-    public void j2() {
+    public void onStop() {
         // unregister messages
         BusRegistry.unregister(this);
 
         // pass
-        super.j2();
+        super.onStop();
     }
 
     @Override
@@ -397,8 +398,8 @@ public class SearchResultsFragment extends SearchableListFragment {
     }
 
     @Override
-    public void p0(k3.c_2<Cursor> arg0) {
-        final int id = arg0.i();
+    public void onLoaderReset(Loader<Cursor> arg0) {
+        final int id = arg0.getId();
 
         // Clears only the adapter that belongs to the reset loader. The same id ranges and branch
         // order as x apply.

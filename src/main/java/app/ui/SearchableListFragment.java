@@ -103,7 +103,7 @@ public abstract class SearchableListFragment extends BaseListFragment {
      * @param cursor to get data from
      */
     @Override
-    public void x(Loader<Cursor> loader,
+    public void onLoadFinished(Loader<Cursor> loader,
                             Cursor cursor) {
     }
 
@@ -114,7 +114,7 @@ public abstract class SearchableListFragment extends BaseListFragment {
      * @return cursor loader
      */
     @Override
-    public Loader<Cursor> J(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // provide query term to loader for search
         String query = args.getString("com.selbero.azimov.fragments.Se.LOADER_ARG_TEXT");
 

@@ -30,12 +30,12 @@ public class SectionHostFragment extends BaseFragment {
     private SearchBarFragment contentFragment;
 
     @Override
-    public void L1(Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The search bar fragment is created here, once per L1 call, and reused when the view is
         // recreated.
         contentFragment = SearchBarFragment.newInstance(AppStrings.getSearchTitle());
-        contentFragment.S2(F0());
+        contentFragment.S2(getArguments());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SectionHostFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Children are added only when contentFragment.v1() returns false.
         if (!contentFragment.v1()) {
-            FragmentTransaction transaction = G0().l();
+            FragmentTransaction transaction = getChildFragmentManager().l();
             transaction.b(ResourceIds.search_bar_container, contentFragment);
             if (AppConfig.isTabbedSearchEnabled()) {
                 TabbedFragment fragment = new TabbedHostFragment();
@@ -80,7 +80,7 @@ public class SectionHostFragment extends BaseFragment {
          */
         @Override
         protected androidx.viewpager.widget.PagerAdapter createAdapter() {
-            return new NamedPagerAdapter(W0(), F0());
+            return new NamedPagerAdapter(getParentFragmentManager(), getArguments());
         }
 
         static class NamedPagerAdapter extends w_2 {

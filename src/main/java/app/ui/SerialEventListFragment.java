@@ -67,7 +67,7 @@ public class SerialEventListFragment extends CategoryListFragment {
      */
     @Override
     protected Drawable getHeaderIcon() {
-        return ViewUtils.getIcon(l0(),
+        return ViewUtils.getIcon(getContext(),
                 ViewUtils.IconType.INDEX);
     }
 
@@ -98,19 +98,19 @@ public class SerialEventListFragment extends CategoryListFragment {
      * @return created cursor
      */
     @Override
-    public Loader<Cursor> J(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // handle standard
         if (id != 1) {
             // Loader id 1 is reserved for the serial section; every other id goes to the base
             // loader.
-            return super.J(id, args);
+            return super.onCreateLoader(id, args);
         }
 
         // load the serial category
         int categoryId = getSerialCount();
 
         // load all with this category
-        return CategoryItem.createLoader(l0(), categoryId, -1L, false,
+        return CategoryItem.createLoader(getContext(), categoryId, -1L, false,
             "sort_order",
             "name_last COLLATE NOCASE",
             "name COLLATE NOCASE"
@@ -130,7 +130,7 @@ public class SerialEventListFragment extends CategoryListFragment {
         // we have to load the categories section
         if (isSerialEnabled() && getSerialCount() > 0) {
             // load all the event data
-            LoaderManager.getInstance(this).f(1, null, this);
+            LoaderManager.getInstance(this).restartLoader(1, null, this);
         }
     }
 
@@ -142,7 +142,7 @@ public class SerialEventListFragment extends CategoryListFragment {
         ActionClick action = getActionClick();
 
         // prevent issues
-        if (action == null || H0() == null) return;
+        if (action == null || getContext() == null) return;
 
         // show screen tracking
         ScreenViewTracker.trackScreenViewWithDelegate(new EntityListScreen(action));
@@ -154,7 +154,7 @@ public class SerialEventListFragment extends CategoryListFragment {
      * @param cursor with data
      */
     @Override
-    public void x(Loader<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // Only loader 1 feeds the section adapter, which stays null when the section is disabled.
         // Every cursor, including the one from loader 1, is still passed to the base class below.
         if (loader.getId() == 1) {
@@ -163,7 +163,7 @@ public class SerialEventListFragment extends CategoryListFragment {
                 adapter.changeCursor(cursor);
             }
         }
-        super.x(loader, cursor);
+        super.onLoadFinished(loader, cursor);
     }
 
     /**
@@ -177,7 +177,7 @@ public class SerialEventListFragment extends CategoryListFragment {
         if (getSerialCount() < 0) return;
 
         // creating the section adapter
-        adapter = new SerialSectionAdapter(b());
+        adapter = new SerialSectionAdapter(getActivity());
 
         // add the section to the list
         mergeAdapter.addAdapter(adapter);
@@ -190,10 +190,10 @@ public class SerialEventListFragment extends CategoryListFragment {
      * Post start update
      */
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         // Tracking is posted after the base start work. postSerialUpdate returns early when there
-        // is no navigation state or H0() is null.
+        // is no navigation state or getContext() is null.
         postSerialUpdate();
     }
 
@@ -236,7 +236,7 @@ public class SerialEventListFragment extends CategoryListFragment {
         }
 
         // create loader
-        return CategoryLoader.create(b(),
+        return CategoryLoader.create(getActivity(),
                 id, categoryId, includeSubcategories, exclude);
     }
 

@@ -171,7 +171,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
         if (isLoggedIn) {
             builder.withEnabled(false);
         } else {
-            builder.withChecked(SyncUtils.isAttendeeSyncOptIn(l0()))
+            builder.withChecked(SyncUtils.isAttendeeSyncOptIn(getContext()))
                     .withClickListener(v -> onAttendeeSyncRowClicked(title, v));
         }
         builder.build();
@@ -200,7 +200,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
             return;
         }
 
-        ViewStyles.setBackground(button, ContextCompat.f(L2(), Drawables.buttonBackground));
+        ViewStyles.setBackground(button, ContextCompat.f(requireActivity(), Drawables.buttonBackground));
         int sp8 = UiUtils.dpToPx(8);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) button.getLayoutParams();
         lp.setMargins(sp8, sp8, sp8, 0);
@@ -209,7 +209,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
 
         // The theme colour is optional; when the lookup yields null, the button keeps its default
         // text colour.
-        Integer color = ResourceUtils.ColorLookup.of(H0()).attr(Attrs.buttonTextColor).get();
+        Integer color = ResourceUtils.ColorLookup.of(getContext()).attr(Attrs.buttonTextColor).get();
         if (color != null) {
             button.setTextColor(color);
         }
@@ -312,8 +312,8 @@ public class SyncSettingsFragment extends BaseViewFragment {
     }
 
     @Override
-    public void L1(Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ServiceLocator locator = ServiceLocator.getInstance();
 
         userSession = locator.get(UserSession.class);
@@ -322,21 +322,21 @@ public class SyncSettingsFragment extends BaseViewFragment {
 
         attendeeListPermissions = new PermissionGate(
                 1010,
-                j1(StringRes.attendeeListPermTitle),
-                j1(StringRes.attendeeListPermMessage),
-                j1(StringRes.attendeeListPermDeniedTitle),
-                j1(StringRes.attendeeListPermDeniedMessage)
+                getString(StringRes.attendeeListPermTitle),
+                getString(StringRes.attendeeListPermMessage),
+                getString(StringRes.attendeeListPermDeniedTitle),
+                getString(StringRes.attendeeListPermDeniedMessage)
         );
 
         networkPermissions = new PermissionGate(
                 1011,
-                j1(StringRes.networkPermTitle),
-                j1(StringRes.networkPermMessage),
-                j1(StringRes.networkPermDeniedTitle),
-                j1(StringRes.networkPermDeniedMessage)
+                getString(StringRes.networkPermTitle),
+                getString(StringRes.networkPermMessage),
+                getString(StringRes.networkPermDeniedTitle),
+                getString(StringRes.networkPermDeniedMessage)
         );
-        locationPermission = new PermissionStep(1212, j1(StringRes.locationPermMessage));
-        cameraPermission = new PermissionStep(1213, j1(StringRes.cameraPermMessage));
+        locationPermission = new PermissionStep(1212, getString(StringRes.locationPermMessage));
+        cameraPermission = new PermissionStep(1213, getString(StringRes.cameraPermMessage));
     }
 
     /**
@@ -346,7 +346,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentActivity activity = b();
+        FragmentActivity activity = getActivity();
         ScrollView scrollView = new ScrollView(activity);
         LinearLayout rootLayout = new LinearLayout(activity);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
@@ -360,70 +360,70 @@ public class SyncSettingsFragment extends BaseViewFragment {
         SectionHeader section;
 
         if (shouldShowTopSection()) {
-            section = new SectionHeader(b());
+            section = new SectionHeader(getActivity());
             section.setTitle(ConfigKeys.sectionTitle());
             section.setSubtitle(ConfigKeys.sectionSubtitle());
             rootLayout.addView(section, linearParams);
         }
 
         if (isAttendeeListAvailable()) {
-            attendeeOptInRow = new ToggleRow(b());
+            attendeeOptInRow = new ToggleRow(getActivity());
             rootLayout.addView(attendeeOptInRow, relativeParams);
         }
 
-        if (isLocationAvailable(l0())) {
-            attendeeListRow = new ToggleRow(b());
+        if (isLocationAvailable(getContext())) {
+            attendeeListRow = new ToggleRow(getActivity());
             rootLayout.addView(attendeeListRow, relativeParams);
         }
 
-        if (isCameraAvailable(l0())) {
-            attendeeSyncRow = new ToggleRow(b());
+        if (isCameraAvailable(getContext())) {
+            attendeeSyncRow = new ToggleRow(getActivity());
             rootLayout.addView(attendeeSyncRow, relativeParams);
         }
 
         if (shouldShowSyncSection()) {
-            section = new SectionHeader(b());
+            section = new SectionHeader(getActivity());
             section.setTitle(ConfigKeys.syncSectionTitle());
             section.setSubtitle(ConfigKeys.syncSectionSubtitle());
             rootLayout.addView(section, linearParams);
         }
 
         if (isLiveAvailable()) {
-            liveTagRow = new ToggleRow(b());
+            liveTagRow = new ToggleRow(getActivity());
             rootLayout.addView(liveTagRow, relativeParams);
         }
 
         if (isContactSyncAvailable()) {
-            contactSyncRow = new ToggleRow(b());
+            contactSyncRow = new ToggleRow(getActivity());
             rootLayout.addView(contactSyncRow, relativeParams);
         }
 
         if (isHybridAvailable()) {
-            networkRow = new ToggleRow(b());
+            networkRow = new ToggleRow(getActivity());
             rootLayout.addView(networkRow, relativeParams);
         }
 
         if (shouldShowSponsorSection()) {
-            section = new SectionHeader(b());
+            section = new SectionHeader(getActivity());
             section.setTitle(ConfigKeys.sponsorSectionTitle());
             rootLayout.addView(section, linearParams);
         }
 
         if (isSessionsEnabled()) {
-            sessionsRow = new ToggleRow(b());
+            sessionsRow = new ToggleRow(getActivity());
             rootLayout.addView(sessionsRow, relativeParams);
         }
 
         if (isSponsorsEnabled()) {
-            sharingRow = new ToggleRow(b());
+            sharingRow = new ToggleRow(getActivity());
             rootLayout.addView(sharingRow, relativeParams);
         }
 
         if (AppConfig.getSettingsShowTermsConditions()) {
-            section = new SectionHeader(b());
-            section.setTitle(j1(StringRes.termsTitle));
+            section = new SectionHeader(getActivity());
+            section.setTitle(getString(StringRes.termsTitle));
             rootLayout.addView(section, linearParams);
-            TextView textView = new AzimovTextView(b());
+            TextView textView = new AzimovTextView(getActivity());
             textView.setTextAppearance(TextStyles.aztiStyle);
             textView.setText(ConfigKeys.privacyNoticeText());
             textView.setPadding(UiUtils.scalePx(17), 0, 0, 0);
@@ -431,19 +431,19 @@ public class SyncSettingsFragment extends BaseViewFragment {
         }
 
         if (isNetworkingEnabled()) {
-            section = new SectionHeader(b());
+            section = new SectionHeader(getActivity());
             section.setTitle(ConfigKeys.networkingSectionTitle());
             rootLayout.addView(section, linearParams);
 
-            inPersonOption = new TextRow(b());
+            inPersonOption = new TextRow(getActivity());
             rootLayout.addView(inPersonOption, relativeParams);
 
-            atHomeOption = new TextRow(b());
+            atHomeOption = new TextRow(getActivity());
             rootLayout.addView(atHomeOption, relativeParams);
         }
 
         if (AccountManager.getInstance().isSyncEnabled() && AppConfig.isSettingsShowLogout()) {
-            actionButton = new AzimovButton(b());
+            actionButton = new AzimovButton(getActivity());
             // Removes itself on the first layout pass so the 8 dp left, top and right margins are
             // set once.
             actionButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -473,8 +473,8 @@ public class SyncSettingsFragment extends BaseViewFragment {
      */
     private boolean shouldShowTopSection() {
         return isAttendeeListAvailable()
-                || isLocationAvailable(l0())
-                || isCameraAvailable(l0());
+                || isLocationAvailable(getContext())
+                || isCameraAvailable(getContext());
     }
 
     /**
@@ -605,8 +605,8 @@ public class SyncSettingsFragment extends BaseViewFragment {
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         refreshState();
     }
 
@@ -626,8 +626,8 @@ public class SyncSettingsFragment extends BaseViewFragment {
     }
 
     protected void refreshState() {
-        // The screen view is tracked only while getBaseActivity() and H0() are both non-null.
-        if (getBaseActivity() != null && H0() != null) {
+        // The screen view is tracked only while getBaseActivity() and getContext() are both non-null.
+        if (getBaseActivity() != null && getContext() != null) {
             ScreenViewTracker.trackScreenViewWithDelegate(new SettingsScreen(getBaseActivity()));
         }
     }
@@ -667,7 +667,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
     }
 
     private void applyCheckedState(CompoundButton button, boolean granted) {
-        syncManager.getDelegate().apply(b(), granted, button::setChecked);
+        syncManager.getDelegate().apply(getActivity(), granted, button::setChecked);
     }
 
     /**
@@ -816,11 +816,11 @@ public class SyncSettingsFragment extends BaseViewFragment {
      */
     private void onOptOutConfirmed(DialogInterface dialog, int which) {
         AccountManager.getInstance().logout();
-        SessionClearer.clear(b());
+        SessionClearer.clear(getActivity());
     }
 
     private void showOptOutDialog(View view) {
-        AlertDialog optOutDialog = new AlertDialog.Builder(b())
+        AlertDialog optOutDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(StringRes.optOutTitle)
                 .setMessage(StringRes.optOutMessage)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onOptOutConfirmed(dialog, which))

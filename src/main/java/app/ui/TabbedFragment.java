@@ -88,7 +88,7 @@ public abstract class TabbedFragment extends BaseViewFragment implements ViewPag
         } else {
             // The tag lookup only finds fragments that were added under the name built by
             // makeFragmentName.
-            return G0().g0(makeFragmentName(pager.getId(), position));
+            return getChildFragmentManager().g0(makeFragmentName(pager.getId(), position));
         }
     }
 
@@ -104,13 +104,13 @@ public abstract class TabbedFragment extends BaseViewFragment implements ViewPag
         pager = view.findViewById(ResourceIds.idPager);
         pager.setAdapter(adapter);
 
-        TabStripStyler.apply(tabStrip = (PagerSlidingTabStrip) p1().findViewById(ResourceIds.idTabStrip));
+        TabStripStyler.apply(tabStrip = (PagerSlidingTabStrip) getView().findViewById(ResourceIds.idTabStrip));
         tabStrip.setViewPager(pager);
         tabStrip.setOnPageChangeListener(this);
 
         // Select the tab passed in the arguments.
-        if (F0() != null && F0().containsKey("KEY_SELECTED_TAB_POSITION")) {
-            int index = F0().getInt("KEY_SELECTED_TAB_POSITION", 0);
+        if (getArguments() != null && getArguments().containsKey("KEY_SELECTED_TAB_POSITION")) {
+            int index = getArguments().getInt("KEY_SELECTED_TAB_POSITION", 0);
             pager.setCurrentItem(index);
         }
 

@@ -13,10 +13,10 @@ public class TypedListFragment extends BaseListFragment {
 
         // Requires a "type" string array in the arguments; the source filters sessions by these
         // types.
-        String[] types = F0().getStringArray("type");
+        String[] types = getArguments().getStringArray("type");
         String pathRef = SessionQueries.getPathRef();
 
-        return SessionQueries.createSource(b(),
+        return SessionQueries.createSource(getActivity(),
                 pathRef,
                 types);
     }

@@ -39,7 +39,7 @@ public class VenueCategoryFragment extends CategoryListFragment2 {
 
     @Override
     protected Drawable getHeaderIcon() {
-        return CategoryIcons.get(l0(), CategoryIcons.Type.VENUE);
+        return CategoryIcons.get(getContext(), CategoryIcons.Type.VENUE);
     }
 
     @Override
@@ -56,9 +56,9 @@ public class VenueCategoryFragment extends CategoryListFragment2 {
 
     protected void addMapMenuItem(Menu menu) {
 
-        Drawable drawable = ContextCompat.getDrawable(H0(), ResourceIdsB.mapIcon);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), ResourceIdsB.mapIcon);
 
-        ResourceUtils.tintDrawable(l0(), drawable, ResourceIdsA.menuIconTint);
+        ResourceUtils.tintDrawable(getContext(), drawable, ResourceIdsA.menuIconTint);
 
         MenuItem item = menu.add(AppStrings.getMapTitle())
                 .setIcon(drawable)
@@ -75,18 +75,18 @@ public class VenueCategoryFragment extends CategoryListFragment2 {
 
 
     /**
-     * Tracking needs both an action and a non-null H0(). Otherwise nothing is recorded.
+     * Tracking needs both an action and a non-null getContext(). Otherwise nothing is recorded.
      */
     protected void notifyVenueSelected() {
-        if (getAction() != null && H0() != null) {
+        if (getAction() != null && getContext() != null) {
             ScreenViewTracker.trackScreenViewWithDelegate(new ActionScreenView(getAction()));
         }
     }
 
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
 
         notifyVenueSelected();
     }
@@ -104,7 +104,7 @@ public class VenueCategoryFragment extends CategoryListFragment2 {
      */
     @Override
     protected ListQuery createLoader(long groupId, long parentId, String language_code, boolean liked) {
-        return VenueCategory.createQuery(b(), parentId, language_code, liked);
+        return VenueCategory.createQuery(getActivity(), parentId, language_code, liked);
     }
 
     @Override

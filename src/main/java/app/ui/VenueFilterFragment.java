@@ -54,7 +54,7 @@ public class VenueFilterFragment extends BaseFragment2 {
     private Set<Long> selectedIds;
 
     private void addFavoritesRow(ItemAdapter adapter, ViewGroup container) {
-        LayoutInflater inflater = L2().getLayoutInflater();
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
 
         View groupView = inflater.inflate(
                 Layouts.filter_row,
@@ -81,7 +81,7 @@ public class VenueFilterFragment extends BaseFragment2 {
         // The cleared selection and favorites are persisted before returning to the top level. The
         // change is announced last, so listeners see the cleared state.
         getSelectedIds().clear();
-        VenueCategory.saveSelectedIds(l0(), getSelectedIds());
+        VenueCategory.saveSelectedIds(getContext(), getSelectedIds());
 
         favoritesOn = false;
         saveFavoritesFilter(favoritesOn);
@@ -96,30 +96,30 @@ public class VenueFilterFragment extends BaseFragment2 {
 
         final ItemAdapter itemAdapter = new ItemAdapter();
 
-        View listView = p1();
+        View listView = getView();
         // This also returns on a null view. The serial above is already updated.
         if (!(listView instanceof ViewGroup))
             return;
 
         View categoryView = listView.findViewById(ResourceIds.category_back);
-        View groupView = p1().findViewById(ResourceIds.venue_count);
+        View groupView = getView().findViewById(ResourceIds.venue_count);
         // Hidden here. The updateVenueCount() call at the end decides its final state.
         groupView.setVisibility(View.GONE);
 
-        LayoutInflater inflater = LayoutInflater.from(b());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View parentView = inflater.inflate(
                 Layouts.filter_row,
                 (ViewGroup) listView,
                 false);
 
-        Set<Long> venueIds = new VenueCategory(this.categorySerial).getVenueIds(l0());
+        Set<Long> venueIds = new VenueCategory(this.categorySerial).getVenueIds(getContext());
         // Inside a category, a back header and a "select all" row for its venues are shown.
         if (this.categorySerial != 0 && this.categorySerial != -1) {
             categoryView.setVisibility(View.VISIBLE);
             categoryView.setOnClickListener(this::onCategoryClicked);
 
-            String category = VenueCategory.getName(b(), this.categorySerial);
-            View categoryHeader = ViewUtils.HeaderBuilder.create(b(), category)
+            String category = VenueCategory.getName(getActivity(), this.categorySerial);
+            View categoryHeader = ViewUtils.HeaderBuilder.create(getActivity(), category)
                     .build();
             itemAdapter.addView(categoryHeader);
 
@@ -127,7 +127,7 @@ public class VenueFilterFragment extends BaseFragment2 {
             imageView.setVisibility(View.GONE);
 
             ImageView backView = parentView.findViewById(ResourceIds.row_icon);
-            backView.setImageDrawable(ResourceUtils.loadDrawable(l0(), Drawables.ic_back));
+            backView.setImageDrawable(ResourceUtils.loadDrawable(getContext(), Drawables.ic_back));
 
             TextView titleView = parentView.findViewById(ResourceIds.row_title);
             titleView.setText(Strings.select_all);
@@ -149,14 +149,14 @@ public class VenueFilterFragment extends BaseFragment2 {
             categoryView.setOnClickListener(null);
             categoryView.setClickable(false);
             if (AppConfig.isMapFilterFavorites()) {
-                itemAdapter.addView(ViewUtils.HeaderBuilder.create(b(), AppStrings.getFavoritesHeader()).build());
+                itemAdapter.addView(ViewUtils.HeaderBuilder.create(getActivity(), AppStrings.getFavoritesHeader()).build());
                 addFavoritesRow(itemAdapter, (ViewGroup) listView);
             }
-            itemAdapter.addView(ViewUtils.HeaderBuilder.create(b(), AppStrings.getCategoriesHeader()).build());
+            itemAdapter.addView(ViewUtils.HeaderBuilder.create(getActivity(), AppStrings.getCategoriesHeader()).build());
         }
 
         // The adapter shares the live selection set.
-        venueAdapter = new SelectableItemAdapter(b(), "venue",
+        venueAdapter = new SelectableItemAdapter(getActivity(), "venue",
                 view -> onItemClicked(parentView, venueIds, view),
                 getSelectedIds());
         itemAdapter.addAdapter(venueAdapter);
@@ -169,7 +169,7 @@ public class VenueFilterFragment extends BaseFragment2 {
 
     private Set<Long> getSelectedIds() {
         if (selectedIds == null) {
-            selectedIds = VenueCategory.loadSelectedIds(l0());
+            selectedIds = VenueCategory.loadSelectedIds(getContext());
         }
 
         return selectedIds;
@@ -222,7 +222,7 @@ public class VenueFilterFragment extends BaseFragment2 {
         // The loader is restarted because it receives the selected ids.
         restartLoader(categorySerial);
 
-        VenueCategory.saveSelectedIds(l0(), getSelectedIds());
+        VenueCategory.saveSelectedIds(getContext(), getSelectedIds());
 
         notifyFilterChanged();
     }
@@ -251,7 +251,7 @@ public class VenueFilterFragment extends BaseFragment2 {
                 // it.
                 updateCheckState(parentView, venueIds);
 
-                VenueCategory.saveSelectedIds(l0(), getSelectedIds());
+                VenueCategory.saveSelectedIds(getContext(), getSelectedIds());
 
                 notifyFilterChanged();
             } else {
@@ -275,12 +275,12 @@ public class VenueFilterFragment extends BaseFragment2 {
     }
 
     private void updateVenueCount() {
-        View listView = p1();
+        View listView = getView();
         if (listView == null)
             return;
 
         View resetView = listView.findViewById(ResourceIds.reset_filters);
-        TextView venueCountView = p1().findViewById(ResourceIds.venue_count);
+        TextView venueCountView = getView().findViewById(ResourceIds.venue_count);
 
         // Inside a category, the count covers only that category. Venues {1,2,3} with selection
         // {2,3,9} show 2.
@@ -289,7 +289,7 @@ public class VenueFilterFragment extends BaseFragment2 {
             resetView.setOnClickListener(null);
             resetView.setClickable(false);
 
-            Set<Long> venueIds = new VenueCategory(categorySerial).getVenueIds(l0());
+            Set<Long> venueIds = new VenueCategory(categorySerial).getVenueIds(getContext());
             Set<Long> selectedVenueIds = UiUtils.intersect(venueIds, getSelectedIds());
 
             if (selectedVenueIds.size() > 0) {
@@ -332,7 +332,7 @@ public class VenueFilterFragment extends BaseFragment2 {
 
         // Id 0 is the only loader id onCreateLoader accepts.
         LoaderManager.getInstance(this)
-                .f(0, args, this);
+                .restartLoader(0, args, this);
     }
 
     private static void saveFavoritesFilter(boolean favoritesOn) {
@@ -357,7 +357,7 @@ public class VenueFilterFragment extends BaseFragment2 {
             long categorySerial = args.getLong("venueCategorySerial");
             // A selection of {4, 7} becomes "4,7", in set iteration order.
             String commaDelimitedVenueIds = TextUtils.join(",", getSelectedIds());
-            return VenueCategory.createLoader(b(), categorySerial, commaDelimitedVenueIds, false);
+            return VenueCategory.createLoader(getActivity(), categorySerial, commaDelimitedVenueIds, false);
         }
 
         throw new IllegalArgumentException(String.format(Locale.getDefault(),

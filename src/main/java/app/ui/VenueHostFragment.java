@@ -62,8 +62,8 @@ public class VenueHostFragment extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         if (AppConfig.isShowMapVenueList()) {
-            Drawable drawable = ContextCompat.getDrawable(M2(), Drawables.ic_venue_list);
-            ResourceUtils.tint(l0(), drawable, Colors.toolbar_icon);
+            Drawable drawable = ContextCompat.getDrawable(requireContext(), Drawables.ic_venue_list);
+            ResourceUtils.tint(getContext(), drawable, Colors.toolbar_icon);
             MenuItem item = menu.add(Menu.NONE, ResourceIds.menu_venue_list, 10, AppStrings.getVenueListLabel())
                     .setIcon(drawable)
                     .setOnMenuItemClickListener(i -> VenueHostFragment.this.onReloadClicked(i));
@@ -93,12 +93,12 @@ public class VenueHostFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(M2());
+        FrameLayout root = new FrameLayout(requireContext());
         // These ids must stay stable. The transaction and findFragmentById both address the
         // container by id.
         root.setId(ResourceIds.venue_host_root);
 
-        FrameLayout content = new androidx.fragment.app.FragmentContainerView(M2());
+        FrameLayout content = new androidx.fragment.app.FragmentContainerView(requireContext());
         content.setId(ResourceIds.venue_host_container);
         root.addView(content);
 
@@ -106,16 +106,16 @@ public class VenueHostFragment extends BaseFragment {
     }
 
     @Override
-    public void b2() {
-        super.b2();
+    public void onPause() {
+        super.onPause();
         EventHub.unregister(this);
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         postVenueEvent();
-        // The screen view is tracked before subscribing. The b2() method unregisters it again.
+        // The screen view is tracked before subscribing. The onPause() method unregisters it again.
         EventHub.register(this);
     }
 
@@ -123,7 +123,7 @@ public class VenueHostFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final FragmentManager fm = G0();
+        final FragmentManager fm = getChildFragmentManager();
 
         // create new child fragment
         if (savedInstanceState == null) {
@@ -146,7 +146,7 @@ public class VenueHostFragment extends BaseFragment {
      * Subclasses may override this. The host's own arguments are handed to the child.
      */
     protected Fragment createContentFragment() {
-        Bundle args = F0();
+        Bundle args = getArguments();
         Fragment fragment = new VenueListFragment();
         fragment.S2(args);
         return fragment;
@@ -156,7 +156,7 @@ public class VenueHostFragment extends BaseFragment {
 
         // The category screen is used when categories exist and the list is not forced. Otherwise
         // the flat venue list is used.
-        String varUri = !VenueCategory.hasNoCategories(l0())
+        String varUri = !VenueCategory.hasNoCategories(getContext())
                 && !AppConfig.isMapForceVenueList()
                 ? "/venue_category"
                 : "/venues";
@@ -165,8 +165,8 @@ public class VenueHostFragment extends BaseFragment {
     }
 
     protected void postVenueEvent() {
-        // Tracking happens only when an action is present and H0() is non-null.
-        if (getAction() != null && H0() != null) {
+        // Tracking happens only when an action is present and getContext() is non-null.
+        if (getAction() != null && getContext() != null) {
             MapsScreen mapsScreen = new MapsScreen(getAction());
             ScreenViewTracker.trackScreenViewWithDelegate(mapsScreen);
         }

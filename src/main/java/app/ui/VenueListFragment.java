@@ -160,7 +160,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 		{
 			// The processing marker is shown when offline maps are on and reg has a pending
 			// update, or when tiles for reg are downloading.
-			if ((MapModel.isOfflineMapEnabled() && MapModel.isUpdatePending(b(),reg)) || MapTileDownloader.isDownloading(reg))
+			if ((MapModel.isOfflineMapEnabled() && MapModel.isUpdatePending(getActivity(),reg)) || MapTileDownloader.isDownloading(reg))
 			{
 				subtitle += " – " + Strings.getProcessingLabel() + "...";
 			}
@@ -224,7 +224,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	private void startLoader()
 	{
 		// Loader id 1 must match the id checked in onCreateLoader and onLoadFinished.
-		LoaderManager.getInstance(this).f(1, null, this);
+		LoaderManager.getInstance(this).restartLoader(1, null, this);
 	}
 
 
@@ -256,7 +256,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	public Loader<Cursor> onCreateLoader(int id, Bundle arg1)
 	{
 		// Any id other than 1 gets an empty loader.
-		QueryLoader view = QueryLoader.empty(M2());
+		QueryLoader view = QueryLoader.empty(requireContext());
 		if (id == 1)
 		{
 			LatLngBounds cameraBounds = null;
@@ -277,7 +277,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 			long serial = MapModel.getSerial();
 
 			// Build a cursor for the venue layer
-			view = Venue.createMapLoader(H0(), null, serial, zoom, cameraBounds);
+			view = Venue.createMapLoader(getContext(), null, serial, zoom, cameraBounds);
 		}
 		return view;
 	}
@@ -293,11 +293,11 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	 * Unregister from the event bus
 	 */
 	@Override
-	public void S1()
+	public void onDestroyView()
 	{
 	    BusProvider.unregister(this);
 	    
-	    super.S1();
+	    super.onDestroyView();
 	}
 	
 	
@@ -312,9 +312,9 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	 * Stop listening for tile download progress
 	 */
 	@Override
-	public void b2()
+	public void onPause()
 	{
-		super.b2();
+		super.onPause();
 
 		// This removal pairs with the addListener in g2 and must stay balanced with it.
 		MapTileDownloader.getInstance().removeListener(progressListener);
@@ -324,9 +324,9 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	 * Listen for tile download progress
 	 */
 	@Override
-	public void g2()
+	public void onResume()
 	{
-		super.g2();
+		super.onResume();
 		MapTileDownloader.getInstance().addListener(progressListener);
 	}
 	
@@ -354,27 +354,27 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 		super.onViewCreated(view, savedInstanceState);
 
 		// Without a root view, nothing is looked up or bound.
-		if (p1() == null)
+		if (getView() == null)
 		{
 			return;
 		}
 
-		titleView = (TextView) p1().findViewById(ResourceIds.map_title);
+		titleView = (TextView) getView().findViewById(ResourceIds.map_title);
 
-		final RelativeLayout shelf = (RelativeLayout) p1().findViewById(ResourceIds.map_shelf);	
+		final RelativeLayout shelf = (RelativeLayout) getView().findViewById(ResourceIds.map_shelf);	
 		ShelfStyler.apply(shelf);
 		
 				
-		Drawable fg = ResourceUtils.DrawableBuilder.with(l0()).drawable(DrawableRes.filter_arrow).build();
-		ResourceUtils.tint(l0(),fg, ColorRes.map_title_text);
+		Drawable fg = ResourceUtils.DrawableBuilder.with(getContext()).drawable(DrawableRes.filter_arrow).build();
+		ResourceUtils.tint(getContext(),fg, ColorRes.map_title_text);
 		
-		ImageView arrowView = (ImageView) p1().findViewById(ResourceIds.filter_arrow);
+		ImageView arrowView = (ImageView) getView().findViewById(ResourceIds.filter_arrow);
 		arrowView.setImageDrawable(fg);
 
 		
-		TextView clickFilter = (TextView) p1().findViewById(ResourceIds.filter_button);
+		TextView clickFilter = (TextView) getView().findViewById(ResourceIds.filter_button);
 
-		clickFilter.setTextColor(ResourceUtils.getColor(l0(), ColorRes.map_filter_text));
+		clickFilter.setTextColor(ResourceUtils.getColor(getContext(), ColorRes.map_filter_text));
 		
 		String filterName = Strings.getFilterLabel();
 		// An empty filter label keeps the text from the layout.

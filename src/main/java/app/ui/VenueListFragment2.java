@@ -32,12 +32,12 @@ public class VenueListFragment2 extends BaseListFragment {
     }
 
     private int getMaxDegree() {
-        return F0().getInt("max_degree");
+        return getArguments().getInt("max_degree");
     }
 
     @Override
     protected QueryLoader createVenueLoader() {
-        String[] types = F0().getStringArray("type");
+        String[] types = getArguments().getStringArray("type");
 
         // The discover type is removed only while the discover intent is active. For example,
         // types {"a", "b"} with discover type "b" leave {"a"}.
@@ -53,7 +53,7 @@ public class VenueListFragment2 extends BaseListFragment {
         }
 
         int maxDegree = getMaxDegree();
-        return VenueLoaders.create(b(), types, maxDegree);
+        return VenueLoaders.create(getActivity(), types, maxDegree);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class VenueListFragment2 extends BaseListFragment {
 
         // A new adapter is built on every reload. A click posts an event only for a positive id
         // tag.
-        listAdapter = new FavoritesIndexAdapter(b(), new View.OnClickListener() {
+        listAdapter = new FavoritesIndexAdapter(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 long id = (long) v.getTag();

@@ -65,8 +65,8 @@ public class VenueSearchFragment extends BaseFragment implements SelectionListen
     private SelectionProvider resultProvider;
 
     @Override
-    public void F1(final Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         final ActionClick actionClick = getAction();
         String filterSerial = actionClick != null
@@ -88,7 +88,7 @@ public class VenueSearchFragment extends BaseFragment implements SelectionListen
     }
 
     private void findViews() {
-        final View rootView = p1();
+        final View rootView = getView();
         if (rootView != null) {
             chipContainer = rootView.findViewById(ResourceIds.chip_container);
             resultList = rootView.findViewById(ResourceIds.search_results);
@@ -97,15 +97,15 @@ public class VenueSearchFragment extends BaseFragment implements SelectionListen
     }
 
     private void limitScrollHeight() {
-        final View baseView = p1();
+        final View baseView = getView();
         if (baseView == null) return;
 
         final MaxHeightScrollView chipScrollView = baseView.findViewById(ResourceIds.chip_scroll);
         final DisplayMetrics metrics = new DisplayMetrics();
         double yPercentage = 0;
 
-        if (b() != null) {
-            b().getWindowManager()
+        if (getActivity() != null) {
+            getActivity().getWindowManager()
                     .getDefaultDisplay()
                     .getMetrics(metrics);
 
@@ -151,12 +151,12 @@ public class VenueSearchFragment extends BaseFragment implements SelectionListen
 
     private void onPrimaryActionClicked(View view) {
         UiUtils.hideKeyboard(this);
-        ActivityUtils.close(b());
+        ActivityUtils.close(getActivity());
     }
 
     private void setActionLabel(View view) {
         ((TextView) view).setText(Strings.save);
-        ActivityUtils.close(b());
+        ActivityUtils.close(getActivity());
     }
 
     /**
@@ -190,7 +190,7 @@ public class VenueSearchFragment extends BaseFragment implements SelectionListen
 
         // Every query reuses the same loader id, so a new query replaces the previous load.
         LoaderManager.getInstance(this)
-                .f(123542, args, this);
+                .restartLoader(123542, args, this);
     }
 
     private ChipView createChip(SelectionItem chipModel) {
@@ -225,7 +225,7 @@ public class VenueSearchFragment extends BaseFragment implements SelectionListen
 
         // The adapter must exist before the first search, since onLoadFinished swaps cursors into
         // it.
-        resultAdapter = new SearchResultAdapter(l0(),
+        resultAdapter = new SearchResultAdapter(getContext(),
                 null);
 
         search("");
@@ -278,8 +278,8 @@ public class VenueSearchFragment extends BaseFragment implements SelectionListen
     }
 
     @Override
-    public void b2() {
-        super.b2();
+    public void onPause() {
+        super.onPause();
 
         if (resultProvider != null) {
             resultProvider.removeListener(this);
@@ -287,19 +287,19 @@ public class VenueSearchFragment extends BaseFragment implements SelectionListen
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
 
         if (resultProvider != null) {
-            // Paired with removeListener in b2().
+            // Paired with removeListener in onPause().
             resultProvider.addListener(this);
         }
     }
 
     @Override
-    public void j2() {
+    public void onStop() {
         // The keyboard is hidden before the superclass handles this.
         UiUtils.hideKeyboard(this);
-        super.j2();
+        super.onStop();
     }
 }

@@ -18,8 +18,8 @@ public class VideoFragment extends ItemFragment {
     private String videoExtension = ".mp4";
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         String videoName = currentItem.getMediaSource();
 
         Uri uri;
@@ -31,7 +31,7 @@ public class VideoFragment extends ItemFragment {
         } else {
             String resVideoName = ResourceUtils.toResourceName(videoName)
                     .replaceFirst("(?i)" + videoExtension, "");
-            String packageName = b().getPackageName();
+            String packageName = getActivity().getPackageName();
             // getIdentifier returns 0 when no raw resource matches, and the URI then ends in "/0".
             int videoRes = getResources().getIdentifier(resVideoName, "raw", packageName);
             uri = Uri.parse("android.resource://" + packageName + "/" + videoRes);

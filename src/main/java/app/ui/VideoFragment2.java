@@ -27,7 +27,7 @@ public class VideoFragment2 extends BaseFragment {
 
     private void setProgressVisible(boolean visible) {
         // There is no root view before the view is created or after it is destroyed.
-        View root = p1();
+        View root = getView();
         if (root != null) {
             root.findViewById(ResourceIds.videoProgress).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -40,16 +40,16 @@ public class VideoFragment2 extends BaseFragment {
     }
 
     @Override
-    public void b2() {
-        super.b2();
+    public void onPause() {
+        super.onPause();
         if (videoView != null) {
             videoView.pause();
         }
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         if (videoView != null) {
             videoView.start();
         }
@@ -91,8 +91,8 @@ public class VideoFragment2 extends BaseFragment {
 
         // A host that implements the completion listener takes precedence over the
         // completionListener field.
-        if (b() instanceof MediaPlayer.OnCompletionListener) {
-            videoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) b());
+        if (getActivity() instanceof MediaPlayer.OnCompletionListener) {
+            videoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) getActivity());
         } else if (completionListener != null) {
             videoView.setOnCompletionListener(completionListener);
         }

@@ -196,8 +196,8 @@ public class WebFragment extends BaseNavFragment {
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "ClickableViewAccessibility"})
     protected void initFromBundle(Bundle savedInstanceState) {
-        webView = (AzimovWebView) p1().findViewById(ResourceIds.webView);
-        progressBar = (ProgressBar) p1().findViewById(ResourceIds.progressBar);
+        webView = (AzimovWebView) getView().findViewById(ResourceIds.webView);
+        progressBar = (ProgressBar) getView().findViewById(ResourceIds.progressBar);
         // set user agent
         final String userAgent = AppConfig.getUserAgent();
         // An empty configured agent keeps the web view's default user agent.
@@ -242,7 +242,7 @@ public class WebFragment extends BaseNavFragment {
         final ActionClick actionClick = parseNavigation();
         // No page loads here; onAttendeeLogin calls loadPage when a login event is delivered.
         if (actionClick != null && actionClick.requiresLogin() && !AccountManager.getInstance().isLoggedIn()) {
-            AccountManager.getInstance().showLogin(b(), null);
+            AccountManager.getInstance().showLogin(getActivity(), null);
         } else {
             // restoreState returns null when no web view state could be restored. Only then is the
             // page loaded from the action, so recreation keeps history.
@@ -257,7 +257,7 @@ public class WebFragment extends BaseNavFragment {
      * callback over the single Uri one. The callback is answered once and then cleared.
      */
     @Override
-    public void G1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CAMERA_PICKER_REQUEST || requestCode == FILE_PICKER_REQUEST) {
             if (data != null) {
                 UiUtils.handlePickerResult(data, cameraUri);
@@ -300,13 +300,13 @@ public class WebFragment extends BaseNavFragment {
     }
 
     @Override
-    public void O1(Menu menu, MenuInflater inflater) {
-        super.O1(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // url is empty for pages loaded from inline HTML or a content item, so those pages get no
         // browser item.
         if (AppConfig.showViewInBrowser() && !TextUtils.isEmpty(url)) {
-            Drawable drawable = ContextCompat.getDrawable(L2(), DrawableRes.openInBrowser);
-            ResourceUtils.tintDrawable(l0(), drawable, ColorRes.menuIconTint);
+            Drawable drawable = ContextCompat.getDrawable(requireActivity(), DrawableRes.openInBrowser);
+            ResourceUtils.tintDrawable(getContext(), drawable, ColorRes.menuIconTint);
             menu
                     .add("View in Browser")
                     .setIcon(drawable)
@@ -321,14 +321,14 @@ public class WebFragment extends BaseNavFragment {
     }
 
     @Override
-    public void L1(Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
-        U2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void S1() {
-        super.S1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the location permission subscriptions added in
         // onGeolocationPermissionsShowPrompt.
         disposables.dispose();
@@ -367,7 +367,7 @@ public class WebFragment extends BaseNavFragment {
     }
 
     @Override
-    public View P1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutRes.webFragment, container, false);
     }
 
@@ -376,14 +376,14 @@ public class WebFragment extends BaseNavFragment {
      * in h2.
      */
     @Override
-    public void k2(final View view, Bundle savedInstanceState) {
-        super.k2(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         videoView = (VideoView) view.findViewById(ResourceIds.videoView);
         webView = (AzimovWebView) view.findViewById(ResourceIds.webView);
         progressBar = (ProgressBar) view.findViewById(ResourceIds.progressBar);
 
         view.setBackgroundColor(Color.BLACK);
-        webView.setBackgroundColor(c1().getColor(ColorRes.webViewBackground));
+        webView.setBackgroundColor(getResources().getColor(ColorRes.webViewBackground));
 
         // Restore state
         if (savedInstanceState != null) {
@@ -409,7 +409,7 @@ public class WebFragment extends BaseNavFragment {
             return;
         }
 
-        final Activity activity = b();
+        final Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -474,7 +474,7 @@ public class WebFragment extends BaseNavFragment {
         if (!TextUtils.isEmpty(assetFilename)) {
             try {
                 String assetRelativePath = "html";
-                final String[] assetFiles = c1().getAssets().list(assetRelativePath);
+                final String[] assetFiles = getResources().getAssets().list(assetRelativePath);
                 if (assetFiles != null) {
                     final List<String> allFiles = Arrays.asList(assetFiles);
                     if (allFiles.contains(assetFilename + ".html")) {
@@ -498,7 +498,7 @@ public class WebFragment extends BaseNavFragment {
             UrlResolver urlResolver = ServiceLocator.getInstance().getUrlResolver();
             // Resolved before the PDF, Twitter and video checks below, so those checks see the
             // final URL.
-            url = urlResolver.resolve(l0(), url);
+            url = urlResolver.resolve(getContext(), url);
 
             // indicate to use the Google Drive viewer
             if (url.contains(".pdf") && AppConfig.usePdfViewer()) {
@@ -592,7 +592,7 @@ public class WebFragment extends BaseNavFragment {
      * Finish the host activity if possible
      */
     private void finishHost() {
-        final Activity activity = b();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -621,7 +621,7 @@ public class WebFragment extends BaseNavFragment {
         if (textToSave != null) {
             // insert correct URL for local resources
             textToSave = textToSave.replaceAll("\"\\/\\/\\/",
-                    "\"" + j1(StringRes.appScheme) + ":///");
+                    "\"" + getString(StringRes.appScheme) + ":///");
             // save that html to the file
             try (final jy.g_2 sink = jy.p_2.c(jy.p_2.f(destination))) {
                 sink.m0(textToSave);
@@ -642,17 +642,17 @@ public class WebFragment extends BaseNavFragment {
     protected void playVideo(Uri uri) {
         // Swaps the web view for the video view in fullscreen; onVideoError swaps them back. The
         // progress dialog is dismissed by whichever listener fires first.
-        UiUtils.enterFullscreen(b());
+        UiUtils.enterFullscreen(getActivity());
         webView.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
         videoView.setVideoURI(uri);
-        MediaController controller = new MediaController(b());
+        MediaController controller = new MediaController(getActivity());
         controller.setAnchorView(videoView);
         videoView.setMediaController(controller);
         ProgressDialog progressDialog = ProgressDialog.show(
-                b(),
-                j1(StringRes.videoLoadingTitle),
-                j1(StringRes.videoLoadingMessage),
+                getActivity(),
+                getString(StringRes.videoLoadingTitle),
+                getString(StringRes.videoLoadingMessage),
                 true);
         videoView.setOnErrorListener(
                 (mp, what, extra) -> onVideoError(progressDialog, mp, what, extra)
@@ -685,7 +685,7 @@ public class WebFragment extends BaseNavFragment {
         videoView.setVisibility(View.GONE);
         progressDialog.dismiss();
 
-        UiUtils.exitFullscreen(b());
+        UiUtils.exitFullscreen(getActivity());
         // Returning false lets VideoView also run its own error handling, including its error
         // dialog.
         return false;
@@ -696,27 +696,27 @@ public class WebFragment extends BaseNavFragment {
      * back and initFromBundle restores the web view state.
      */
     @Override
-    public void h2(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // State to restore orientation appropriately
         outState.putBoolean(landscapeKey, landscape);
         outState.putString(urlKey, url);
         webView.saveState(outState);
-        super.h2(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         webView.onResume();
         // A screen view is tracked on every resume, not only on the first load.
         trackScreen();
     }
 
     @Override
-    public void b2() {
+    public void onPause() {
         // Shows the frame container again that loadPage may have hidden for actions without an
         // action bar.
-        final Activity activity = b();
+        final Activity activity = getActivity();
         if (activity != null) {
             // ensure that the frame container shows again
             final View frame = activity.findViewById(ResourceIds.frameContainer);
@@ -725,7 +725,7 @@ public class WebFragment extends BaseNavFragment {
             }
         }
         webView.onPause();
-        super.b2();
+        super.onPause();
     }
 
     /**
@@ -743,7 +743,7 @@ public class WebFragment extends BaseNavFragment {
     }
 
     @Override
-    public void j2() {
+    public void onStop() {
 
         // ------------------------------------------------
         // Ensure that the video is stopped if playing
@@ -751,7 +751,7 @@ public class WebFragment extends BaseNavFragment {
         if (videoView != null) {
             // Stops playback and leaves fullscreen even when no video was playing.
             videoView.stopPlayback();
-            UiUtils.exitFullscreen(b());
+            UiUtils.exitFullscreen(getActivity());
         }
 
         // ------------------------------------------------
@@ -766,24 +766,24 @@ public class WebFragment extends BaseNavFragment {
         // Revert the orientation
         // ------------------------------------------------
         if (!landscape) {
-            L2().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+            requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             landscape = false;
         }
 
         // ------------------------------------------------
         // Ensure the action bar shows
         // ------------------------------------------------
-        final ActionBar actionBar = ((AppCompatActivity) L2()).getSupportActionBar();
+        final ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.M();
         }
 
-        super.j2();
+        super.onStop();
     }
 
     @Override
-    public void f2(int requestCode, String[] permissions, int[] grantResults) {
-        super.f2(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // On denial the rationale is shown and the permission is requested again. On grant the
         // picker or camera opens directly.
@@ -837,7 +837,7 @@ public class WebFragment extends BaseNavFragment {
             String url = request.getUrl().toString();
 
             if (MailTo.isMailTo(url)) {
-                Activity activity = b();
+                Activity activity = getActivity();
                 // Without an activity, the mailto URL reaches the check below and is returned to
                 // the web view.
                 if (activity != null) {
@@ -851,31 +851,31 @@ public class WebFragment extends BaseNavFragment {
 
             final Uri uri = Uri.parse(url);
 
-            Activity activity = b();
+            Activity activity = getActivity();
 
             // false hands the URL back to the web view.
             if (activity == null || activity.isFinishing()) return false;
 
             if (isVideoUrl(url)) {
                 // Video e.g. m3u8
-                UiUtils.UrlOpener.with(b(), url)
+                UiUtils.UrlOpener.with(getActivity(), url)
                         .video()
                         .setFullscreen(true)
                         .open();
                 return true;
             }
 
-            if ((j1(StringRes.appScheme)).equalsIgnoreCase(uri.getScheme())) {
+            if ((getString(StringRes.appScheme)).equalsIgnoreCase(uri.getScheme())) {
                 // shared content
-                UiUtils.UrlOpener.with(b(), url)
+                UiUtils.UrlOpener.with(getActivity(), url)
                         .open();
                 return true;
             }
 
             if (url.startsWith("tel:")) {
                 UiUtils.showCallDialog(
-                        b(),
-                        j1(StringRes.callTitle),
+                        getActivity(),
+                        getString(StringRes.callTitle),
                         uri
                 );
                 return true;
@@ -883,7 +883,7 @@ public class WebFragment extends BaseNavFragment {
 
             if (url.startsWith("https://play.google.com/store/apps/details?id=")) {
                 // Play store URLs
-                UiUtils.UrlOpener.with(b(), url)
+                UiUtils.UrlOpener.with(getActivity(), url)
                         .external()
                         .open();
                 return true;
@@ -908,7 +908,7 @@ public class WebFragment extends BaseNavFragment {
             // PDFs are opened externally or through the Google Drive viewer
             if (url.contains(".pdf") && !url.contains("drive.google.com/viewerng/viewer?")) {
                 if (!AppConfig.usePdfViewer()) {
-                    UiUtils.openPdf(url, b());
+                    UiUtils.openPdf(url, getActivity());
                     return true;
                 } else {
                     // append the Google Drive parameter
@@ -977,10 +977,10 @@ public class WebFragment extends BaseNavFragment {
     private void showChooser() {
         // The order of these options must match the indexes in onChooserItemSelected.
         final String[] options = new String[3];
-        options[0] = j1(StringRes.chooserCamera);
-        options[1] = j1(StringRes.chooserFiles);
-        options[2] = j1(StringRes.chooserCancel);
-        final AlertDialog.Builder fileChooserDialog = new AlertDialog.Builder(L2());
+        options[0] = getString(StringRes.chooserCamera);
+        options[1] = getString(StringRes.chooserFiles);
+        options[2] = getString(StringRes.chooserCancel);
+        final AlertDialog.Builder fileChooserDialog = new AlertDialog.Builder(requireActivity());
         fileChooserDialog.r(StringRes.chooserTitle);
         fileChooserDialog.setItems(options, this::onChooserItemSelected);
         fileChooserDialog.l(this::onChooserDismissed);
@@ -1008,7 +1008,7 @@ public class WebFragment extends BaseNavFragment {
             } else {
                 // ask for permission
                 disposables.c(locationPermission
-                        .observeRequest(L2(), j1(StringRes.locationPermissionRationale))
+                        .observeRequest(requireActivity(), getString(StringRes.locationPermissionRationale))
                         .G0(ow.a_2.c())
                         .l0(ov.a_2.a())
                         .B0(granted -> invokeGeolocation(callback, origin, granted)));
@@ -1066,7 +1066,7 @@ public class WebFragment extends BaseNavFragment {
      */
     private void openCamera() {
         final ImageLoader.PickResult callback =
-                ImageLoader.createCameraIntent(M2(), j1(StringRes.cameraPickerTitle));
+                ImageLoader.createCameraIntent(requireContext(), getString(StringRes.cameraPickerTitle));
         // Both an intent and a target file are needed. Otherwise the error from ImageLoader is
         // shown and no request starts.
         if (callback.intent != null && callback.file != null) {

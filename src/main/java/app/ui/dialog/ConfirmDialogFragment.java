@@ -26,7 +26,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Activity activity = b();
+        Activity activity = getActivity();
         // A null negative listener still dismisses the dialog on Cancel.
         return new AlertDialog.Builder(activity).setMessage(ConfigStrings.getConfirmMessage()).setPositiveButton(StringRes.confirm, (dialog, which) -> ConfirmDialogFragment.onConfirmClicked(activity, dialog, which)).setNegativeButton(StringRes.cancel, null).create();
     }

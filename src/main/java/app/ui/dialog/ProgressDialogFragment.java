@@ -58,8 +58,8 @@ public class ProgressDialogFragment extends DialogFragment implements ProgressLi
 
     @Override
     public void onFinished(String id) {
-        // Does nothing while p1() returns null.
-        if (p1() == null) {
+        // Does nothing while getView() returns null.
+        if (getView() == null) {
             return;
         }
         m3();

@@ -36,8 +36,8 @@ public class ShareAppDialogFragment extends DialogFragment implements AdapterVie
      */
     private String withDefaultShareText(String custom) {
         if (TextUtils.isEmpty(custom)) {
-            String appName = getString(b().getApplicationInfo().labelRes);
-            custom = String.format(getString(StringRes.shareTextFormat), appName, b().getPackageName());
+            String appName = getString(getActivity().getApplicationInfo().labelRes);
+            custom = String.format(getString(StringRes.shareTextFormat), appName, getActivity().getPackageName());
         }
         return custom;
     }
@@ -48,7 +48,7 @@ public class ShareAppDialogFragment extends DialogFragment implements AdapterVie
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.setType("text/plain");
-        PackageManager packageManager = b().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept a
         // default-category SEND of text/plain are listed.
         this.shareTargets = packageManager.queryIntentActivities(intent, 65536);
@@ -67,7 +67,7 @@ public class ShareAppDialogFragment extends DialogFragment implements AdapterVie
         super.onViewCreated(view, savedInstanceState);
         ListView targetList = (ListView) view.findViewById(ResourceIds.shareTargetList);
         targetList.setOnItemClickListener(this);
-        targetList.setAdapter(new ShareTargetAdapter(this.shareTargets, b().getPackageManager()));
+        targetList.setAdapter(new ShareTargetAdapter(this.shareTargets, getActivity().getPackageManager()));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ShareAppDialogFragment extends DialogFragment implements AdapterVie
             startActivity(launchIntent);
         } else if (packageName.contains("com.android.mms")) {
             String shareText = withDefaultShareText(ResourceStrings.resolve(ShareConfig.getDefaultShareText()));
-            String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(b());
+            String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(getActivity());
             Intent intent2 = new Intent("android.intent.action.SEND");
             intent2.setType("text/plain");
             intent2.putExtra("android.intent.extra.TEXT", shareText);
