@@ -24,8 +24,8 @@ abstract class ContactBaseFragment<VM, I : Action, S : ViewState, PS: StateReduc
 
     abstract fun renderState(state: S)
 
-    override fun i2() {
-        super.i2()
+    override fun onStart() {
+        super.onStart()
 
         // State is subscribed on io and delivered on the main thread, so renderState runs on main.
         // The disposable goes through getDisposables.

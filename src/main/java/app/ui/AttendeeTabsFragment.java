@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pritelor.core.model.ServiceLocator;
 
@@ -133,8 +133,8 @@ public class AttendeeTabsFragment extends TabbedFragment {
     }
 
     @Override
-    public void Z(int position) {
-        super.Z(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class AttendeeTabsFragment extends TabbedFragment {
     /**
      * The pager adapter for tabs
      */
-    public class TabPagerAdapter extends w_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Creates a new adapter instance
@@ -261,7 +261,7 @@ public class AttendeeTabsFragment extends TabbedFragment {
             // create fragment
             Fragment fragment = createTabFragment(getTabs().get(position).type);
             // pass arguments
-            fragment.S2(AttendeeTabsFragment.this.getArguments());
+            fragment.setArguments(AttendeeTabsFragment.this.getArguments());
             // return fragment
             return fragment;
         }

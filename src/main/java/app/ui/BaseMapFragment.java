@@ -390,7 +390,7 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
             mf.setMapCallback(this);
 
             FragmentManager cfm = getChildFragmentManager();
-            cfm.beginTransaction().b(ResourceIds.map_container, mf).i();
+            cfm.beginTransaction().add(ResourceIds.map_container, mf).commit();
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import location.LocationProvider;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.selbero.azimov.model.Venue;
 
@@ -30,7 +30,7 @@ import pane.PaneMode;
  * Base for map panes. The venue and navigation data come from the "navigation" Uri argument. The
  * mode is always SLAVE, and setMode is ignored.
  */
-abstract public class BaseMapFragment2 extends c_2 implements ContentPane {
+abstract public class BaseMapFragment2 extends SupportMapFragment implements ContentPane {
 
     protected MapLocation locationSource;
 
@@ -49,7 +49,7 @@ abstract public class BaseMapFragment2 extends c_2 implements ContentPane {
         if(locationPermission.isGranted()){
             // My-location is turned on only if permission is already granted; no permission
             // request is made here.
-            j3(BaseMapFragment2::enableMyLocation);
+            getMapAsync(BaseMapFragment2::enableMyLocation);
         }
     }
 
@@ -87,11 +87,11 @@ abstract public class BaseMapFragment2 extends c_2 implements ContentPane {
     }
 
     private void applyCompassSetting(){
-        j3(this::enableCompass);
+        getMapAsync(this::enableCompass);
     }
 
     private void applyZoomSetting(){
-        j3(this::enableZoomControls);
+        getMapAsync(this::enableZoomControls);
     }
 
     @Override
@@ -114,7 +114,7 @@ abstract public class BaseMapFragment2 extends c_2 implements ContentPane {
     }
 
     public void moveToVenue(){
-        j3(this::moveCamera);
+        getMapAsync(this::moveCamera);
     }
 
     protected LatLng getVenueLatLng(){

@@ -77,7 +77,7 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
     }
 
     public boolean hasNavigation() {
-        return this.p3() != null;
+        return this.getDialog() != null;
     }
 
     protected void initFromBundle(final Bundle bundle) {

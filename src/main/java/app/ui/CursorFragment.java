@@ -25,11 +25,11 @@ public class CursorFragment extends ListViewFragment implements
     @Override
     protected void initFromBundle(Bundle savedInstanceState) {
         final CompositeListAdapter listAdapter = new CompositeListAdapter();
-        p3().setTitle(ConfigStrings.getListTitle());
+        getDialog().setTitle(ConfigStrings.getListTitle());
         adapter = new CursorItemAdapter(getActivity(), null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p3().dismiss();
+                getDialog().dismiss();
             }
         });
         listAdapter.addAdapter(adapter);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pritelor.core.model.ServiceLocator;
@@ -40,7 +40,7 @@ public class FeedbackTabsFragment extends BaseFragment {
     }
 
     private void showHelp(final View view) {
-        WebLinks.Builder.forUrl(this.b(), AppConfig.getEvaluationBannerLinkUrl()).open();
+        WebLinks.Builder.forUrl(this.getActivity(), AppConfig.getEvaluationBannerLinkUrl()).open();
     }
 
     private void setupBanner(final View view) {
@@ -58,7 +58,7 @@ public class FeedbackTabsFragment extends BaseFragment {
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.viewPager.setAdapter(new FeedbackPagerAdapter(this.G0()));
+        this.viewPager.setAdapter(new FeedbackPagerAdapter(this.getChildFragmentManager()));
         final PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) view.findViewById(ResourceIds.feedback_tabs);
         TabStripStyler.apply(pagerSlidingTabStrip);
         pagerSlidingTabStrip.setViewPager(this.viewPager);
@@ -70,7 +70,7 @@ public class FeedbackTabsFragment extends BaseFragment {
         this.setupBanner(view);
     }
 
-    public static class FeedbackPagerAdapter extends w_2 {
+    public static class FeedbackPagerAdapter extends FragmentPagerAdapter {
 
         public FeedbackPagerAdapter(final FragmentManager fragmentManager) {
             super(fragmentManager, 1);
@@ -98,7 +98,7 @@ public class FeedbackTabsFragment extends BaseFragment {
                 bundle.putSerializable("FeedbackViewPager_Fragment.KEY_TAB_TYPE", FeedbackTab.COMPLETED);
             }
             final Fragment fragment = ServiceLocator.getInstance().createFeedbackListFragment();
-            fragment.S2(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 

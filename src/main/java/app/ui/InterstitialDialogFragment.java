@@ -47,6 +47,10 @@ import app.res2.ResourceIds;
 import res.StyleRes;
 
 import usecase.AnalyticsTrackUseCase;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Modal View for displaying an Interstitial if available
@@ -89,7 +93,7 @@ public class InterstitialDialogFragment extends DialogFragment
 	private AnalyticsTrackUseCase adRequest;
 	
 	// Subscriptions
-	private final pv.a_2 disposables = new pv.a_2();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	// Saved image
 	private Bitmap adBitmap;
@@ -216,11 +220,11 @@ public class InterstitialDialogFragment extends DialogFragment
 		
 		// Failures go to logError rather than dismissing the dialog. The work is held in
 		// disposables together with the other subscriptions.
-		disposables.c(lv.r_2.d0(forSize)
-                .f0(f -> createAdDrawable(f))
-                .G0(ow.a_2.c())
-                .l0(ov.a_2.a())
-		        .C0(drawable -> showAdImage(drawable), t -> logError(t)));
+		disposables.add(Observable.just(forSize)
+                .map(f -> createAdDrawable(f))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+		        .subscribe(drawable -> showAdImage(drawable), t -> logError(t)));
 
 		
 	}
@@ -345,7 +349,7 @@ public class InterstitialDialogFragment extends DialogFragment
 	{
 		super.onPause();
 
-		disposables.d();
+		disposables.clear();
 	}
 
 	@Override
@@ -374,7 +378,7 @@ public class InterstitialDialogFragment extends DialogFragment
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			// From API 30 the dialog window stops fitting the system bars. Older versions set
 			// layout flags on the container instead.
-			Dialog dialog = p3();
+			Dialog dialog = getDialog();
 			if (dialog != null) {
 				Window window = dialog.getWindow();
 				if (window != null) {

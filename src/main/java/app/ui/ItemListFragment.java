@@ -54,7 +54,7 @@ public class ItemListFragment  extends  BaseListFragment
 		@Override
 		public void onClick(View v)
 		{
-			final ListView listView = k3();
+			final ListView listView = getListView();
 			long serial = SessionAdapter.getSessionId(v);
 			// Views without a session id (0 or less) are ignored. The stored position excludes
 			// list headers, e.g. row 5 with 2 headers stores 3.
@@ -88,10 +88,10 @@ public class ItemListFragment  extends  BaseListFragment
 		{
 			int newoffset = SessionModel.getOffset(cursor);
 			// Rows from the other adapters are the total count minus the cursor rows. For example,
-			// offset 12 with 20 total rows and 17 cursor rows gives q3(15).
-			int visibleItems = k3().getAdapter().getCount() - cursorAdapter.getCount();
+			// offset 12 with 20 total rows and 17 cursor rows gives setSelection(15).
+			int visibleItems = getListView().getAdapter().getCount() - cursorAdapter.getCount();
 			
-			q3(newoffset + visibleItems);
+			setSelection(newoffset + visibleItems);
 		}
 		else
 		{
@@ -163,7 +163,7 @@ public class ItemListFragment  extends  BaseListFragment
 		
 		// Set up the list
 
-		o3(false);
+		setListShown(false);
 		initDataLoader();
 	}
 

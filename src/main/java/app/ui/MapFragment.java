@@ -42,7 +42,7 @@ public class MapFragment extends BaseMapFragment {
         if (isSlave()) {
             if (getActivity() != null) {
                 // Back press is consumed even when there is no activity to pop.
-                getActivity().v().W0();
+                getActivity().getSupportFragmentManager().popBackStackImmediate();
             }
             return true;
         }

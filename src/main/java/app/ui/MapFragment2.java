@@ -55,7 +55,7 @@ import java.util.Locale;
 
 import location.LocationClient;
 
-import lv.r_2;
+import io.reactivex.Observable;
 
 import mapmode.MapType;
 
@@ -67,7 +67,7 @@ import navigation.ActionClick;
 
 import permissions.PermissionHelper;
 
-import pv.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import regions.RegionData;
 import regions.RegionSource;
@@ -79,6 +79,20 @@ import util.MapOverlays;
 import util.UiThread;
 import util.ViewFinder;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows either the Google map with region overlays or a custom map fragment from the first
@@ -103,7 +117,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     /**
      * Every Rx subscription goes in here and is disposed in onDestroy().
      */
-    protected final a_2 subscriptions = new a_2();
+    protected final CompositeDisposable subscriptions = new CompositeDisposable();
 
     private MapType mapType;
 
@@ -118,8 +132,8 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
      */
     protected long pendingRegionSerial = -1;
 
-    protected lo.g_2 pinMarker = null;
-    protected lo.g_2 searchMarker = null;
+    protected TileOverlay pinMarker = null;
+    protected TileOverlay searchMarker = null;
     protected String currentRegion = null;
 
     private static void toggleSlideMenu() {
@@ -138,8 +152,8 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     protected void configureMapHelper() {
         super.configureMapHelper();
 
-        jo.c_2 mapHelper = this.mapHelper;
-        mapHelper.i().b(!AppConfig.isFindMyLocationEnabled());
+        GoogleMap mapHelper = this.mapHelper;
+        mapHelper.getUiSettings().setMyLocationButtonEnabled(!AppConfig.isFindMyLocationEnabled());
     }
 
 
@@ -208,18 +222,18 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
                 } else {
 
                     // Remember the current camera for the region being left.
-                    CameraPosition oldPos = mapHelper.e();
+                    CameraPosition oldPos = mapHelper.getCameraPosition();
 
-                    float zoom = oldPos.n;
+                    float zoom = oldPos.zoom;
 
                     // Keys carry the serial as a suffix, e.g. serial 7 gives
                     // "PREF_SAVED_ZOOM_LEVEL7". It is marked non-default, so applyCameraPosition
                     // reads it once and then clears it.
                     AppPreferences.getStore().putFloat("PREF_SAVED_ZOOM_LEVEL" + newPrefSuffix, zoom);
 
-					AppPreferences.getStore().putDouble("PREF_SAVED_LAT" + newPrefSuffix, oldPos.m.m);
+					AppPreferences.getStore().putDouble("PREF_SAVED_LAT" + newPrefSuffix, oldPos.target.latitude);
 					AppPreferences.getStore()
-                            .putDouble("PREF_SAVED_LON" + newPrefSuffix, oldPos.m.n);
+                            .putDouble("PREF_SAVED_LON" + newPrefSuffix, oldPos.target.longitude);
 
                     AppPreferences.getStore().putBoolean("PREF_SAVE_POS_IS_DEFAULT" + newPrefSuffix, false);
 
@@ -254,11 +268,11 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
             long regionSerial = intent.getLongExtra("EXTRA_MAP_REGION_SERIAL", -1);
 
-            subscriptions.c(
+            subscriptions.add(
                     regionSource.load(regionSerial)
-                            .r(ow.a_2.c())
-                            .j(ov.a_2.a())
-                            .n((region, throwable) -> handleRegion(intent, region, throwable))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((region, throwable) -> handleRegion(intent, region, throwable))
             );
         }
     };
@@ -288,16 +302,16 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         mapImage.setVisibility(View.GONE);
 
-        kk.c_2.a(Controller.getAppContext())
-                .H(region)
-                .F0(new d6.c_2<Drawable>() {
+        Glide.with(Controller.getAppContext())
+                .load(region)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void m(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         mapImage.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void j(Drawable drawable, e6.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         mapImage.setVisibility(View.VISIBLE);
                         mapImage.setImageDrawable(drawable);
                     }
@@ -339,7 +353,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
      */
     private void centerOnStart() {
 
-        LatLng centre = AppConfig.isSharePinUseEventLocation() ? EventLocation.getLatLng() : mapHelper.e().m;
+        LatLng centre = AppConfig.isSharePinUseEventLocation() ? EventLocation.getLatLng() : mapHelper.getCameraPosition().target;
 
         BottomBarMessage.on(bottomBar).messageRes(StringRes.pinAddedMessage).show();
         String[] splitId = MapUtils.getPinIconNames(requireContext());
@@ -355,7 +369,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         if (location != null) {
             LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
-            mapHelper.c(jo.b_2.c(position, 16));
+            mapHelper.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 16));
         } else {
             String errorMsg = AppStrings.getLocationUnavailableMessage();
             BottomBarMessage.on(bottomBar).message(errorMsg).show();
@@ -440,12 +454,12 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
             boolean isOceanMap = MapRegion.isOceanMap();
 
-            mapHelper.m(!isOceanMap);
+            mapHelper.setMyLocationEnabled(!isOceanMap);
 
-            r_2 locationObservable = locationClient.requestLocation(getActivity(), getResources().getString(StringRes.locationRationale));
+            Observable locationObservable = locationClient.requestLocation(getActivity(), getResources().getString(StringRes.locationRationale));
 
-            subscriptions.c(locationObservable
-                    .C0((sv.g_2<Location>) this::centerOnLocation, (sv.g_2<Throwable>) MapFragment2::logLocationError)
+            subscriptions.add(locationObservable
+                    .subscribe((Consumer<Location>) this::centerOnLocation, (Consumer<Throwable>) MapFragment2::logLocationError)
             );
 
         } else {
@@ -480,20 +494,20 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
                 String markerId = MapUtils.buildMarkerId(MarkerType.USER_PIN, dbId, descId);
 
-                lo.d_2 mdo = new lo.d_2()
-                        .p1(position)
-                        .r1(label)
-                        .q1(markerId)
-                        .a1(true);
+                MarkerOptions mdo = new MarkerOptions()
+                        .position(position)
+                        .title(label)
+                        .snippet(markerId)
+                        .draggable(true);
 
                 // An empty icon name leaves the default marker. Otherwise the drawable is looked
                 // up by that name.
                 if (!TextUtils.isEmpty(descId)) {
                     int iconResId = ResourceLookup.getIdentifier("drawable", descId);
-                    mdo.l1(lo.b_2.c(iconResId));
+                    mdo.icon(BitmapDescriptorFactory.fromResource(iconResId));
                 }
 
-                mapHelper.a(mdo);
+                mapHelper.addMarker(mdo);
 
             } while (cursor.moveToNext());
         }
@@ -529,13 +543,13 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         long markerId = MapData.savePin(getActivity(), name, position, pinId);
 
-        lo.d_2 options = MapUtils.createPinMarker(getActivity(), position, pinId, name, markerId);
+        MarkerOptions options = MapUtils.createPinMarker(getActivity(), position, pinId, name, markerId);
 
-        lo.c_2 pin = mapHelper.a(options);
+        Marker pin = mapHelper.addMarker(options);
 
         if (animate) {
-            pin.g();
-            mapHelper.c(jo.b_2.b(position));
+            pin.showInfoWindow();
+            mapHelper.animateCamera(CameraUpdateFactory.newLatLng(position));
         }
     }
 
@@ -581,9 +595,9 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
                 customMapFragment = option.createMapFragment(regionData);
 
-                FragmentTransaction transaction = getChildFragmentManager().l();
-                transaction.r(ResourceIds.customMapContainer, customMapFragment, "tag_custom_map");
-                transaction.j();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(ResourceIds.customMapContainer, customMapFragment, "tag_custom_map");
+                transaction.commitAllowingStateLoss();
 
                 switchToCustomMap();
                 customMapAttached = true;
@@ -625,11 +639,11 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         final long regionSerial = MapRegion.getCurrentSerial();
 
-        subscriptions.c(
+        subscriptions.add(
                 regionSource.load(regionSerial)
-                        .r(ow.a_2.c())
-                        .j(ov.a_2.a())
-                        .n(this::onRegionLoaded)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onRegionLoaded)
         );
     }
 
@@ -644,7 +658,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         if (savedInstanceState != null) {
             customMapAttached = savedInstanceState.getBoolean("custom_map_attached");
-            customMapFragment = getChildFragmentManager().g0("tag_custom_map");
+            customMapFragment = getChildFragmentManager().findFragmentByTag("tag_custom_map");
         }
 
         regionSource = ServiceLocator.getInstance().getService(CustomMapService.class).regionSource();
@@ -719,8 +733,8 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         float defZoom = getDefaultZoom();
 
-        float minZoom = mapHelper.g();
-        float maxZoom = mapHelper.f();
+        float minZoom = mapHelper.getMinZoomLevel();
+        float maxZoom = mapHelper.getMaxZoomLevel();
 
         long prefSuffix = getPrefSuffix();
 
@@ -850,9 +864,9 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         LatLng latLng = new LatLng(gps_lat, gps_long);
         CameraPosition pos = new CameraPosition(latLng, defZoom, 0.0F, 0.0F);
 
-        jo.a_2 update = jo.b_2.a(pos);
+        CameraUpdate update = CameraUpdateFactory.newCameraPosition(pos);
 
-        mapHelper.j(update);
+        mapHelper.moveCamera(update);
     }
 
 
@@ -932,12 +946,12 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
                 boolean isOceanMap = MapRegion.isOceanMap();
 
-                mapHelper.m(!isOceanMap);
+                mapHelper.setMyLocationEnabled(!isOceanMap);
 
-                r_2 locationObservable = locationClient.requestLocation(getActivity(), getResources().getString(StringRes.locationRationale));
+                Observable locationObservable = locationClient.requestLocation(getActivity(), getResources().getString(StringRes.locationRationale));
 
-                subscriptions.c(locationObservable
-                        .C0((sv.g_2<Location>) this::centerOnLocation, (sv.g_2<Throwable>) MapFragment2::logLocationResultError)
+                subscriptions.add(locationObservable
+                        .subscribe((Consumer<Location>) this::centerOnLocation, (Consumer<Throwable>) MapFragment2::logLocationResultError)
                 );
 
             } else {
@@ -953,7 +967,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         super.onActivityResult(requestCode, resultCode, data);
 
         // Activity results are forwarded to the custom map fragment, if one is in its container.
-        Fragment customMapFragment = getChildFragmentManager().f0(ResourceIds.customMapContainer);
+        Fragment customMapFragment = getChildFragmentManager().findFragmentById(ResourceIds.customMapContainer);
 
         if (customMapFragment != null) {
             customMapFragment.onActivityResult(requestCode, resultCode, data);
@@ -969,9 +983,9 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         if (mapHelper != null) {
 
             if (isZip) {
-                mapHelper.l(0);
+                mapHelper.setMapType(0);
             } else {
-                mapHelper.l(1);
+                mapHelper.setMapType(1);
             }
         }
 
@@ -1012,13 +1026,13 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     protected void clearRegionOverlays() {
 
         if (searchMarker != null) {
-            searchMarker.a();
+            searchMarker.remove();
         }
 
         currentRegion = null;
 
         if (pinMarker != null) {
-            pinMarker.a();
+            pinMarker.remove();
         }
 
         pinMarker = null;
@@ -1037,8 +1051,8 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         super.onResume();
 
         // Registered here and unregistered in onPause(), so the two must stay paired.
-        l3.a_2.b(getContext())
-				.c(refreshReceiver, new IntentFilter("com.selbero.azimov.fragments.MapExtended_F.REFRESH_DATA_INTENT"));
+        LocalBroadcastManager.getInstance(getContext())
+				.registerReceiver(refreshReceiver, new IntentFilter("com.selbero.azimov.fragments.MapExtended_F.REFRESH_DATA_INTENT"));
     }
 
 
@@ -1047,7 +1061,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         super.onPause();
 
-        l3.a_2.b(getContext()).e(refreshReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
     }
 
 
@@ -1063,7 +1077,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     protected void showSettingsDialog() {
 
         CursorFragment fragment = new CursorFragment();
-        fragment.B3(requireActivity().v(), "dialog");
+        fragment.show(requireActivity().getSupportFragmentManager(), "dialog");
     }
 
 
@@ -1075,11 +1089,11 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     }
 
     /**
-     * A dragged user pin is deleted and saved again with the marker's c() and a() values and its
+     * A dragged user pin is deleted and saved again with the marker's getTitle() and getPosition() values and its
      * icon. Other marker types are left alone.
      */
     @Override
-    public void onMarkerDragStart(lo.c_2 marker) {
+    public void onMarkerDragStart(Marker marker) {
 
         MarkerObject userMarker = MapUtils.fromMarker(marker);
 
@@ -1087,7 +1101,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
             long pinId = userMarker.markerSerial;
             MapData.deletePin(getActivity(), pinId);
-            MapData.savePin(getActivity(), marker.c(), marker.a(), userMarker.markerIcon);
+            MapData.savePin(getActivity(), marker.getTitle(), marker.getPosition(), userMarker.markerIcon);
         }
     }
 

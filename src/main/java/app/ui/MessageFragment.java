@@ -160,7 +160,7 @@ public class MessageFragment extends BaseFragment {
             // Refresh
             adapter.notifyDataSetChanged();
             // The last adapter position is count minus one, so 5 items give 4.
-            recyclerView.l1(adapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             UiThread.refreshFragment(this);
             MessageManager.getInstance().sync();
         }
@@ -179,7 +179,7 @@ public class MessageFragment extends BaseFragment {
         if (message != null) {
             LinearLayoutManager linearLayoutManager =
                     new LinearLayoutManager(getContext());
-            linearLayoutManager.E2(1);
+            linearLayoutManager.setOrientation(1);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setHasFixedSize(true);
             adapter = new MessageAdapter(message, getActivity());
@@ -306,12 +306,12 @@ public class MessageFragment extends BaseFragment {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
             return new AlertDialog.Builder(requireContext())
-                    .r(StringRes.deleteMessageTitle)
-                    .o(android.R.string.ok,
+                    .setTitle(StringRes.deleteMessageTitle)
+                    .setPositiveButton(android.R.string.ok,
                             (dialog, which) -> onConfirmDelete(dialog, which))
-                    .i(android.R.string.cancel,
+                    .setNegativeButton(android.R.string.cancel,
                             (dialog, which) -> onCancelDelete(dialog, which))
-                    .a();
+                    .create();
         }
     }
 }

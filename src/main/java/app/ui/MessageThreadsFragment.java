@@ -129,9 +129,9 @@ public class MessageThreadsFragment extends BaseListFragment {
         dynamicAdapter.addAdapter(this.emptyStateHandler);
 
         // setup adapter
-        this.n3(dynamicAdapter);
-        // Paired with o3(true) in x once the first cursor arrives.
-        this.o3(false);
+        this.setListAdapter(dynamicAdapter);
+        // Paired with setListShown(true) in onLoadFinished once the first cursor arrives.
+        this.setListShown(false);
     }
 
     @Override
@@ -139,6 +139,6 @@ public class MessageThreadsFragment extends BaseListFragment {
         // update adapter
         this.threadAdapter.changeCursor(data);
         this.updateEmptyState(data);
-        this.o3(true);
+        this.setListShown(true);
     }
 }

@@ -239,12 +239,12 @@ public class MyProfileFragment extends BaseFragment {
         // create the layout manager
         GridLayoutManager gridLayoutManager_ = new GridLayoutManager(Controller.getAppContext(), tilesPerRow);
         // The adapter's span lookup lets a tile cover more than one column.
-        gridLayoutManager_.j3(tileAdapter.getSpanSizeLookup());
+        gridLayoutManager_.setSpanSizeLookup(tileAdapter.getSpanSizeLookup());
 
         // setup the recycler view
         recyclerView = view.findViewById(ResourceIds.recyclerView);
         recyclerView.setLayoutManager(gridLayoutManager_);
-        recyclerView.h(new GridSpacingDecoration(tilesPerRow, UiThread.dpToPx(tilePadding), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(tilesPerRow, UiThread.dpToPx(tilePadding), true));
         recyclerView.setAdapter(tileAdapter);
     }
 
@@ -301,7 +301,7 @@ public class MyProfileFragment extends BaseFragment {
     private void notifyAdapterChanged() {
         // Events can arrive before onViewCreated creates the adapter.
         if (tileAdapter != null) {
-            tileAdapter.l();
+            tileAdapter.notifyDataSetChanged();
         }
     }
 

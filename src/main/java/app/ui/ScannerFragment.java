@@ -49,7 +49,7 @@ public class ScannerFragment extends DialogFragment implements ScanResultHandler
     public void onResume() {
         super.onResume();
         if (AccountManager.getInstance().isSignedIn()) {
-            this.m3();
+            this.dismiss();
         }
         else {
             // When not signed in, the flag is reset so the next scan is accepted.
@@ -69,7 +69,7 @@ public class ScannerFragment extends DialogFragment implements ScanResultHandler
         Logger.log("AttendeeScanCode_F", "scan: " + str);
         this.scanHandled = false;
         SyncPreferences.putValue("pref_scanner_code", str);
-        this.m3();
+        this.dismiss();
     }
 
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class ScannerFragment extends DialogFragment implements ScanResultHandler
         SyncPreferences.remove("pref_scanner_code");
         this.contentFragment = ServiceLocator.getInstance().getScannerFactory().create(this);
         final FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-        transaction.q(ResourceIds.scanner_container, this.contentFragment);
-        transaction.i();
+        transaction.replace(ResourceIds.scanner_container, this.contentFragment);
+        transaction.commit();
     }
 }

@@ -86,7 +86,7 @@ public class ScannerFragment2 extends BaseViewFragment implements ScanResultList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] params, int[] result) {
 
-        Fragment fragment = getChildFragmentManager().f0(ResourceIds.scannerContainer);
+        Fragment fragment = getChildFragmentManager().findFragmentById(ResourceIds.scannerContainer);
 
         if (fragment != null) {
             fragment.onRequestPermissionsResult(requestCode, params, result);
@@ -115,10 +115,10 @@ public class ScannerFragment2 extends BaseViewFragment implements ScanResultList
 
         Fragment scannerFragment = ServiceLocator.getInstance().scanner().newScannerFragment(this);
 
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().l();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
-        fragmentTransaction.q(ResourceIds.scannerContainer, scannerFragment);
+        fragmentTransaction.replace(ResourceIds.scannerContainer, scannerFragment);
 
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pritelor.core.model.ServiceLocator;
@@ -160,7 +160,7 @@ public class SchedulePagerFragment extends BaseFragment {
     /**
      * The page changed.
      */
-    private ViewPager.j_2 onPageChangeListener  = new ViewPager.j_2() {
+    private ViewPager.OnPageChangeListener onPageChangeListener  = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
@@ -168,12 +168,12 @@ public class SchedulePagerFragment extends BaseFragment {
         // This callback rebuilds the bottom bar for the current item. The other two callbacks do
         // nothing.
         @Override
-        public void Z(int value) {
+        public void onPageSelected(int value) {
             refreshBottomBar();
         }
 
         @Override
-        public void X(int value) {
+        public void onPageScrollStateChanged(int value) {
         }
     };
 
@@ -224,7 +224,7 @@ public class SchedulePagerFragment extends BaseFragment {
         super.setMode(mode);
         // The mode is passed to every listed fragment that is a ContentPane. Other fragments are
         // skipped.
-        List<Fragment> fragments = getChildFragmentManager().s0();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment: fragments) {
                 if (fragment instanceof ContentPane) {
@@ -446,7 +446,7 @@ public class SchedulePagerFragment extends BaseFragment {
     /**
      * Adapter for the schedule tabs
      */
-    public static class TabsPagerAdapter extends w_2 {
+    public static class TabsPagerAdapter extends FragmentPagerAdapter {
 
         private final DiscoverIntent discoverIntent;
         String[] tabTypes;
@@ -524,7 +524,7 @@ public class SchedulePagerFragment extends BaseFragment {
             args.putString("empty_view_title", emptyViewTitle);
             args.putString("empty_view_subtitle", emptyViewSubtitle);
 
-            result.S2(args);
+            result.setArguments(args);
 
             return result;
         }

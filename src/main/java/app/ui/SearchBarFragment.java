@@ -60,7 +60,7 @@ public class SearchBarFragment extends Fragment
 		// put arguments
 		b.putString(EXTRA_SEARCH_HINT, hint);
 
-		f.S2(b);
+		f.setArguments(b);
 
 		return f;
 	}
@@ -156,7 +156,7 @@ public class SearchBarFragment extends Fragment
 		if (searchField != null
 				&& searchField.getText().toString().equals(""))
 		{
-			getParentFragmentManager().U0();
+			getParentFragmentManager().popBackStack();
 		}
 		else
 		{

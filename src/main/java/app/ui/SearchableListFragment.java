@@ -162,7 +162,7 @@ public abstract class SearchableListFragment extends BaseListFragment {
 
         // show empty text
         setEmptyText(getString(StringRes.search_empty));
-        o3(true);
+        setListShown(true);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.selbero.azimov.model.Category;
 
@@ -35,7 +35,7 @@ public class SectionHostFragment extends BaseFragment {
         // The search bar fragment is created here, once per L1 call, and reused when the view is
         // recreated.
         contentFragment = SearchBarFragment.newInstance(AppStrings.getSearchTitle());
-        contentFragment.S2(getArguments());
+        contentFragment.setArguments(getArguments());
     }
 
     @Override
@@ -48,9 +48,9 @@ public class SectionHostFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Children are added only when contentFragment.v1() returns false.
-        if (!contentFragment.v1()) {
-            FragmentTransaction transaction = getChildFragmentManager().l();
-            transaction.b(ResourceIds.search_bar_container, contentFragment);
+        if (!contentFragment.isAdded()) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(ResourceIds.search_bar_container, contentFragment);
             if (AppConfig.isTabbedSearchEnabled()) {
                 TabbedFragment fragment = new TabbedHostFragment();
                 Bundle args = new Bundle();
@@ -58,14 +58,14 @@ public class SectionHostFragment extends BaseFragment {
                 // NamedPagerAdapter reads this exact key. Under any other key it gets a null
                 // array, and getCount fails.
                 args.putStringArray("KEY_ARRAY_NAMES", names);
-                fragment.S2(args);
-                transaction.b(ResourceIds.search_results_container, fragment);
+                fragment.setArguments(args);
+                transaction.add(ResourceIds.search_results_container, fragment);
             } else {
                 SearchResultsFragment fragment = new SearchResultsFragment();
-                transaction.b(ResourceIds.search_results_container, fragment);
+                transaction.add(ResourceIds.search_results_container, fragment);
             }
 
-            transaction.i();
+            transaction.commit();
         }
     }
     
@@ -83,7 +83,7 @@ public class SectionHostFragment extends BaseFragment {
             return new NamedPagerAdapter(getParentFragmentManager(), getArguments());
         }
 
-        static class NamedPagerAdapter extends w_2 {
+        static class NamedPagerAdapter extends FragmentPagerAdapter {
             private final String[] names;
 
             NamedPagerAdapter(FragmentManager fm, Bundle bundle) {

@@ -200,7 +200,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
             return;
         }
 
-        ViewStyles.setBackground(button, ContextCompat.f(requireActivity(), Drawables.buttonBackground));
+        ViewStyles.setBackground(button, ContextCompat.getDrawable(requireActivity(), Drawables.buttonBackground));
         int sp8 = UiUtils.dpToPx(8);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) button.getLayoutParams();
         lp.setMargins(sp8, sp8, sp8, 0);
@@ -643,8 +643,8 @@ public class SyncSettingsFragment extends BaseViewFragment {
                 SyncPreferences.putValue("Sync_user_attendee_list_opt_out", !i);
             }
             UiUtils.runOnUiThread(() -> {
-                if (dialog.v1()) {
-                    dialog.n3();
+                if (dialog.isAdded()) {
+                    dialog.dismissAllowingStateLoss();
                 }
                 callback.run();
             });
@@ -655,7 +655,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
     public static void showSyncConfirmation(boolean optIn, Runnable callback) {
         String title = optIn ? ConfigKeys.attendeeOptInTitle() : ConfigKeys.attendeeOptOutTitle();
         DialogFragment dialog = DialogFactory.create(title, 0);
-        dialog.w3(false);
+        dialog.setCancelable(false);
 
         SyncCallback sc = createCallback(optIn, dialog, callback);
         AccountManager am = AccountManager.getInstance();
@@ -684,7 +684,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
                 Messages.get().withMessage(StringRes.syncFailedMessage).show();
                 pref.setChecked(!isOptIn);
             }
-            dialog.n3();
+            dialog.dismissAllowingStateLoss();
         }));
     }
 
@@ -701,7 +701,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
                 Messages.get().withMessage(StringRes.syncFailedMessage).show();
                 pref.setChecked(!isOptIn);
             }
-            dialog.n3();
+            dialog.dismissAllowingStateLoss();
         }));
     }
 

@@ -133,10 +133,10 @@ public class VenueHostFragment extends BaseFragment {
                 MapFocus.setSerial(thisActionClick.getSerial());
             }
 
-            final FragmentTransaction ft = fm.l();
+            final FragmentTransaction ft = fm.beginTransaction();
             contentFragment = createContentFragment();
-            ft.q(ResourceIds.venue_host_container, contentFragment);
-            ft.i();
+            ft.replace(ResourceIds.venue_host_container, contentFragment);
+            ft.commit();
         } else {
             contentFragment = fm.findFragmentById(ResourceIds.venue_host_container);
         }
@@ -148,7 +148,7 @@ public class VenueHostFragment extends BaseFragment {
     protected Fragment createContentFragment() {
         Bundle args = getArguments();
         Fragment fragment = new VenueListFragment();
-        fragment.S2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -36,6 +36,8 @@ import res.ColorRes;
 import res.DrawableRes;
 import app.res2.ResourceIds;
 import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Displays the venues from a region on a map
@@ -415,8 +417,8 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 
 		updateSubtitle(regionId);
 
-		subscriptions.c(regionSource.getRegion(getPrefSuffix()).r(ow.a_2.c()).j(
-				ov.a_2.a()).n(
+		subscriptions.add(regionSource.getRegion(getPrefSuffix()).subscribeOn(Schedulers.io()).observeOn(
+				AndroidSchedulers.mainThread()).subscribe(
 				(result, error) -> {onRetrieveResult(regionId, result, error);}));
 
 		startLoader();

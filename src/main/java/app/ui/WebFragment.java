@@ -76,6 +76,12 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.webkit.WebViewAssetLoader;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * WebFragment with WebView
@@ -151,10 +157,10 @@ public class WebFragment extends BaseNavFragment {
     /**
      * Serves the local content directory under the content path.
      */
-    final b4.a_2 assetLoader = new b4.a_2.a_3()
-            .a(LOCAL_CONTENT_URL, new b4.a_2.b_2(
+    final WebViewAssetLoader assetLoader = new WebViewAssetLoader.Builder()
+            .addPathHandler(LOCAL_CONTENT_URL, new WebViewAssetLoader.InternalStoragePathHandler(
                     Controller.getContext(), ContentItem.getContentDirectory())
-            ).b();
+            ).build();
 
     /**
      * The location permission
@@ -186,7 +192,7 @@ public class WebFragment extends BaseNavFragment {
     /**
      * The disposable
      */
-    private final pv.a_2 disposables = new pv.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Configures the web view. If the action needs a login and nobody is logged in, the login is
@@ -438,7 +444,7 @@ public class WebFragment extends BaseNavFragment {
             activities = packageManager.queryIntentActivities(intent, 0);
             if (activities.size() > 0) {
                 // After launching, the host is finished on the UI thread and nothing loads here.
-                e3(intent);
+                startActivity(intent);
                 UiUtils.runOnUiThread(this::finishHost);
                 return;
             } else {
@@ -450,7 +456,7 @@ public class WebFragment extends BaseNavFragment {
         if (actionClick.hidesActionBar() && activity instanceof AppCompatActivity) {
             final ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.o();
+                actionBar.hide();
             }
             // hide the frame container
             final View frame = activity.findViewById(ResourceIds.frameContainer);
@@ -584,7 +590,7 @@ public class WebFragment extends BaseNavFragment {
      */
     private boolean openInBrowser(MenuItem item) {
         // Opens the URL as stored by loadPage, after resolution and any PDF viewer wrapping.
-        e3(new Intent(Intent.ACTION_VIEW, Uri.parse(UiUtils.normalizeUrl(url))));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(UiUtils.normalizeUrl(url))));
         return true;
     }
 
@@ -623,8 +629,8 @@ public class WebFragment extends BaseNavFragment {
             textToSave = textToSave.replaceAll("\"\\/\\/\\/",
                     "\"" + getString(StringRes.appScheme) + ":///");
             // save that html to the file
-            try (final jy.g_2 sink = jy.p_2.c(jy.p_2.f(destination))) {
-                sink.m0(textToSave);
+            try (final BufferedSink sink = Okio.buffer(Okio.sink(destination))) {
+                sink.writeUtf8(textToSave);
                 // load the page from the file local URI
                 UiUtils.runOnUiThread(() -> loadLocalUrl(destinationUrl));
             } catch (IOException e) {
@@ -775,7 +781,7 @@ public class WebFragment extends BaseNavFragment {
         // ------------------------------------------------
         final ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.M();
+            actionBar.show();
         }
 
         super.onStop();
@@ -825,7 +831,7 @@ public class WebFragment extends BaseNavFragment {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             // A null response lets the web view fetch the request itself.
-            return assetLoader.a(request.getUrl());
+            return assetLoader.shouldInterceptRequest(request.getUrl());
         }
 
         /**
@@ -981,10 +987,10 @@ public class WebFragment extends BaseNavFragment {
         options[1] = getString(StringRes.chooserFiles);
         options[2] = getString(StringRes.chooserCancel);
         final AlertDialog.Builder fileChooserDialog = new AlertDialog.Builder(requireActivity());
-        fileChooserDialog.r(StringRes.chooserTitle);
+        fileChooserDialog.setTitle(StringRes.chooserTitle);
         fileChooserDialog.setItems(options, this::onChooserItemSelected);
-        fileChooserDialog.l(this::onChooserDismissed);
-        fileChooserDialog.u();
+        fileChooserDialog.setOnDismissListener(this::onChooserDismissed);
+        fileChooserDialog.show();
     }
 
     /**
@@ -1007,11 +1013,11 @@ public class WebFragment extends BaseNavFragment {
                 callback.invoke(origin, true, true);
             } else {
                 // ask for permission
-                disposables.c(locationPermission
+                disposables.add(locationPermission
                         .observeRequest(requireActivity(), getString(StringRes.locationPermissionRationale))
-                        .G0(ow.a_2.c())
-                        .l0(ov.a_2.a())
-                        .B0(granted -> invokeGeolocation(callback, origin, granted)));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(granted -> invokeGeolocation(callback, origin, granted)));
             }
         }
 
@@ -1077,7 +1083,7 @@ public class WebFragment extends BaseNavFragment {
             // Kept as a file: URL for the web view callback, separate from cameraUri, which goes
             // to handlePickerResult.
             cameraFileUrl = "file:" + callback.file.getAbsolutePath();
-            g3(callback.intent, WebFragment.CAMERA_PICKER_REQUEST);
+            startActivityForResult(callback.intent, WebFragment.CAMERA_PICKER_REQUEST);
         } else {
             Notifier.create().text(callback.error).show();
         }

@@ -33,13 +33,13 @@ public class ProgressDialogFragment extends DialogFragment implements ProgressLi
 
     /**
      * Only valid after onViewCreated has assigned progressBar. Any value of 100 or more triggers
-     * m3(), not just exactly 100.
+     * dismiss(), not just exactly 100.
      */
     @Override
     public void onProgress(int percentDone) {
         this.progressBar.setProgress(percentDone);
         if (percentDone >= 100) {
-            m3();
+            dismiss();
         }
     }
 
@@ -62,6 +62,6 @@ public class ProgressDialogFragment extends DialogFragment implements ProgressLi
         if (getView() == null) {
             return;
         }
-        m3();
+        dismiss();
     }
 }

@@ -104,7 +104,7 @@ public class ShareAppDialogFragment extends DialogFragment implements AdapterVie
             startActivity(launchIntent);
         }
         // Reached after every branch, once the chosen activity has been started.
-        m3();
+        dismiss();
     }
 
     @Override
