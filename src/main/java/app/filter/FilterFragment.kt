@@ -149,11 +149,11 @@ open class FilterFragment : BaseListFragment<FilterData, FilterIntent, FilterVie
     override fun onStart() {
         super.onStart()
         disposables += viewModel.filterViewState
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = this::renderError, onNext = { dispatchViewState(it) })
         disposables += applyButton.clicks()
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .subscribe(::onApplyButtonClick)
         // On the first start the views are not built yet, and renderFilterViews subscribes them
         // itself. After a pause the views already exist, so they are subscribed again here.
@@ -301,7 +301,7 @@ open class FilterFragment : BaseListFragment<FilterData, FilterIntent, FilterVie
         // One-shot: only the first state carrying data builds the views. Later data reaches the
         // views through renderState and syncFilterSelections.
         disposables += viewModel.filterViewState
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .filter { result -> result.hasFilterData }
             .take(1)
             .map { result -> result.filterData }
@@ -320,7 +320,7 @@ open class FilterFragment : BaseListFragment<FilterData, FilterIntent, FilterVie
      */
     protected open fun subscribeSelections() {
         filterViews?.forEachIndexed { index, view ->
-            disposables += view.selectionOutput.z(50, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.e()).subscribe { onFilterSelected(index, it) }
+            disposables += view.selectionOutput.debounce(50, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.single()).subscribe { onFilterSelected(index, it) }
             // stateOutput is optional; views that return null get no state subscription.
             view.stateOutput?.z(50, TimeUnit.MILLISECONDS)?.subscribeOn(Schedulers.e())?.subscribe { onFilterStateChanged(index, it) }?.let {
                 disposables += it

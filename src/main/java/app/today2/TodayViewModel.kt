@@ -107,7 +107,7 @@ class TodayViewModel(authUseCase: AuthUseCase,
             TodayIntent.ActionSection.List -> listActionsUseCase
         } ?: return emptyFlow()
 
-        val actionResult = actionInvocationUseCase.execute(action).r0().f1(2)
+        val actionResult = actionInvocationUseCase.execute(action).publish().refCount(2)
         // The use case gets every result, but only results that pass canTakeOver become state
         // transforms.
         actionResult.subscribe(useCase)

@@ -57,13 +57,13 @@ internal object NotificationHelper {
         // On API 26 and later the notification shows only if a channel with this id was created
         // first.
         val notification = NotificationCompat.Builder(context, "com.pritelor.reminders")
-            .C(R.drawable.notification_icon)
-            .q(title)
-            .k(true)
-            .setStyle(NotificationCompat.c_2().m(subtitle))
-            .o(pendingIntent)
-            .l("msg")
-            .z(0)
+            .setSmallIcon(R.drawable.notification_icon)
+            .setContentTitle(title)
+            .setAutoCancel(true)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(subtitle))
+            .setContentIntent(pendingIntent)
+            .setCategory("msg")
+            .setPriority(0)
             .build()
 
         // requestCode is also the notification id, so a later reminder with the same code replaces
