@@ -322,7 +322,7 @@ open class FilterFragment : BaseListFragment<FilterData, FilterIntent, FilterVie
         filterViews?.forEachIndexed { index, view ->
             disposables += view.selectionOutput.debounce(50, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.single()).subscribe { onFilterSelected(index, it) }
             // stateOutput is optional; views that return null get no state subscription.
-            view.stateOutput?.z(50, TimeUnit.MILLISECONDS)?.subscribeOn(Schedulers.e())?.subscribe { onFilterStateChanged(index, it) }?.let {
+            view.stateOutput?.debounce(50, TimeUnit.MILLISECONDS)?.subscribeOn(Schedulers.single())?.subscribe { onFilterStateChanged(index, it) }?.let {
                 disposables += it
             }
         }
