@@ -4,8 +4,11 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Interpolator
+import androidx.core.graphics.ColorUtils
+import androidx.core.math.MathUtils
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.res.R
 import com.selbero.azimov.model.ResourceUtils
 import ui.drawer.BaseDrawerStatusBarController
@@ -41,7 +44,7 @@ class DrawerStatusBarController(context: Context) : BaseDrawerStatusBarControlle
     fun attach(activity: FragmentActivity) {
         setActivity(activity)
         // Must run before updateStatusBarAlpha reads the interpolator.
-        interpolator = g3.b_2()
+        interpolator = FastOutSlowInInterpolator()
         // The fade spans three action bar heights. For example, a 56px bar gives a range of 168px.
         scrollRange = getActionBarHeight(activity) * 3
 
@@ -59,7 +62,7 @@ class DrawerStatusBarController(context: Context) : BaseDrawerStatusBarControlle
             val a11yBlocker = drawerLayout.findViewById<View>(R.id.left_drawer_view_padding)
             a11yBlocker?.visibility = View.GONE
 
-            drawerLayout.a(this)
+            drawerLayout.addDrawerListener(this)
 
             // Get the main content container
             val mainContainer = drawerLayout.findViewById<View>(R.id.main_content)
@@ -92,10 +95,10 @@ class DrawerStatusBarController(context: Context) : BaseDrawerStatusBarControlle
         }
 
         // For example, an offset of 84 over a range of 168 gives 0.5 as the interpolator input.
-        val fraction = p2.a_2.a(interpolator.getInterpolation(offset.toFloat() / scrollRange), 0.0f, 1.0f)
+        val fraction = MathUtils.clamp(interpolator.getInterpolation(offset.toFloat() / scrollRange), 0.0f, 1.0f)
         // A fraction of 0.5 gives an alpha of 127, because 127.5 is truncated.
         val alpha = (255 * fraction).toInt()
-        val color = m2.a_2.j(primaryColor, alpha)
+        val color = ColorUtils.setAlphaComponent(primaryColor, alpha)
         // The same drawable backs the action bar (applied in attach), so the bar and the status
         // bar fade together.
         transparentDrawable.color = color

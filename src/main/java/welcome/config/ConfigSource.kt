@@ -1,14 +1,14 @@
 package welcome.config
 
 import java.time.ZonedDateTime
-import wx.v_2
+import okhttp3.HttpUrl
 
 /**
  * Values for the welcome screen; the update interval is in milliseconds.
  */
 interface ConfigSource {
     fun getBottomLayerOpacity(): Float
-    fun getServiceBaseUrl(): v_2
+    fun getServiceBaseUrl(): HttpUrl
     fun getUpdateIntervalMillis(): Long
     fun getCurrentDate(): ZonedDateTime
     fun getTopLayerOpacity(): Float

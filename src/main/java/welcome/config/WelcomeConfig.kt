@@ -5,7 +5,8 @@ import com.pritelor.core.model.DebugSettings
 import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 import remote.RemoteConfig
-import wx.v_2
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 class WelcomeConfig(
     private val themeConfig: ThemeConfig
@@ -27,10 +28,10 @@ class WelcomeConfig(
         return opacity
     }
 
-    override fun getServiceBaseUrl(): v_2 {
+    override fun getServiceBaseUrl(): HttpUrl {
         // The theme's base URL is passed as the fallback value for the remote key.
         val baseUrl = RemoteConfig.requireString("CONFIG_discover_screen_service_base_url", themeConfig.getServiceBaseUrl())
-        val serviceUrl = v_2.l.d(baseUrl)
+        val serviceUrl = baseUrl.toHttpUrl()
         return serviceUrl
     }
 
