@@ -30,7 +30,7 @@ import app.screenview.ScreenViewTracker;
 import com.selbero.azimov.model.Category;
 import com.selbero.azimov.model.EventModel;
 
-import k3.c_2;
+import androidx.loader.content.Loader;
 
 import res.Drawables;
 import app.res2.LayoutRes;
@@ -42,6 +42,7 @@ import store.FavoriteRepository;
 import util.EventBusUtil;
 import ev.PathHasher;
 import util.UiThread;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists categories, or the events of one selected category. selectedCategoryId of -1 means none is
@@ -157,7 +158,7 @@ public class CategoryListFragment extends AdListFragment {
      * null filter. Other ids return null.
      */
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         ActionClick actionClick = getListActionClick();
         int index;
         String filter = null;
@@ -180,11 +181,11 @@ public class CategoryListFragment extends AdListFragment {
         // loader 1 runs with selectedCategoryId, even when it is -1.
         if(selectedCategoryId == -1 && Category.hasCategories(getContext())){
             setActivityTitle(getTitle());
-            LoaderManager.getInstance(this).f(0, null, this);
+            LoaderManager.getInstance(this).restartLoader(0, null, this);
         } else {
             Category category =  new Category(selectedCategoryId);
             setActivityTitle(category.name());
-            LoaderManager.getInstance(this).f(1, null, this);
+            LoaderManager.getInstance(this).restartLoader(1, null, this);
         }
     }
 
@@ -335,9 +336,9 @@ public class CategoryListFragment extends AdListFragment {
     }
 
     @Override
-    public void onLoadFinished(c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // Each loader fills its own adapter and clears the other, so only one list shows data.
-        switch (loader.i()) {
+        switch (loader.getId()) {
             case 0:
                 listAdapter.swapCursor(data);
                 categoryAdapter.swapCursor(null);
@@ -355,9 +356,9 @@ public class CategoryListFragment extends AdListFragment {
     }
 
     @Override
-    public void onLoaderReset(c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Null checks cover a reset arriving before setupContent created the adapters.
-        switch (loader.i()) {
+        switch (loader.getId()) {
             case 0:
                 if (listAdapter != null) {
                     listAdapter.swapCursor(null);
@@ -418,18 +419,18 @@ public class CategoryListFragment extends AdListFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @pr.h_2
+    @Subscribe
     public void onAttendeeDbReady(AccountManager.AttendeeDbReadyEvent event) {
         // Content is rebuilt once attendee data or login changes what can be shown.
         refreshHeader();
     }
 
-    @pr.h_2
+    @Subscribe
     public void onAttendeeLogin(AccountManager.AttendeeLoginEvent event) {
         refreshHeader();
     }
 
-    @pr.h_2
+    @Subscribe
     public void onFavoriteChange(FavoriteChangeEvent event) {
         // Only the header count depends on favorites.
         updateCount();

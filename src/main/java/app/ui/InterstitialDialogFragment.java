@@ -47,6 +47,10 @@ import app.res2.ResourceIds;
 import res.StyleRes;
 
 import usecase.AnalyticsTrackUseCase;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Modal View for displaying an Interstitial if available
@@ -89,7 +93,7 @@ public class InterstitialDialogFragment extends DialogFragment
 	private AnalyticsTrackUseCase adRequest;
 	
 	// Subscriptions
-	private final pv.a_2 disposables = new pv.a_2();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	// Saved image
 	private Bitmap adBitmap;
@@ -171,7 +175,7 @@ public class InterstitialDialogFragment extends DialogFragment
 		{
 			// Only external URLs are opened and counted as INTERSTITIAL_CLICK. The click event
 			// below is sent for every target.
-			UiThread.openUrl(b(), target);
+			UiThread.openUrl(getActivity(), target);
 
 			// Log the access
 			Analytics.getInstance()
@@ -216,11 +220,11 @@ public class InterstitialDialogFragment extends DialogFragment
 		
 		// Failures go to logError rather than dismissing the dialog. The work is held in
 		// disposables together with the other subscriptions.
-		disposables.c(lv.r_2.d0(forSize)
-                .f0(f -> createAdDrawable(f))
-                .G0(ow.a_2.c())
-                .l0(ov.a_2.a())
-		        .C0(drawable -> showAdImage(drawable), t -> logError(t)));
+		disposables.add(Observable.just(forSize)
+                .map(f -> createAdDrawable(f))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+		        .subscribe(drawable -> showAdImage(drawable), t -> logError(t)));
 
 		
 	}
@@ -267,7 +271,7 @@ public class InterstitialDialogFragment extends DialogFragment
 		// When skip is disabled, the button keeps its layout state and gets no click handler.
 		if (AppConfig.isInterstitialSkipEnabled())
 		{
-			Context context = M2().getApplicationContext();
+			Context context = requireContext().getApplicationContext();
 
 			skipButton.setBackgroundColor(ResourceUtils.getColor(context,
 					ColorRes.interstitial_skip_background));
@@ -303,9 +307,9 @@ public class InterstitialDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void L1(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.L1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		setStyle(STYLE_NO_TITLE, StyleRes.interstitial_dialog);
 
@@ -319,9 +323,9 @@ public class InterstitialDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void S1()
+	public void onDestroyView()
 	{
-		super.S1();
+		super.onDestroyView();
 
 		if (adImage != null)
 		{
@@ -341,17 +345,17 @@ public class InterstitialDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void b2()
+	public void onPause()
 	{
-		super.b2();
+		super.onPause();
 
-		disposables.d();
+		disposables.clear();
 	}
 
 	@Override
-	public void g2()
+	public void onResume()
 	{
-		super.g2();
+		super.onResume();
 
 		// Load the ad
 		loadAd();
@@ -374,7 +378,7 @@ public class InterstitialDialogFragment extends DialogFragment
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			// From API 30 the dialog window stops fitting the system bars. Older versions set
 			// layout flags on the container instead.
-			Dialog dialog = p3();
+			Dialog dialog = getDialog();
 			if (dialog != null) {
 				Window window = dialog.getWindow();
 				if (window != null) {

@@ -26,6 +26,7 @@ import res.DrawableRes;
 import sessions.SessionQueries;
 
 import util.QueryLoader;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Convenience list base that allows for easier overriding
@@ -42,7 +43,7 @@ public class ItemListFragment  extends  BaseListFragment
 	public Drawable getPlaceholderDrawable() 
 	{
 		return ResourceUtils.DrawableBuilder.with(
-				l0()).drawable(DrawableRes.list_placeholder).build();
+				getContext()).drawable(DrawableRes.list_placeholder).build();
 	}
 
 	/**
@@ -53,7 +54,7 @@ public class ItemListFragment  extends  BaseListFragment
 		@Override
 		public void onClick(View v)
 		{
-			final ListView listView = k3();
+			final ListView listView = getListView();
 			long serial = SessionAdapter.getSessionId(v);
 			// Views without a session id (0 or less) are ignored. The stored position excludes
 			// list headers, e.g. row 5 with 2 headers stores 3.
@@ -87,10 +88,10 @@ public class ItemListFragment  extends  BaseListFragment
 		{
 			int newoffset = SessionModel.getOffset(cursor);
 			// Rows from the other adapters are the total count minus the cursor rows. For example,
-			// offset 12 with 20 total rows and 17 cursor rows gives q3(15).
-			int visibleItems = k3().getAdapter().getCount() - cursorAdapter.getCount();
+			// offset 12 with 20 total rows and 17 cursor rows gives setSelection(15).
+			int visibleItems = getListView().getAdapter().getCount() - cursorAdapter.getCount();
 			
-			q3(newoffset + visibleItems);
+			setSelection(newoffset + visibleItems);
 		}
 		else
 		{
@@ -99,16 +100,16 @@ public class ItemListFragment  extends  BaseListFragment
 	}
 
 	@Override
-	public void L1(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.L1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 	}
 
 	@Override
 	protected QueryLoader createDataSource()
 	{
-		Bundle args = F0();
+		Bundle args = getArguments();
 		// The arguments must be present, because they are read here without a null check.
 		String[] types = args.getStringArray("type");
 
@@ -123,7 +124,7 @@ public class ItemListFragment  extends  BaseListFragment
 	 * @param event
 	 *            - event
 	 */
-	@pr.h_2
+	@Subscribe
 	public void onRegistrationStateChanged(RegistrationStateEvent event)
 	{
 		// Rebind all bound views
@@ -135,7 +136,7 @@ public class ItemListFragment  extends  BaseListFragment
 	 * 
 	 * @param event
 	 */
-	@pr.h_2
+	@Subscribe
 	public void onStatusChange(SyncObjectItem event)
 	{
 		reloadData();
@@ -152,7 +153,7 @@ public class ItemListFragment  extends  BaseListFragment
 		onBeforeBind(rootAdapter);
 
 		// The casts below require the locator to return a SessionAdapter.
-		cursorAdapter = ServiceLocator.getInstance().createSessionAdapter(b(), null, itemClickListener);
+		cursorAdapter = ServiceLocator.getInstance().createSessionAdapter(getActivity(), null, itemClickListener);
 		
 		((SessionAdapter) cursorAdapter).setHighlightEnabled(true);
 
@@ -162,7 +163,7 @@ public class ItemListFragment  extends  BaseListFragment
 		
 		// Set up the list
 
-		o3(false);
+		setListShown(false);
 		initDataLoader();
 	}
 

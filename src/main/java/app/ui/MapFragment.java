@@ -10,7 +10,7 @@ import app.map.MapHelper;
 import app.maploader.MapLoader;
 import app.venue.VenueLayer;
 
-import sw.a0_2;
+import kotlin.Unit;
 
 /**
  * Map fragment that pops the back stack on back press when its arguments mark it as the "slave"
@@ -24,14 +24,14 @@ public class MapFragment extends BaseMapFragment {
     private final MapHelper.OnMapClickListener lngListener = MapFragment::onLocationSelected;
 
     protected final boolean isSlave() {
-        Bundle args = F0();
+        Bundle args = getArguments();
         return args != null && "slave".equals(args
                 .getString("side"));
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Setup waits until the map is ready.
         getMapAsync(this::setupMap);
     }
@@ -40,9 +40,9 @@ public class MapFragment extends BaseMapFragment {
     public boolean onBackPressed() {
 
         if (isSlave()) {
-            if (b() != null) {
+            if (getActivity() != null) {
                 // Back press is consumed even when there is no activity to pop.
-                b().v().W0();
+                getActivity().getSupportFragmentManager().popBackStackImmediate();
             }
             return true;
         }
@@ -50,7 +50,7 @@ public class MapFragment extends BaseMapFragment {
     }
 
     private void setupMap(MapHelper helper) {
-        final FragmentActivity activity = b();
+        final FragmentActivity activity = getActivity();
         // The map callback may arrive without an activity; then nothing is set up.
         if (activity != null) {
             helper.setLocationListener(lngListener);
@@ -71,9 +71,9 @@ public class MapFragment extends BaseMapFragment {
     /**
      * Once the venue layer has loaded, the map moves to the venue.
      */
-    private a0_2 completeLoad() {
+    private Unit completeLoad() {
         moveToVenue();
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 
 }

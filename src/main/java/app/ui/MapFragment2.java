@@ -55,7 +55,7 @@ import java.util.Locale;
 
 import location.LocationClient;
 
-import lv.r_2;
+import io.reactivex.Observable;
 
 import mapmode.MapType;
 
@@ -67,7 +67,7 @@ import navigation.ActionClick;
 
 import permissions.PermissionHelper;
 
-import pv.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import regions.RegionData;
 import regions.RegionSource;
@@ -78,6 +78,21 @@ import util.MapData;
 import util.MapOverlays;
 import util.UiThread;
 import util.ViewFinder;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows either the Google map with region overlays or a custom map fragment from the first
@@ -100,9 +115,9 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     private Fragment customMapFragment;
 
     /**
-     * Every Rx subscription goes in here and is disposed in Q1().
+     * Every Rx subscription goes in here and is disposed in onDestroy().
      */
-    protected final a_2 subscriptions = new a_2();
+    protected final CompositeDisposable subscriptions = new CompositeDisposable();
 
     private MapType mapType;
 
@@ -117,8 +132,8 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
      */
     protected long pendingRegionSerial = -1;
 
-    protected lo.g_2 pinMarker = null;
-    protected lo.g_2 searchMarker = null;
+    protected TileOverlay pinMarker = null;
+    protected TileOverlay searchMarker = null;
     protected String currentRegion = null;
 
     private static void toggleSlideMenu() {
@@ -137,8 +152,8 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     protected void configureMapHelper() {
         super.configureMapHelper();
 
-        jo.c_2 mapHelper = this.mapHelper;
-        mapHelper.i().b(!AppConfig.isFindMyLocationEnabled());
+        GoogleMap mapHelper = this.mapHelper;
+        mapHelper.getUiSettings().setMyLocationButtonEnabled(!AppConfig.isFindMyLocationEnabled());
     }
 
 
@@ -207,18 +222,18 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
                 } else {
 
                     // Remember the current camera for the region being left.
-                    CameraPosition oldPos = mapHelper.e();
+                    CameraPosition oldPos = mapHelper.getCameraPosition();
 
-                    float zoom = oldPos.n;
+                    float zoom = oldPos.zoom;
 
                     // Keys carry the serial as a suffix, e.g. serial 7 gives
                     // "PREF_SAVED_ZOOM_LEVEL7". It is marked non-default, so applyCameraPosition
                     // reads it once and then clears it.
                     AppPreferences.getStore().putFloat("PREF_SAVED_ZOOM_LEVEL" + newPrefSuffix, zoom);
 
-					AppPreferences.getStore().putDouble("PREF_SAVED_LAT" + newPrefSuffix, oldPos.m.m);
+					AppPreferences.getStore().putDouble("PREF_SAVED_LAT" + newPrefSuffix, oldPos.target.latitude);
 					AppPreferences.getStore()
-                            .putDouble("PREF_SAVED_LON" + newPrefSuffix, oldPos.m.n);
+                            .putDouble("PREF_SAVED_LON" + newPrefSuffix, oldPos.target.longitude);
 
                     AppPreferences.getStore().putBoolean("PREF_SAVE_POS_IS_DEFAULT" + newPrefSuffix, false);
 
@@ -253,11 +268,11 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
             long regionSerial = intent.getLongExtra("EXTRA_MAP_REGION_SERIAL", -1);
 
-            subscriptions.c(
+            subscriptions.add(
                     regionSource.load(regionSerial)
-                            .r(ow.a_2.c())
-                            .j(ov.a_2.a())
-                            .n((region, throwable) -> handleRegion(intent, region, throwable))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((region, throwable) -> handleRegion(intent, region, throwable))
             );
         }
     };
@@ -287,16 +302,16 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         mapImage.setVisibility(View.GONE);
 
-        kk.c_2.a(Controller.getAppContext())
-                .H(region)
-                .F0(new d6.c_2<Drawable>() {
+        Glide.with(Controller.getAppContext())
+                .load(region)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void m(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         mapImage.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void j(Drawable drawable, e6.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         mapImage.setVisibility(View.VISIBLE);
                         mapImage.setImageDrawable(drawable);
                     }
@@ -322,10 +337,10 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
             pinMarker = MapOverlays.addBaseOverlay(mapHelper);
         }
 
-        final boolean alreadyDownloaded = MapRegion.isDownloaded(b(), region);
+        final boolean alreadyDownloaded = MapRegion.isDownloaded(getActivity(), region);
 
         if (!alreadyDownloaded || !MapRegion.isCacheValid()) {
-            MapTileDownloader.startDownload(b(), region,
+            MapTileDownloader.startDownload(getActivity(), region,
                     (zipped, filePath, updateExisting) ->
                             onRegionImageResult(region, zipped, filePath, updateExisting));
         }
@@ -338,13 +353,13 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
      */
     private void centerOnStart() {
 
-        LatLng centre = AppConfig.isSharePinUseEventLocation() ? EventLocation.getLatLng() : mapHelper.e().m;
+        LatLng centre = AppConfig.isSharePinUseEventLocation() ? EventLocation.getLatLng() : mapHelper.getCameraPosition().target;
 
         BottomBarMessage.on(bottomBar).messageRes(StringRes.pinAddedMessage).show();
-        String[] splitId = MapUtils.getPinIconNames(M2());
+        String[] splitId = MapUtils.getPinIconNames(requireContext());
         String pinId = (splitId.length > 0) ? splitId[0] : null;
 
-        addRegionPin(centre, j1(StringRes.myPinTitle), pinId, true);
+        addRegionPin(centre, getString(StringRes.myPinTitle), pinId, true);
     }
 
     /**
@@ -354,7 +369,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         if (location != null) {
             LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
-            mapHelper.c(jo.b_2.c(position, 16));
+            mapHelper.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 16));
         } else {
             String errorMsg = AppStrings.getLocationUnavailableMessage();
             BottomBarMessage.on(bottomBar).message(errorMsg).show();
@@ -375,7 +390,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
             return;
         }
 
-        bottomBar = ViewFinder.find(p1(), ResourceIds.bottomBar);
+        bottomBar = ViewFinder.find(getView(), ResourceIds.bottomBar);
 
         if (bottomBar == null) {
             return;
@@ -390,7 +405,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         if (AppConfig.isMapCenterLocation() && !isOceanMap ||
                 isOceanMap && AppConfig.isMapForceOceanMapShowCentreButton()) {
 
-            String text = formatLabel(j1(StringRes.centerMapLabel));
+            String text = formatLabel(getString(StringRes.centerMapLabel));
             new BottomBarItem.Builder(text, null)
                     .onClick(this::applyCameraPosition)
                     .into(bottomBar)
@@ -400,7 +415,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         if (AppConfig.isFindMyLocationEnabled() && !isOceanMap) {
 
-            String text = formatLabel(j1(StringRes.findMeLabel));
+            String text = formatLabel(getString(StringRes.findMeLabel));
             new BottomBarItem.Builder(text, null)
                     .onClick(this::findMyLocation)
                     .into(bottomBar)
@@ -409,15 +424,15 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         }
 
         if (AppConfig.isShareMyPin() && !isOceanMap) {
-            String text = formatLabel(j1(StringRes.sharePinLabel));
+            String text = formatLabel(getString(StringRes.sharePinLabel));
             new BottomBarItem.Builder(text, null)
                     .onClick(this::centerOnStart)
                     .into(bottomBar)
                     .add();
         }
 
-        if (VenueFilterFragment.isFavoritesAvailable(l0()) && !AppConfig.isMapHidePinFilter()) {
-            String text = formatLabel(j1(StringRes.filterLabel));
+        if (VenueFilterFragment.isFavoritesAvailable(getContext()) && !AppConfig.isMapHidePinFilter()) {
+            String text = formatLabel(getString(StringRes.filterLabel));
             new BottomBarItem.Builder(text, null)
                     .onClick(MapFragment2::toggleSlideMenu)
                     .into(bottomBar)
@@ -439,12 +454,12 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
             boolean isOceanMap = MapRegion.isOceanMap();
 
-            mapHelper.m(!isOceanMap);
+            mapHelper.setMyLocationEnabled(!isOceanMap);
 
-            r_2 locationObservable = locationClient.requestLocation(b(), c1().getString(StringRes.locationRationale));
+            Observable locationObservable = locationClient.requestLocation(getActivity(), getResources().getString(StringRes.locationRationale));
 
-            subscriptions.c(locationObservable
-                    .C0((sv.g_2<Location>) this::centerOnLocation, (sv.g_2<Throwable>) MapFragment2::logLocationError)
+            subscriptions.add(locationObservable
+                    .subscribe((Consumer<Location>) this::centerOnLocation, (Consumer<Throwable>) MapFragment2::logLocationError)
             );
 
         } else {
@@ -459,7 +474,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     private void loadPinsFromDatabase() {
 
         UserPinsDb fpdbo = new UserPinsDb();
-        fpdbo.open(b());
+        fpdbo.open(getActivity());
 
         Cursor cursor = fpdbo.query();
 
@@ -479,20 +494,20 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
                 String markerId = MapUtils.buildMarkerId(MarkerType.USER_PIN, dbId, descId);
 
-                lo.d_2 mdo = new lo.d_2()
-                        .p1(position)
-                        .r1(label)
-                        .q1(markerId)
-                        .a1(true);
+                MarkerOptions mdo = new MarkerOptions()
+                        .position(position)
+                        .title(label)
+                        .snippet(markerId)
+                        .draggable(true);
 
                 // An empty icon name leaves the default marker. Otherwise the drawable is looked
                 // up by that name.
                 if (!TextUtils.isEmpty(descId)) {
                     int iconResId = ResourceLookup.getIdentifier("drawable", descId);
-                    mdo.l1(lo.b_2.c(iconResId));
+                    mdo.icon(BitmapDescriptorFactory.fromResource(iconResId));
                 }
 
-                mapHelper.a(mdo);
+                mapHelper.addMarker(mdo);
 
             } while (cursor.moveToNext());
         }
@@ -501,8 +516,8 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         fpdbo.close();
 
         // A shared pin from launchParams is added after the stored pins.
-        if (F0() != null && F0().containsKey("launchParams")) {
-            String params = F0().getString("launchParams");
+        if (getArguments() != null && getArguments().containsKey("launchParams")) {
+            String params = getArguments().getString("launchParams");
             showSharedPin(params);
         }
     }
@@ -526,15 +541,15 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
      */
     protected void addRegionPin(LatLng position, String name, String pinId, boolean animate) {
 
-        long markerId = MapData.savePin(b(), name, position, pinId);
+        long markerId = MapData.savePin(getActivity(), name, position, pinId);
 
-        lo.d_2 options = MapUtils.createPinMarker(b(), position, pinId, name, markerId);
+        MarkerOptions options = MapUtils.createPinMarker(getActivity(), position, pinId, name, markerId);
 
-        lo.c_2 pin = mapHelper.a(options);
+        Marker pin = mapHelper.addMarker(options);
 
         if (animate) {
-            pin.g();
-            mapHelper.c(jo.b_2.b(position));
+            pin.showInfoWindow();
+            mapHelper.animateCamera(CameraUpdateFactory.newLatLng(position));
         }
     }
 
@@ -548,7 +563,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
      */
     public void setMapVisible(boolean visible) {
 
-        if (p1() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -580,9 +595,9 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
                 customMapFragment = option.createMapFragment(regionData);
 
-                FragmentTransaction transaction = G0().l();
-                transaction.r(ResourceIds.customMapContainer, customMapFragment, "tag_custom_map");
-                transaction.j();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(ResourceIds.customMapContainer, customMapFragment, "tag_custom_map");
+                transaction.commitAllowingStateLoss();
 
                 switchToCustomMap();
                 customMapAttached = true;
@@ -624,11 +639,11 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         final long regionSerial = MapRegion.getCurrentSerial();
 
-        subscriptions.c(
+        subscriptions.add(
                 regionSource.load(regionSerial)
-                        .r(ow.a_2.c())
-                        .j(ov.a_2.a())
-                        .n(this::onRegionLoaded)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onRegionLoaded)
         );
     }
 
@@ -638,19 +653,19 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
      * the one used in attachCustomMapFor.
      */
     @Override
-    public void L1(Bundle savedInstanceState) {
-        super.L1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             customMapAttached = savedInstanceState.getBoolean("custom_map_attached");
-            customMapFragment = G0().g0("tag_custom_map");
+            customMapFragment = getChildFragmentManager().findFragmentByTag("tag_custom_map");
         }
 
         regionSource = ServiceLocator.getInstance().getService(CustomMapService.class).regionSource();
 
-        U2(true);
+        setHasOptionsMenu(true);
 
-        locationClient = new LocationClient(M2());
+        locationClient = new LocationClient(requireContext());
     }
 
 
@@ -672,9 +687,9 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
 
     @Override
-    public void S1() {
+    public void onDestroyView() {
         customMapFragment = null;
-        super.S1();
+        super.onDestroyView();
     }
 
 
@@ -718,8 +733,8 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
         float defZoom = getDefaultZoom();
 
-        float minZoom = mapHelper.g();
-        float maxZoom = mapHelper.f();
+        float minZoom = mapHelper.getMinZoomLevel();
+        float maxZoom = mapHelper.getMaxZoomLevel();
 
         long prefSuffix = getPrefSuffix();
 
@@ -849,9 +864,9 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         LatLng latLng = new LatLng(gps_lat, gps_long);
         CameraPosition pos = new CameraPosition(latLng, defZoom, 0.0F, 0.0F);
 
-        jo.a_2 update = jo.b_2.a(pos);
+        CameraUpdate update = CameraUpdateFactory.newCameraPosition(pos);
 
-        mapHelper.j(update);
+        mapHelper.moveCamera(update);
     }
 
 
@@ -892,10 +907,10 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
                 // Null only when decoding threw. The shared-pin title is used instead.
                 if (desc == null) {
-                    desc = j1(StringRes.sharedPinTitle);
+                    desc = getString(StringRes.sharedPinTitle);
                 }
 
-                String[] splitId = MapUtils.getPinIconNames(M2());
+                String[] splitId = MapUtils.getPinIconNames(requireContext());
                 String pinId = (splitId.length > 0) ? splitId[0] : null;
 
                 addRegionPin(latLng, desc, pinId, false);
@@ -931,16 +946,16 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
                 boolean isOceanMap = MapRegion.isOceanMap();
 
-                mapHelper.m(!isOceanMap);
+                mapHelper.setMyLocationEnabled(!isOceanMap);
 
-                r_2 locationObservable = locationClient.requestLocation(b(), c1().getString(StringRes.locationRationale));
+                Observable locationObservable = locationClient.requestLocation(getActivity(), getResources().getString(StringRes.locationRationale));
 
-                subscriptions.c(locationObservable
-                        .C0((sv.g_2<Location>) this::centerOnLocation, (sv.g_2<Throwable>) MapFragment2::logLocationResultError)
+                subscriptions.add(locationObservable
+                        .subscribe((Consumer<Location>) this::centerOnLocation, (Consumer<Throwable>) MapFragment2::logLocationResultError)
                 );
 
             } else {
-                locationPermission.onDenied(grantResults, b());
+                locationPermission.onDenied(grantResults, getActivity());
             }
         }
     }
@@ -952,7 +967,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         super.onActivityResult(requestCode, resultCode, data);
 
         // Activity results are forwarded to the custom map fragment, if one is in its container.
-        Fragment customMapFragment = G0().f0(ResourceIds.customMapContainer);
+        Fragment customMapFragment = getChildFragmentManager().findFragmentById(ResourceIds.customMapContainer);
 
         if (customMapFragment != null) {
             customMapFragment.onActivityResult(requestCode, resultCode, data);
@@ -968,9 +983,9 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         if (mapHelper != null) {
 
             if (isZip) {
-                mapHelper.l(0);
+                mapHelper.setMapType(0);
             } else {
-                mapHelper.l(1);
+                mapHelper.setMapType(1);
             }
         }
 
@@ -1011,18 +1026,18 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     protected void clearRegionOverlays() {
 
         if (searchMarker != null) {
-            searchMarker.a();
+            searchMarker.remove();
         }
 
         currentRegion = null;
 
         if (pinMarker != null) {
-            pinMarker.a();
+            pinMarker.remove();
         }
 
         pinMarker = null;
 
-        View mapOverlay = N2().findViewById(ResourceIds.mapImage);
+        View mapOverlay = requireView().findViewById(ResourceIds.mapImage);
 
         if (mapOverlay != null) {
             mapOverlay.setVisibility(View.GONE);
@@ -1031,29 +1046,29 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
 
     @Override
-    public void g2() {
+    public void onResume() {
 
-        super.g2();
+        super.onResume();
 
-        // Registered here and unregistered in b2(), so the two must stay paired.
-        l3.a_2.b(l0())
-				.c(refreshReceiver, new IntentFilter("com.selbero.azimov.fragments.MapExtended_F.REFRESH_DATA_INTENT"));
+        // Registered here and unregistered in onPause(), so the two must stay paired.
+        LocalBroadcastManager.getInstance(getContext())
+				.registerReceiver(refreshReceiver, new IntentFilter("com.selbero.azimov.fragments.MapExtended_F.REFRESH_DATA_INTENT"));
     }
 
 
     @Override
-    public void b2() {
+    public void onPause() {
 
-        super.b2();
+        super.onPause();
 
-        l3.a_2.b(l0()).e(refreshReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
     }
 
 
     @Override
-    public void Q1() {
+    public void onDestroy() {
 
-        super.Q1();
+        super.onDestroy();
 
         subscriptions.dispose();
     }
@@ -1062,7 +1077,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     protected void showSettingsDialog() {
 
         CursorFragment fragment = new CursorFragment();
-        fragment.B3(L2().v(), "dialog");
+        fragment.show(requireActivity().getSupportFragmentManager(), "dialog");
     }
 
 
@@ -1074,19 +1089,19 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     }
 
     /**
-     * A dragged user pin is deleted and saved again with the marker's c() and a() values and its
+     * A dragged user pin is deleted and saved again with the marker's getTitle() and getPosition() values and its
      * icon. Other marker types are left alone.
      */
     @Override
-    public void onMarkerDragStart(lo.c_2 marker) {
+    public void onMarkerDragStart(Marker marker) {
 
         MarkerObject userMarker = MapUtils.fromMarker(marker);
 
         if (userMarker.markerType == MarkerType.USER_PIN) {
 
             long pinId = userMarker.markerSerial;
-            MapData.deletePin(b(), pinId);
-            MapData.savePin(b(), marker.c(), marker.a(), userMarker.markerIcon);
+            MapData.deletePin(getActivity(), pinId);
+            MapData.savePin(getActivity(), marker.getTitle(), marker.getPosition(), userMarker.markerIcon);
         }
     }
 
@@ -1095,7 +1110,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
      * The filter button depends on the filter state, so the bottom bar is rebuilt along with the
      * map.
      */
-    @pr.h_2
+    @Subscribe
     public void onVenueFilterUpdated(VenueFilterEvent event) {
         refreshMap();
         buildBottomBar();

@@ -27,12 +27,13 @@ import res.Strings;
 
 import util.EventBusUtil;
 import util.UiUtils;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MessageListFragment extends InputListFragment {
 
     private TextView titleView;
 
-    @pr.h_2
+    @Subscribe
     public void onNewDirectMessageReceived(DirectMessageService.NewMessagesEvent event) {
         // Refreshes only when the new messages include this conversation.
         if (event.ids.contains(getMessageId())) {
@@ -40,7 +41,7 @@ public class MessageListFragment extends InputListFragment {
         }
     }
 
-    @pr.h_2
+    @Subscribe
     public void onPendingDirectMessageSent(DirectMessageService.PendingMessageSentEvent event) {
         // Refreshes on every sent pending message, whatever its conversation.
         refresh();
@@ -93,7 +94,7 @@ public class MessageListFragment extends InputListFragment {
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return MessageQueries.createLoader(l0(), getMessageId());
+        return MessageQueries.createLoader(getContext(), getMessageId());
     }
 
     @Override
@@ -119,7 +120,7 @@ public class MessageListFragment extends InputListFragment {
 
     @Override
     protected void refreshInput() {
-        DirectMessageService.getInstance().sync(l0());
+        DirectMessageService.getInstance().sync(getContext());
     }
 
     @Override
@@ -129,7 +130,7 @@ public class MessageListFragment extends InputListFragment {
         int messageId = getMessageId();
         DirectMessageService messageHandler = DirectMessageService.getInstance();
         // Marks the conversation read each time the loader delivers.
-        messageHandler.markAsRead(l0(), messageId);
+        messageHandler.markAsRead(getContext(), messageId);
     }
 
     @Override

@@ -46,10 +46,10 @@ public class ScannerFragment extends DialogFragment implements ScanResultHandler
         this.contentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         if (AccountManager.getInstance().isSignedIn()) {
-            this.m3();
+            this.dismiss();
         }
         else {
             // When not signed in, the flag is reset so the next scan is accepted.
@@ -69,7 +69,7 @@ public class ScannerFragment extends DialogFragment implements ScanResultHandler
         Logger.log("AttendeeScanCode_F", "scan: " + str);
         this.scanHandled = false;
         SyncPreferences.putValue("pref_scanner_code", str);
-        this.m3();
+        this.dismiss();
     }
 
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
@@ -77,8 +77,8 @@ public class ScannerFragment extends DialogFragment implements ScanResultHandler
         // Clears any code left from an earlier showing so it isn't treated as pending.
         SyncPreferences.remove("pref_scanner_code");
         this.contentFragment = ServiceLocator.getInstance().getScannerFactory().create(this);
-        final FragmentTransaction transaction = this.G0().beginTransaction();
-        transaction.q(ResourceIds.scanner_container, this.contentFragment);
-        transaction.i();
+        final FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+        transaction.replace(ResourceIds.scanner_container, this.contentFragment);
+        transaction.commit();
     }
 }

@@ -4,6 +4,7 @@ import app.adapter.TypedListAdapter;
 import app.data.SessionQueries;
 import app.event.StatusChangedEvent;
 import app.util.DataSource;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TypedListFragment extends BaseListFragment {
 
@@ -12,15 +13,15 @@ public class TypedListFragment extends BaseListFragment {
 
         // Requires a "type" string array in the arguments; the source filters sessions by these
         // types.
-        String[] types = F0().getStringArray("type");
+        String[] types = getArguments().getStringArray("type");
         String pathRef = SessionQueries.getPathRef();
 
-        return SessionQueries.createSource(b(),
+        return SessionQueries.createSource(getActivity(),
                 pathRef,
                 types);
     }
 
-    @pr.h_2
+    @Subscribe
     public void onStatusChange(StatusChangedEvent event) {
         refreshContent();
     }

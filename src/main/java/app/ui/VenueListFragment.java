@@ -35,6 +35,9 @@ import bus.BusProvider;
 import res.ColorRes;
 import res.DrawableRes;
 import app.res2.ResourceIds;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Displays the venues from a region on a map
@@ -159,7 +162,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 		{
 			// The processing marker is shown when offline maps are on and reg has a pending
 			// update, or when tiles for reg are downloading.
-			if ((MapModel.isOfflineMapEnabled() && MapModel.isUpdatePending(b(),reg)) || MapTileDownloader.isDownloading(reg))
+			if ((MapModel.isOfflineMapEnabled() && MapModel.isUpdatePending(getActivity(),reg)) || MapTileDownloader.isDownloading(reg))
 			{
 				subtitle += " – " + Strings.getProcessingLabel() + "...";
 			}
@@ -210,7 +213,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	 * 
 	 * @param event
 	 */
-	@pr.h_2
+	@Subscribe
 	@Override
 	public void onVenueFilterUpdated(VenueFilterEvent event)
 	{
@@ -223,7 +226,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	private void startLoader()
 	{
 		// Loader id 1 must match the id checked in onCreateLoader and onLoadFinished.
-		LoaderManager.getInstance(this).f(1, null, this);
+		LoaderManager.getInstance(this).restartLoader(1, null, this);
 	}
 
 
@@ -255,7 +258,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	public Loader<Cursor> onCreateLoader(int id, Bundle arg1)
 	{
 		// Any id other than 1 gets an empty loader.
-		QueryLoader view = QueryLoader.empty(M2());
+		QueryLoader view = QueryLoader.empty(requireContext());
 		if (id == 1)
 		{
 			LatLngBounds cameraBounds = null;
@@ -276,7 +279,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 			long serial = MapModel.getSerial();
 
 			// Build a cursor for the venue layer
-			view = Venue.createMapLoader(H0(), null, serial, zoom, cameraBounds);
+			view = Venue.createMapLoader(getContext(), null, serial, zoom, cameraBounds);
 		}
 		return view;
 	}
@@ -292,11 +295,11 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	 * Unregister from the event bus
 	 */
 	@Override
-	public void S1()
+	public void onDestroyView()
 	{
 	    BusProvider.unregister(this);
 	    
-	    super.S1();
+	    super.onDestroyView();
 	}
 	
 	
@@ -311,9 +314,9 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	 * Stop listening for tile download progress
 	 */
 	@Override
-	public void b2()
+	public void onPause()
 	{
-		super.b2();
+		super.onPause();
 
 		// This removal pairs with the addListener in g2 and must stay balanced with it.
 		MapTileDownloader.getInstance().removeListener(progressListener);
@@ -323,9 +326,9 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	 * Listen for tile download progress
 	 */
 	@Override
-	public void g2()
+	public void onResume()
 	{
-		super.g2();
+		super.onResume();
 		MapTileDownloader.getInstance().addListener(progressListener);
 	}
 	
@@ -353,27 +356,27 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 		super.onViewCreated(view, savedInstanceState);
 
 		// Without a root view, nothing is looked up or bound.
-		if (p1() == null)
+		if (getView() == null)
 		{
 			return;
 		}
 
-		titleView = (TextView) p1().findViewById(ResourceIds.map_title);
+		titleView = (TextView) getView().findViewById(ResourceIds.map_title);
 
-		final RelativeLayout shelf = (RelativeLayout) p1().findViewById(ResourceIds.map_shelf);	
+		final RelativeLayout shelf = (RelativeLayout) getView().findViewById(ResourceIds.map_shelf);	
 		ShelfStyler.apply(shelf);
 		
 				
-		Drawable fg = ResourceUtils.DrawableBuilder.with(l0()).drawable(DrawableRes.filter_arrow).build();
-		ResourceUtils.tint(l0(),fg, ColorRes.map_title_text);
+		Drawable fg = ResourceUtils.DrawableBuilder.with(getContext()).drawable(DrawableRes.filter_arrow).build();
+		ResourceUtils.tint(getContext(),fg, ColorRes.map_title_text);
 		
-		ImageView arrowView = (ImageView) p1().findViewById(ResourceIds.filter_arrow);
+		ImageView arrowView = (ImageView) getView().findViewById(ResourceIds.filter_arrow);
 		arrowView.setImageDrawable(fg);
 
 		
-		TextView clickFilter = (TextView) p1().findViewById(ResourceIds.filter_button);
+		TextView clickFilter = (TextView) getView().findViewById(ResourceIds.filter_button);
 
-		clickFilter.setTextColor(ResourceUtils.getColor(l0(), ColorRes.map_filter_text));
+		clickFilter.setTextColor(ResourceUtils.getColor(getContext(), ColorRes.map_filter_text));
 		
 		String filterName = Strings.getFilterLabel();
 		// An empty filter label keeps the text from the layout.
@@ -414,8 +417,8 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 
 		updateSubtitle(regionId);
 
-		subscriptions.c(regionSource.getRegion(getPrefSuffix()).r(ow.a_2.c()).j(
-				ov.a_2.a()).n(
+		subscriptions.add(regionSource.getRegion(getPrefSuffix()).subscribeOn(Schedulers.io()).observeOn(
+				AndroidSchedulers.mainThread()).subscribe(
 				(result, error) -> {onRetrieveResult(regionId, result, error);}));
 
 		startLoader();
@@ -481,7 +484,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	 * @param e
 	 *            - event
 	 */
-	@pr.h_2
+	@Subscribe
 	public void onMapRefresh(MapRefreshEvent e)
 	{
 		// A null key, or a key for a region that is not displayed, is ignored.
