@@ -16,12 +16,12 @@ import logging.Logger
 internal class InterestsModule(context: Context, private val product: ServiceLocator) :
     ComponentProvider {
 
-    private val moduleName = "interests"
+    override val moduleName = "interests"
 
     /**
      * Read once when the module is built.
      */
-    private val version = context.getString(R.string.interests_version)
+    override val version: String = context.getString(R.string.interests_version)
 
     /**
      * Lazy, so every call returns the same InterestsComponent, as the contract on
@@ -36,14 +36,6 @@ internal class InterestsModule(context: Context, private val product: ServiceLoc
                 InterestsLazyInit(context, product)
             )
         )
-    }
-
-    override fun getModuleName(): String {
-        return moduleName
-    }
-
-    override fun getVersion(): String {
-        return version
     }
 
     /**

@@ -1,6 +1,7 @@
 package recommendations2
 
 import android.content.Context
+import app.R
 import android.database.Cursor
 import app.components.ComponentBundle
 import app.components.ComponentProvider
@@ -25,9 +26,9 @@ class RecommendationsFeatureConfig(
     private val featureName = "recommendations"
     private val featureVersion = context.getString(R.string.recommendations_version)
 
-    override fun getVersion(): String = featureVersion
+    override val version: String get() = featureVersion
 
-    override fun getModuleName(): String = featureName
+    override val moduleName: String get() = featureName
 
     /**
      * Only the core bundle carries a lazy-init object; the extra bundle is registered without one.

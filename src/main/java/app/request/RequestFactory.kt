@@ -1,12 +1,13 @@
 package app.request
 
-import app.reactive.Observable
-import app.network.Response
+import app.components.ComponentLifecycle
+import io.reactivex.Observable
+import okhttp3.Response
 
 /**
  * Creates a request from the given values.
  */
-interface RequestFactory {
+interface RequestFactory : ComponentLifecycle {
     /**
      * Body and contentType may be null; the response arrives through the returned Observable.
      */

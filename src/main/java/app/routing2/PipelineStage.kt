@@ -1,11 +1,11 @@
 package app.routing2
 
-import lv.r_2
+import io.reactivex.Observable
 
 /**
  * A stage in the routing pipeline, processing a RoutingContext.
  */
 data class PipelineStage(
     val name: String,
-    val action: (RoutingContext) -> r_2<RoutingContext>
+    val action: (RoutingContext) -> Observable<RoutingContext>
 )

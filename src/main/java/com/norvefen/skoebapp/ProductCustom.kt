@@ -16,7 +16,6 @@ import app.profile.LoginFragment
 import app.elvafen.ElvaFenModule
 import p6.CoreModule
 import app.survey2.SurveyModule
-import r9.AppComponents
 import ui.UiModule
 import uk.SurveyService
 import recommendations2.RecommendationsFeatureConfig
@@ -73,7 +72,7 @@ open class ProductCustom(context: Context) : ProxyApp(context) {
         return if (sessionState.mode == "proxy") {
             LoginFragment()
         } else {
-            AppComponents.resolve(this, AccountComponent::class).accountManager
+            get(AccountComponent::class).accountManager
         }
     }
 }

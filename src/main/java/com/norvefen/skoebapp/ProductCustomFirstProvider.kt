@@ -2,10 +2,9 @@ package com.norvefen.skoebapp
 
 import fh.DefaultProductState
 import app.profile.ExternalSession
-import kotlin.jvm.internal.Lambda
 import mi.ProductState
 
-internal object ProductCustomFirstProvider : Lambda<ProductState>(0), () -> ProductState {
+internal object ProductCustomFirstProvider : () -> ProductState {
     /**
      * Each call builds a new DefaultProductState with its own ExternalSession.
      */

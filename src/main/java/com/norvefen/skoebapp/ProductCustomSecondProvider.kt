@@ -1,10 +1,9 @@
 package com.norvefen.skoebapp
 
 import app.request.RequestFactory
-import kotlin.jvm.internal.Lambda
 import wg.DefaultRequestFactory
 
-internal object ProductCustomSecondProvider : Lambda<RequestFactory>(0), () -> RequestFactory {
+internal object ProductCustomSecondProvider : () -> RequestFactory {
     /**
      * Each call returns a new DefaultRequestFactory; no instance is shared.
      */

@@ -1,10 +1,9 @@
 package com.norvefen.skoebapp
 
 import daldelia.DaldeLiaRepository
-import jc.MeetingRepository
-import kotlin.jvm.internal.Lambda
+import meetings.MeetingRepository
 
-internal object ProductCustomThirdProvider : Lambda<MeetingRepository>(0), () -> MeetingRepository {
+internal object ProductCustomThirdProvider : () -> MeetingRepository {
     /**
      * Each call returns a new DaldeLiaRepository; no instance is shared.
      */

@@ -28,7 +28,6 @@ import proxyrequest.ProxyRequestFactory
 import app.recommendations2.RecommendationsAppComponent
 import recommendations2.RecommendationsFeatureConfig
 import requests.RequestPlugin
-import services.getComponent
 import sessions.SessionsInteractor
 import sessionstate.SessionApiProvider
 import sessionstate.SessionStateReader

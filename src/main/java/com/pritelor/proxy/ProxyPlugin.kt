@@ -1,6 +1,7 @@
 package com.pritelor.proxy
 
 import android.content.Context
+import app.R
 import com.pritelor.core.model.ServiceLocator
 import app.components.ComponentBundle
 import app.components.ComponentProvider

@@ -3,6 +3,11 @@ package com.pritelor.core.model
 import android.app.Activity
 import android.content.Context
 import android.database.Cursor
+import androidx.fragment.app.FragmentActivity
+import api.FavoriteSyncApi
+import api.InvitesApi
+import api.SessionApi
+import app.api.AccountManager
 import app.components.Clearable
 import app.components.ComponentBundle
 import app.components.ComponentLifecycle
@@ -10,8 +15,14 @@ import app.components.ComponentProvider
 import app.components.LazyInitializer
 import app.components.ProductComponents
 import com.selbero.azimov.model.DataObject
+import com.selbero.azimov.model.Meeting
+import com.selbero.azimov.model.SessionModel
 import details.DetailsParams
 import details.DetailsSection
+import ev.Router
+import favorites.FavoriteFactory
+import meetings.AgendaProvider
+import meetings.MeetingManager
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 
@@ -32,6 +43,10 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     /** Detail sections by style, collected from every registered provider. */
     val queryHandlers = mutableMapOf<String, (Cursor, DetailsParams, DataObject) -> DetailsSection>()
 
+    /** The application context the product was built with. */
+    val context: Context
+        get() = mContext
+
     @Volatile
     var isReady = false
         private set
@@ -40,6 +55,11 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     fun init() {
         instance = this
         registerComponents()
+        createRouter()?.let { registerComponent(Router::class.java, it) }
+        // Built on first lookup, so it can use what the product registers.
+        registerComponent(AccountManager::class.java) {
+            createAccountManager() ?: throw IllegalArgumentException("The product has no account manager")
+        }
         registerPlugins()
         registerModules()
         registerServiceOverrides()
@@ -63,6 +83,27 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     protected open fun registerModules() {}
 
     protected open fun registerServiceOverrides() {}
+
+    /** The router of the product, registered as [Router]; a product without one returns null. */
+    protected open fun createRouter(): Router? = null
+
+    /** The account manager of the product, registered as [AccountManager]; null: none. */
+    protected open fun createAccountManager(): AccountManager? = null
+    // Services a product variant may swap; the base product has the plain ones.
+
+    open fun getInvitesApi(): InvitesApi = InvitesApi.None
+
+    open fun getSessionApi(context: Context?, session: SessionModel?): SessionApi = SessionApi.None
+
+    open fun getAgendaProvider(): AgendaProvider = AgendaProvider.None
+
+    open fun getAttendeeApi(): AccountManager = get(AccountManager::class.java)
+
+    open fun getFavoriteFactory(): FavoriteFactory = FavoriteFactory.None
+
+    open fun getFavoriteSyncApi(): FavoriteSyncApi = FavoriteSyncApi.None
+
+    open fun getMeetingManager(meeting: Meeting, activity: FragmentActivity): MeetingManager = MeetingManager.None
 
     fun <T : Any> registerComponent(type: Class<T>, component: T) {
         factories.remove(type)

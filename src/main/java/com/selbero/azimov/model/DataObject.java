@@ -1,0 +1,77 @@
+package com.selbero.azimov.model;
+
+import org.json.JSONObject;
+
+/**
+ * One object of the event data (a session, attendee, venue, entity, meeting, ...): its serial, its
+ * type and the values of its row, kept by column name.
+ */
+public class DataObject {
+
+    private final String type;
+    private final long id;
+    private final JSONObject data;
+
+    public DataObject(String type, long id) {
+        this(type, id, new JSONObject());
+    }
+
+    public DataObject(String type, long id, JSONObject data) {
+        this.type = type;
+        this.id = id;
+        this.data = data;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public long id() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String type() {
+        return type;
+    }
+
+    public boolean isType(String type) {
+        return this.type.equals(type);
+    }
+
+    /** The row values by column name. */
+    public JSONObject getData() {
+        return data;
+    }
+
+    public String name() {
+        return data.optString("name", null);
+    }
+
+    public String externalId() {
+        return data.optString("external_id", null);
+    }
+
+    public String originalSerial() {
+        return data.optString("original_serial", null);
+    }
+
+    public String getDetailDisplayType() {
+        return data.optString("detail_display_type", null);
+    }
+
+    public String objectType() {
+        return type;
+    }
+
+    public String objectSubType() {
+        return getDetailDisplayType();
+    }
+
+    public long objectId() {
+        return id;
+    }
+}

@@ -1,0 +1,4 @@
+package errors
+
+/** A link could not be routed. */
+open class RoutingException(message: String) : Exception(message)

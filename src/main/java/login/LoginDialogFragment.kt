@@ -1,0 +1,99 @@
+package login
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.InputType
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import app.R
+import app.api.AccountManager
+
+/**
+ * The login prompt: user name and password, logged in through [AccountManager.authenticate].
+ * It stays open after a refused login and shows why; whoever waits on it ([addListener]) hears
+ * true after a login, false when it was closed after a refused login and null when it was
+ * closed without one.
+ */
+class LoginDialogFragment : DialogFragment() {
+
+    private var loggedIn = false
+    private var failed = false
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = requireContext()
+        val padding = (16 * context.resources.displayMetrics.density).toInt()
+        val username = EditText(context).apply {
+            setHint(R.string.login_username_hint)
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        }
+        val password = EditText(context).apply {
+            setHint(R.string.login_password_hint)
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        }
+        val error = TextView(context).apply { visibility = View.GONE }
+        val form = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(padding, padding, padding, 0)
+            addView(username)
+            addView(password)
+            addView(error)
+        }
+        val dialog = AlertDialog.Builder(context)
+            .setTitle(R.string.login_title)
+            .setView(form)
+            .setPositiveButton(R.string.login_button, null)
+            .setNegativeButton(android.R.string.cancel, null)
+            .create()
+        dialog.setOnShowListener {
+            // Set here so that a refused login does not close the dialog.
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { button ->
+                button.isEnabled = false
+                error.visibility = View.GONE
+                AccountManager.getInstance().authenticate(
+                    username.text.toString().trim(),
+                    password.text.toString()
+                ) { result ->
+                    button.isEnabled = true
+                    if (result == true) {
+                        loggedIn = true
+                        if (isAdded) dismissAllowingStateLoss()
+                    } else {
+                        failed = failed || result == false
+                        error.setText(if (result == null) R.string.login_missing_credentials else R.string.login_failed)
+                        error.visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
+        return dialog
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // A rotation recreates the dialog; only a real close ends the prompt.
+        if (activity?.isChangingConfigurations != true) {
+            deliver(if (loggedIn) true else if (failed) false else null)
+        }
+    }
+
+    companion object {
+        const val TAG = "login"
+
+        private val listeners = mutableListOf<(Boolean?) -> Unit>()
+
+        /** [listener] hears how the open (or next) prompt ends. */
+        fun addListener(listener: (Boolean?) -> Unit) {
+            synchronized(listeners) { listeners.add(listener) }
+        }
+
+        private fun deliver(result: Boolean?) {
+            val waiting = synchronized(listeners) { listeners.toList().also { listeners.clear() } }
+            waiting.forEach { it(result) }
+        }
+    }
+}

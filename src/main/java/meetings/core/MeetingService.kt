@@ -1,0 +1,4 @@
+package meetings.core
+
+/** [meetings.MeetingRepository] under the name the meetings module uses. */
+typealias MeetingService = meetings.MeetingRepository

@@ -1,0 +1,6 @@
+package sessions
+
+import app.components.ComponentLifecycle
+
+/** The sessions of the event data, as a component of the product. */
+interface SessionsInteractor : ComponentLifecycle
