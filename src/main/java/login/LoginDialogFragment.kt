@@ -12,9 +12,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.R
 import app.api.AccountManager
+import app.contract.LoginContract
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
- * The login prompt: user name and password, logged in through [AccountManager.authenticate].
+ * The login prompt: user name and password, logged in through [AccountManager.authenticate]
+ * (or [LoginContract.login]).
  * It stays open after a refused login and shows why; whoever waits on it ([addListener]) hears
  * true after a login, false when it was closed after a refused login and null when it was
  * closed without one.
@@ -54,10 +57,7 @@ class LoginDialogFragment : DialogFragment() {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { button ->
                 button.isEnabled = false
                 error.visibility = View.GONE
-                AccountManager.getInstance().authenticate(
-                    username.text.toString().trim(),
-                    password.text.toString()
-                ) { result ->
+                submit(username.text.toString().trim(), password.text.toString()) { result ->
                     button.isEnabled = true
                     if (result == true) {
                         loggedIn = true
@@ -73,10 +73,27 @@ class LoginDialogFragment : DialogFragment() {
         return dialog
     }
 
+    /** Logs in through the account manager, or its own login when it has one ([LoginContract]). */
+    private fun submit(username: String, password: String, result: (Boolean?) -> Unit) {
+        val accountManager = AccountManager.getInstance()
+        if (accountManager !is LoginContract) {
+            accountManager.authenticate(username, password) { result(it) }
+        } else if (username.isEmpty() || password.isEmpty()) {
+            result(null)
+        } else {
+            accountManager.login(username, password)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result(it) }, { result(false) })
+        }
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // A rotation recreates the dialog; only a real close ends the prompt.
         if (activity?.isChangingConfigurations != true) {
+            // A login contract hears of a prompt closed without a login through its logout.
+            val accountManager = AccountManager.getInstance()
+            if (!loggedIn && accountManager is LoginContract) accountManager.logout()
             deliver(if (loggedIn) true else if (failed) false else null)
         }
     }

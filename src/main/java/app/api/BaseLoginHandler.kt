@@ -13,7 +13,6 @@ import app.sync.SyncCallback
 import com.selbero.azimov.model.Attendee
 import common.LoginResultCallback
 import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
 import login.LoginDialogFragment
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -215,12 +214,16 @@ open class BaseLoginHandler(
         val token = token
         prefs.edit().clear().apply()
         post(AccountManager.AttendeeLogoutEvent())
-        if (token == null) return Completable.complete()
-        // The server is told too; the local logout stands even when that call fails.
-        return Completable.fromAction { client.logout(token) }
-            .onErrorComplete()
-            .subscribeOn(Schedulers.io())
-            .also { it.subscribe() }
+        if (token != null) {
+            // The server is told too; the local logout stands even when that call fails.
+            background.execute {
+                try {
+                    client.logout(token)
+                } catch (e: Exception) {
+                }
+            }
+        }
+        return Completable.complete()
     }
 
     // Account data

@@ -7,9 +7,9 @@ import app.contract.LoginContract
 import app.ui.UiThread
 import com.selbero.azimov.Controller
 import login.LoginDialogFragment
-import lv.b_2
-import lv.r_2
-import lv.s_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * Login contract implementation that authenticates with the given credentials
@@ -22,7 +22,7 @@ class LoginFragment : BaseFragment(), LoginContract {
             .show(supportFragmentManager, "login")
     }
 
-    private fun performLogin(username: String, password: String, statusObserver: s_2<Boolean>) {
+    private fun performLogin(username: String, password: String, statusObserver: ObservableEmitter<Boolean>) {
         authenticate(Controller.appContext(), username, password) { res ->
             if (res == true) {
                 syncPreferences.putValue("external_username", username)
@@ -35,13 +35,13 @@ class LoginFragment : BaseFragment(), LoginContract {
         }
     }
 
-    override fun logout(): b_2 {
+    override fun logout(): Completable {
         callback?.onResult(null)
-        return b_2.g()
+        return Completable.complete()
     }
 
-    override fun login(username: String, password: String): r_2<Boolean> {
-        return r_2.y { observer -> performLogin(username, password, observer) }
+    override fun login(username: String, password: String): Observable<Boolean> {
+        return Observable.create { observer -> performLogin(username, password, observer) }
     }
 
     override fun showLogin(activity: FragmentActivity, f: LoginCallback?) {
