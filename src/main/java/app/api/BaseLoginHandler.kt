@@ -16,6 +16,7 @@ import io.reactivex.Completable
 import login.LoginDialogFragment
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
+import user.UserAccountManager
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
@@ -27,7 +28,7 @@ open class BaseLoginHandler(
     context: Context,
     private val client: AccountClient = AccountClient(context.getString(R.string.account_server_url)),
     private val background: Executor = Executors.newSingleThreadExecutor()
-) : AccountManager {
+) : UserAccountManager {
 
     private val prefs: SharedPreferences =
         context.applicationContext.getSharedPreferences("account", Context.MODE_PRIVATE)
@@ -229,6 +230,18 @@ open class BaseLoginHandler(
     // Account data
 
     override fun refreshUser() = refresh(null)
+
+    /** Reloads the account now, on the calling thread; a refused token logs out. */
+    override fun refresh() {
+        val token = token ?: return
+        try {
+            prefs.edit().putString(KEY_ACCOUNT, client.fetchAccount(token).toString()).apply()
+        } catch (e: AccountClient.UnauthorizedException) {
+            main.post { logout() }
+        } catch (e: Exception) {
+            // The stored account stays as it was.
+        }
+    }
 
     private fun refresh(callback: Callback?) {
         val token = token ?: return callback?.onResult(false) ?: Unit

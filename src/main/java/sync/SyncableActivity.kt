@@ -1,0 +1,6 @@
+package sync
+
+/** Something that can sync its data with the server on request. */
+interface SyncableActivity {
+    fun sync()
+}
