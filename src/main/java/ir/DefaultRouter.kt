@@ -13,7 +13,7 @@ import app.routing2.RoutingContext
  * the event, then find its first screen. The link's query parameters (eventCode, token,
  * refresh, ...) are in the context data.
  */
-open class DefaultRouter : ScopedRouter(listOf(firstScreenScope(), eventScope())) {
+open class DefaultRouter : ScopedRouter(listOf(firstScreenScope(), eventScope())), router.Router {
 
     companion object {
         private fun firstScreenScope() = PipelineScope(

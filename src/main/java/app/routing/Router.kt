@@ -11,4 +11,8 @@ interface Router {
 
     /** [route] for a URL with the context data that the route may read. */
     fun routeUrl(url: String, contextData: Map<String, Any?>, handler: (rt: RoutingContext) -> Unit)
+
+    /** [routeUrl] under the name the start screen uses. */
+    fun route(url: String, contextData: Map<String, Any?>, handler: (rt: RoutingContext) -> Unit) =
+        routeUrl(url, contextData, handler)
 }
