@@ -1,5 +1,6 @@
 package com.pritelor.proxy
 
+import app.R
 import bus.EventDispatcher
 import app.ui.dialog.MessageDialogFragment
 import events.ShowDialogEvent
