@@ -14,7 +14,7 @@ import app.config.DetailConfig
 import app.config.DetailConfigs
 import app.detail.model.DetailView
 import app.detail.model.DetailsParams
-import app.action.ActionClick
+import navigation.ActionClick
 
 open class DetailScreenImpl : DetailScreen {
 

@@ -1,5 +1,7 @@
 package app.res2;
 
+import app.R;
+
 /**
  * Resource id constants.
  */
@@ -528,5 +530,9 @@ public final class ResourceIds {
      * overall maximum, 0x7F0904A1, closes the seventeenth column in the block above.
      */
     public static final int ID_7F09046B = 2131297387;
+
+    public static final int loadingViewId = R.id.loadingViewId;
+    public static final int progressBarId = R.id.progressBarId;
+    public static final int statusTextId = R.id.statusTextId;
 
 }

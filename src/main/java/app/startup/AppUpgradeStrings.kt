@@ -20,6 +20,10 @@ class AppUpgradeStrings {
         return LocalizedStrings.get("SEMANTICS_in_event_app_upgrade_open_store", StringRes.app_upgrade_open_store)
     }
 
+    fun getContactSupportButtonText(): String? {
+        return LocalizedStrings.get("SEMANTICS_in_event_app_upgrade_contact_support", StringRes.app_upgrade_contact_support)
+    }
+
     fun getUpgradeTitle(): String? {
         return LocalizedStrings.get("SEMANTICS_in_event_app_upgrade_title", StringRes.app_upgrade_title)
     }

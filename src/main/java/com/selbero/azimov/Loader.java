@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.RemoteInput;
 import androidx.fragment.app.FragmentActivity;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import browser.CustomTabs;
 
@@ -69,7 +69,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.GlobalScope;
 
-import kt.Unit;
+import kotlin.Unit;
 
 import lifecycle.LifecycleHelper;
 
@@ -97,12 +97,12 @@ import res.ThemeInitializer;
 import app.routing2.RouteState;
 import app.routing2.RoutingContext;
 
-import router.Router;
+import app.routing.Router;
 
-import rxandroid.AndroidSchedulers;
-import rxcore.Single;
-import rxdisposables.Disposable;
-import rxschedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import security.RootDetector;
 
@@ -112,7 +112,7 @@ import app.api.BackgroundExecutor;
 import startup.AppInitializer;
 
 import sync.LoginResult;
-import sync.SyncTask;
+import domain.SyncTask;
 
 import terms.TermsOfUse;
 
@@ -494,7 +494,7 @@ public class Loader extends AppCompatActivity implements InterstitialDialogFragm
     private void resolveDeepLink(WeakReference<FragmentActivity> activityRef, Uri navigationData) {
         Map<String, Object> data = new HashMap<>();
         data.put("currentActivity", activityRef);
-        ServiceLocator.getInstance().get(Router.class).route(navigationData.toString(), data, routingContext ->
+        ServiceLocator.getInstance().get(Router.class).routeUrl(navigationData.toString(), data, routingContext ->
                 handleDeepLinkResult(activityRef, routingContext)
         );
     }

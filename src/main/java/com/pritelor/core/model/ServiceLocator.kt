@@ -14,6 +14,7 @@ import details.DetailsParams
 import details.DetailsSection
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
+import terms.TermsOfUse
 
 /**
  * The product's service locator: one registry of components keyed by type. A product subclass
@@ -127,6 +128,11 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     fun <T : Any> getScreenOfType(type: KClass<T>): T = get(type.java)
     fun <T : Any> componentOf(type: KClass<T>): T = get(type.java)
     fun <T : Any> featureOf(type: KClass<T>): T = get(type.java)
+
+    /** Records that the user went through the app's terms of use. */
+    fun acceptTerms() {
+        find(TermsOfUse::class.java).accept()
+    }
 
     /** Runs the task now if the locator is ready, else as soon as it is, on the activity's thread. */
     fun runWhenReady(task: Runnable, activity: Activity) {

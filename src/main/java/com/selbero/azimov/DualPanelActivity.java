@@ -1,0 +1,256 @@
+package com.selbero.azimov;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.pritelor.core.model.ServiceLocator;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.R;
+import app.detail.DetailScreen;
+import app.navigation.NavigationComponent;
+import events.ShowDialogEvent;
+import menu.NavigationMenu;
+import navigation.ActionClick;
+import navigation.NavigationEvent;
+import navigation.Routes;
+import res.ThemeInitializer;
+import toast.Toaster;
+import tracking.ActivityTracker;
+import util.Logger;
+import util.UiThread;
+
+/**
+ * The main screen. A side drawer holds the event's navigation menu; each navigation (from the
+ * launch, the menu, or posted on the event bus) opens the screen its path is registered for.
+ * On a tablet the first pane (master) keeps the screen picked in the menu and the second pane
+ * (slave) shows what is opened from it; on a phone screens stack in the one pane.
+ */
+public class DualPanelActivity extends AppCompatActivity {
+
+    private static final String TAG_MASTER = "master";
+    private static final String TAG_SLAVE = "slave";
+
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+    private NavigationMenu navigationMenu;
+    private boolean dualPanelMode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        new ThemeInitializer(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dual_panel);
+
+        Routes.registerAll();
+        ServiceLocator.getInstance().get(DetailScreen.class).registerRoutes();
+
+        dualPanelMode = UiThread.isTablet();
+        findViewById(R.id.slavePane).setVisibility(dualPanelMode ? View.VISIBLE : View.GONE);
+
+        drawerLayout = findViewById(R.id.drawerLayout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+
+        navigationMenu = ServiceLocator.getInstance()
+                .get(NavigationComponent.class)
+                .createNavigationMenu(this);
+        ViewGroup drawer = findViewById(R.id.navigationDrawer);
+        drawer.addView(navigationMenu, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                onBack();
+            }
+        });
+
+        ActivityTracker.register(this);
+        if (savedInstanceState == null) {
+            openLaunchNavigation(getIntent());
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        drawerToggle.syncState();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openLaunchNavigation(intent);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityTracker.unregister(this);
+        navigationMenu.setOnMenuChangedListener(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * @return <code>true</code> when two panes are shown side by side
+     */
+    public boolean isDualPanelMode() {
+        return dualPanelMode;
+    }
+
+    /**
+     * A navigation posted on the bus: a screen opened from the current one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onActionClick(ActionClick action) {
+        open(action, false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNavigationEvent(NavigationEvent event) {
+        open(event.getAction(), false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowDialog(ShowDialogEvent event) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.isStateSaved() || fragmentManager.findFragmentByTag(event.getTag()) != null) {
+            return;
+        }
+        event.getDialog().show(fragmentManager, event.getTag());
+    }
+
+    /**
+     * Opens the navigation the start screen passed on; without one, the first screen of the
+     * menu once the menu has it.
+     */
+    private void openLaunchNavigation(Intent intent) {
+        Uri navigation = intent.getParcelableExtra("navigation");
+        if (navigation != null) {
+            open(new ActionClick(navigation), true);
+        } else if (getSupportFragmentManager().findFragmentByTag(TAG_MASTER) == null) {
+            openFirstScreen();
+            if (getSupportFragmentManager().findFragmentByTag(TAG_MASTER) == null) {
+                // the menu is still loading: open its first screen when it comes
+                navigationMenu.setOnMenuChangedListener(this::openFirstScreen);
+            }
+        }
+    }
+
+    private void openFirstScreen() {
+        Uri firstScreen = navigationMenu.getFirstItem();
+        if (firstScreen != null && getSupportFragmentManager().findFragmentByTag(TAG_MASTER) == null) {
+            navigationMenu.setOnMenuChangedListener(null);
+            open(new ActionClick(firstScreen), true);
+        }
+    }
+
+    /**
+     * Shows the screen of a navigation.
+     *
+     * @param topLevel <code>true</code> for a screen picked in the menu or at launch: it replaces
+     *                 everything shown; otherwise the screen opens from the current one
+     */
+    private void open(ActionClick action, boolean topLevel) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        Fragment fragment = action.createFragment();
+        if (fragment == null) {
+            openOutside(action);
+            return;
+        }
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.isStateSaved()) {
+            Logger.w("DualPanelActivity", "Not opened after the state was saved: " + action);
+            return;
+        }
+        boolean hasMaster = fragmentManager.findFragmentByTag(TAG_MASTER) != null;
+        if (topLevel || !hasMaster) {
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            Fragment slave = fragmentManager.findFragmentByTag(TAG_SLAVE);
+            if (slave != null) {
+                fragmentManager.beginTransaction().remove(slave).commit();
+            }
+            fragment.getArguments().putString("side", "master");
+            fragmentManager.beginTransaction()
+                    .replace(R.id.masterPane, fragment, TAG_MASTER)
+                    .commit();
+        } else if (dualPanelMode) {
+            fragment.getArguments().putString("side", "slave");
+            fragmentManager.beginTransaction()
+                    .replace(R.id.slavePane, fragment, TAG_SLAVE)
+                    .addToBackStack(action.getPath())
+                    .commit();
+        } else {
+            fragmentManager.beginTransaction()
+                    .replace(R.id.masterPane, fragment, TAG_MASTER)
+                    .addToBackStack(action.getPath())
+                    .commit();
+        }
+        setTitle(action.getTitle() != null ? action.getTitle() : getString(R.string.app_name));
+    }
+
+    /**
+     * A link that no screen of the app shows opens in the app that handles it, if any.
+     */
+    private void openOutside(ActionClick action) {
+        Uri uri = action.toUri();
+        if (UiThread.isRemoteUrl(uri.toString())) {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                return;
+            } catch (ActivityNotFoundException e) {
+                Logger.w("DualPanelActivity", "No app opens " + uri, e);
+            }
+        }
+        Logger.w("DualPanelActivity", "No screen for " + action);
+        Toaster.getInstance().text(R.string.screen_unavailable).show();
+    }
+
+    private void onBack() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
+    }
+}

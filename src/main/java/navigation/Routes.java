@@ -1,0 +1,36 @@
+package navigation;
+
+/**
+ * The table of navigation paths to the screens that show them. Screens with a registry of their
+ * own add their paths through {@link ActionClick#registerRoute} as well (the detail screens).
+ */
+public final class Routes {
+
+    private static boolean registered;
+
+    private Routes() {
+    }
+
+    /**
+     * Fills the table once per process.
+     */
+    public static synchronized void registerAll() {
+        if (registered) {
+            return;
+        }
+        registered = true;
+        ActionClick.registerRoute("/contact_request", "app.contact.ContactMeFragment");
+        ActionClick.registerRoute("/discoverv2", "app.discover.DiscoverFragment");
+        ActionClick.registerRoute("/discoverv2_more", "app.tracking.ui.TrackingFragment");
+        ActionClick.registerRoute("/filters", "app.filter.FilterFragment");
+        ActionClick.registerRoute("/map", "app.ui.VenueHostFragment");
+        ActionClick.registerRoute("/messages", "app.ui.MessageListFragment");
+        ActionClick.registerRoute("/my_profile", "app.ui.MyProfileFragment");
+        ActionClick.registerRoute("/recommendations", "app.detail2.MatchesFragment");
+        ActionClick.registerRoute("/schedulev2", "com.pritelor.library.feature.schedule.view.ScheduleFragment");
+        ActionClick.registerRoute("/settings", "app.ui.SyncSettingsFragment");
+        ActionClick.registerRoute("/surveys", "app.survey2.SurveyFragment");
+        ActionClick.registerRoute("/today", "app.today2.TodayFragment");
+        ActionClick.registerRoute("/venue_category", "app.ui.VenueCategoryFragment");
+    }
+}
