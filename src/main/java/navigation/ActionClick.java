@@ -185,10 +185,10 @@ public class ActionClick {
     }
 
     /**
-     * @return the tab the screen opens on, 0 by default
+     * @return the tab the screen opens on, -1 when none is requested
      */
     public int getTabPosition() {
-        return (int) getLong(KEY_TAB, 0L);
+        return (int) getLong(KEY_TAB, -1L);
     }
 
     public String getUsername() {

@@ -10,5 +10,7 @@ public final class LayoutRes {
     private LayoutRes() {
     }
 
+    public static final int fragmentEmptyText = R.layout.fragment_empty_text;
     public static final int loaderLayout = R.layout.loader;
+    public static final int progressDialog = R.layout.progress_dialog;
 }

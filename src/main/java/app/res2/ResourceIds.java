@@ -531,8 +531,11 @@ public final class ResourceIds {
      */
     public static final int ID_7F09046B = 2131297387;
 
+    public static final int emptyView = R.id.emptyView;
     public static final int loadingViewId = R.id.loadingViewId;
+    public static final int progressBar = R.id.progressBar;
     public static final int progressBarId = R.id.progressBarId;
+    public static final int progressText = R.id.progressText;
     public static final int statusTextId = R.id.statusTextId;
 
 }

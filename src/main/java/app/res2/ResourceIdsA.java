@@ -1,5 +1,7 @@
 package app.res2;
 
+import app.R;
+
 /**
  * Every field is a compile-time constant, so javac copies its value into each class that reads it.
  * A changed number here reaches callers only after they are recompiled too. The fields can also
@@ -145,4 +147,6 @@ public final class ResourceIdsA {
     public static final int idLowerY0 = 2131100083;
     public static final int idLowerZ = 2131099835;
     public static final int idLowerZ0 = 2131100141;
+
+    public static final int banner = R.string.banner;
 }

@@ -1,5 +1,7 @@
 package app.res2;
 
+import app.R;
+
 /**
  * These fields carry the same names as those in ResourceIdsA but different numbers. Switching
  * which class a caller reads from still compiles, yet changes every value it gets. Like those in
@@ -146,4 +148,6 @@ public final class ResourceIdsB {
     public static final int idLowerY0 = 2131231113;
     public static final int idLowerZ = 2131230936;
     public static final int idLowerZ0 = 2131231114;
+
+    public static final int dialogIcon = R.drawable.dialogIcon;
 }

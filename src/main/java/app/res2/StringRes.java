@@ -25,6 +25,7 @@ public final class StringRes {
     public static final int loader_root_warning_title = R.string.loader_root_warning_title;
     public static final int loadingStatusText = R.string.loadingStatusText;
     public static final int loginErrorInvalidEvent = R.string.loginErrorInvalidEvent;
+    public static final int noConnectionMessage = R.string.noConnectionMessage;
     public static final int noNetworkMessage = R.string.noNetworkMessage;
     public static final int okButton = R.string.okButton;
     public static final int playServicesErrorMessage = R.string.playServicesErrorMessage;

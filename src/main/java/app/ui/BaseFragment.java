@@ -15,7 +15,7 @@ import com.selbero.azimov.Controller;
 import app.component.Component;
 import app.component.ComponentHost;
 import app.mode.ComponentMode;
-import app.navigation.ActionClick;
+import navigation.ActionClick;
 import app.tracking.Tracker;
 import app.util.EventBusRegistrar;
 
@@ -59,6 +59,7 @@ public abstract class BaseFragment extends Fragment implements ComponentHost {
         // exactly once.
         dispatchLifecycle(null, Component.Event.destroy);
         lifecycleComponents.clear();
+        EventBusRegistrar.unregister(this);
         super.onDestroy();
     }
 

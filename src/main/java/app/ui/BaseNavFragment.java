@@ -14,7 +14,7 @@ import com.selbero.azimov.Controller;
 
 import contracts.NavigationScreen;
 
-import model.ActionClick;
+import navigation.ActionClick;
 
 import navigation.PresentationMode;
 
@@ -33,7 +33,7 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
      * Returns null when there are no arguments or no Uri. Each call builds a new ActionClick.
      */
     protected ActionClick parseNavigation() {
-        final Bundle arguments = this.F0();
+        final Bundle arguments = this.getArguments();
         if (arguments != null) {
             final Uri uri = (Uri) arguments.getParcelable("navigation");
             if (uri != null) {
@@ -55,9 +55,9 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
 
     @Override
     public Context getAppContext() {
-        // Falls back to the Controller's application context while b() is null.
-        if (this.b() != null) {
-            return this.b().getApplicationContext();
+        // Falls back to the Controller's application context while getActivity() is null.
+        if (this.getActivity() != null) {
+            return this.getActivity().getApplicationContext();
         }
         return Controller.getInstance().getApplicationContext();
     }
@@ -67,8 +67,8 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
         Dialog dialog;
         // An AlertDialog is built only when both "title" and "message" are present; otherwise the
         // default dialog is used.
-        if (this.F0() != null && this.F0().containsKey("title") && this.F0().containsKey("message")) {
-            dialog = new AlertDialog.Builder((Context)this.b()).setTitle((CharSequence)this.F0().getString("title")).setMessage((CharSequence)this.F0().getString("message")).create();
+        if (this.getArguments() != null && this.getArguments().containsKey("title") && this.getArguments().containsKey("message")) {
+            dialog = new AlertDialog.Builder((Context)this.getActivity()).setTitle((CharSequence)this.getArguments().getString("title")).setMessage((CharSequence)this.getArguments().getString("message")).create();
         }
         else {
             dialog = super.onCreateDialog(bundle);
@@ -77,7 +77,7 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
     }
 
     public boolean hasNavigation() {
-        return this.p3() != null;
+        return this.getDialog() != null;
     }
 
     protected void initFromBundle(final Bundle bundle) {
@@ -104,8 +104,8 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
     }
 
     @Override
-    public void F1(final Bundle bundle) {
-        super.F1(bundle);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         this.onReadArguments(bundle);
         this.initFromBundle(bundle);
         if (this.usesEventBus()) {
@@ -114,16 +114,16 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
     }
 
     @Override
-    public void S1() {
-        super.S1();
+    public void onDestroy() {
+        super.onDestroy();
         if (this.usesEventBus()) {
             DiscoverIntent.unregister(this);
         }
     }
 
     @Override
-    public void b2() {
-        super.b2();
+    public void onPause() {
+        super.onPause();
         this.paused = true;
         if (this.registersOnResume()) {
             DiscoverIntent.unregister(this);
@@ -131,8 +131,8 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         this.paused = false;
         if (this.registersOnResume()) {
             DiscoverIntent.register(this);
@@ -145,8 +145,8 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
     }
 
     public void refreshOptionsMenu() {
-        if (this.b() != null) {
-            this.b().invalidateOptionsMenu();
+        if (this.getActivity() != null) {
+            this.getActivity().invalidateOptionsMenu();
         }
     }
 }

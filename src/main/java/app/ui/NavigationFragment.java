@@ -12,7 +12,7 @@ import com.selbero.azimov.model.ResourceUtils;
 
 import screens.ScreenContract;
 
-import bus.EventBusRegistrar;
+import app.util.EventBusRegistrar;
 
 import navigation.NavigationState;
 
@@ -28,29 +28,29 @@ public abstract class NavigationFragment extends Fragment implements ScreenContr
 
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         onInitialize(savedInstanceState);
         if (usesEventBus()) {
-            // Registration here is undone in S1. Keep both sides keyed on usesEventBus so they
+            // Registration here is undone in onDestroy. Keep both sides keyed on usesEventBus so they
             // stay paired.
             EventBusRegistrar.register(this);
         }
     }
 
     @Override
-    public void S1() {
-        super.S1();
+    public void onDestroy() {
+        super.onDestroy();
         if (usesEventBus()) {
             EventBusRegistrar.unregister(this);
         }
     }
 
     @Override
-    public void b2() {
-        super.b2();
+    public void onPause() {
+        super.onPause();
         if (usesEventBusOnStart()) {
-            // Mirrors the register call in g2. If both use the same flag, each registration gets
+            // Mirrors the register call in onResume. If both use the same flag, each registration gets
             // exactly one unregister.
             EventBusRegistrar.unregister(this);
         }
@@ -62,8 +62,8 @@ public abstract class NavigationFragment extends Fragment implements ScreenContr
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onResume() {
+        super.onResume();
         if (usesEventBusOnStart()) {
             // If a subclass enables both usesEventBus and usesEventBusOnStart, register is called
             // twice for the same object.
@@ -86,7 +86,7 @@ public abstract class NavigationFragment extends Fragment implements ScreenContr
     public NavigationState getNavigationItem() {
         // Returns null when there are no arguments or no "navigation" Uri. Each call builds a new
         // NavigationState.
-        final Bundle args = F0();
+        final Bundle args = getArguments();
 
         if (args != null) {
 
@@ -111,9 +111,9 @@ public abstract class NavigationFragment extends Fragment implements ScreenContr
 
     @Override
     public Context getContext() {
-        // This is always an application context: from b() when it is non-null, otherwise from
-        // Controller.
-        return b() != null ?  b().getApplicationContext() : Controller.getInstance().getApplicationContext();
+        // This is always an application context: from getActivity() when it is non-null,
+        // otherwise from Controller.
+        return getActivity() != null ?  getActivity().getApplicationContext() : Controller.getInstance().getApplicationContext();
     }
 
     @Override

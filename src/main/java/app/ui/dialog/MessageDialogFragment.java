@@ -65,13 +65,13 @@ public class MessageDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle arguments = F0();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             readArguments(arguments);
         }
         // The button listeners are created here, when the dialog is built, so overrides of the
         // create*Listener methods take effect.
-        AlertDialog.Builder builder = new AlertDialog.Builder(b()).setTitle(this.title).setMessage(this.message).setPositiveButton(this.positiveText, createPositiveListener()).setNegativeButton(this.negativeText, createNegativeListener());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(this.title).setMessage(this.message).setPositiveButton(this.positiveText, createPositiveListener()).setNegativeButton(this.negativeText, createNegativeListener());
         if (shouldShowIcon()) {
             builder.setIcon(ResourceIdsB.dialogIcon);
         }

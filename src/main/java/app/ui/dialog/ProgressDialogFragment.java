@@ -33,13 +33,13 @@ public class ProgressDialogFragment extends DialogFragment implements ProgressLi
 
     /**
      * Only valid after onViewCreated has assigned progressBar. Any value of 100 or more triggers
-     * m3(), not just exactly 100.
+     * dismiss(), not just exactly 100.
      */
     @Override
     public void onProgress(int percentDone) {
         this.progressBar.setProgress(percentDone);
         if (percentDone >= 100) {
-            m3();
+            dismiss();
         }
     }
 
@@ -58,10 +58,10 @@ public class ProgressDialogFragment extends DialogFragment implements ProgressLi
 
     @Override
     public void onFinished(String id) {
-        // Does nothing while p1() returns null.
-        if (p1() == null) {
+        // Does nothing while getView() returns null.
+        if (getView() == null) {
             return;
         }
-        m3();
+        dismiss();
     }
 }

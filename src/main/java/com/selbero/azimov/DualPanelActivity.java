@@ -31,6 +31,7 @@ import menu.NavigationMenu;
 import navigation.ActionClick;
 import navigation.NavigationEvent;
 import navigation.Routes;
+import request.FragmentRequest;
 import res.ThemeInitializer;
 import toast.Toaster;
 import tracking.ActivityTracker;
@@ -159,6 +160,20 @@ public class DualPanelActivity extends AppCompatActivity {
     }
 
     /**
+     * A fragment posted on the bus: a dialog fragment is shown as a dialog, any other fragment as
+     * a screen opened from the current one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFragmentRequest(FragmentRequest request) {
+        Fragment fragment = request.getFragment();
+        if (fragment instanceof DialogFragment) {
+            onShowDialog(new ShowDialogEvent((DialogFragment) fragment, request.getTag()));
+        } else {
+            show(fragment, request.getTag(), false, null);
+        }
+    }
+
+    /**
      * Opens the navigation the start screen passed on; without one, the first screen of the
      * menu once the menu has it.
      */
@@ -190,17 +205,29 @@ public class DualPanelActivity extends AppCompatActivity {
      *                 everything shown; otherwise the screen opens from the current one
      */
     private void open(ActionClick action, boolean topLevel) {
-        drawerLayout.closeDrawer(GravityCompat.START);
         Fragment fragment = action.createFragment();
         if (fragment == null) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             openOutside(action);
             return;
         }
+        show(fragment, action.getPath(), topLevel, action.getTitle());
+    }
+
+    /**
+     * Puts a screen in its pane.
+     *
+     * @param topLevel <code>true</code> for a screen picked in the menu or at launch: it replaces
+     *                 everything shown; otherwise the screen opens from the current one
+     */
+    private void show(Fragment fragment, String name, boolean topLevel, String title) {
+        drawerLayout.closeDrawer(GravityCompat.START);
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.isStateSaved()) {
-            Logger.w("DualPanelActivity", "Not opened after the state was saved: " + action);
+            Logger.w("DualPanelActivity", "Not opened after the state was saved: " + name);
             return;
         }
+        Bundle arguments = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
         boolean hasMaster = fragmentManager.findFragmentByTag(TAG_MASTER) != null;
         if (topLevel || !hasMaster) {
             fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -208,23 +235,30 @@ public class DualPanelActivity extends AppCompatActivity {
             if (slave != null) {
                 fragmentManager.beginTransaction().remove(slave).commit();
             }
-            fragment.getArguments().putString("side", "master");
+            arguments.putString("side", "master");
+            fragment.setArguments(arguments);
             fragmentManager.beginTransaction()
                     .replace(R.id.masterPane, fragment, TAG_MASTER)
                     .commit();
         } else if (dualPanelMode) {
-            fragment.getArguments().putString("side", "slave");
+            arguments.putString("side", "slave");
+            fragment.setArguments(arguments);
             fragmentManager.beginTransaction()
                     .replace(R.id.slavePane, fragment, TAG_SLAVE)
-                    .addToBackStack(action.getPath())
+                    .addToBackStack(name)
                     .commit();
         } else {
+            fragment.setArguments(arguments);
             fragmentManager.beginTransaction()
                     .replace(R.id.masterPane, fragment, TAG_MASTER)
-                    .addToBackStack(action.getPath())
+                    .addToBackStack(name)
                     .commit();
         }
-        setTitle(action.getTitle() != null ? action.getTitle() : getString(R.string.app_name));
+        if (title != null) {
+            setTitle(title);
+        } else if (topLevel || !hasMaster) {
+            setTitle(R.string.app_name);
+        }
     }
 
     /**
