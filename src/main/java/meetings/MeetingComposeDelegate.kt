@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import app.schedule.list.DateFormatter
-import clicks.ActionClick
+import navigation.ActionClick
 import discover.events.SessionTrack
 import discover.resources.IntResolver
 import discover.util.ScheduleViewHolderFactory

@@ -11,7 +11,7 @@ import androidx.compose.ui.viewinterop.AndroidViewBinding
 import android.view.View
 import app.meeting.LegacyMeetingUtils
 import app.schedule.list.DateFormatter
-import clicks.ActionClick
+import navigation.ActionClick
 import databinding.MeetingRowBinding
 import discover.resources.IntResolver
 import kotlinx.coroutines.CoroutineScope

@@ -8,7 +8,10 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,10 +20,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * travels as a Uri (the "navigation" extra or argument) and is posted on the event bus to be
  * shown by the main screen, which finds the screen for the path in the route table.
  */
-public class ActionClick {
+public class ActionClick implements NavDestination {
 
     /** Query keys */
     public static final String KEY_TITLE = "title";
+    public static final String KEY_URL = "url";
     public static final String KEY_ID = "id";
     public static final String KEY_PARAM = "param";
     public static final String KEY_SERVER_ID = "server_id";
@@ -121,9 +125,17 @@ public class ActionClick {
         return toUri();
     }
 
-    /**
-     * @param withQuery whether the query parameters are part of the text
-     */
+    @Override
+    public String url() {
+        return getParameter(KEY_URL);
+    }
+
+    @Override
+    public String title() {
+        return getTitle();
+    }
+
+    @Override
     public String urlString(boolean withQuery) {
         return withQuery ? toUri().toString() : path;
     }
@@ -226,6 +238,188 @@ public class ActionClick {
      */
     public void setAutoOpen(Boolean autoOpen) {
         setParameter(KEY_AUTO_OPEN, autoOpen == null ? null : autoOpen.toString());
+    }
+
+    // Values carried in the query, each under its own key.
+
+    public String getType() {
+        return getParameter("type");
+    }
+
+    public String getSource() {
+        return getParameter("source");
+    }
+
+    public String getContextId() {
+        return getParameter("context_id");
+    }
+
+    public String getVenueId() {
+        return getParameter("venue_id");
+    }
+
+    public String getTargetUuid() {
+        return getParameter("target_uuid");
+    }
+
+    public String getTargetUri() {
+        return getParameter("target_uri");
+    }
+
+    public String getBackground() {
+        return getParameter("background");
+    }
+
+    public String getAnchor() {
+        return getParameter("anchor");
+    }
+
+    public String getMediaSource() {
+        return getParameter("media_source");
+    }
+
+    public String getImageUrl() {
+        return getParameter("image_url");
+    }
+
+    public String getText() {
+        return getParameter("text");
+    }
+
+    public String getUuid() {
+        return getParameter("uuid");
+    }
+
+    public String getHostType() {
+        return getParameter("host_type");
+    }
+
+    public String getQuery() {
+        return getParameter("query");
+    }
+
+    public String getUrl() {
+        return getParameter("url");
+    }
+
+    public String getBackupUrl() {
+        return getParameter("backup_url");
+    }
+
+    public String getAssetName() {
+        return getParameter("asset_name");
+    }
+
+    public String getPostBody() {
+        return getParameter("post_body");
+    }
+
+    public String getHtml() {
+        return getParameter("html");
+    }
+
+    public String getContentType() {
+        return getParameter("content_type");
+    }
+
+    public String getAdPage() {
+        return getParameter("ad_page");
+    }
+
+    public String getPayload() {
+        return getParameter("param");
+    }
+
+    public long getSerial() {
+        return getLong("serial", -1L);
+    }
+
+    public long getEventSerial() {
+        return getLong("event_serial", -1L);
+    }
+
+    public long getListId() {
+        return getLong("list_id", -1L);
+    }
+
+    public long getContentId() {
+        return getLong("content_id", -1L);
+    }
+
+    public int getIndex() {
+        return (int) getLong("index", -1L);
+    }
+
+    public int getSelectedIndex() {
+        return (int) getLong("selected_index", -1L);
+    }
+
+    public boolean getShowEndTime() {
+        return Boolean.parseBoolean(getParameter("show_end_time"));
+    }
+
+    public boolean getFilterUpcoming() {
+        return Boolean.parseBoolean(getParameter("filter_upcoming"));
+    }
+
+    public boolean requiresLogin() {
+        return Boolean.parseBoolean(getParameter("requires_login"));
+    }
+
+    public boolean opensExternally() {
+        return Boolean.parseBoolean(getParameter("external"));
+    }
+
+    public boolean hidesActionBar() {
+        return Boolean.parseBoolean(getParameter("hide_action_bar"));
+    }
+
+    public boolean requestsLandscape() {
+        return Boolean.parseBoolean(getParameter("landscape"));
+    }
+
+    public boolean isCustomMap() {
+        return Boolean.parseBoolean(getParameter("custom_map"));
+    }
+
+    public void setTargetId(String value) {
+        setParameter("target_uuid", value);
+    }
+
+    public void setHostType(String value) {
+        setParameter("host_type", value);
+    }
+
+    public void setPayload(String value) {
+        setParameter("param", value);
+    }
+
+    public String getParam(String name) {
+        return getParameter(name);
+    }
+
+    /**
+     * @return the parts of the type, split on "|"; null without a type
+     */
+    public List<String> getTypeParts() {
+        String type = getType();
+        return type == null ? null : Arrays.asList(type.split("\\|"));
+    }
+
+    /**
+     * @return the display types of the detail screen, from the comma-separated "display_types"
+     */
+    public List<String> getDetailDisplayTypes() {
+        String types = getParameter("display_types");
+        return types == null || types.isEmpty() ? Collections.<String>emptyList() : Arrays.asList(types.split(","));
+    }
+
+    /**
+     * @return the tab types of a tabbed screen, from the comma-separated "tab_types"
+     */
+    public String[] getTabTypes() {
+        String types = getParameter("tab_types");
+        return types == null || types.isEmpty() ? new String[0] : types.split(",");
     }
 
     private long getLong(String name, long defaultValue) {

@@ -19,7 +19,7 @@ import app.contact.viewmodel.ContactMeViewContract
 import app.contact.viewmodel.ContactMeViewModel
 import app.contactme.ContactMeConfig
 import app.contactme.R
-import app.event.ActionClick
+import navigation.ActionClick
 import app.navigation.BackPressListener
 import app.ui.AppFlags
 import app.util.EventBusUtil

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import app.api.AccountManager
 import app.contactme.R
 import app.details.DetailsParams
-import app.event.ActionClick
+import navigation.ActionClick
 import app.section.ContentItem
 import app.util.EventBusUtil
 import app.util.UiThread

@@ -2,7 +2,7 @@ package app.detail2
 
 import android.view.View
 import app.api.AccountManager
-import app.navigation.ActionClick
+import navigation.ActionClick
 import app.recommendations.SemanticsStringSource
 import app.recommendations2.RecommendationsAppComponent
 import app.res.Drawables

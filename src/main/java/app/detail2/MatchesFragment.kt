@@ -30,7 +30,7 @@ import app.locator.getFeature
 import app.matches.HeaderAdapter
 import app.matches.LoadStateAdapter
 import app.matches.MatchListAdapter
-import app.navigation.ActionClick
+import navigation.ActionClick
 import app.navigation.AdPage
 import app.recommendations.RecommendationsFeature
 import app.recommendations2.RecommendationsAppComponent

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.api.AccountManager
 import app.listing.RecommendationHeader
-import app.navigation.ActionClick
+import navigation.ActionClick
 import app.recommendations.HeaderMapping
 import app.res.Colors
 import app.res.Drawables

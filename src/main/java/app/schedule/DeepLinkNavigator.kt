@@ -6,7 +6,7 @@ import android.net.Uri
 import app.routing.RouterHolder
 import app.routing2.RouteState
 import com.pritelor.core.model.Product
-import events.ActionClick
+import navigation.ActionClick
 import java.lang.ref.WeakReference
 import locator.get
 import util.EventBusUtil

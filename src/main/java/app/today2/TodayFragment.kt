@@ -31,7 +31,7 @@ import schedule2.ScheduleScreenComponent
 import com.selbero.azimov.model.ResourceUtils
 import databinding.TodayBinding
 import eventbus.EventBusUtil
-import events.ActionClick
+import navigation.ActionClick
 import app.ui.BaseFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

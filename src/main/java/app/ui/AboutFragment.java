@@ -29,7 +29,7 @@ import app.analytics.AnalyticsEvent;
 import app.config.AboutStrings;
 import app.config.AppConfig;
 import app.consent.ConsentHelper;
-import app.navigation.ActionClick;
+import navigation.ActionClick;
 import app.res2.ArgKeys;
 import app.res2.DimenIds;
 import app.res2.ResourceIdsB;

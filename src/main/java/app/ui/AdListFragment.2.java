@@ -14,7 +14,7 @@ import util.UiThread;
 
 import registry.ScreenRegistry;
 
-import actions.ActionClick;
+import navigation.ActionClick;
 
 import res.DrawableRes;
 import app.res2.LayoutRes;

@@ -16,7 +16,7 @@ import com.selbero.azimov.DualPanelActivity;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.view.emptyview.EmptyView;
 
-import app.action.ActionClick;
+import navigation.ActionClick;
 import app.adapters.AttendeeStreamAdapter;
 import app.api.AccountManager;
 import app.api.ConnectionSync;

@@ -9,7 +9,7 @@ import androidx.fragment.app.w_2;
 
 import com.pritelor.core.model.ServiceLocator;
 
-import app.action.ActionClick;
+import navigation.ActionClick;
 import app.aroundme.AroundMeFragment;
 import app.beacon.BeaconComponent;
 import app.config.AppConfig;

@@ -19,7 +19,7 @@ import util.ViewUtils;
 
 import interfaces.NavigationScreen;
 
-import actions.ActionClick;
+import navigation.ActionClick;
 
 /**
  * The base list fragment which loads cursor data and exposes its navigation state.

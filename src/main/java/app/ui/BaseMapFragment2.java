@@ -22,7 +22,7 @@ import permissions.PermissionRequest;
 import ui.ContentPane;
 import ui.MapLocation;
 
-import model.ActionClick;
+import navigation.ActionClick;
 
 import pane.PaneMode;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.loader.app.LoaderManager;
 
-import action.ActionClick;
+import navigation.ActionClick;
 import action.FavoriteChangeEvent;
 
 import adapters.AlphaIndexAdapter;

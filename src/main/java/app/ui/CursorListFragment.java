@@ -2,7 +2,7 @@ package app.ui;
 
 import android.database.Cursor;
 
-import action.ActionClick;
+import navigation.ActionClick;
 
 import adapters.CursorAdapter;
 

@@ -19,7 +19,7 @@ import app.screenview.SessionListScreen;
 
 import events.Subscribe;
 
-import model.ActionClick;
+import navigation.ActionClick;
 import model.FavoriteChangeEvent;
 
 import app.config.AppConfig;

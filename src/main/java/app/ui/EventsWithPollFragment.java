@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import interfaces.ResultCallback;
 
-import actions.ActionClick;
+import navigation.ActionClick;
 
 /**
  * For showing events which have polls.

@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import action.ActionClick;
+import navigation.ActionClick;
 
 import com.selbero.azimov.model.ResourceUtils;
 

@@ -42,7 +42,7 @@ import java.util.Set;
 
 import permission.PermissionHelper;
 
-import action.ActionClick;
+import navigation.ActionClick;
 
 /**
  * Switch that turns on the location/beacon delegate and lists the venues for beacons currently in

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.loader.content.Loader;
 
-import action.ActionClick;
+import navigation.ActionClick;
 
 import adapter.BaseCursorAdapter;
 import adapter.MessageAdapter;

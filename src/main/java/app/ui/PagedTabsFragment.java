@@ -16,7 +16,7 @@ import contracts.NavigationScreen;
 
 import helpers.TabSelectionHelper;
 
-import model.ActionClick;
+import navigation.ActionClick;
 
 import navigation.PresentationMode;
 

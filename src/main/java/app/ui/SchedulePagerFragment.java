@@ -47,7 +47,7 @@ import discover.DiscoverTabs;
 
 import messages.MessageBar;
 
-import model.ActionClick;
+import navigation.ActionClick;
 
 import pane.PaneMode;
 

@@ -26,7 +26,7 @@ import util.UiThread;
 
 import bus.BusProvider;
 
-import nav.ActionClick;
+import navigation.ActionClick;
 
 import app.config.AppConfig;
 

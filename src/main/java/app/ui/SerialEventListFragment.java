@@ -21,7 +21,7 @@ import util.ViewUtils;
 
 import adapters.SerialSectionAdapter;
 
-import actions.ActionClick;
+import navigation.ActionClick;
 
 /**
  * List of events displayed under the sub-category folder

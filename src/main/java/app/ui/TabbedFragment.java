@@ -10,7 +10,7 @@ import androidx.fragment.app.a0_2;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.action.ActionClick;
+import navigation.ActionClick;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.util.TabStripStyler;

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import action.ActionClick;
+import navigation.ActionClick;
 
 import app.config.AppConfig;
 import app.config.AppStrings;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import action.ActionClick;
+import navigation.ActionClick;
 
 import adapter.SearchResultAdapter;
 

@@ -42,7 +42,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import app.action.ActionClick;
+import navigation.ActionClick;
 import app.api.AccountManager;
 import app.api.BackgroundExecutor;
 import app.config.AppConfig;

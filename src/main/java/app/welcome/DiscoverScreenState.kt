@@ -1,6 +1,6 @@
 package app.welcome
 
-import action.ActionClick
+import navigation.ActionClick
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import auth.action.AuthAction

@@ -14,7 +14,7 @@ import discover.events.SessionTrack
 import app.ui.sessions.ScheduleSection
 import q6.Action
 import action.view.ActionViewRecycler
-import wu.ActionClick
+import navigation.ActionClick
 import app.accessibility.Semantics
 
 /**

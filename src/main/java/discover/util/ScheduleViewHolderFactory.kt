@@ -3,7 +3,7 @@ package discover.util
 import action.model.Action
 import action.view.ActionViewState
 import androidx.compose.runtime.Composable
-import events.click.ActionClick
+import navigation.ActionClick
 import discover.events.SessionTrack
 import kotlin.reflect.KClass
 import app.schedule.list.DateFormatter

@@ -1,6 +1,6 @@
 package app.beacon.debug
 
-import actions.ActionClick
+import navigation.ActionClick
 import android.os.Bundle
 import android.text.InputType
 import android.text.TextUtils

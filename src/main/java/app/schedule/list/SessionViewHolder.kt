@@ -10,7 +10,7 @@ import actions.Action
 import actions.ActionType
 import actionview.ActionLayoutManager
 import actionview.ActionViewRecycler
-import clicks.ActionClick
+import navigation.ActionClick
 import com.pritelor.actions.integration.view.ActionViewRow
 import com.selbero.azimov.model.ResourceUtils
 import eventbus.EventBusUtil

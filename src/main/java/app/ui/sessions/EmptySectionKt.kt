@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import app.R
-import app.actions.ActionClick
+import navigation.ActionClick
 import app.welcome.EmptySectionState
 import discover.util.fontSizeResource
 

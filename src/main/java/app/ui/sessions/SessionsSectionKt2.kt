@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.dimensionResource
 import app.R
-import app.actions.ActionClick
+import navigation.ActionClick
 import app.model.Action
 import app.sessions.items.HeaderItem
 import app.sessions.state.SessionsUiState

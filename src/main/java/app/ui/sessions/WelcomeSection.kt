@@ -1,6 +1,6 @@
 package app.ui.sessions
 
-import actions.ActionClick
+import navigation.ActionClick
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box

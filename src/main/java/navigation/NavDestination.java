@@ -1,0 +1,19 @@
+package navigation;
+
+/**
+ * Where a navigation leads, as the screen views that are tracked describe it.
+ */
+public interface NavDestination {
+
+    /**
+     * @return the web address the destination shows, if it is a web page
+     */
+    String url();
+
+    /**
+     * @param withQuery whether the query parameters are part of the text
+     */
+    String urlString(boolean withQuery);
+
+    String title();
+}
