@@ -11,6 +11,7 @@ public final class LayoutRes {
     }
 
     public static final int fragmentEmptyText = R.layout.fragment_empty_text;
+    public static final int interstitial_dialog = R.layout.interstitial_dialog;
     public static final int loaderLayout = R.layout.loader;
     public static final int progressDialog = R.layout.progress_dialog;
 }

@@ -19,6 +19,7 @@ public final class StringRes {
     public static final int app_upgrade_title = R.string.app_upgrade_title;
     public static final int errorDatabaseLoad = R.string.errorDatabaseLoad;
     public static final int genericErrorMessage = R.string.genericErrorMessage;
+    public static final int interstitial_skip = R.string.interstitial_skip;
     public static final int loader_login_failed_message = R.string.loader_login_failed_message;
     public static final int loader_root_warning_button = R.string.loader_root_warning_button;
     public static final int loader_root_warning_message = R.string.loader_root_warning_message;

@@ -30,10 +30,15 @@ import util.Logger;
 
 import java.lang.ref.WeakReference;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import di.AnalyticsComponent;
 
 import app.config.AppConfig;
-import app.config.InterstitialConfig;
+import config.InterstitialConfig;
 import app.config.Strings;
 
 import analytics.Analytics;
@@ -89,7 +94,7 @@ public class InterstitialDialogFragment extends DialogFragment
 	private AnalyticsTrackUseCase adRequest;
 	
 	// Subscriptions
-	private final pv.a_2 disposables = new pv.a_2();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	// Saved image
 	private Bitmap adBitmap;
@@ -171,7 +176,7 @@ public class InterstitialDialogFragment extends DialogFragment
 		{
 			// Only external URLs are opened and counted as INTERSTITIAL_CLICK. The click event
 			// below is sent for every target.
-			UiThread.openUrl(b(), target);
+			UiThread.openUrl(getActivity(), target);
 
 			// Log the access
 			Analytics.getInstance()
@@ -216,11 +221,11 @@ public class InterstitialDialogFragment extends DialogFragment
 		
 		// Failures go to logError rather than dismissing the dialog. The work is held in
 		// disposables together with the other subscriptions.
-		disposables.c(lv.r_2.d0(forSize)
-                .f0(f -> createAdDrawable(f))
-                .G0(ow.a_2.c())
-                .l0(ov.a_2.a())
-		        .C0(drawable -> showAdImage(drawable), t -> logError(t)));
+		disposables.add(Observable.just(forSize)
+                .map(f -> createAdDrawable(f))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+		        .subscribe(drawable -> showAdImage(drawable), t -> logError(t)));
 
 		
 	}
@@ -265,9 +270,9 @@ public class InterstitialDialogFragment extends DialogFragment
 	private void setupSkipButton()
 	{
 		// When skip is disabled, the button keeps its layout state and gets no click handler.
-		if (AppConfig.isInterstitialSkipEnabled())
+		if (AppConfig.isInterstitialSkipButtonEnabled())
 		{
-			Context context = M2().getApplicationContext();
+			Context context = requireContext().getApplicationContext();
 
 			skipButton.setBackgroundColor(ResourceUtils.getColor(context,
 					ColorRes.interstitial_skip_background));
@@ -303,9 +308,9 @@ public class InterstitialDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void L1(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.L1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		setStyle(STYLE_NO_TITLE, StyleRes.interstitial_dialog);
 
@@ -319,9 +324,9 @@ public class InterstitialDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void S1()
+	public void onDestroy()
 	{
-		super.S1();
+		super.onDestroy();
 
 		if (adImage != null)
 		{
@@ -341,17 +346,17 @@ public class InterstitialDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void b2()
+	public void onPause()
 	{
-		super.b2();
+		super.onPause();
 
-		disposables.d();
+		disposables.clear();
 	}
 
 	@Override
-	public void g2()
+	public void onResume()
 	{
-		super.g2();
+		super.onResume();
 
 		// Load the ad
 		loadAd();
@@ -374,7 +379,7 @@ public class InterstitialDialogFragment extends DialogFragment
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			// From API 30 the dialog window stops fitting the system bars. Older versions set
 			// layout flags on the container instead.
-			Dialog dialog = p3();
+			Dialog dialog = getDialog();
 			if (dialog != null) {
 				Window window = dialog.getWindow();
 				if (window != null) {

@@ -53,6 +53,7 @@ public class DualPanelActivity extends AppCompatActivity {
     private ActionBarDrawerToggle drawerToggle;
     private NavigationMenu navigationMenu;
     private boolean dualPanelMode;
+    private ActionClick navigation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,14 @@ public class DualPanelActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * @return the navigation of the screen picked last in the menu or at launch, with the tab it
+     * asks for, if any
+     */
+    public ActionClick getNavigation() {
+        return navigation;
     }
 
     /**
@@ -210,6 +219,9 @@ public class DualPanelActivity extends AppCompatActivity {
             drawerLayout.closeDrawer(GravityCompat.START);
             openOutside(action);
             return;
+        }
+        if (topLevel || getSupportFragmentManager().findFragmentByTag(TAG_MASTER) == null) {
+            navigation = action;
         }
         show(fragment, action.getPath(), topLevel, action.getTitle());
     }

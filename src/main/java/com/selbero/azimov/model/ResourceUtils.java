@@ -1,7 +1,12 @@
 package com.selbero.azimov.model;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.selbero.azimov.Controller;
 
 /**
  * Small helpers on the app's resources.
@@ -16,5 +21,28 @@ public final class ResourceUtils {
      */
     public static void showToast(Context context, int stringRes) {
         Toast.makeText(context, stringRes, Toast.LENGTH_SHORT).show();
+    }
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    /**
+     * A text size in sp: the dimension resource of that name if the app has one, else the given
+     * one.
+     */
+    public static float getTextSize(String name, int dimenRes) {
+        Resources resources = Controller.getContext().getResources();
+        int named = ResourceLookup.getIdentifier("dimen", name);
+        float pixels = resources.getDimension(named != 0 ? named : dimenRes);
+        return pixels / resources.getDisplayMetrics().scaledDensity;
+    }
+
+    /**
+     * The integer resource of that name if the app has one, else the given one.
+     */
+    public static int getInteger(String name, int integerRes) {
+        int named = ResourceLookup.getIdentifier("integer", name);
+        return Controller.getContext().getResources().getInteger(named != 0 ? named : integerRes);
     }
 }
