@@ -532,6 +532,8 @@ public final class ResourceIds {
     public static final int ID_7F09046B = 2131297387;
 
     public static final int emptyView = R.id.emptyView;
+    public static final int idPager = R.id.idPager;
+    public static final int idTabStrip = R.id.idTabStrip;
     public static final int interstitial_container = R.id.interstitial_container;
     public static final int interstitial_image = R.id.interstitial_image;
     public static final int interstitial_skip = R.id.interstitial_skip;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,12 +55,12 @@ public abstract class TabbedFragment extends BaseViewFragment implements ViewPag
     }
 
     @Override
-    public void X(int position) {
+    public void onPageSelected(int position) {
         // Does nothing
     }
 
     @Override
-    public void Z(int position) {
+    public void onPageScrollStateChanged(int position) {
         // Does nothing
     }
 
@@ -80,15 +80,15 @@ public abstract class TabbedFragment extends BaseViewFragment implements ViewPag
 
     /**
      * Returns the fragment at the given position, taken from the adapter when it is an
-     * {@link a0_2}, otherwise looked up by its tag.
+     * {@link FragmentStatePagerAdapter}, otherwise looked up by its tag.
      */
     public Fragment getFragment(int position) {
-        if (adapter instanceof a0_2) {
-            return (Fragment) adapter.k(pager, position);
+        if (adapter instanceof FragmentStatePagerAdapter) {
+            return (Fragment) adapter.instantiateItem(pager, position);
         } else {
             // The tag lookup only finds fragments that were added under the name built by
             // makeFragmentName.
-            return G0().g0(makeFragmentName(pager.getId(), position));
+            return getChildFragmentManager().findFragmentByTag(makeFragmentName(pager.getId(), position));
         }
     }
 
@@ -104,13 +104,13 @@ public abstract class TabbedFragment extends BaseViewFragment implements ViewPag
         pager = view.findViewById(ResourceIds.idPager);
         pager.setAdapter(adapter);
 
-        TabStripStyler.apply(tabStrip = (PagerSlidingTabStrip) p1().findViewById(ResourceIds.idTabStrip));
+        TabStripStyler.apply(tabStrip = (PagerSlidingTabStrip) getView().findViewById(ResourceIds.idTabStrip));
         tabStrip.setViewPager(pager);
         tabStrip.setOnPageChangeListener(this);
 
         // Select the tab passed in the arguments.
-        if (F0() != null && F0().containsKey("KEY_SELECTED_TAB_POSITION")) {
-            int index = F0().getInt("KEY_SELECTED_TAB_POSITION", 0);
+        if (getArguments() != null && getArguments().containsKey("KEY_SELECTED_TAB_POSITION")) {
+            int index = getArguments().getInt("KEY_SELECTED_TAB_POSITION", 0);
             pager.setCurrentItem(index);
         }
 
