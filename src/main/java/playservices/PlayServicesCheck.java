@@ -2,8 +2,12 @@ package playservices;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.security.ProviderInstaller;
+
+import util.UiThread;
 
 /**
  * Brings the device's security provider up to date through Google Play services before the app
@@ -33,9 +37,14 @@ public final class PlayServicesCheck {
     }
 
     /**
-     * Updates the security provider if needed; the callback runs on the main thread.
+     * Updates the security provider if needed; the callback runs on the main thread. A device
+     * that cannot get Play services keeps the platform's provider and goes on at once.
      */
     public static void check(Activity activity, final Callback callback) {
+        if (!UiThread.isPlayServicesRequired(activity)) {
+            new Handler(Looper.getMainLooper()).post(callback::onStart);
+            return;
+        }
         ProviderInstaller.installIfNeededAsync(activity, new ProviderInstaller.ProviderInstallListener() {
             @Override
             public void onProviderInstalled() {

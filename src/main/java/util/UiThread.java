@@ -146,15 +146,25 @@ public final class UiThread {
     }
 
     /**
-     * @return <code>true</code> when the app is built with Google Play services, that is its
-     * manifest declares the Play services version it needs
+     * @return <code>true</code> when the app is built with Google Play services (its manifest
+     * declares the Play services version it needs) and the device can get them, that is it has the
+     * Play Store; a device without the Play Store runs the app on the platform's services alone
      */
     public static boolean isPlayServicesRequired(Context context) {
+        PackageManager packageManager = context.getPackageManager();
         try {
-            ApplicationInfo info = context.getPackageManager()
+            ApplicationInfo info = packageManager
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
-            return metaData != null && metaData.containsKey("com.google.android.gms.version");
+            if (metaData == null || !metaData.containsKey("com.google.android.gms.version")) {
+                return false;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        try {
+            packageManager.getPackageInfo("com.android.vending", 0);
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
