@@ -14,7 +14,7 @@ import com.selbero.azimov.Controller;
 
 import contracts.NavigationScreen;
 
-import model.ActionClick;
+import navigation.ActionClick;
 
 import navigation.PresentationMode;
 

@@ -30,10 +30,15 @@ import util.Logger;
 
 import java.lang.ref.WeakReference;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import di.AnalyticsComponent;
 
 import app.config.AppConfig;
-import app.config.InterstitialConfig;
+import config.InterstitialConfig;
 import app.config.Strings;
 
 import analytics.Analytics;
@@ -269,7 +274,7 @@ public class InterstitialDialogFragment extends DialogFragment
 	private void setupSkipButton()
 	{
 		// When skip is disabled, the button keeps its layout state and gets no click handler.
-		if (AppConfig.isInterstitialSkipEnabled())
+		if (AppConfig.isInterstitialSkipButtonEnabled())
 		{
 			Context context = requireContext().getApplicationContext();
 

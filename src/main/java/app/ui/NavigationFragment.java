@@ -12,7 +12,7 @@ import com.selbero.azimov.model.ResourceUtils;
 
 import screens.ScreenContract;
 
-import bus.EventBusRegistrar;
+import app.util.EventBusRegistrar;
 
 import navigation.NavigationState;
 
@@ -32,7 +32,7 @@ public abstract class NavigationFragment extends Fragment implements ScreenContr
         super.onActivityCreated(savedInstanceState);
         onInitialize(savedInstanceState);
         if (usesEventBus()) {
-            // Registration here is undone in S1. Keep both sides keyed on usesEventBus so they
+            // Registration here is undone in onDestroyView. Keep both sides keyed on usesEventBus so they
             // stay paired.
             EventBusRegistrar.register(this);
         }
@@ -50,7 +50,7 @@ public abstract class NavigationFragment extends Fragment implements ScreenContr
     public void onPause() {
         super.onPause();
         if (usesEventBusOnStart()) {
-            // Mirrors the register call in g2. If both use the same flag, each registration gets
+            // Mirrors the register call in onResume. If both use the same flag, each registration gets
             // exactly one unregister.
             EventBusRegistrar.unregister(this);
         }

@@ -97,7 +97,7 @@ import res.ThemeInitializer;
 import app.routing2.RouteState;
 import app.routing2.RoutingContext;
 
-import router.Router;
+import app.routing.Router;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
@@ -112,7 +112,7 @@ import app.api.BackgroundExecutor;
 import startup.AppInitializer;
 
 import sync.LoginResult;
-import sync.SyncTask;
+import domain.SyncTask;
 
 import terms.TermsOfUse;
 
@@ -494,7 +494,7 @@ public class Loader extends AppCompatActivity implements InterstitialDialogFragm
     private void resolveDeepLink(WeakReference<FragmentActivity> activityRef, Uri navigationData) {
         Map<String, Object> data = new HashMap<>();
         data.put("currentActivity", activityRef);
-        ServiceLocator.getInstance().get(Router.class).route(navigationData.toString(), data, routingContext ->
+        ServiceLocator.getInstance().get(Router.class).routeUrl(navigationData.toString(), data, routingContext ->
                 handleDeepLinkResult(activityRef, routingContext)
         );
     }

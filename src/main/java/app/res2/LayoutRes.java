@@ -1,0 +1,18 @@
+package app.res2;
+
+import app.R;
+
+/**
+ * Layout resources, by the names the code uses.
+ */
+public final class LayoutRes {
+
+    private LayoutRes() {
+    }
+
+    public static final int fragmentEmptyText = R.layout.fragment_empty_text;
+    public static final int interstitial_dialog = R.layout.interstitial_dialog;
+    public static final int loaderLayout = R.layout.loader;
+    public static final int progressDialog = R.layout.progress_dialog;
+    public static final int tabbedFragment = R.layout.tabbed_fragment;
+}
