@@ -12,7 +12,6 @@ import storage.SecureStorage
 import org.json.JSONException
 import org.json.JSONObject
 import android.text.TextUtils
-import sw.w_2
 
 open class SyncPreferences {
 
@@ -77,7 +76,7 @@ open class SyncPreferences {
                     String::class -> store.getString(key, defaultValue as String) as String
                     else -> defaultValue
                 }
-            } catch (castException: w_2) {
+            } catch (castException: TypeCastException) {
                 Logger.error("Sync", "Error casting value stored for $key as type matching " + defaultValue::class, castException)
                 defaultValue
 

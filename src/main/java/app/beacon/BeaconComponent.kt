@@ -15,6 +15,9 @@ open class BeaconComponent(private val product: ServiceLocator) : Clearable {
 	open val config: BeaconConfig
 		get() = session
 
+	/** The beacon settings; the same object as [config]. */
+	open fun getSettings(): BeaconConfig = config
+
 	open val beaconState: BeaconState
 		get() = state
 

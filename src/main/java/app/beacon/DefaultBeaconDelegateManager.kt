@@ -17,8 +17,12 @@ import util.GooglePlayServices
 import util.Logger
 import toast.Toaster
 import toast.ToastOptions
-import io.d_2
-import io.e_2
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import prompts.Prompt
 import prompts.PromptManager
 import java.lang.ref.WeakReference
@@ -32,10 +36,10 @@ import kotlin.coroutines.suspendCoroutine
 class DefaultBeaconDelegateManager(private val beaconController: BeaconConfig) :
 	BeaconDelegateManager {
 
-	private var visitSubscription: pv.b_2? = null
+	private var visitSubscription: Disposable? = null
 	private val visitSet: MutableSet<BeaconDelegate> = HashSet()
-	private val visitSubject = pw.b_2.a1<BeaconVisit>()
-	private val disposables = pv.a_2()
+	private val visitSubject = PublishSubject.create<BeaconVisit>()
+	private val disposables = CompositeDisposable()
 
 	init {
 		// Without location permission, the stored preference is reset to off at construction time.
@@ -49,8 +53,8 @@ class DefaultBeaconDelegateManager(private val beaconController: BeaconConfig) :
 		// add duplicate forwarders.
 		if (visitSubscription?.isDisposed != false) {
 			visitSubscription = visitSubject
-				.G0(ow.a_2.a())
-				.B0 { visit ->
+				.subscribeOn(Schedulers.computation())
+				.subscribe { visit ->
 					forwardVisit(visit)
 				}
 		}
@@ -58,11 +62,11 @@ class DefaultBeaconDelegateManager(private val beaconController: BeaconConfig) :
 		synchronized(visitSet) {
 			visitSet.forEach { visitor ->
 				if (!visitor.isRunning()) {
-					disposables.c(
+					disposables.add(
 						visitor
 							.visits()
-							.D0(ow.a_2.e())
-							.y0(
+							.subscribeOn(Schedulers.single())
+							.subscribe(
 								{ publishVisit(it) },
 								{ error ->
 									logError(error)
@@ -82,7 +86,7 @@ class DefaultBeaconDelegateManager(private val beaconController: BeaconConfig) :
 			it.stop()
 		}
 		// Clears the delegate subscriptions so the next start() can subscribe again.
-		disposables.d()
+		disposables.clear()
 	}
 
 	/**
@@ -203,18 +207,18 @@ class DefaultBeaconDelegateManager(private val beaconController: BeaconConfig) :
 
 				val locationRequest = LocationRequest()
 				val locationSettingsRequest =
-					e_2
-						.a_2()
-						.a(locationRequest)
-						.b()
-				val task = d_2
-					.b(weakActivity.get() ?: Controller.getContext())
-					.s(locationSettingsRequest)
+					LocationSettingsRequest
+						.Builder()
+						.addLocationRequest(locationRequest)
+						.build()
+				val task = LocationServices
+					.getSettingsClient(weakActivity.get() ?: Controller.getContext())
+					.checkLocationSettings(locationSettingsRequest)
 				// Every outcome of the settings task resumes the coroutine, so the caller never
 				// stays suspended.
-				task.b { continuation.resume(true) }
-				task.h { continuation.resume(true) }
-				task.f { exception ->
+				task.addOnCanceledListener { continuation.resume(true) }
+				task.addOnSuccessListener { continuation.resume(true) }
+				task.addOnFailureListener { exception ->
 					val activity = weakActivity.get()
 					if (exception is ResolvableApiException && activity != null) {
 						try {

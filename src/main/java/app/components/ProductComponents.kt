@@ -37,6 +37,9 @@ import telemetry.Telemetry
 import telemetry.TelemetryImpl
 import provider.AppComponentProvider
 import lists.ListScreenImpl
+import registration.RegistrationComponent
+import environment.EnvironmentProvider
+import sync.SyncService
 
 /**
  * Registers the core and extra components of the product.
@@ -54,9 +57,9 @@ open class ProductComponents(
     override val version: String = context.getString(StringRes.product_version)
 
     override fun getCoreComponents(): Array<ComponentBundle<*>>? {
-        // The size must equal the number of slots filled below (0 to 16); any slot left unfilled
+        // The size must equal the number of slots filled below (0 to 19); any slot left unfilled
         // stays null.
-        val componentBundles = arrayOfNulls<ComponentBundle<*>>(17)
+        val componentBundles = arrayOfNulls<ComponentBundle<*>>(20)
         componentBundles[0] = ComponentBundle(
             SettingsComponent::class,
             SettingsComponent()
@@ -143,6 +146,22 @@ open class ProductComponents(
         componentBundles[16] = ComponentBundle(
             Telemetry::class,
             TelemetryImpl()
+        )
+
+        // Looked up by AppInfoProvider (event registration) and MultiEventModuleImpl.
+        componentBundles[17] = ComponentBundle(
+            RegistrationComponent::class,
+            RegistrationComponent(context)
+        )
+
+        componentBundles[18] = ComponentBundle(
+            EnvironmentProvider::class,
+            EnvironmentProvider()
+        )
+
+        componentBundles[19] = ComponentBundle(
+            SyncService::class,
+            SyncService(product)
         )
 
         // Unchecked cast: the array can still hold nulls, so every slot must be filled first or

@@ -11,7 +11,7 @@ import domain.DataSource;
 import domain.EventListViewModel;
 import domain.Scheduler;
 import domain.StatusProvider;
-import domain.SyncTask;
+import sync.SyncTask;
 import domain.TimeProvider;
 
 import presentation.Navigator;

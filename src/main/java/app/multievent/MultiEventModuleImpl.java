@@ -25,7 +25,7 @@ import domain.Scheduler;
 import domain.SchedulerImpl;
 import domain.StatusProvider;
 import domain.StatusProviderImpl;
-import domain.SyncTask;
+import sync.SyncTask;
 import domain.SyncTaskImpl;
 import domain.TimeProvider;
 import domain.TimeProviderImpl;
@@ -44,7 +44,7 @@ import sync.SyncService;
 
 import util.UiThread;
 
-import j$.time.ZonedDateTime;
+import java.time.ZonedDateTime;
 
 import java.util.Calendar;
 
@@ -61,7 +61,7 @@ public class MultiEventModuleImpl implements MultiEventModule {
   }
 
     @Override
-  public void release() {}
+  public void clear() {}
 
   @Override
   public EventRepository getRepository() {

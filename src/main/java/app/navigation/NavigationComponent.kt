@@ -14,12 +14,15 @@ import di.resolve
 import di.serviceRegistry
 import features.FeatureStore
 import logging.Logger
-import lv.a0_2
-import lv.r_2
-import lv.z_2
+import io.reactivex.SingleEmitter
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import menu.NavigationMenu
 import net.sqlcipher.database.SQLiteDatabase
-import pr.h_2
+import org.greenrobot.eventbus.Subscribe
 import repository.DatabaseRepository
 import state.NavigationState
 import storage.DatabaseProvider
@@ -30,27 +33,27 @@ import storage.DatabaseProvider
  */
 open class NavigationComponent: Clearable, AppStorage.EventListener {
 
-    private val disposables = pv.a_2()
+    private val disposables = CompositeDisposable()
 
     open val features: FeatureStore by lazy { FeatureStore() }
 
-    private val events: pw.a_2<AppDependencies> = pw.a_2.create()
+    private val events: BehaviorSubject<AppDependencies> = BehaviorSubject.create()
     // Subscribing for the first time triggers the initial load.
-    open val eventsObservable: r_2<AppDependencies> by lazy { loadData(); events }
+    open val eventsObservable: Observable<AppDependencies> by lazy { loadData(); events }
     open val navigationState: NavigationState by lazy { NavigationState() }
 
     /**
-     * Every trigger rebuilds all the dependencies from scratch. disposables.d() runs before the
+     * Every trigger rebuilds all the dependencies from scratch. disposables.clear() runs before the
      * new load is added, so each reload starts from the same state.
      */
     protected fun loadData() {
 
-        disposables.d()
-        disposables.c(
-            z_2
-                .e<AppDependencies> { buildDependencies(it) }
-                .r(ow.a_2.c())
-                .p(
+        disposables.clear()
+        disposables.add(
+            Single
+                .create<AppDependencies> { buildDependencies(it) }
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     { onEventsLoaded(this, it) },
                     { logError(it) },
                 )
@@ -61,12 +64,12 @@ open class NavigationComponent: Clearable, AppStorage.EventListener {
         loadData()
     }
 
-    @h_2
+    @Subscribe
     fun onAttendeeLogin(onAttendeeLogin: AccountManager.AttendeeLoginEvent){
         loadData()
     }
 
-    @h_2
+    @Subscribe
     fun onAttendeeLogout(onAttendeeLogout: AccountManager.AttendeeLogoutEvent){
         loadData()
     }
@@ -85,7 +88,7 @@ open class NavigationComponent: Clearable, AppStorage.EventListener {
          * database is null when there is no current database or its namespace is not a
          * SQLiteDatabase, and SessionDao receives that null as is.
          */
-        private fun buildDependencies(emitter: a0_2<AppDependencies>){
+        private fun buildDependencies(emitter: SingleEmitter<AppDependencies>){
 
             val db = DatabaseProvider.getInstance()
                 .getSqlDatabase()

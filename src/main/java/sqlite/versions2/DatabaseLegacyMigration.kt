@@ -6,12 +6,12 @@ import com.pritelor.core.model.PreferenceHelper
 import com.selbero.azimov.model.AppStorage
 import hashing.PathHasher
 import uris.toUri
-import security.SecureStorage
-import datestamps.DateStamp
+import storage.SecureStorage
+import dates.DateStamp
 import sqlite.versions.LongTimestamp
 import migration.LegacyDbFile
-import migration.MigrationEvent
-import migration.MigrationEvents
+import progress.MigrationEvent
+import progress.MigrationEvents
 import java.io.File
 import java.util.Date
 import java.util.regex.Pattern

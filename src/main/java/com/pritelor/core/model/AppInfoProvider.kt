@@ -9,9 +9,11 @@ import com.selbero.azimov.model.AppSettings
 import registry.Registration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.b3_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import net.sqlcipher.database.SQLiteDatabase
 import api.ApiConfig
 import events.EventBus
@@ -22,7 +24,6 @@ import common.UiThread
 import resources.R
 import registration.RegistrationComponent
 import services.DeviceIds
-import services.getComponent
 
 /**
  * Holds one mutable AppInfoBuilder and publishes a fresh AppInfo after every change. Setters
@@ -31,10 +32,10 @@ import services.getComponent
 open class AppInfoProvider(
     private val context: Context,
     private val product: ServiceLocator,
-    private val coroutineScope: CoroutineScope = CoroutineScope(b3_2.b() + Dispatchers.b())
+    private val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 ) : Clearable {
     private val appInfoBuilder = AppInfoBuilder()
-    private val appInfoSubject: pw.a_2<AppInfo> = pw.a_2.a1()
+    private val appInfoSubject: BehaviorSubject<AppInfo> = BehaviorSubject.create()
 
     fun setPlayStoreUpgradeUrl(playstoreUpgradeUrl: String?) {
         // The builder gets "" for null or empty input, but init reads an empty stored value back
@@ -78,12 +79,15 @@ open class AppInfoProvider(
         publish()
     }
 
-    open val appInfoObservable: lv.r_2<AppInfo>
+    open val appInfoObservable: Observable<AppInfo>
         get() = appInfoSubject
 
     open fun createAppInfo(): AppInfo {
         return AppInfo(appInfoBuilder)
     }
+
+    /** The current event's facts; its event code is the current database name. */
+    fun getCurrentEvent(): AppInfo = createAppInfo()
 
     open val defaultTitle: String
         get() = context.getString(R.string.app_name)
@@ -167,12 +171,12 @@ open class AppInfoProvider(
 
         // The environment is read off the calling thread. Until it arrives, published AppInfo has
         // a null environment.
-        coroutineScope.launch(Dispatchers.a()) {
+        coroutineScope.launch(Dispatchers.Default) {
             appInfoBuilder.environment = UiThread.getEnvironment()
             publish()
         }
 
-        coroutineScope.launch(Dispatchers.a()) {
+        coroutineScope.launch(Dispatchers.Default) {
             product.getComponent(DatabaseComponent::class)
                 .versionState()
                 .flow()
@@ -184,7 +188,7 @@ open class AppInfoProvider(
                 }
         }
 
-        coroutineScope.launch(Dispatchers.a()) {
+        coroutineScope.launch(Dispatchers.Default) {
             product.getComponent(DatabaseComponent::class)
                 .sessionState()
                 .flow()

@@ -32,6 +32,9 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     /** Detail sections by style, collected from every registered provider. */
     val queryHandlers = mutableMapOf<String, (Cursor, DetailsParams, DataObject) -> DetailsSection>()
 
+    /** The crash reporter's manager; CrashReporter hands it the app facts. */
+    open val crashManager: crash.CrashManager by lazy { crash.CrashManager() }
+
     @Volatile
     var isReady = false
         private set
@@ -116,7 +119,7 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     fun <T : Any> component(type: KClass<T>): T = get(type.java)
     fun <T : Any> getFeature(type: Class<T>): T = get(type)
     fun <T : Any> getFeature(type: KClass<T>): T = get(type.java)
-    fun getAppComponent(type: Class<*>): Any = get(type)
+    fun <T : Any> getAppComponent(type: Class<T>): T = get(type)
     fun <T : Any> resolve(type: KClass<T>): T = get(type.java)
     fun <T : Any> getProvider(type: Class<T>): T = get(type)
     fun <T : Any> getOfType(type: KClass<T>): T = get(type.java)

@@ -1,0 +1,40 @@
+package app.res2;
+
+import app.R;
+
+/** String resource ids by the names the code uses. */
+public final class StringRes {
+    public static final int app_upgrade_contact_support = R.string.app_upgrade_contact_support;
+    public static final int app_upgrade_dismiss = R.string.app_upgrade_dismiss;
+    public static final int app_upgrade_message = R.string.app_upgrade_message;
+    public static final int app_upgrade_open_store = R.string.app_upgrade_open_store;
+    public static final int app_upgrade_title = R.string.app_upgrade_title;
+    public static final int catalogLabel = R.string.catalogLabel;
+    public static final int contactLabel = R.string.contactLabel;
+    public static final int dateLabel = R.string.dateLabel;
+    public static final int detailsLabel = R.string.detailsLabel;
+    public static final int displayMode = R.string.displayMode;
+    public static final int emailLabel = R.string.emailLabel;
+    public static final int emptyMessage = R.string.emptyMessage;
+    public static final int errorMessage = R.string.errorMessage;
+    public static final int eventsLabel = R.string.eventsLabel;
+    public static final int filterLabel = R.string.filterLabel;
+    public static final int loadingMessage = R.string.loadingMessage;
+    public static final int locationLabel = R.string.locationLabel;
+    public static final int noResultsMessage = R.string.noResultsMessage;
+    public static final int notesLabel = R.string.notesLabel;
+    public static final int phoneLabel = R.string.phoneLabel;
+    public static final int priceLabel = R.string.priceLabel;
+    public static final int product_version = R.string.product_version;
+    public static final int repositoryName = R.string.repositoryName;
+    public static final int retryLabel = R.string.retryLabel;
+    public static final int searchHint = R.string.searchHint;
+    public static final int shareLabel = R.string.shareLabel;
+    public static final int socialLabel = R.string.socialLabel;
+    public static final int sortLabel = R.string.sortLabel;
+    public static final int timeLabel = R.string.timeLabel;
+    public static final int websiteLabel = R.string.websiteLabel;
+
+    private StringRes() {
+    }
+}

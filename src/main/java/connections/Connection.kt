@@ -1,0 +1,4 @@
+package connections
+
+/** An open connection to a database. */
+interface Connection

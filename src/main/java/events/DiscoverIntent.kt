@@ -1,0 +1,7 @@
+package events
+
+/** Posts an event on the app's event bus (the name the database start-up uses). */
+object DiscoverIntent {
+    @JvmStatic
+    fun post(event: Any) = EventBus.post(event)
+}

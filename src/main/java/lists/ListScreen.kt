@@ -1,0 +1,6 @@
+package lists
+
+import app.components.ComponentLifecycle
+
+/** The screens that list event items. */
+interface ListScreen : ComponentLifecycle

@@ -1,0 +1,3 @@
+package lists
+
+open class ListScreenImpl : ListScreen

@@ -1,0 +1,6 @@
+package transactions
+
+/** Runs a body inside a transaction. */
+interface Transactor {
+    fun transaction(body: (Transaction) -> Unit)
+}
