@@ -1,5 +1,6 @@
 package storage
 
+import android.content.ContentValues
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.Controller
@@ -38,7 +39,7 @@ class DatabaseProvider private constructor() {
         SQLiteDatabase.loadLibs(context)
         val file = File(context.filesDir, "db/user/$profile.db")
         file.parentFile?.mkdirs()
-        val db = SQLiteDatabase.openOrCreateDatabase(file, password(profile), null as SQLiteDatabase.CursorFactory?)
+        val db = SQLiteDatabase.openOrCreateDatabase(file, password(profile), null, null)
         db.execSQL("CREATE TABLE IF NOT EXISTS table_versions (name TEXT PRIMARY KEY, version INTEGER NOT NULL)")
         tables.values.forEach { ensureTable(db, it) }
         database = db
@@ -74,7 +75,10 @@ class DatabaseProvider private constructor() {
             db.execSQL("DROP TABLE IF EXISTS \"${table.tableName.replace("\"", "\"\"")}\"")
             db.execSQL(table.createTableSql)
             table.getIndexStatements(table.version)?.forEach { db.execSQL(it) }
-            db.execSQL("INSERT OR REPLACE INTO table_versions (name, version) VALUES (?, ?)", arrayOf<Any>(table.tableName, table.version))
+            db.replace("table_versions", null, ContentValues().apply {
+                put("name", table.tableName)
+                put("version", table.version)
+            })
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
@@ -84,7 +88,8 @@ class DatabaseProvider private constructor() {
     private fun currentProfile(): String {
         val profileId = try {
             ServiceLocator.getInstance().get(AppInfoProvider::class.java).createAppInfo().profileId
-        } catch (e: IllegalStateException) {
+        } catch (e: RuntimeException) {
+            // No locator or no app info yet: the guest database.
             null
         }
         return profileId?.takeIf { it.isNotEmpty() }?.replace(Regex("[^A-Za-z0-9_-]"), "_") ?: "guest"

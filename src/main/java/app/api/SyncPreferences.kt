@@ -50,7 +50,7 @@ open class SyncPreferences {
 
         @JvmStatic
         fun setUserData(userData: String?) {
-            getPreferences(userData).putString("Sync_user_data", userData)
+            getPreferences("Sync_user_data").putString("Sync_user_data", userData)
         }
 
         @JvmStatic
@@ -133,7 +133,7 @@ open class SyncPreferences {
         fun getUserData(userDataKey: String): String {
             // All user data lives in one JSON object under Sync_user_data. A missing field or
             // unparsable JSON gives an empty string.
-            val json = getPreferences(userDataKey).getString("Sync_user_data", "{}") ?: "{}"
+            val json = getPreferences("Sync_user_data").getString("Sync_user_data", "{}") ?: "{}"
             var value = ""
             try {
                 val userData = JSONObject(json)
@@ -216,6 +216,30 @@ open class SyncPreferences {
             }
         }
 
+        // The same operations under the names other callers use.
+
+        /** [get] typed by the default value. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun <T : Any> getValue(key: String, defaultValue: T): T = (get(key, defaultValue) ?: defaultValue) as T
+
+        @JvmStatic
+        fun getPreference(key: String, defaultValue: Boolean): Boolean = getValue(key, defaultValue)
+
+        @JvmStatic
+        fun putValue(key: String, value: Any?) = put(key, value)
+
+        @JvmStatic
+        fun set(key: String, value: Any?) = put(key, value)
+
+        @JvmStatic
+        fun hasKey(key: String): Boolean = containsKey(key)
+
+        /** The store of keys that are not the profile's own ([defaultPreferences]). */
+        @JvmStatic
+        val store: KeyValueStore
+            get() = defaultPreferences
+
         @JvmStatic
         fun remove(key: String) {
             getPreferences(key).remove(key)
@@ -225,11 +249,11 @@ open class SyncPreferences {
         fun putUserData(userDataKey: String, value: String?) {
             // Read-modify-write of the whole JSON object. Per org.json, putting a null value
             // removes the field.
-            val json = getPreferences(userDataKey).getString("Sync_user_data", "{}") ?: "{}"
+            val json = getPreferences("Sync_user_data").getString("Sync_user_data", "{}") ?: "{}"
             try {
                 val userData = JSONObject(json)
                 userData.put(userDataKey, value)
-                getPreferences(userDataKey).putString("Sync_user_data", userData.toString())
+                getPreferences("Sync_user_data").putString("Sync_user_data", userData.toString())
             } catch (e: JSONException) {
                 Logger.info("Sync", "setUserData: Error saving user data json")
             }

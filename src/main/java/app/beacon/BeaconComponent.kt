@@ -4,7 +4,7 @@ import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.AppPreferences
 import app.components.Clearable
 import session.SessionProvider
-import user.UserProvider
+import com.pritelor.core.user.UserProvider
 
 /**
  * Each public getter reads a private lazy field, so every object is built once on first use.

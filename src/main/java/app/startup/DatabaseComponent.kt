@@ -100,13 +100,13 @@ open class DatabaseComponent(
     /** Frees SQLite's caches when the system runs low on memory. */
     open fun databaseCallbacks(): ComponentCallbacks = object : ComponentCallbacks2 {
         override fun onTrimMemory(level: Int) {
-            if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) SQLiteDatabase.releaseMemory()
+            if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) android.database.sqlite.SQLiteDatabase.releaseMemory()
         }
 
         override fun onConfigurationChanged(newConfig: Configuration) {}
 
         override fun onLowMemory() {
-            SQLiteDatabase.releaseMemory()
+            android.database.sqlite.SQLiteDatabase.releaseMemory()
         }
     }
 

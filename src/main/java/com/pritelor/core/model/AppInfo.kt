@@ -44,6 +44,16 @@ class AppInfo(builder: AppInfoProvider.AppInfoBuilder) {
 
     class Account(val isSocialLogin: Boolean)
 
+    /** The app and event facts sent along with reports (e.g. beacon visits). */
+    fun getAppInfo(): Map<String, String?> = mapOf(
+        "app_code" to appCode,
+        "event_code" to currentDbName,
+        "device_id" to deviceId,
+        "product_version" to productVersion,
+        "application_version" to applicationVersion.toString(),
+        "environment" to environment,
+    )
+
     fun getDatabaseName(): String? = currentDbName
 
     fun dbVersion(): Int = scheduleDbVersion

@@ -1,0 +1,23 @@
+package app.beacon
+
+import androidx.activity.ComponentActivity
+
+/** Runs the beacon delegates while the user has beacons switched on and they can run. */
+interface BeaconDelegateManager {
+    fun start()
+    fun stop()
+    fun isBeaconPrefEnabled(): Boolean
+    fun setUserEnabled(activity: ComponentActivity?, enabled: Boolean, callback: Callback?)
+    fun hasEnabledDelegate(): Boolean
+    fun isAvailable(): Boolean
+
+    /** Whether the user switched beacons on. */
+    fun isEnabled(): Boolean = isBeaconPrefEnabled()
+
+    /** Whether location alerts (beacon visits) can reach the user now. */
+    fun isLocationAlertEnabled(): Boolean = isAvailable()
+
+    fun interface Callback {
+        fun onResult(enabled: Boolean)
+    }
+}

@@ -1,0 +1,30 @@
+package app.beacon
+
+import visits.BeaconVisit
+
+/**
+ * The beacon setup of this app run: visits are logged in the state and, while the user has
+ * beacons on, reported (with the user and session) to the listeners.
+ */
+class BeaconSession(
+    val beaconState: BeaconState,
+    val beaconManager: BeaconManager,
+    val beaconProvider: BeaconProvider,
+    val user: Any?,
+    val sessionId: String,
+) : BeaconConfig {
+
+    private val listeners = java.util.concurrent.CopyOnWriteArrayList<(Map<String, Any?>) -> Unit>()
+
+    fun addReportListener(listener: (Map<String, Any?>) -> Unit) {
+        listeners.add(listener)
+    }
+
+    override fun onVisit(visit: BeaconVisit) {
+        beaconState.add(visit)
+        if (beaconManager.isEnabled()) {
+            val report = beaconProvider.report(visit, user, sessionId)
+            listeners.forEach { it(report) }
+        }
+    }
+}
