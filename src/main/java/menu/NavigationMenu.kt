@@ -3,6 +3,7 @@ package menu
 import android.content.Context
 import android.net.Uri
 import app.startup.DatabaseComponent
+import io.reactivex.Maybe
 import com.pritelor.core.model.ServiceLocator
 import net.sqlcipher.database.SQLiteDatabase
 
@@ -13,7 +14,9 @@ import net.sqlcipher.database.SQLiteDatabase
  */
 class NavigationMenu(private val context: Context) {
 
-    class Item(val title: String, val uri: Uri, val icon: String?)
+    class Item(val title: String, private val uri: Uri, val icon: String?) {
+        fun getUri(): Uri = uri
+    }
 
     /** The menu items; empty while no event database is open or it has no menu. */
     fun items(): List<Item> {
@@ -33,5 +36,6 @@ class NavigationMenu(private val context: Context) {
         }
     }
 
-    fun firstItem(): Item? = items().firstOrNull()
+    /** The first item, the event's first screen; empty when the menu has none. */
+    fun getFirstNavMenuItem(): Maybe<Item> = Maybe.fromCallable<Item> { items().firstOrNull() }
 }

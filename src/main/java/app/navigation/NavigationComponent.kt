@@ -26,6 +26,8 @@ import org.greenrobot.eventbus.Subscribe
 import repository.DatabaseRepository
 import state.NavigationState
 import storage.DatabaseProvider
+import menu.NavMenuRepository
+import com.selbero.azimov.Controller
 
 /**
  * Reloads the dependencies on first subscription, on refresh, and on attendee login and logout.
@@ -80,6 +82,9 @@ open class NavigationComponent: Clearable, AppStorage.EventListener {
         BusProvider.unregister(this)
         AppStorage.removeListener(this)
     }
+
+    /** The navigation menu of the current event, for the routes that need its first screen. */
+    open fun getNavMenuRepository(): NavMenuRepository = NavMenuRepository { createNavigationMenu(Controller.getContext()) }
 
     companion object {
 

@@ -36,6 +36,8 @@ class AppInfo(builder: AppInfoProvider.AppInfoBuilder) {
     val dbName: String? get() = currentDbName
     val eventCode: String? get() = currentDbName
     val profileId: String? get() = registration?.profileId
+    val playStoreUrl: String? get() = playstoreUpgradeUrl
+    val appStoreUrl: String? get() = appstoreUpgradeUrl
 
     /** The signed-in account (null when nobody is signed in). */
     val account: Account?

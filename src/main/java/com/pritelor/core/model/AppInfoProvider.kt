@@ -86,8 +86,12 @@ open class AppInfoProvider(
         return AppInfo(appInfoBuilder)
     }
 
-    /** The current event's facts; its event code is the current database name. */
-    fun getCurrentEvent(): AppInfo = createAppInfo()
+    /** The current event; its event code is the current database name. */
+    fun getCurrentEvent(): CurrentEvent = CurrentEvent(currentDbName)
+
+    class CurrentEvent(private val eventCode: String?) {
+        fun getEventCode(): String? = eventCode
+    }
 
     open val defaultTitle: String
         get() = context.getString(R.string.app_name)
