@@ -83,6 +83,12 @@ open class NavigationComponent: Clearable, AppStorage.EventListener {
         AppStorage.removeListener(this)
     }
 
+    /** Hears logins and logouts on the bus and event data changes from AppStorage; onDestroy undoes it. */
+    override fun init() {
+        BusProvider.register(this)
+        AppStorage.addListener(this)
+    }
+
     /** The navigation menu of the current event, for the routes that need its first screen. */
     open fun getNavMenuRepository(): NavMenuRepository = NavMenuRepository { createNavigationMenu(Controller.getContext()) }
 
