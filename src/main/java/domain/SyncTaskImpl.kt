@@ -24,12 +24,26 @@ class SyncTaskImpl(
 
     private val cancelled = CompletableSubject.create()
 
-    /** Loads the catalogue; a chosen event that it no longer lists is an invalid event. */
+    /**
+     * Loads the catalogue; a chosen event that it no longer lists is an invalid event. With no
+     * event chosen and no picker to offer (one event, or the multi-event feature off), the first
+     * event becomes the app's event.
+     */
     override fun syncAll(): Single<LoginResult> = module.getRepository().load()
         .map {
+            val repository = module.getRepository()
             val current = appInfoProvider.createAppInfo().dbName
-            if (current.isNullOrEmpty() || module.getRepository().getEvent(current) != null) LoginResult.Complete
-            else LoginResult.ErrorInvalidEvent
+            if (current.isNullOrEmpty()) {
+                val events = repository.getEvents()
+                if (!hasMultiple() && events.isNotEmpty()) {
+                    appInfoProvider.setCurrentDbName(events.first().getEventCode())
+                }
+                LoginResult.Complete
+            } else if (repository.getEvent(current) != null) {
+                LoginResult.Complete
+            } else {
+                LoginResult.ErrorInvalidEvent
+            }
         }
         .takeUntil(cancelled)
 
