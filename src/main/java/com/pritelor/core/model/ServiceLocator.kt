@@ -32,9 +32,6 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     /** Detail sections by style, collected from every registered provider. */
     val queryHandlers = mutableMapOf<String, (Cursor, DetailsParams, DataObject) -> DetailsSection>()
 
-    /** The crash reporter's manager; CrashReporter hands it the app facts. */
-    open val crashManager: crash.CrashManager by lazy { crash.CrashManager() }
-
     @Volatile
     var isReady = false
         private set
@@ -109,6 +106,9 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     }
 
     operator fun <T : Any> get(type: KClass<T>): T = get(type.java)
+
+    /** The crash reporter's manager; CrashReporter hands it the app facts. */
+    open val crashManager: crash.CrashManager by lazy { crash.CrashManager() }
 
     // Other names that callers use for the same lookup.
     fun <T : Any> getComponent(type: Class<T>): T = get(type)
