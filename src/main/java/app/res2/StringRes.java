@@ -4,11 +4,6 @@ import app.R;
 
 /** String resource ids by the names the code uses. */
 public final class StringRes {
-    public static final int app_upgrade_contact_support = R.string.app_upgrade_contact_support;
-    public static final int app_upgrade_dismiss = R.string.app_upgrade_dismiss;
-    public static final int app_upgrade_message = R.string.app_upgrade_message;
-    public static final int app_upgrade_open_store = R.string.app_upgrade_open_store;
-    public static final int app_upgrade_title = R.string.app_upgrade_title;
     public static final int catalogLabel = R.string.catalogLabel;
     public static final int contactLabel = R.string.contactLabel;
     public static final int dateLabel = R.string.dateLabel;

@@ -23,8 +23,4 @@ class AppUpgradeStrings {
     fun getUpgradeTitle(): String? {
         return LocalizedStrings.get("SEMANTICS_in_event_app_upgrade_title", StringRes.app_upgrade_title)
     }
-
-    fun getContactSupportButtonText(): String? {
-        return LocalizedStrings.get("SEMANTICS_in_event_app_upgrade_contact_support", StringRes.app_upgrade_contact_support)
-    }
 }
