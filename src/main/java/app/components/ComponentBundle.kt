@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 /**
  * Pairs a component with the class it is keyed by; the initializer is optional.
  */
-data class ComponentBundle<T : ComponentLifecycle>(
+data class ComponentBundle<T : Any>(
     val kClass: KClass<T>,
     val component: T,
     val lazyInitializer: LazyInitializer<T>? = null

@@ -40,6 +40,8 @@ import lists.ListScreenImpl
 import registration.RegistrationComponent
 import environment.EnvironmentProvider
 import sync.SyncService
+import com.pritelor.core.user.UserProvider
+import session.SessionProvider
 
 /**
  * Registers the core and extra components of the product.
@@ -57,9 +59,9 @@ open class ProductComponents(
     override val version: String = context.getString(StringRes.product_version)
 
     override fun getCoreComponents(): Array<ComponentBundle<*>>? {
-        // The size must equal the number of slots filled below (0 to 19); any slot left unfilled
+        // The size must equal the number of slots filled below (0 to 21); any slot left unfilled
         // stays null.
-        val componentBundles = arrayOfNulls<ComponentBundle<*>>(20)
+        val componentBundles = arrayOfNulls<ComponentBundle<*>>(22)
         componentBundles[0] = ComponentBundle(
             SettingsComponent::class,
             SettingsComponent()
@@ -162,6 +164,17 @@ open class ProductComponents(
         componentBundles[19] = ComponentBundle(
             SyncService::class,
             SyncService(product)
+        )
+
+        // Read by the beacon session (user and app session id).
+        componentBundles[20] = ComponentBundle(
+            UserProvider::class,
+            UserProvider()
+        )
+
+        componentBundles[21] = ComponentBundle(
+            SessionProvider::class,
+            SessionProvider()
         )
 
         // Unchecked cast: the array can still hold nulls, so every slot must be filled first or

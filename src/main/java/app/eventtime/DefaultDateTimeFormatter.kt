@@ -19,26 +19,26 @@ import java.util.Locale
 open class DefaultDateTimeFormatter(
     private val context: Context,
     eventTimezone: String,
-    private val hybridAtHome: Boolean = AppConfig.isHybridTimeZoneSettingEnabled && SyncPreferences.getValue("pref_hybrid_at_home", false),
+    private val hybridAtHome: Boolean = AppConfig.isHybridTimeZoneSettingEnabled() && SyncPreferences.getValue("pref_hybrid_at_home", false),
     systemTimeZoneId: ZoneId = ZoneId.systemDefault(),
 ) : EventTimeFormatter
 {
     private val timeZoneId: String
 
-    protected open val timeDisplayFormat: String
-    protected open val timeZoneDisplayFormat: String
-    protected open val audibleTimeFormat: String
-    protected open val audibleTimeZoneFormat: String
-    protected open val timeSectionTitle: String
-    protected open val audibleSectionTitle: String
-    protected open val zoneFormatter: DateTimeFormatter
-    protected open val meridiemFormatter: DateTimeFormatter
-    protected open val timeFormatter: DateTimeFormatter
-    protected open val dateFormatter: DateTimeFormatter
-    protected open val dateRangeFormatter: DateTimeFormatter
-    protected open val endDateFormatter: DateTimeFormatter
-    protected open val listDateTimeFormatter: DateTimeFormatter
-    protected open val listTimeFormatter: DateTimeFormatter
+    protected val timeDisplayFormat: String
+    protected val timeZoneDisplayFormat: String
+    protected val audibleTimeFormat: String
+    protected val audibleTimeZoneFormat: String
+    protected val timeSectionTitle: String
+    protected val audibleSectionTitle: String
+    protected val zoneFormatter: DateTimeFormatter
+    protected val meridiemFormatter: DateTimeFormatter
+    protected val timeFormatter: DateTimeFormatter
+    protected val dateFormatter: DateTimeFormatter
+    protected val dateRangeFormatter: DateTimeFormatter
+    protected val endDateFormatter: DateTimeFormatter
+    protected val listDateTimeFormatter: DateTimeFormatter
+    protected val listTimeFormatter: DateTimeFormatter
 
     private val zoneId: ZoneId
     private val sameZone :Boolean
@@ -89,13 +89,14 @@ open class DefaultDateTimeFormatter(
         }
     }
 
-    // On a whole hour, keeps only the hour part with its zeros removed
+    // On a whole hour, keeps only the hour part without its leading zero
     private fun formatOffset(time:ZonedDateTime) :String
     {
-        // For example, "-05:00" becomes "-5", and a name with no colon is returned unchanged.
+        // For example, "GMT-05:00" becomes "GMT-5" and "GMT+10:00" "GMT+10"; a name with no colon
+        // is returned unchanged.
         val formatted = zoneFormatter.format(time)
         val split = formatted.split(":")
-        return if(split.getOrNull(1) == "00") split[0].replace("0", "") else formatted
+        return if(split.getOrNull(1) == "00") split[0].replace(Regex("([+-])0(?=\\d)"), "$1") else formatted
     }
 
 

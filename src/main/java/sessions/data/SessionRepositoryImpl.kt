@@ -1,0 +1,3 @@
+package sessions.data
+
+open class SessionRepositoryImpl : SessionRepository
