@@ -44,7 +44,7 @@ open class SyncPreferences {
 
                 Prefs.forProfile(context, pid)
             } else {
-                PrefsGlobal.getInstance()
+                Prefs.global()
             }
         }
 

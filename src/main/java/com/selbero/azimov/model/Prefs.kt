@@ -1,6 +1,7 @@
 package com.selbero.azimov.model
 
 import android.content.Context
+import com.selbero.azimov.Controller
 import common.KeyValueStore
 
 /**
@@ -13,6 +14,10 @@ object Prefs {
     fun forProfile(context: Context, profileId: String): KeyValueStore = synchronized(profiles) {
         profiles.getOrPut(profileId) { KeyValueStore(context, "prefs_profile_$profileId") }
     }
+
+    /** The global store (PrefsGlobal's file) as a key-value store. */
+    @JvmStatic
+    fun global(): KeyValueStore = KeyValueStore(Controller.getContext(), "com.selbero.azimov.model.PrefsGlobal")
 
     /** Clears the user's stored values: the global store and every profile store opened so far. */
     @JvmStatic
