@@ -4,7 +4,7 @@ import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.AppPreferences
 import app.components.Clearable
 import session.SessionProvider
-import user.UserProvider
+import com.pritelor.core.user.UserProvider
 
 /**
  * Each public getter reads a private lazy field, so every object is built once on first use.
@@ -14,6 +14,9 @@ import user.UserProvider
 open class BeaconComponent(private val product: ServiceLocator) : Clearable {
 	open val config: BeaconConfig
 		get() = session
+
+	/** The beacon settings; the same object as [config]. */
+	open fun getSettings(): BeaconConfig = config
 
 	open val beaconState: BeaconState
 		get() = state

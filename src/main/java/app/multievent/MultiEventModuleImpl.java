@@ -25,7 +25,7 @@ import domain.Scheduler;
 import domain.SchedulerImpl;
 import domain.StatusProvider;
 import domain.StatusProviderImpl;
-import domain.SyncTask;
+import sync.SyncTask;
 import domain.SyncTaskImpl;
 import domain.TimeProvider;
 import domain.TimeProviderImpl;
@@ -61,7 +61,7 @@ public class MultiEventModuleImpl implements MultiEventModule {
   }
 
     @Override
-  public void release() {}
+  public void clear() {}
 
   @Override
   public EventRepository getRepository() {

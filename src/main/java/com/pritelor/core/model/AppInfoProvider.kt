@@ -24,7 +24,6 @@ import common.UiThread
 import resources.R
 import registration.RegistrationComponent
 import services.DeviceIds
-import services.getComponent
 
 /**
  * Holds one mutable AppInfoBuilder and publishes a fresh AppInfo after every change. Setters
@@ -85,6 +84,13 @@ open class AppInfoProvider(
 
     open fun createAppInfo(): AppInfo {
         return AppInfo(appInfoBuilder)
+    }
+
+    /** The current event; its event code is the current database name. */
+    fun getCurrentEvent(): CurrentEvent = CurrentEvent(currentDbName)
+
+    class CurrentEvent(private val eventCode: String?) {
+        fun getEventCode(): String? = eventCode
     }
 
     open val defaultTitle: String

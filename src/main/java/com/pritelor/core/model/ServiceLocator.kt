@@ -149,6 +149,9 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
 
     operator fun <T : Any> get(type: KClass<T>): T = get(type.java)
 
+    /** The crash reporter's manager; CrashReporter hands it the app facts. */
+    open val crashManager: crash.CrashManager by lazy { crash.CrashManager() }
+
     // Other names that callers use for the same lookup.
     fun <T : Any> getComponent(type: Class<T>): T = get(type)
     fun <T : Any> getComponent(type: KClass<T>): T = get(type.java)
@@ -158,7 +161,7 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     fun <T : Any> component(type: KClass<T>): T = get(type.java)
     fun <T : Any> getFeature(type: Class<T>): T = get(type)
     fun <T : Any> getFeature(type: KClass<T>): T = get(type.java)
-    fun getAppComponent(type: Class<*>): Any = get(type)
+    fun <T : Any> getAppComponent(type: Class<T>): T = get(type)
     fun <T : Any> resolve(type: KClass<T>): T = get(type.java)
     fun <T : Any> getProvider(type: Class<T>): T = get(type)
     fun <T : Any> getOfType(type: KClass<T>): T = get(type.java)
