@@ -1,0 +1,211 @@
+package eventserver
+
+import android.database.sqlite.SQLiteDatabase
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.File
+import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+
+/**
+ * Stand-in for the event server that the app talks to (the real one can't be had): a small HTTP
+ * server on this machine that serves the endpoints the app's clients call, from one sample-event
+ * data file (stubs/server/sample-event.json). It does the real work on that data: a login checks
+ * the credentials in it, the tokens it issues are checked on every call and dropped on logout,
+ * a magic-link token logs in once, a registration is kept, and each event's database is built
+ * as an SQLite file from the tables its entry lists (Android's SQLite, as it runs in the app's
+ * Robolectric host).
+ */
+class EventServer private constructor(private val data: JSONObject, port: Int) {
+
+    /** Issued bearer tokens: the user name of each. */
+    private val sessions = ConcurrentHashMap<String, String>()
+
+    /** Magic-link tokens not used yet: the user name of each. */
+    private val magicLinks = ConcurrentHashMap<String, String>()
+
+    /** Device registrations per event code. */
+    private val registrations = ConcurrentHashMap<String, MutableList<JSONObject>>()
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+
+    init {
+        data.optJSONObject("magicLinks")?.let { links ->
+            links.keys().forEach { magicLinks[it] = links.getString(it) }
+        }
+        server.executor = Executors.newFixedThreadPool(4)
+        server.createContext("/") { exchange ->
+            try {
+                handle(exchange)
+            } catch (e: Exception) {
+                send(exchange, 400, JSONObject().put("error", e.toString()))
+            }
+        }
+        server.start()
+    }
+
+    fun stop() = server.stop(0)
+
+    private fun handle(exchange: HttpExchange) {
+        val segments = exchange.requestURI.path.trim('/').split('/')
+        if (segments[0] == "events") {
+            handleEvents(exchange, segments.drop(1))
+            return
+        }
+        when (val route = "${exchange.requestMethod} ${exchange.requestURI.path}") {
+            "POST /api/login" -> {
+                val body = body(exchange)
+                val user = user(body.optString("username"))
+                if (user == null || user.getString("password") != body.optString("password")) {
+                    send(exchange, 401, JSONObject().put("error", "invalid credentials"))
+                } else {
+                    send(exchange, 200, login(user))
+                }
+            }
+            "POST /api/login/token" -> {
+                val user = magicLinks.remove(body(exchange).optString("token"))?.let { user(it) }
+                if (user == null) send(exchange, 401, JSONObject().put("error", "invalid token"))
+                else send(exchange, 200, login(user))
+            }
+            "GET /api/account" -> authorized(exchange)?.let {
+                send(exchange, 200, JSONObject().put("account", account(it)))
+            }
+            "PUT /api/account/opt-in" -> authorized(exchange)?.let {
+                it.put("optedIn", body(exchange).optBoolean("optedIn"))
+                send(exchange, 200, JSONObject().put("account", account(it)))
+            }
+            "POST /api/account/attendees/sync" -> authorized(exchange)?.let {
+                it.put("attendeeListSynced", true)
+                send(exchange, 200, JSONObject().put("account", account(it)))
+            }
+            "POST /api/logout" -> authorized(exchange)?.let {
+                sessions.remove(token(exchange))
+                send(exchange, 204, null)
+            }
+            else -> send(exchange, 404, JSONObject().put("error", "no such endpoint: $route"))
+        }
+    }
+
+    /**
+     * `GET /events?appCode&clusterGroup` the catalogue, `GET /events/{code}` one event,
+     * `POST /events/{code}/registrations` a device registration, `GET /events/{code}/database` the
+     * event's database (304 when If-None-Match names its version).
+     */
+    private fun handleEvents(exchange: HttpExchange, path: List<String>) {
+        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
+            .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val events = data.getJSONArray("events").let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
+        if (path.isEmpty()) {
+            val group = query["clusterGroup"]
+            val listed = events.filter { query["appCode"] == null || query["appCode"] == data.optString("appCode") }
+                .filter { group == null || it.optString("clusterGroup", group) == group }
+            send(exchange, 200, JSONObject().put("clusterGroup", group ?: JSONObject.NULL)
+                .put("events", JSONArray(listed.map { summary(it) })))
+            return
+        }
+        val event = events.firstOrNull { it.getString("eventCode") == path[0] }
+            ?: return send(exchange, 404, JSONObject().put("error", "no such event: ${path[0]}"))
+        when ("${exchange.requestMethod} ${path.getOrNull(1).orEmpty()}") {
+            "GET " -> send(exchange, 200, summary(event))
+            "POST registrations" -> {
+                val registration = body(exchange).put("id", UUID.randomUUID().toString()).put("profileId", JSONObject.NULL)
+                registrations.getOrPut(path[0]) { mutableListOf() }.add(registration)
+                send(exchange, 200, registration)
+            }
+            "GET database" -> {
+                val version = event.getLong("databaseVersion")
+                if (exchange.requestHeaders.getFirst("If-None-Match") == "\"$version\"") {
+                    send(exchange, 304, null)
+                    return
+                }
+                val bytes = database(event).readBytes()
+                exchange.responseHeaders.set("Content-Type", "application/octet-stream")
+                exchange.responseHeaders.set("X-Database-Version", version.toString())
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
+            else -> send(exchange, 404, JSONObject().put("error", "no such endpoint"))
+        }
+    }
+
+    /** The event as the app reads it: its entry less the database. */
+    private fun summary(event: JSONObject) = JSONObject(event.toString()).apply { remove("database") }
+
+    /** Builds the event's database file from the tables of its entry: {name: {columns, rows}}. */
+    private fun database(event: JSONObject): File {
+        val file = File.createTempFile(event.getString("eventCode"), ".sqlite").apply { delete(); deleteOnExit() }
+        val db = SQLiteDatabase.openOrCreateDatabase(file, null)
+        try {
+            val tables = event.optJSONObject("database") ?: JSONObject()
+            tables.keys().forEach { name ->
+                val table = tables.getJSONObject(name)
+                val columns = table.getJSONArray("columns").let { c -> (0 until c.length()).map { c.getString(it) } }
+                db.execSQL("CREATE TABLE $name (${columns.joinToString()})")
+                val rows = table.getJSONArray("rows")
+                for (i in 0 until rows.length()) {
+                    val row = rows.getJSONArray(i)
+                    val values = (0 until row.length()).map { if (row.isNull(it)) null else row.get(it) }
+                    db.execSQL("INSERT INTO $name VALUES (${values.joinToString { "?" }})", values.toTypedArray())
+                }
+            }
+        } finally {
+            db.close()
+        }
+        return file
+    }
+
+    private fun login(user: JSONObject): JSONObject {
+        val token = UUID.randomUUID().toString()
+        sessions[token] = user.getString("username")
+        return JSONObject()
+            .put("token", token)
+            .put("refreshToken", UUID.randomUUID().toString())
+            .put("account", account(user))
+    }
+
+    /** The account as the app reads it: the user's entry less its credentials. */
+    private fun account(user: JSONObject) = JSONObject(user.toString()).apply {
+        remove("username")
+        remove("password")
+    }
+
+    private fun user(username: String): JSONObject? {
+        val users = data.getJSONArray("users")
+        return (0 until users.length()).map { users.getJSONObject(it) }.firstOrNull { it.getString("username") == username }
+    }
+
+    private fun token(exchange: HttpExchange): String =
+        exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") ?: ""
+
+    /** The user of the request's bearer token, or null once 401 is answered. */
+    private fun authorized(exchange: HttpExchange): JSONObject? {
+        val user = sessions[token(exchange)]?.let { user(it) }
+        if (user == null) send(exchange, 401, JSONObject().put("error", "not logged in"))
+        return user
+    }
+
+    private fun body(exchange: HttpExchange): JSONObject {
+        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        return if (text.isBlank()) JSONObject() else JSONObject(text)
+    }
+
+    private fun send(exchange: HttpExchange, code: Int, json: JSONObject?) {
+        val bytes = json?.toString()?.toByteArray() ?: ByteArray(0)
+        exchange.responseHeaders.set("Content-Type", "application/json")
+        exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    companion object {
+        const val DEFAULT_PORT = 8765
+
+        /** Starts a server on 127.0.0.1 with the data of the given file. */
+        @JvmStatic
+        fun start(port: Int = DEFAULT_PORT, dataFile: File = File("stubs/server/sample-event.json")) =
+            EventServer(JSONObject(dataFile.readText()), port)
+    }
+}
