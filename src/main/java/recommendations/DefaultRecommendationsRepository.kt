@@ -34,7 +34,7 @@ class DefaultRecommendationsRepository(
         // Blank or missing API names fall back to the default API
         val apiNameRaw = apiName?.takeIf { it.isNotBlank() } ?: "eventbase"
 
-        val recommendations = apiRegistry.getRecommendations(apiNameRaw, objectTypes)
+        val recommendations = apiRegistry.getRecommendations(apiNameRaw, objectTypes).orEmpty()
             .map {
                 Recommendation(
                     objectId = it.objectId,

@@ -26,9 +26,23 @@ abstract class ComponentAttacher<T> : LazyInitializer<T>() {
     override fun initialize(component: T) = attach(component)
 }
 
-/** A [LazyInitializer] with a hook of its own name. */
-abstract class LazyComponentInit<T> : LazyInitializer<T>() {
+/**
+ * A [LazyInitializer] with a hook of its own name. It can also be bound to a component and run
+ * on an executor, which initializes the bound component.
+ */
+abstract class LazyComponentInit<T> : LazyInitializer<T>(), Runnable {
+    @Volatile
+    private var bound: T? = null
+
     abstract fun onInitialize(component: T)
 
     override fun initialize(component: T) = onInitialize(component)
+
+    fun bind(component: T) {
+        bound = component
+    }
+
+    override fun run() {
+        bound?.let { initialize(it) }
+    }
 }

@@ -80,7 +80,7 @@ open class RecommendationsModule(private val product: ServiceLocator) : Recommen
 
                 // Submitted only after initialize() and bind(), so the background work starts from
                 // an initialized component.
-                BackgroundExecutor.Holder.getInstance().submit(lazyInit)
+                BackgroundExecutor.getInstance().execute(lazyInit)
             }
         }
     }

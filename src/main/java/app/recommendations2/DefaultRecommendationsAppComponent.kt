@@ -9,23 +9,23 @@ import app.sync.RecommendationMapper
 import app.sync.RecommendationRepository
 import app.sync.RecommendationsSource
 import app.sync.SyncHandler
-import app.api.Events.AttendeeLoginEvent
-import app.api.Events.AttendeeLogoutEvent
-import app.api.Events.SyncAllDataEvent
-import ev.Logger
-import ev.UiThread
+import app.api.AccountManager.AttendeeLoginEvent
+import app.api.AccountManager.AttendeeLogoutEvent
+import app.api.AccountManager.AttendeeSyncAllDataEvent as SyncAllDataEvent
+import logging.Logger
+import util.UiThread
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import net.sqlcipher.database.SQLiteDatabase
 import org.greenrobot.eventbus.Subscribe
-import qu.ServiceInitializer
+import events.EventBus
 import recommendations.DefaultRecommendationsRepository
 import recommendations.RecommendationsRepository
 import recommendations.local.DatabaseRecommendationsLocalStore
 import recommendations.local.RecommendationsLocalStore
-import tu.DatabaseProvider
+import storage.DatabaseProvider
 import com.pritelor.core.model.ServiceLocator
 import com.pritelor.library.feature.recommendations.app.data.local.RecommendationTable
 
@@ -87,9 +87,20 @@ open class DefaultRecommendationsAppComponent(private val product: ServiceLocato
         RecommendationSyncHelper().syncRecommendations()
     }
 
+    override fun init() {
+        initialize()
+    }
+
+    /** Puts the component on the bus and loads the user database. */
+    open fun initialize() {
+        EventBus.register(this)
+        loadDatabase()
+    }
+
     override fun clear() {
-        // The init is posted to the UI thread; loadDatabase starts without waiting for it.
-        UiThread.runOnUi { ServiceInitializer.init(this) }
+        // The bus registration is posted to the UI thread; loadDatabase starts without waiting
+        // for it.
+        UiThread.runOnUi { EventBus.register(this) }
         loadDatabase()
     }
 

@@ -1,12 +1,12 @@
 package app.recommendations2
 
 import app.components.LazyComponentInit
-import app.locator.getComponent
+
 import app.recommendations3.RecommendationsApi
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.AppStorage
-import ev.Logger
-import ev.UiThread
+import logging.Logger
+import util.UiThread
 import schedule.recommendations.DefaultScheduleRecommendationsUseCase
 import schedule2.ScheduleAppComponent
 

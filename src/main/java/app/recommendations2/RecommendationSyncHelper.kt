@@ -3,7 +3,7 @@ package app.recommendations2
 import android.annotation.SuppressLint
 import app.sync.AttendeeRecommendationState
 import com.pritelor.core.model.ServiceLocator
-import ev.Logger
+import logging.Logger
 import io.reactivex.exceptions.CompositeException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -19,7 +19,7 @@ internal class DefaultRecommendationsUseCase(
 
     private val overrides = config.matchMapping
 
-    override fun observeRecommendations(request: SyncItem): Flow<List<RecommendationDTO>> {
+    override fun observeRecommendations(request: SyncItem): Flow<List<RecommendationDto>> {
         // When the request is disabled, only the cache is read. A failure is logged and the flow
         // completes without emitting. An empty cache also emits nothing.
         val entityIdResults = if (request.isEnabled) {
@@ -62,7 +62,7 @@ internal class DefaultRecommendationsUseCase(
     /**
      * Converts recommendations to DTO
      */
-    private fun Flow<List<Recommendation>>.transformMapping(): Flow<List<RecommendationDTO>> = flow {
+    private fun Flow<List<Recommendation>>.transformMapping(): Flow<List<RecommendationDto>> = flow {
         collect {
             emit(transformer.mapRecommendations(it))
         }

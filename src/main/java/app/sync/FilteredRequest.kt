@@ -6,8 +6,8 @@ package app.sync
  */
 data class FilteredRequest(
     private val source: String?,
-    private val objectTypes: List<ObjectTypeDTO>,
-    val filter: Filter,
+    private val objectTypes: List<ObjectTypeDto>,
+    val filter: RecommendationFilter,
     private val useRemote: Boolean = true
 ) : SyncItem {
 
@@ -17,6 +17,6 @@ data class FilteredRequest(
     override val isEnabled: Boolean
         get() = useRemote
 
-    override val items: List<ObjectTypeDTO>
+    override val items: List<ObjectTypeDto>
         get() = objectTypes
 }

@@ -2,13 +2,13 @@ package app.sync
 
 import recommendations.RecommendationObjectType
 
-fun RecommendationObjectType.toSyncItem() = ObjectTypeDto(type = type, subType = subType)
+fun RecommendationObjectType.toSyncItem() = ObjectTypeDto(type = type, subtype = subtype)
 
 /**
- * The reverse of toSyncItem: type and subType are copied field by field.
+ * The reverse of toSyncItem: type and subtype are copied field by field.
  */
 fun List<ObjectTypeDto>.toRemoteItems() = map {
     RecommendationObjectType(
-        type = it.type, subType = it.subType
+        type = it.type, subtype = it.subtype
     )
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Each fetch takes a FilteredRequest, which carries its Filter alongside the SyncItem fields.
  */
-internal interface RecommendationsSource {
+interface RecommendationsSource {
     /**
      * Fetch recommendations for a filtered request
      */

@@ -1,11 +1,11 @@
 package app.sync
 
 /**
- * Syncs items using the given [ActionsUseCase].
+ * Syncs items for the attendee state given as [actionsUseCase].
  */
 interface SyncHandler {
     /**
      * This is a suspending call, so it must run inside a coroutine.
      */
-    suspend fun sync(actionsUseCase: ActionsUseCase)
+    suspend fun sync(actionsUseCase: AttendeeRecommendationState)
 }

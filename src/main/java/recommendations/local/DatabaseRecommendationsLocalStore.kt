@@ -3,15 +3,15 @@ package recommendations.local
 import android.content.ContentValues
 import android.database.Cursor
 import com.pritelor.library.feature.recommendations.app.data.local.RecommendationTable
-import ev.DiscoverQuery
-import ev.logError
+import common.DiscoverQuery
+import util.Logger.error as logError
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SQLiteException
-import r9.asIterable
-import r9.closeSafely
-import r9.executeQuery
+import common.asIterable
+import common.closeSafely
+import common.executeQuery
 import recommendations.Recommendation
 import recommendations.RecommendationObjectType
 
@@ -39,7 +39,7 @@ internal class DatabaseRecommendationsLocalStore(
     private fun buildQuery(source: String?, types: List<RecommendationObjectType>): DiscoverQuery =
         DiscoverQuery.Builder()
             .table("recommendations")
-            .columns(RecommendationTable.columnNames)
+            .columns(RecommendationTable.COLUMN_NAMES)
             .orderBy("rowid")
             .apply {
                 // Values are bound as arguments, not pasted into the SQL.
@@ -117,7 +117,7 @@ internal class DatabaseRecommendationsLocalStore(
         }
 
     /**
-     * Reads columns by position, so it relies on RecommendationTable.columnNames having object_id
+     * Reads columns by position, so it relies on RecommendationTable.COLUMN_NAMES having object_id
      * to recommendation_ids at indexes 1 to 6.
      */
     private fun readRecommendation(cursor: Cursor): Recommendation {

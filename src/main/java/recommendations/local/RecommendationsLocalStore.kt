@@ -6,7 +6,7 @@ import recommendations.RecommendationObjectType
 /**
  * Local store for recommendations.
  */
-internal interface RecommendationsLocalStore {
+interface RecommendationsLocalStore {
     /**
      * In the database store, a null or blank source and an empty types list do no filtering.
      */

@@ -8,7 +8,7 @@ import app.sync.RecommendationFilter
 import app.sync.RecommendationsSource
 import com.pritelor.core.model.ActionRequest
 import com.pritelor.core.model.EntityTypes
-import common.Logger
+import logging.Logger
 import io.reactivex.Observable
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
@@ -44,7 +44,7 @@ class DefaultScheduleRecommendationsUseCase(
                     ScheduleRecommendation(
                         ActionRequest(EntityTypes.session, it.objectId),
                         it.recommendationType,
-                        it.phrase,
+                        it.recommendationPhrase,
                         it.recommendationIds
                     )
                 }
@@ -74,7 +74,7 @@ class DefaultScheduleRecommendationsUseCase(
                     ScheduleRecommendation(
                         sessionRequest,
                         it.recommendationType,
-                        it.phrase,
+                        it.recommendationPhrase,
                         it.recommendationIds
                     )
                 }

@@ -3,4 +3,4 @@ package app.sync
 /**
  * objectIds defaults to null, which is a different value from an empty list.
  */
-data class Filter(val objectIds: List<String>? = null)
+data class RecommendationFilter(val objectIds: List<String>? = null)

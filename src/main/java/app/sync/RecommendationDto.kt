@@ -4,9 +4,9 @@ package app.sync
  * Built by the transformer from recommendations already filtered and renamed through the
  * overrides.
  */
-internal data class RecommendationDTO(
+data class RecommendationDto(
     val objectId: String,
-    val objectType: ObjectTypeDTO,
+    val objectType: ObjectTypeDto,
     val recommendationType: String,
     val recommendationPhrase: String?,
     val recommendationIds: List<String>
