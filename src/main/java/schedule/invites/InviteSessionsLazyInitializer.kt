@@ -3,8 +3,7 @@ package schedule.invites
 import app.components.ComponentLazyInitializer
 import com.pritelor.core.model.ServiceLocator
 import com.pritelor.proxy.ProxyApi
-import common.Logger
-import extensions.get
+import logging.Logger
 import io.reactivex.schedulers.Schedulers
 import localdata.UserDatabaseSource
 import schedule2.ScheduleAppComponent

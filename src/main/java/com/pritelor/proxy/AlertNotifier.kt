@@ -1,7 +1,7 @@
 package com.pritelor.proxy
 
 import app.R
-import bus.EventDispatcher
+import events.EventBus
 import app.ui.dialog.MessageDialogFragment
 import events.ShowDialogEvent
 import settings.ProxyConfig
@@ -20,16 +20,16 @@ class AlertNotifier {
      * Display an alert
      */
     fun sendAlert() {
-        val displayConfig = MessageDialogFragment.Builder()
-            .setTitle2(settings.alertTitle())
-            .setMessage2(settings.alertMessage())
-            .setPositiveButton2(R.string.alert_positive_button)
+        val displayConfig = MessageDialogFragment.MessageDialogBuilder()
+            .setTitle(settings.alertTitle())
+            .setMessage(settings.alertMessage())
+            .setPositiveButton(R.string.alert_positive_button)
             .build()
         val messageDialog = MessageDialogFragment()
-        messageDialog.setConfig(displayConfig)
+        messageDialog.arguments = displayConfig
         // The dialog is not shown here; it is posted as an event with a fixed tag for the
         // subscriber that displays it.
-        EventDispatcher.post(ShowDialogEvent(messageDialog, APP_ALERT_FRAGMENT_TAG))
+        EventBus.post(ShowDialogEvent(messageDialog, APP_ALERT_FRAGMENT_TAG))
     }
 
     companion object {

@@ -3,8 +3,8 @@ package com.pritelor.proxy
 import app.config.AppConfig
 import okhttp3.HttpUrl
 import org.json.JSONObject
-import toast.AppToast
-import toast.ToastBuilder
+import toast.ToastOptions
+import toast.Toaster
 
 /**
  * Helper class used to resolve error messages specific to an error response
@@ -61,7 +61,7 @@ class ErrorMessageResolver {
                   defaultMessage: String?) {
         // A blank resolved message falls back to defaultMessage, or to an empty string when that
         // is null, so a toast is always shown.
-        val errorMessageMapping = AppConfig.errorMessageMapping()
+        val errorMessageMapping = AppConfig.getErrorMessageMapping()
         // find the error message to display
         var message = resolve(errorMessageMapping, url, requestedMethod,
             errorCode)
@@ -70,9 +70,9 @@ class ErrorMessageResolver {
         if (message == null) {
             message = defaultMessage ?: ""
         }
-        ToastBuilder.create()
+        Toaster.getInstance()
             // set the message of the toast and set a long duration
-            .setMessage(message).setDuration(AppToast.Duration.LONG)
+            .text(message).duration(ToastOptions.Duration.LONG)
             // show the toast
             .show()
     }
