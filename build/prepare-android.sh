@@ -21,6 +21,8 @@ for aar in "$T"/aar/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -x "META-INF/*" -d "$T/classes" 2>/dev/null || [ $? = 11 ]; fi
+    # the Kotlin module files, without which kotlinc finds no top-level functions of the library
+    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" "META-INF/*.kotlin_module" -d "$T/classes" 2>/dev/null || [ $? = 11 ]; fi
     if [ -d "$dir/res" ]; then
       # aapt v1 reads neither <id name=.../>, attributes newer than Debian's framework-res, nor a
       # framework attribute given a format again

@@ -102,14 +102,14 @@ open class MatchesViewModel(
         // Emitted before each request, so every new intent first shows Loading.
         emit(UiState.Loading)
         val params = FilteredRequest(
-            attendeeId       = label,
+            source           = label,
             objectTypes      = objectTypes.toList(),
-            recommendationFilter = RecommendationFilter()
+            filter           = RecommendationFilter()
         )
         val getRecommendation = screenComponent.appComponent.createScheduleRecommendationsUseCase()
 
 
-        getRecommendation.execute(params)
+        getRecommendation.fetchRecommendations(params)
             .catch {
                 if (it !is CancellationException) {
                     emit(UiState.Failure(it))
@@ -117,7 +117,7 @@ open class MatchesViewModel(
             }
             .flowOn(Dispatchers.IO)
             .collect { request ->
-                val recommendations = request.recommendations
+                val recommendations = request.items
                 // An empty result gives Empty instead of a pager with no items.
                 if (recommendations.isEmpty()) {
                     emit(UiState.Empty)

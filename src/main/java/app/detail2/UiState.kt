@@ -2,7 +2,7 @@ package app.detail2
 
 import app.listing.Item
 import kotlinx.coroutines.flow.Flow
-import o3.o0_2
+import androidx.paging.PagingData
 
 sealed class UiState {
     object Loading: UiState()
@@ -11,6 +11,6 @@ sealed class UiState {
     /**
      * error is nullable, so renderers must handle a missing cause.
      */
-    data class Error(val error: Throwable?): UiState()
-    data class Data(val data: Flow<o0_2<Item>>): UiState()
+    data class Failure(val error: Throwable?): UiState()
+    data class Success(val data: Flow<PagingData<Item>>): UiState()
 }

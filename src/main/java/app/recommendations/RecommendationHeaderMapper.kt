@@ -1,7 +1,8 @@
 package app.recommendations
 
 import app.listing.RecommendationHeader
-import app.res2.AppResources
+import app.res2.ConfigReader
+import app.res2.LocalizedStrings
 import org.json.JSONException
 import org.json.JSONObject
 import text.collapseNewlines
@@ -47,7 +48,7 @@ class RecommendationHeaderMapper : HeaderMapping {
             JSONObject()
         }
     }?.let { (t: String, masterObject: JSONObject) ->
-        AppResources.getJsonObject("CONFIG_recommendation_header_mapping", masterObject).optJSONObject(t)?.let { headerObject: JSONObject ->
+        ConfigReader.getJsonObject("CONFIG_recommendation_header_mapping", masterObject).optJSONObject(t)?.let { headerObject: JSONObject ->
             RecommendationHeader(headerText = headerObject.optString("header_text"),
                     imageUrl = headerObject.optString("image_url"),
                     hideHeader = headerObject.optBoolean("hidden", false))
@@ -56,5 +57,5 @@ class RecommendationHeaderMapper : HeaderMapping {
     }
 
     override val instructionsTitle: String
-        get() = AppResources.requireString("SEMANTICS_matches_instructions_title", StringResources.instructionsTitle)
+        get() = LocalizedStrings.requireString("SEMANTICS_matches_instructions_title", StringResources.instructionsTitle)
 }
