@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.listing.Item
 import app.listing.Item.ItemType
-import listing.MatchViewModelFactory
+import app.listing.MatchViewModelFactory
 import app.sync.RecommendationDto
 
 open class MatchesPagingSource(
