@@ -12,16 +12,15 @@ import app.db.DatabaseHelper
 import app.db.FavoriteEntry
 import app.db.FavoriteIndexWriter
 import app.db.FavoriteVenueWriter
-import app.events.EventBus
+import events.EventBus
 import app.favs.config.SyncConfig
 import app.favs.model.FavoriteUpdate
 import app.functions.Callback
 import app.http.HttpErrorException
 import app.http.MissingClusterGroupException
-import app.locator.ComponentRegistry
 import app.startup.DatabaseComponent
 import app.util.DateUtil
-import app.util.Logger
+import logging.Logger
 import app.util.NetworkUtil
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator as CoreServiceLocator
@@ -29,8 +28,8 @@ import com.pritelor.proxy.AlertNotifier
 import com.pritelor.proxy.ErrorMessageResolver
 import com.pritelor.proxy.favs.data.ProxyFavsItem
 import com.pritelor.proxy.favs.data.response.ProxyFavsResponse
-import com.selbero.azimov.model.AttendeeModel
-import com.selbero.azimov.model.IndexModel
+import com.selbero.azimov.model.Attendee
+import com.selbero.azimov.model.Entity
 import com.selbero.azimov.model.SessionModel
 import com.selbero.azimov.model.Venue
 import java.util.Date
@@ -87,9 +86,9 @@ open class ProxyFavoriteSyncApi(
 
                     val favoriteObject = when (type) {
                         FavoriteType.event -> SessionModel(serial)
-                        FavoriteType.index -> IndexModel(serial)
+                        FavoriteType.index -> Entity(serial)
                         FavoriteType.venue -> Venue(serial)
-                        FavoriteType.attendee -> AttendeeModel(serial)
+                        FavoriteType.attendee -> Attendee(serial)
                         else -> continue
                     }
 
@@ -99,7 +98,7 @@ open class ProxyFavoriteSyncApi(
                             date,
                             favsHelper.getTypeName(type)
                                 ?: continue,
-                            favoriteObject.detailsDisplayType,
+                            favoriteObject.detailDisplayType,
                             active,
                             null
                         )
@@ -119,8 +118,8 @@ open class ProxyFavoriteSyncApi(
         updateExternal: Boolean
     ) {
         val dataBase = DatabaseHelper.getWritableDatabase() ?: return
-        val appDatabase = ComponentRegistry
-            .get(ComponentRegistry.getInstance(), DatabaseComponent::class)
+        val appDatabase = CoreServiceLocator.getInstance()
+            .get(DatabaseComponent::class)
             .databaseManager
             .currentDatabase
             ?.namespace as? SQLiteDatabase ?: return
@@ -206,7 +205,7 @@ open class ProxyFavoriteSyncApi(
 
                     FavoriteType.index -> {
 
-                        val index = IndexModel(serial)
+                        val index = Entity(serial)
 
                         FavoriteIndexWriter.write(
                             index = index,
@@ -240,7 +239,7 @@ open class ProxyFavoriteSyncApi(
                             timestamp = timestamp.toString(),
                             status = remoteFlag
                         )
-                        processedList.add(FavoriteUpdate.Item(AttendeeModel(serial.toLong())))
+                        processedList.add(FavoriteUpdate.Item(Attendee(serial.toLong())))
                         updatedAttendeeList.add(serial)
                     }
 
@@ -256,7 +255,7 @@ open class ProxyFavoriteSyncApi(
                 val currentDbName = CoreServiceLocator.getInstance()
                     .get(AppInfoProvider::class.java)
                     .createAppInfo()
-                    .getCurrentDbName()
+                    .currentDbName
                 if (currentDbName != null) {
                     if (updatedSessionList.isNotEmpty()) {
                         favsHelper.syncFavorites(
@@ -382,10 +381,10 @@ open class ProxyFavoriteSyncApi(
                 )
             } catch (e: HttpErrorException) {
                 proxyHttpMessageHandler.showError(
-                    responseBody = e.getResponse(),
-                    endpoint = e.getUrl(),
-                    method = e.getMethod(),
-                    errorMessage = e.getErrorMessage()
+                    url = e.getUrl(),
+                    errorCode = e.getErrorCode(),
+                    requestedMethod = e.getMethod(),
+                    defaultMessage = e.getErrorMessage()
                 )
 
                 ProxyFavsResponse(
