@@ -12,7 +12,6 @@ import app.recommendations2.DefaultRecommendationsAppComponent
 import app.recommendations2.RecommendAppLazyInit
 import app.recommendations2.RecommendationsAppComponent
 import com.pritelor.core.model.ServiceLocator
-import locator.get
 import tracking.Tracker
 import tracking.TrackerSingletons
 
@@ -41,7 +40,7 @@ open class RecommendationsModule(private val product: ServiceLocator) : Recommen
 
     override val viewModelFactory: ViewModelProvider.Factory
         get() = object  : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
             // Only MatchesViewModel is built; any other class throws, which the unchecked cast to
             // T relies on.
@@ -86,7 +85,7 @@ open class RecommendationsModule(private val product: ServiceLocator) : Recommen
     }
 
 
-    override val tracker: Tracker
+    open val tracker: Tracker
         get() = TrackerSingletons.RECOMMENDATIONS
 
     override val cellSettings: CellSettings
