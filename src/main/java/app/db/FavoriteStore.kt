@@ -83,7 +83,8 @@ open class FavoriteStore {
     protected open fun profileId(): String =
         ServiceLocator.getInstance().get(AppInfoProvider::class.java).createAppInfo().profileId.orEmpty()
 
-    protected open fun eventDatabase(type: FavoriteType): SQLiteDatabase? {
+    /** The open database that holds the objects of a kind: the attendee database or the event's. */
+    open fun eventDatabase(type: FavoriteType): SQLiteDatabase? {
         val component = ServiceLocator.getInstance().get(DatabaseComponent::class.java)
         val manager = if (type == FavoriteType.attendee) component.attendeeDatabaseManager else component.databaseManager
         return (manager.currentDatabase?.namespace as? SQLiteDatabase)?.takeIf { it.isOpen }

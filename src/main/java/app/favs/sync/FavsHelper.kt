@@ -21,8 +21,8 @@ open class FavsHelper(private val config: SyncConfig) {
         SHORT_TYPES.entries.firstOrNull { it.value == shortType }?.key
 
     /**
-     * Marks the favourites of these serials that exist in the current event's data as changed
-     * here, so the event server's sync sends them.
+     * Marks the favourites of these serials that exist in the current event's data (the attendee
+     * database for attendees) as changed here, so the event server's sync sends them.
      */
     open fun syncFavorites(
         type: FavoriteType,
@@ -31,11 +31,13 @@ open class FavsHelper(private val config: SyncConfig) {
         currentDbName: String,
         ids: Set<Long>
     ) {
-        val inEvent = ids.filter { serial ->
-            appDatabase.rawQuery("SELECT 1 FROM ${type.dataTable} WHERE serial = ?", arrayOf(serial.toString()))
+        val store = FavoriteStore()
+        // Attendees are kept in the attendee database, every other kind in the event's.
+        val data = if (type == FavoriteType.attendee) store.eventDatabase(type) else appDatabase
+        val inEvent = if (data == null) emptyList() else ids.filter { serial ->
+            data.rawQuery("SELECT 1 FROM ${type.dataTable} WHERE serial = ?", arrayOf(serial.toString()))
                 .use { it.moveToFirst() }
         }
-        val store = FavoriteStore()
         inEvent.forEach { serial -> store.markChanged(dataBase, type, serial) }
         Logger.log("FavsHelper", "${inEvent.size} ${type.name} favourites of $currentDbName to send")
     }
