@@ -3,7 +3,7 @@ package daldelia
 import app.api.AccountManager
 import meetings.Meeting
 import meetings.MeetingRepository
-import proxy.ProxyConfig
+import settings.ProxyConfig
 import proxyapi.ProxyApiServiceProvider
 import user.UserAccountManager
 

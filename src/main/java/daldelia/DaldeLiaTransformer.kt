@@ -8,7 +8,7 @@ import java.time.ZonedDateTime
 import java.util.Locale
 import meetings.Meeting
 import meetings.MeetingExtension
-import proxy.ProxyConfig
+import settings.ProxyConfig
 import util.DateParser
 import util.Logger
 
@@ -98,7 +98,7 @@ open class DaldeLiaTransformer constructor(private val proxyConfig: ProxyConfig)
         // back to its raw text, and a null mapping gives "" so the section is skipped.
         val statusMapping = getProxyConfig().statusMapping
         val status = daldeLia.status?.let {
-            statusMapping?.optString(it.toLowerCase(Locale.getDefault()), it)
+            statusMapping?.optString(it.lowercase(Locale.getDefault()), it)
         } ?: ""
 
         if ( status.isNotBlank() ) {

@@ -11,17 +11,19 @@ import java.time.ZonedDateTime
 data class ScheduleMeetingItem(
     override val id: ActionRequest,
     override val name: String,
-    override val timeStart: ZonedDateTime,
-    override val timeStop: ZonedDateTime,
+    override val start: ZonedDateTime,
+    override val end: ZonedDateTime,
     override val day: ZonedDateTime,
     val location: String?,
-    override val extraData: Map<String, Any>? = null
+    override val extraData: Map<String, Any?>? = null
 ) : ActionResult, ExtraDataSession {
+
+    override val startTime: ZonedDateTime get() = start
 
     /**
      * Returns a modified copy and leaves this item unchanged. Passing null clears the extra data.
      */
-    override fun withExtraData(extraData: Map<String, Any>?): ExtraDataSession {
+    override fun withExtraData(extraData: Map<String, Any?>?): ExtraDataSession {
         return this.copy(extraData = extraData)
     }
 }

@@ -2,6 +2,7 @@ package settings
 
 import app.R
 import app.res2.ConfigReader
+import org.json.JSONObject
 
 /**
  * Switches and texts of the proxy product, read from the app config on every call.
@@ -26,4 +27,17 @@ open class ProxyConfig {
 
     open fun alertMessage(): String =
         ConfigReader.getStringWithResDefault("SEMANTICS_proxy_alert_message", R.string.proxy_alert_message)
+
+    /** Meeting status texts by lower-case status, for the meeting description; null: none configured. */
+    open val statusMapping: JSONObject?
+        get() = ConfigReader.getOptionalJsonObject("CONFIG_proxy_meeting_status_mapping")
+
+    open val statusLabel: String
+        get() = ConfigReader.getStringWithResDefault("SEMANTICS_proxy_meeting_status_label", R.string.proxy_meeting_status_label)
+
+    open val resourceLabel: String
+        get() = ConfigReader.getStringWithResDefault("SEMANTICS_proxy_meeting_resource_label", R.string.proxy_meeting_resource_label)
+
+    open val participantsLabel: String
+        get() = ConfigReader.getStringWithResDefault("SEMANTICS_proxy_meeting_participants_label", R.string.proxy_meeting_participants_label)
 }

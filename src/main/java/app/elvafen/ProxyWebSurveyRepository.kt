@@ -98,7 +98,7 @@ open class ProxyWebSurveyRepository(
                 countSubject.onNext(count)
             } else {
                 // Emit the caught error, or a generic one when there is none.
-                source.a(error ?: Exception("Failed to retrieve surveys."))
+                source.onError(error ?: Exception("Failed to retrieve surveys."))
                 countSubject.onNext(0)
             }
 

@@ -2,7 +2,7 @@ package app.meetings
 
 import app.analytics.MeetingsAnalytics
 import app.components.Clearable
-import app.extras.ExtraDataSource
+import extradata.ExtraDataSource
 import discover.resources.IntResolver
 import app.schedule3.SessionsSource
 

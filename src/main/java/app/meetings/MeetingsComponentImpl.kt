@@ -3,7 +3,7 @@ package app.meetings
 import app.analytics.DefaultMeetingsAnalytics
 import app.analytics.MeetingsAnalytics
 import app.database.DatabaseProvider
-import app.extras.ExtraDataSource
+import extradata.ExtraDataSource
 import app.meetings2.MeetingDataSource
 import app.meetings2.MeetingListUseCase
 import app.meetings2.MeetingMapper
@@ -30,8 +30,8 @@ open class MeetingsComponentImpl(private val meetingServiceProvider:
 
     override fun createFeature(): SessionsSource =
         MeetingListUseCase(
-            meetingRepository = this.meetingRepository,
-            mapper = MeetingMapper(createTimeZoneProvider())
+            repository = this.meetingRepository,
+            transformer = MeetingMapper(createTimeZoneProvider())
         )
 
     override fun createAnalytics(): MeetingsAnalytics = DefaultMeetingsAnalytics()
@@ -52,7 +52,7 @@ open class MeetingsComponentImpl(private val meetingServiceProvider:
     override fun createSyncService(): ExtraDataSource =
         MeetingDataSource(meetingRepository)
 
-    override fun initialize() {
+    override fun init() {
         // Repository work runs on the IO dispatcher. SupervisorJob keeps one failed child from
         // cancelling the others.
         meetingRepository = DefaultMeetingRepository(

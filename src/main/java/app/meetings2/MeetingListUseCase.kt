@@ -2,8 +2,9 @@ package app.meetings2
 
 import app.schedule.model.ActionResult
 import app.schedule3.SessionsSource
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.cast
+import io.reactivex.BackpressureStrategy
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.cast
 import meetings.data.MeetingRepository
 
 open class MeetingListUseCase(
@@ -16,7 +17,7 @@ open class MeetingListUseCase(
      * check its elements.
      */
     override fun getSessions(): Observable<List<ActionResult>> {
-        return repository.getAllMeetings()
+        return Observable.fromPublisher(repository.getMeetings().toFlowable(BackpressureStrategy.LATEST))
             .map { meetingList ->
                 meetingList.map {
                     transformer.toUiModel(it)

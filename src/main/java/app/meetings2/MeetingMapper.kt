@@ -4,7 +4,7 @@ import app.meetings.TimeZoneSource
 import app.schedule3.ZonedTransformerBase
 import com.pritelor.core.model.ActionRequest
 import java.time.temporal.ChronoUnit
-import meetings.model.Meeting
+import meetings.Meeting
 import schedule3.ScheduleMeetingItem
 
 open class MeetingMapper(config: TimeZoneSource) : ZonedTransformerBase(config.zoneId) {
@@ -17,9 +17,9 @@ open class MeetingMapper(config: TimeZoneSource) : ZonedTransformerBase(config.z
         // same day.
         return ScheduleMeetingItem(
             ActionRequest(meetingType, meeting.id),
-            meeting.name,
+            meeting.subject.orEmpty(),
             startTime,
-            meeting.timeStop.toOffsetDateTime().atZoneSameInstant(zoneId),
+            meeting.end.toOffsetDateTime().atZoneSameInstant(zoneId),
             startTime.truncatedTo(ChronoUnit.DAYS),
             meeting.location
         )

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.base.BaseFragment
 import app.callback.LoginCallback
 import app.contract.LoginContract
-import app.ui.UiThread
+import util.UiThread
 import com.selbero.azimov.Controller
 import login.LoginDialogFragment
 import io.reactivex.Completable

@@ -43,7 +43,7 @@ open class RemoteScheduleConfig : ScheduleConfig {
     override val isHybridTimeZoneApplied: Boolean
         get() {
             val isEnabled = RemoteConfig.getBoolean("CONFIG_enable_hybrid_time_zone_setting", false)
-            val isSwitchEnabled = isEnabled && !SyncPreferences.get("pref_hybrid_at_home", false)
+            val isSwitchEnabled = isEnabled && !SyncPreferences.getPreference("pref_hybrid_at_home", false)
             // ZoneId.of throws DateTimeException if CONFIG_default_timezone is not a valid zone
             // ID.
             val timeZoneIds = isSwitchEnabled && ZoneId.systemDefault() != ZoneId.of(defaultTimeZone)
@@ -57,7 +57,7 @@ open class RemoteScheduleConfig : ScheduleConfig {
      */
     override fun resolveTimeZone(): ZoneId =
         if (RemoteConfig.getBoolean("CONFIG_enable_hybrid_time_zone_setting", false) &&
-            !SyncPreferences.get("pref_hybrid_at_home", false)
+            !SyncPreferences.getPreference("pref_hybrid_at_home", false)
         ) {
             ZoneId.of(defaultTimeZone)
         } else {

@@ -54,6 +54,9 @@ interface ScheduleConfig {
      */
     fun resolveTimeZone(): ZoneId
 
+    /** The schedule's time zone under the name its callers read it by. */
+    fun timeZone(): ZoneId = resolveTimeZone()
+
     /**
      * Minimum number of subcategories for the select-all option.
      */

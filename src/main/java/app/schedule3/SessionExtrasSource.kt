@@ -9,7 +9,7 @@ import extradata.ExtraDataSourceProvider
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import rx.combineLatestAll
-import sessionitems.ExtraDataSession
+import extras.ExtraDataSession
 
 /**
  * Adds extra key/value data from every source to the sessions in the upstream list.
@@ -25,7 +25,7 @@ open class SessionExtrasSource(
         // key overwrites the earlier one.
         val extras = upstream
             .switchMap(::loadExtraData)
-            .scan(mutableMapOf<ActionRequest, MutableMap<String, String?>>(), ::mergeExtraData)
+            .scan(mutableMapOf<ActionRequest, MutableMap<String, Any?>>(), ::mergeExtraData)
 
         // Emits whenever either the sessions or the extras change. scan emits its empty seed
         // first, so sessions pass through before any extras arrive.
@@ -35,15 +35,15 @@ open class SessionExtrasSource(
     private fun loadExtraData(scheduleItemList: List<ActionResult>): Observable<List<ExtraData>> {
         // Empty combined batches are dropped so they don't cause another emission.
         return combineLatestAll(
-            extraDataSources.map { it.fetch(scheduleItemList.map(ActionResult::request)) }
+            extraDataSources.map { it.fetch(scheduleItemList.map(ActionResult::id)) }
         )
             .filter(List<ExtraData>::isNotEmpty)
     }
 
     private fun mergeExtraData(
-        extraDataMap: MutableMap<ActionRequest, MutableMap<String, String?>>,
+        extraDataMap: MutableMap<ActionRequest, MutableMap<String, Any?>>,
         extraDataList: List<ExtraData>
-    ): MutableMap<ActionRequest, MutableMap<String, String?>> {
+    ): MutableMap<ActionRequest, MutableMap<String, Any?>> {
         extraDataList.forEach {
             extraDataMap.getOrPut(it.id) { mutableMapOf() }[it.key] = it.value
         }
@@ -53,7 +53,7 @@ open class SessionExtrasSource(
 
     private fun attachExtraData(
         sessions: List<ActionResult>,
-        extraDataMap: Map<ActionRequest, Map<String, String?>>
+        extraDataMap: Map<ActionRequest, Map<String, Any?>>
     ): List<ActionResult> {
         // With no extras at all, the same list is returned unchanged.
         if (extraDataMap.isEmpty()) {
@@ -64,7 +64,7 @@ open class SessionExtrasSource(
             // Only ExtraDataSession items take extras. They get null when their request has none,
             // and keep the original item if the result isn't an ActionResult.
             when (it) {
-                is ExtraDataSession -> it.withExtraData(extraDataMap[it.request]?.toMap()) as? ActionResult ?: it
+                is ExtraDataSession -> it.withExtraData(extraDataMap[it.id]?.toMap()) as? ActionResult ?: it
                 else -> it
             }
         }

@@ -1,11 +1,11 @@
 package meetings.data
 
-import attendee.AttendeeEvents.AttendeeLogoutEvent
-import attendee.AttendeeEvents.AttendeeSyncAllDataEvent
+import app.api.AccountManager.AttendeeLogoutEvent
+import app.api.AccountManager.AttendeeSyncAllDataEvent
 import org.greenrobot.eventbus.Subscribe
 import com.pritelor.core.model.ActionRequest
-import delegates.weakLazy
-import events.EventRegistry
+import app.lazy.weakLazy
+import events.EventBus
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -50,7 +50,7 @@ open class DefaultMeetingRepository(
         // Posted so that open getters and createSyncJob run after construction, once subclass
         // fields are set.
         UiThread.post {
-            EventRegistry.register(this@DefaultMeetingRepository)
+            EventBus.register(this@DefaultMeetingRepository)
             createSyncJob()
         }
     }

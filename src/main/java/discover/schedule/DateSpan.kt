@@ -1,0 +1,4 @@
+package discover.schedule
+
+/** Something that lies in time and can be filtered by it (sessions, agenda items). */
+interface DateSpan

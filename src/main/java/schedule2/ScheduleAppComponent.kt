@@ -1,0 +1,46 @@
+package schedule2
+
+import app.schedule.model.ActionResult
+import app.schedule2.ScheduleConfig
+import app.schedule3.SessionsSource
+import datasources.InviteSessionsDataSource
+import extradata.ExtraDataSource
+import extradata.ExtraDataSourceProvider
+import io.reactivex.rxjava3.core.Observable
+import usecases.ScheduleRecommendationsUseCase
+
+/**
+ * Data side of the schedule: its settings, the session sources and extra-data sources that
+ * features (meetings, invites, recommendations) add to it, and the merged sessions.
+ */
+interface ScheduleAppComponent {
+
+    /** Schedule settings (pages, gaps, time zone ...). */
+    val scheduleConfig: ScheduleConfig
+
+    fun config(): ScheduleConfig
+
+    fun sessionConfig(): ScheduleConfig
+
+    /** Adds a source of schedule items; [factory] runs when the sessions are first read. */
+    fun addSessionsSource(factory: () -> SessionsSource)
+
+    /** Adds a source of extra data for schedule items; [factory] runs when extras are first read. */
+    fun addSyncSource(factory: () -> ExtraDataSource)
+
+    /** Items of every added sessions source, merged and sorted by start, then name. */
+    fun getSessions(): Observable<List<ActionResult>>
+
+    /** Attaches the extra data of every added extra-data source to the items passing through. */
+    fun extraDataSourceProvider(): ExtraDataSourceProvider
+
+    /** Sessions the user is invited to (proxy invites). */
+    fun register(source: InviteSessionsDataSource)
+
+    fun inviteSessionsSource(): InviteSessionsDataSource?
+
+    /** Recommended marks on sessions. */
+    fun registerScheduleRecommendationsUseCase(useCase: ScheduleRecommendationsUseCase)
+
+    fun scheduleRecommendationsUseCase(): ScheduleRecommendationsUseCase?
+}
