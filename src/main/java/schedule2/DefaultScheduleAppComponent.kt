@@ -41,6 +41,8 @@ open class DefaultScheduleAppComponent(
 
     override fun sessionConfig(): ScheduleConfig = scheduleConfig
 
+    override fun scheduleStore(): ScheduleConfig = scheduleConfig
+
     override fun addSessionsSource(factory: () -> SessionsSource) {
         sessionsSources.add(factory)
     }

@@ -22,6 +22,9 @@ interface ScheduleAppComponent {
 
     fun sessionConfig(): ScheduleConfig
 
+    /** The settings the session transformers and up-next read (time zone). */
+    fun scheduleStore(): ScheduleConfig
+
     /** Adds a source of schedule items; [factory] runs when the sessions are first read. */
     fun addSessionsSource(factory: () -> SessionsSource)
 

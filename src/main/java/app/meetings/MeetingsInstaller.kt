@@ -2,9 +2,7 @@ package app.meetings
 
 import app.agenda.mapping.AgendaItemMapper
 import app.components.ComponentInstaller
-import app.di.getComponent
-import app.di.getFeature
-import app.meetings2.MeetingModelConstants
+import app.meetings2.meetingType
 import meetings.MeetingComposeDelegate
 import app.meetingviews.MeetingScheduleMapper
 import meetings.MeetingViewHolderFactory
@@ -29,7 +27,7 @@ internal open class MeetingsInstaller(private val product: ServiceLocator) :
                 component.createAnalytics(),
                 component.createViewModelFactory()))
         }
-        product.getFeature(DiscoverV2Feature::class).tracker.add(MeetingComposeDelegate(
+        product.getFeature(DiscoverV2Feature::class).tracker.register(MeetingComposeDelegate(
             component.createAnalytics(),
             component.createViewModelFactory()))
         // These lambdas defer creation until requested, so the component must be initialized by
@@ -40,7 +38,7 @@ internal open class MeetingsInstaller(private val product: ServiceLocator) :
             // This is a second sync registration, and each lambda builds its own data source.
             addSyncSource { component.createSyncService() }
         }
-        product.getFeature(TodayModule::class).registerMapper(
-            MeetingModelConstants.meetingType, AgendaItemMapper())
+        product.getFeature(TodayModule::class).registerObjectTransformer(
+            meetingType, AgendaItemMapper())
     }
 }

@@ -7,7 +7,7 @@ import app.sessions2.ScheduleSource
 import app.sessions2.SearchSource
 import app.sessions2.UpNextSource
 import db.DbComponent
-import extras.ExtraDataSource
+import extradata.ExtraDataSource
 import welcome.config.ConfigSource
 
 interface ProductComponent : Clearable

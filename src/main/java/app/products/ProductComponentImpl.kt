@@ -27,8 +27,8 @@ import db.DbComponent
 import db.DbComponentImpl
 import discover.builder.DiscoverSectionMapper
 import discover.remote.DefaultDiscoverRemoteDataSource
-import extras.ExtraDataSource
-import extras.ExtraDataSourceProvider
+import extradata.ExtraDataSource
+import extradata.ExtraDataSourceProvider
 import locator.resolve
 import schedule2.ScheduleAppComponent
 import scheduledata.ScheduleDataProvider

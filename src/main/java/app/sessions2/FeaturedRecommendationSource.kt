@@ -5,7 +5,7 @@ import app.schedule3.FeaturedSessionsUseCase
 import com.pritelor.core.model.ActionRequest
 import featured.FeaturedSession
 import io.reactivex.rxjava3.core.Observable
-import usecase.ExtraDataSource
+import extradata.ExtraDataSource
 
 class FeaturedRecommendationSource(
     private val featuredSessionsUseCase: FeaturedSessionsUseCase
@@ -14,7 +14,7 @@ class FeaturedRecommendationSource(
     /**
      * The requested ids are ignored; every call fetches the same featured_phrase sessions.
      */
-    override fun getExtraData(ids: List<ActionRequest>): Observable<List<ExtraData>> =
+    override fun fetch(ids: List<ActionRequest>): Observable<List<ExtraData>> =
         featuredSessionsUseCase.getFeaturedSessions("featured_phrase").map { it.toFeatureItems() }
 
     /**

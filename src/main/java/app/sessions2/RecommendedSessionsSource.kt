@@ -4,7 +4,7 @@ import app.schedule.model.ExtraData
 import app.schedule.model.ScheduleRecommendation
 import com.pritelor.core.model.ActionRequest
 import io.reactivex.rxjava3.core.Observable
-import usecase.ExtraDataSource
+import extradata.ExtraDataSource
 import usecase.RecommendationUseCase
 
 class RecommendedSessionsSource(private val recommendationUseCase: RecommendationUseCase?) : ExtraDataSource {
@@ -12,7 +12,7 @@ class RecommendedSessionsSource(private val recommendationUseCase: Recommendatio
     /**
      * A null recommendation use case falls back to an empty list.
      */
-    override fun getExtraData(ids: List<ActionRequest>): Observable<List<ExtraData>> =
+    override fun fetch(ids: List<ActionRequest>): Observable<List<ExtraData>> =
         recommendationUseCase?.getRecommendations(ids)?.map { it.toRecommendedItems(ids) } ?: Observable.just(listOf())
 
     /**
