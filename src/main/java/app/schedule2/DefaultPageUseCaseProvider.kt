@@ -1,6 +1,6 @@
 package app.schedule2
 
-import common.Logger
+import util.Logger
 import org.json.JSONArray
 import org.json.JSONException
 import pages.PageUseCase

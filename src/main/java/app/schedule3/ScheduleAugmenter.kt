@@ -22,7 +22,7 @@ internal class ScheduleAugmenter(
     private val config: ScheduleConfig
 ) : Augmenter {
     override fun apply(upstream: Observable<List<ScheduledItem>>): ObservableSource<List<ScheduledItem>> {
-        if (!config.isAgendaGapsVisible()) {
+        if (!config.isAgendaGapsVisible) {
             return upstream
         }
         return upstream.map { scheduleList -> augmentSchedule(scheduleList) }

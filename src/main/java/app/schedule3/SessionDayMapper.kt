@@ -5,6 +5,7 @@ import app.schedule.item.DayMarker
 import app.schedule.item.PrivateSession
 import app.schedule.model.ActionResult
 import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 
@@ -14,16 +15,16 @@ internal open class SessionDayMapper : DayMapper {
     }
 
     /**
-     * Entries are keyed by exact start time, so items on one calendar day but at different times
-     * get separate entries.
+     * Entries are keyed by the calendar day of the start (in the items' zone), so the day range below
+     * finds them.
      */
     private fun flagDays(temporalItems: List<ActionResult>): List<DayItem> {
         val dayMap = LinkedHashMap<ZonedDateTime, Boolean>()
 
-        temporalItems.groupBy { it.startTime }
+        temporalItems.groupBy { it.startTime.truncatedTo(ChronoUnit.DAYS) }
             .forEach { (day, itemsInDay) ->
                 val hasOnlyPrivateSessions = itemsInDay.all { it is PrivateSession }
-                // True only when every item starting at that time is a private session.
+                // True only when every item of that day is a private session.
                 dayMap[day] = hasOnlyPrivateSessions
             }
 

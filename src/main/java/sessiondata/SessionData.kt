@@ -1,0 +1,17 @@
+package sessiondata
+
+import com.pritelor.core.model.ActionRequest
+import java.time.ZonedDateTime
+
+/** A session of the event database as the schedule and Discover read it. */
+data class SessionData(
+    val id: String,
+    val title: String,
+    val startTime: ZonedDateTime,
+    val endTime: ZonedDateTime,
+    val room: String?,
+    val actions: List<ActionRequest>,
+    val subtitle: String?,
+    val description: String?,
+    val imageUrl: String?
+)
