@@ -409,7 +409,7 @@ public class ApiRequest implements Runnable, Callback {
         }
 
         if (pidRequired) {
-            params.put("pid", event.getCurrentAppInfo().getPid());
+            params.put("pid", event.createAppInfo().getProfileId());
         }
 
         return params;

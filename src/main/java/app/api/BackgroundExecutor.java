@@ -8,11 +8,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The app's two places to run work: a pool of background threads, and the main thread.
+ * The app's places to run work: a pool of background threads, the HTTP requests' pool, one
+ * thread each for handling replies and for writing stores (so those run in order), and the main
+ * thread.
  */
 public final class BackgroundExecutor {
 
     private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
+
+    private static final ExecutorService REQUESTS = Executors.newCachedThreadPool();
+
+    private static final ExecutorService RESULTS = Executors.newSingleThreadExecutor();
+
+    private static final ExecutorService STORE = Executors.newSingleThreadExecutor();
 
     private static final Executor MAIN = new Executor() {
         private final Handler handler = new Handler(Looper.getMainLooper());
@@ -39,6 +47,27 @@ public final class BackgroundExecutor {
 
     public static Executor instance() {
         return BACKGROUND;
+    }
+
+    /**
+     * @return the pool that sends HTTP requests (also OkHttp's dispatcher pool)
+     */
+    public static ExecutorService getRequestExecutor() {
+        return REQUESTS;
+    }
+
+    /**
+     * @return the thread that handles the replies of requests, one after another
+     */
+    public static Executor getResultExecutor() {
+        return RESULTS;
+    }
+
+    /**
+     * @return the thread that writes the stores, one write after another
+     */
+    public static Executor getStoreExecutor() {
+        return STORE;
     }
 
     /**

@@ -2,8 +2,8 @@ package app.detail
 
 import android.database.Cursor
 import com.selbero.azimov.model.DataObject
-import app.detail.model.DetailsParams
-import app.detail.model.DetailsSection
+import details.DetailsParams
+import details.DetailsSection
 
 interface ActionRegistry {
 

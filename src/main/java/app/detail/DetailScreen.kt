@@ -4,7 +4,7 @@ import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.model.Style
 import app.detail.event.EventDetailView
 import app.detail.model.DetailView
-import app.detail.model.DetailsParams
+import details.DetailsParams
 import app.screen.Screen
 
 /**

@@ -13,7 +13,7 @@ import app.detail.fragment.DetailFragment
 import app.config.DetailConfig
 import app.config.DetailConfigs
 import app.detail.model.DetailView
-import app.detail.model.DetailsParams
+import details.DetailsParams
 import navigation.ActionClick
 
 open class DetailScreenImpl : DetailScreen {

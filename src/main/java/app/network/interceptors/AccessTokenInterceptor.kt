@@ -26,7 +26,7 @@ class AccessTokenInterceptor(private val userManager: UserManager) : Interceptor
         // Only requests with a body are rewritten. Requests without one keep their method.
         val transformed =
             if (payload != null) {
-                val externalToken = SyncPreferences.store.getString("external_token", "")
+                val externalToken = SyncPreferences["external_token", ""] as String?
                 // Substring match, so any subtype containing "json" or "form" counts. Other
                 // content types pass through unchanged.
                 val subtype = payload.contentType()?.subtype.orEmpty()

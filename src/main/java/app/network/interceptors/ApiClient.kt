@@ -7,14 +7,14 @@ import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.DebugSettings
 import com.pritelor.core.user.UserManager
 import http.CertificatePinsProvider
-import locator.ServiceLocator
+import com.pritelor.core.model.ServiceLocator
 import okhttp3.Cache
 import okhttp3.CertificatePinner
 import okhttp3.Dispatcher
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import server.ApiConfig
+import api.ApiConfig
 import java.io.File
 
 /**
@@ -75,7 +75,7 @@ object ApiClient {
         fun createOkHttpBuilder(): OkHttpClient.Builder {
             // Mutates and returns the wrapped builder, so later changes made to it affect this
             // Builder too. Each call installs a new Dispatcher.
-            return builder.dispatcher(Dispatcher(BackgroundExecutor.Companion.instance.executor()))
+            return builder.dispatcher(Dispatcher(BackgroundExecutor.getRequestExecutor()))
         }
 
         /**
@@ -106,9 +106,10 @@ object ApiClient {
          */
         fun withCertificatePins(pinBuilder: CertificatePinner.Builder = CertificatePinner.Builder()): Builder {
             // Skip SSL pinning if disabled in debug settings
-            if (!DebugSettings.instance.debugDisableSslPinning) {
+            if (!DebugSettings.debugDisableSslPinning) {
                 // Each pattern is registered with all of its hashes from the provider.
-                val providers = ServiceLocator.get(ServiceLocator.registry(), CertificatePinsProvider::class)
+                val providers = runCatching { ServiceLocator.getInstance().get(CertificatePinsProvider::class) }
+                    .getOrDefault(CertificatePinsProvider.Resources)
                 providers.getPins().forEach { pin ->
                     pinBuilder.add(pin.getPattern(), *pin.getHashes())
                 }

@@ -15,6 +15,8 @@ import app.components.ComponentProvider
 import app.components.LazyInitializer
 import app.components.ProductComponents
 import com.selbero.azimov.model.DataObject
+import common.MeetingRecordsSyncItem
+import common.SyncItem
 import com.selbero.azimov.model.Meeting
 import com.selbero.azimov.model.SessionModel
 import details.DetailsParams
@@ -105,6 +107,9 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     open fun getFavoriteSyncApi(): FavoriteSyncApi = FavoriteSyncApi.None
 
     open fun getMeetingManager(meeting: Meeting, activity: FragmentActivity): MeetingManager = MeetingManager.None
+
+    /** What DataSyncer syncs: the user's meeting records on the event server. */
+    open fun getSyncItem(): SyncItem? = MeetingRecordsSyncItem(mContext)
 
     fun <T : Any> registerComponent(type: Class<T>, component: T) {
         factories.remove(type)
