@@ -7,7 +7,7 @@ import app.recommendations.SemanticsStringSource
 import app.recommendations2.RecommendationsAppComponent
 import app.res.Drawables
 import app.res.Icons
-import app.util.EventBusUtil
+import events.EventBus as EventBusUtil
 import com.pritelor.core.model.ServiceLocator
 
 sealed class ListItem(

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
@@ -22,13 +23,11 @@ import app.R
 import app.ads.SyncObjectItem
 import app.analytics.Analytics
 import app.api.AccountManager
-import app.api.StringProvider
-import app.bus.EventBus
+import events.EventBus
 import app.listeners.StateChangeListener
 import app.listing.Item
-import app.locator.getFeature
 import app.matches.HeaderAdapter
-import app.matches.LoadStateAdapter
+import app.matches.ProgressLoadStateAdapter as LoadStateAdapter
 import app.matches.MatchListAdapter
 import navigation.ActionClick
 import app.navigation.AdPage
@@ -39,7 +38,7 @@ import app.sync.ObjectTypeDto
 import app.ui.BaseFragment
 import app.ui.scroll.setGone
 import app.ui.scroll.setVisible
-import app.util.EventBusUtil
+import events.EventBus as EventBusUtil
 import app.util.ViewUtil
 import com.pritelor.core.model.ServiceLocator
 import com.pritelor.library.feature.recommendations.screen.view.cells.CellViewFactory
@@ -49,9 +48,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import o3.h_2
-import o3.o0_2
-import o3.v_2
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.paging.PagingData
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -114,22 +113,16 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
      * Create the empty view
      */
     protected open fun createEmptyView(): EmptyView{
-        val builder = EmptyView.Builder.from(EmptyView(requireActivity()))
-        val emptyView = builder.build();
-        val defaultView = emptyView.getStateView(EmptyView.STATE_DEFAULT)
-        emptyViewTextTitle = defaultView.findViewById(R.id.empty_title)
-        emptyViewTextSubtitle = defaultView.findViewById(R.id.empty_subtitle)
-        emptyViewImageIcon  = defaultView.findViewById(R.id.empty_picture)
-        emptyViewButtonLogin = defaultView.findViewById(R.id.btn_utility)
-        return emptyView;
+        // The empty view keeps the content of each state; applyEmptyState fills the default one.
+        return EmptyView(requireActivity())
     }
 
     /**
      * Setup the ad controller
      */
     protected open fun setupAdController(view: View){
-        imageSwitcher = view.findViewById(R.id.is_switcher)
-        val navArgs = nav
+        imageSwitcher = view.findViewById<ImageSwitcher>(R.id.is_switcher)!!
+        val navArgs = navigation
         val page = SyncObjectItem.getPageFromString(navArgs?.getAdPage(), AdPage.matches());
         adController = SyncObjectItem(page, imageSwitcher, this);
     }
@@ -155,7 +148,7 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
      * Setup empty view
      */
     protected open fun setupEmptyView(view: View){
-        emptyViewContainer = view.findViewById(R.id.empty)
+        emptyViewContainer = view.findViewById<EmptyView>(R.id.empty)!!
         emptyView = createEmptyView()
         emptyViewContainer.addView(emptyView)
     }
@@ -167,7 +160,7 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
         // The container only serves as the parent for creating the header. No header adapter is
         // made when the presenter returns null.
         val container = RelativeLayout(activity)
-        val headerView : View? =  getService().getPresenter().createHeaderView(contentType, selectedTags.toList(), container)
+        val headerView : View? =  getService().presenter.createView(contentType, selectedTags.toList(), container)
         if (headerView != null) {
             headerViewHolder = HeaderAdapter(headerView)
         }
@@ -177,7 +170,7 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
      * Setup progress view
      */
     protected open fun setupProgress(view: View){
-        loadingView =view.findViewById(R.id.progress_loader)
+        loadingView =view.findViewById<ProgressBar>(R.id.progress_loader)!!
     }
 
     /**
@@ -185,7 +178,7 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
      * Also setup the recycler view itself
      */
     protected open fun setupRecyclerView(view: View){
-        recyclerView  = view.findViewById(R.id.recycler_view);
+        recyclerView  = view.findViewById<RecyclerView>(R.id.recycler_view)!!;
         this.recyclerView.layoutManager = LinearLayoutManager(context)
         // The ad banner is shown on scroll down and hidden on scroll up.
         val scrollListener = object : ScrollDirectionListener(){
@@ -206,7 +199,7 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
 
         // Paged items are followed by the load-state footer. A header, when present, is prepended
         // so it scrolls as the first row.
-        var adapter: ConcatAdapter = pagingAdapter.O(LoadStateAdapter())
+        var adapter: ConcatAdapter = pagingAdapter.withLoadStateFooter(LoadStateAdapter())
         val header = headerViewHolder
         if (header != null) {
             adapter = ConcatAdapter(header, adapter)
@@ -222,7 +215,7 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
         selectedTags = emptySet()
         detailDisplayTypes = emptySet()
         contentType = null
-        val navArgs = nav
+        val navArgs = navigation
         if (navArgs != null) {
             contentType = navArgs.getContentType()
             this.detailDisplayTypes = navArgs.getDetailDisplayTypes().toSet();
@@ -287,7 +280,7 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
         setGone(recyclerView)
     }
 
-    protected open fun renderSuccess(data: Flow<o0_2<Item>>){
+    protected open fun renderSuccess(data: Flow<PagingData<Item>>){
         viewLifecycleOwner.lifecycleScope.launch {
             // Hide the progress view
             setGone(loadingView)
@@ -295,7 +288,7 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
             setVisible(recyclerView)
             // Send new list to adapter
             data.collectLatest {
-                pagingAdapter.N(it);
+                pagingAdapter.submitData(it);
             }
         }
     }
@@ -347,12 +340,12 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
                 })
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            pagingAdapter.L().collect(object : FlowCollector<h_2>{
-                override suspend fun emit(value: h_2) {
-                    // Shows progress for a v_2.b_2 load state. Otherwise progress is hidden only
+            pagingAdapter.loadStateFlow.collect(object : FlowCollector<CombinedLoadStates>{
+                override suspend fun emit(value: CombinedLoadStates) {
+                    // Shows progress while the list (re)loads. Otherwise progress is hidden only
                     // once the adapter holds items, so an empty result leaves the visibility
                     // unchanged.
-                    if (value.b() is v_2.b_2){
+                    if (value.refresh is LoadState.Loading){
                         setVisible(loadingView)
                     }
                     else if (pagingAdapter.itemCount > 0) {
@@ -374,7 +367,7 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
     }
 
     protected open fun trackScreenView(){
-        val navArgs = nav
+        val navArgs = navigation
         if (navArgs != null) {
             Analytics.track(ScreenViewEvent(navArgs))
         }
@@ -383,26 +376,25 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
     protected open fun createDefaultEmptyView(emptyView: EmptyView): ListItem{
         val accountManager = AccountManager.getInstance();
         val approvalEnabled = ServiceLocator.getInstance().getService(
-            RecommendationsAppComponent::class.java).getConfig().getIsEnabled()
+            RecommendationsAppComponent::class.java).config.isMatchesEmptyViewShowAddTagsBtn
         // A tag of type "a" marks an attendee list.
-        val hasAttendeeTag = selectedTags.any { it.getType() == "a" }
+        val hasAttendeeTag = selectedTags.any { it.type == "a" }
         val itemBuilder = ListItem.Builder(getService().semanticsStrings)
-            .accountManager(accountManager)
-            .attendeeTag(hasAttendeeTag)
-            .listName(StringProvider.getInstance().get(StringProvider.Key.attendee_list))
+            .setAttendeeApi(accountManager)
+            .setHasProfile(hasAttendeeTag)
         // Checks run in priority order: not logged in, then able to log in, then attendee tag
         // selection. If none matches, no click listener is set and applyEmptyState hides the
         // button.
         if (!accountManager.isLoggedIn()) {
-            itemBuilder.onClick{
+            itemBuilder.setOnClickListener{
                 onEmptyStateClick(this, emptyView, it)
             }
         } else if (accountManager.canLogin()) {
-            itemBuilder.onClick{
+            itemBuilder.setOnClickListener{
                 onLoginClick(this, it)
             }
         } else if (hasAttendeeTag && accountManager.isAttendee() && approvalEnabled) {
-            itemBuilder.onClick{
+            itemBuilder.setOnClickListener{
                 openTagsSelection(it)
             }
         }
@@ -412,23 +404,16 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
     protected open fun applyEmptyState(defaultEmptyView: ListItem) {
         // Only style 0 fills the default state's views. Any other style just switches the empty
         // view to that state.
-        if (defaultEmptyView.getStyle() == 0) {
-            emptyViewTextTitle.text = defaultEmptyView.getTitle()
-            setVisible(emptyViewTextTitle)
-            emptyViewTextSubtitle.text = defaultEmptyView.getSubTitle()
-            setVisible(emptyViewTextSubtitle)
-            emptyViewImageIcon.setImageResource(defaultEmptyView.getType())
-            setVisible(emptyViewImageIcon)
-            defaultEmptyView.getClickListener()?.let { listener ->
-                emptyViewButtonLogin.setText(defaultEmptyView.getIconRes())
-                emptyViewButtonLogin.setOnClickListener(listener)
-                setVisible(emptyViewButtonLogin)
-            } ?: run {
-                // Hide the button
-                setGone(emptyViewButtonLogin)
-            }
+        if (defaultEmptyView.style == 0) {
+            // Without a click listener the empty view hides the button.
+            EmptyView.Builder.of(emptyView)
+                .title(defaultEmptyView.title)
+                .message(defaultEmptyView.subtitle)
+                .image(ContextCompat.getDrawable(requireContext(), defaultEmptyView.type))
+                .action(defaultEmptyView.clickListener, defaultEmptyView.clickListener?.let { getString(defaultEmptyView.iconRes) })
+                .build()
         }
-        emptyView.setState(defaultEmptyView.getStyle())
+        emptyView.setState(defaultEmptyView.style)
     }
 
     override fun onStateChanged(state: Int) {

@@ -15,7 +15,7 @@ import app.res.Drawables
 import app.res.Ids
 import app.res.Layouts
 import app.sync.ObjectTypeDto
-import app.util.EventBusUtil
+import events.EventBus as EventBusUtil
 import app.util.ImageLoader
 import com.selbero.azimov.model.ResourceUtils
 
@@ -47,10 +47,10 @@ open class SectionRenderer(protected val config: HeaderMapping) {
             .inflate(Layouts.sectionHeader, parent, true)
             ?.also {
                 it.background = ResourceUtils.DrawableBuilder.fromResource(Drawables.headerBackground).build()
-                val tvTitle = it.findViewById<TextView>(Ids.title)
+                val tvTitle = it.findViewById<TextView>(Ids.title)!!
                 // Set the title text
                 tvTitle.text = viewModel.title
-                val ivImage = it.findViewById<ImageView>(Ids.image)
+                val ivImage = it.findViewById<ImageView>(Ids.image)!!
 
                 ImageLoader
                     .Companion
@@ -104,7 +104,7 @@ open class SectionRenderer(protected val config: HeaderMapping) {
                 .inflate(Layouts.sectionInstructions, parent, true)
                 ?.also {
                     it.setBackgroundColor(ResourceUtils.getColor(parent.context, Colors.instructionsBackground))
-                    val tvTitle = it.findViewById<TextView>(Ids.instructionsTitle)
+                    val tvTitle = it.findViewById<TextView>(Ids.instructionsTitle)!!
                     // Set the instructions text
                     tvTitle.text = content
                     tvTitle.contentDescription = content
@@ -118,7 +118,7 @@ open class SectionRenderer(protected val config: HeaderMapping) {
                             !attendeeApi.isLoggedIn() -> ActionClick("/my_profile")
                             dataObject != null -> {
                                 ActionClick("/tags_selection").apply {
-                                    payload = dataObject.id.toString()
+                                    setParams(dataObject.id.toString())
                                 }
                             }
 

@@ -11,7 +11,7 @@ import com.pritelor.library.feature.recommendations.screen.view.cells.MatchView
 import app.listing.Item
 import app.listing.Item.ItemType
 
-internal open class MatchListAdapter(
+open class MatchListAdapter(
     private val activity: Activity,
     private val matchViewFactory: CellViewFactory
 ) : PagingDataAdapter<Item, MatchListAdapter.MatchViewHolder>(

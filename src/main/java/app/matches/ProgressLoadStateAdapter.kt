@@ -31,7 +31,7 @@ open class ProgressLoadStateAdapter :
         /**
          * Looked up once per holder, not on each bind.
          */
-        private val progressBar: ProgressBar = itemView.findViewById(R.id.progress_loader)
+        private val progressBar: ProgressBar = itemView.findViewById<ProgressBar>(R.id.progress_loader)!!
 
         fun bindLoadState(loadState: LoadState) {
             // LoadStateAdapter also shows a row for an Error state by default. In that case the

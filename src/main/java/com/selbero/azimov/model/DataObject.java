@@ -2,6 +2,9 @@ package com.selbero.azimov.model;
 
 import org.json.JSONObject;
 
+import types.ObjectType;
+import util.ListConfig;
+
 /**
  * One object of the event data (a session, attendee, venue, entity, meeting, ...): its serial, its
  * type and the values of its row, kept by column name.
@@ -73,5 +76,35 @@ public class DataObject {
 
     public long objectId() {
         return id;
+    }
+
+    /** The one-letter short type of this kind ("e", "i", "v", "a"); "" for other kinds. */
+    public String getShortType() {
+        return ObjectType.getFromModelType(type).getShortType();
+    }
+
+    /** True when the object was found: it has a serial and row values. */
+    public boolean isValid() {
+        return id >= 0 && data != null && data.length() > 0;
+    }
+
+    public String getSubtitle() {
+        return data.optString("subtitle", null);
+    }
+
+    public String getDescription() {
+        return data.optString("description", null);
+    }
+
+    public ListConfig.DisplayStyle getDisplayStyle() {
+        return ListConfig.DisplayStyle.fromString(data.optString("display_style", null));
+    }
+
+    public String getLabel() {
+        return data.optString("label", null);
+    }
+
+    public String getAlternateLabel() {
+        return data.optString("alternate_label", null);
     }
 }

@@ -2,6 +2,7 @@ package com.selbero.azimov.model;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -44,5 +45,34 @@ public final class ResourceUtils {
     public static int getInteger(String name, int integerRes) {
         int named = ResourceLookup.getIdentifier("integer", name);
         return Controller.getContext().getResources().getInteger(named != 0 ? named : integerRes);
+    }
+
+    /**
+     * The integer resource of that name if the app has one, else the given default.
+     */
+    public static int getInt(String name, int defaultValue) {
+        int named = ResourceLookup.getIdentifier("integer", name);
+        return named != 0 ? Controller.getContext().getResources().getInteger(named) : defaultValue;
+    }
+
+    /**
+     * Builds a fresh drawable from a drawable resource of the app.
+     */
+    public static final class DrawableBuilder {
+        private final int drawableRes;
+
+        private DrawableBuilder(int drawableRes) {
+            this.drawableRes = drawableRes;
+        }
+
+        public static DrawableBuilder fromResource(int drawableRes) {
+            return new DrawableBuilder(drawableRes);
+        }
+
+        /** A new, unshared copy of the drawable, so callers may change it. */
+        public Drawable build() {
+            Drawable drawable = ContextCompat.getDrawable(Controller.getContext(), drawableRes);
+            return drawable == null ? null : drawable.mutate();
+        }
     }
 }

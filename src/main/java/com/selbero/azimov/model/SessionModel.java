@@ -2,6 +2,10 @@ package com.selbero.azimov.model;
 
 import org.json.JSONObject;
 
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
 /** A session of the event data. */
 public class SessionModel extends DataObject {
 
@@ -11,5 +15,41 @@ public class SessionModel extends DataObject {
 
     public SessionModel(long id, JSONObject data) {
         super("session", id, data);
+    }
+
+    /** The venue's serial; -1 when the session has no venue. */
+    public long getVenueId() {
+        return getData().optLong("venue", -1L);
+    }
+
+    /** Start time in seconds since the epoch. */
+    public long getStartTime() {
+        return getData().optLong("time_start", 0L);
+    }
+
+    /** End time in seconds since the epoch. */
+    public long getEndTime() {
+        return getData().optLong("time_stop", 0L);
+    }
+
+    /** The session's time zone id; the device's when unset. */
+    public String getTimeZone() {
+        return getData().optString("timezone", TimeZone.getDefault().getID());
+    }
+
+    /** The track's serial; -1 when the session has no track. */
+    public int getTrackId() {
+        return getData().optInt("track", -1);
+    }
+
+    /** "09:00 - 10:30" in the given zone; the start alone when there is no end. */
+    public static String formatTimeRange(long start, long end, String timeZone) {
+        DateFormat format = DateFormat.getTimeInstance(DateFormat.SHORT);
+        format.setTimeZone(TimeZone.getTimeZone(timeZone));
+        String text = format.format(new Date(start * 1000L));
+        if (end > start) {
+            text += " - " + format.format(new Date(end * 1000L));
+        }
+        return text;
     }
 }

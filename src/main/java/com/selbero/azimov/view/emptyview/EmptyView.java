@@ -18,6 +18,9 @@ import android.widget.TextView;
  */
 public class EmptyView extends LinearLayout {
 
+    /** The state whose content is shown first: "nothing here". */
+    public static final int STATE_DEFAULT = 0;
+
     private final SparseArray<Content> contents = new SparseArray<>();
     private final ImageView image;
     private final TextView title;

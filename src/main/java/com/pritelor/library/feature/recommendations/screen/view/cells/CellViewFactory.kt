@@ -8,7 +8,7 @@ open class CellViewFactory(
     private val context: Context,
     private val objectTypes: Set<ObjectTypeDto>
 ) {
-    open fun createCell(itemType : Item.ItemType?) : ActionRegistry {
+    open fun createCell(itemType : Item.ItemType?) : MatchView {
         return when(itemType) {
             Item.ItemType.CELL -> {
                 // Only one subtype is passed to every CELL: the first element of the set, whose

@@ -8,14 +8,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.listing.MatchCellViewModel
-import app.model.Category
+import types.ObjectType as Category
 import app.recommendations.CellSettings
 import app.recommendations.RecommendationsFeature
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.Controller
 import com.selbero.azimov.view.FavoriteView
 import image.DrawableProvider
-import image.ImageLoader
+import app.util.ImageLoader
 import recommendations.R
 
 /**
@@ -28,7 +28,7 @@ open class MatchCellView(
     protected val config: CellSettings = ServiceLocator.getInstance()
         .getFeature(RecommendationsFeature::class.java)
         .cellSettings
-) : ActionRegistry(context) {
+) : MatchView(context) {
 
     protected lateinit var favoriteView : FavoriteView
     protected lateinit var ivImage: ImageView
@@ -77,7 +77,7 @@ open class MatchCellView(
     override fun getMatch(): MatchCellViewModel = item as MatchCellViewModel
 
     protected open fun bindFavorite(activity: Activity) {
-        if (config.showFavorite()) {
+        if (config.showFavorite) {
             favoriteView.bind(item.getModel(), "", activity, false)
         }
     }
@@ -90,7 +90,7 @@ open class MatchCellView(
                 // The placeholder is chosen by the item's display style.
                 val placeHolder: Drawable =
                     DrawableProvider.getPlaceholder(Controller.getAppContext(), item.getDisplayStyle())
-                ImageLoader.Loader.load(ivImage, item.getLabel())
+                ImageLoader.load(ivImage, item.getLabel())
                     .placeholder(placeHolder)
                     .start()
             } else {
@@ -101,7 +101,7 @@ open class MatchCellView(
     protected open fun bindPhrase(activity: Activity) {
         // Unlike time and venue, the phrase view stays visible when showPhrase is on, even if the
         // phrase is null or blank.
-        if (config.showPhrase()) {
+        if (config.showPhrase) {
             tvPhrase.text = getMatch().phrase
             tvPhrase.visibility = VISIBLE
         } else {
@@ -123,7 +123,7 @@ open class MatchCellView(
     protected open fun bindTime(activity: Activity) {
         // Two gates apply: the config flag, then non-blank text. Either one failing hides the
         // view.
-        if (config.showTime()) {
+        if (config.showTime) {
             val time = item.getExtraText()
             if (!time.isNullOrBlank()) {
                 tvTime.text = time
@@ -143,7 +143,7 @@ open class MatchCellView(
     }
 
     protected open fun bindVenue(activity: Activity) {
-        if (config.showVenue()) {
+        if (config.showVenue) {
             val venue = item.detailText
             if (!venue.isNullOrBlank()) {
                 tvVenue.text = venue
