@@ -55,8 +55,6 @@ class DatabaseProvider private constructor() {
 
     fun getdb(): SQLiteDatabase = open()
 
-    val sqlDatabase: SQLiteDatabase get() = open()
-
     /** Closes the database; the next use opens it again, for the profile current then. */
     @Synchronized
     fun close() {
@@ -104,19 +102,19 @@ class DatabaseProvider private constructor() {
     }
 
     companion object {
-        private val instance by lazy { DatabaseProvider() }
+        private val provider by lazy { DatabaseProvider() }
 
         @JvmStatic
-        fun getInstance(): DatabaseProvider = instance
+        fun getInstance(): DatabaseProvider = provider
 
         /** The same provider, for callers that add their tables before opening it. */
         @JvmStatic
-        fun create(): DatabaseProvider = instance
+        fun create(): DatabaseProvider = provider
 
         /** Opens the user database once at start, off the main thread. */
         @JvmStatic
         fun init() {
-            Thread { try { instance.open() } catch (e: Exception) { } }.start()
+            Thread { try { provider.open() } catch (e: Exception) { } }.start()
         }
     }
 }

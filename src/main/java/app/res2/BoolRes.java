@@ -11,4 +11,6 @@ public final class BoolRes {
     }
 
     public static final int resource_flag = R.bool.resource_flag;
+    public static final int settings_show_analytics_optin = R.bool.settings_show_analytics_optin;
+    public static final int settings_show_analytics_track_user_id = R.bool.settings_show_analytics_track_user_id;
 }

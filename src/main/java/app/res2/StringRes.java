@@ -24,6 +24,7 @@ public final class StringRes {
     public static final int dateRangePattern = R.string.dateRangePattern;
     public static final int detailsLabel = R.string.detailsLabel;
     public static final int displayMode = R.string.displayMode;
+    public static final int download_app_url = R.string.download_app_url;
     public static final int emailLabel = R.string.emailLabel;
     public static final int emptyMessage = R.string.emptyMessage;
     public static final int endDatePattern = R.string.endDatePattern;
@@ -52,6 +53,7 @@ public final class StringRes {
     public static final int playServicesErrorMessage = R.string.playServicesErrorMessage;
     public static final int priceLabel = R.string.priceLabel;
     public static final int product_version = R.string.product_version;
+    public static final int registration_cutoff_title = R.string.registration_cutoff_title;
     public static final int repositoryName = R.string.repositoryName;
     public static final int resetButton = R.string.resetButton;
     public static final int retryButton = R.string.retryButton;
@@ -69,6 +71,7 @@ public final class StringRes {
     public static final int timeDisplayTimezone = R.string.timeDisplayTimezone;
     public static final int timeDisplayTimezoneAudible = R.string.timeDisplayTimezoneAudible;
     public static final int timeLabel = R.string.timeLabel;
+    public static final int unfavoritable_on_favorite_message = R.string.unfavoritable_on_favorite_message;
     public static final int updateButton = R.string.updateButton;
     public static final int websiteLabel = R.string.websiteLabel;
     public static final int welcomeMessage = R.string.welcomeMessage;

@@ -48,7 +48,7 @@ open class DatabaseComponent(
     /** The last database that a download put in place. */
     private val upgrades = MutableStateFlow<TransactionalDatabase?>(null)
 
-    private val migrator by lazy {
+    private val migratorInstance by lazy {
         Migrator(
             context,
             databaseManager,
@@ -66,7 +66,7 @@ open class DatabaseComponent(
         )
     }
 
-    open fun getMigrator(): Migrator = migrator
+    open fun getMigrator(): Migrator = migratorInstance
 
     open fun getUpgradeStrings(): AppUpgradeStrings = AppUpgradeStrings()
 

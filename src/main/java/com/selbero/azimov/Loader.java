@@ -112,7 +112,7 @@ import app.api.BackgroundExecutor;
 import startup.AppInitializer;
 
 import sync.LoginResult;
-import domain.SyncTask;
+import sync.SyncTask;
 
 import terms.TermsOfUse;
 

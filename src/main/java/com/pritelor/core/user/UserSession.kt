@@ -7,7 +7,7 @@ import app.components.Clearable
  * The signed-in user's session with the event server; there is a current session while a token
  * is stored.
  */
-open class UserSession : Clearable {
+open class UserSession : Clearable, UserManager {
 
     /** The stored session token, or null when nobody is signed in. */
     open fun getToken(): String? = (SyncPreferences["Sync_token", ""] as? String)?.takeIf { it.isNotEmpty() }
