@@ -8,4 +8,6 @@ interface AnalyticsComponent : ComponentLifecycle {
     val analyticsTrackUseCase: AnalyticsTrackUseCase
 
     fun analyticsTrackUseCase(): AnalyticsTrackUseCase = analyticsTrackUseCase
+
+    fun getTrackUseCase(): AnalyticsTrackUseCase = analyticsTrackUseCase
 }

@@ -13,6 +13,9 @@ class AnalyticsTrackUseCase {
 
     operator fun invoke(event: Any) = track(event)
 
+    /** Tracks the event as [transform] gives it. */
+    fun <T : Any> execute(event: T, transform: (T) -> Any) = track(transform(event))
+
     @Synchronized
     fun trackedEvents(): List<Any> = ArrayList(tracked)
 }

@@ -1,6 +1,6 @@
 package analytics
 
-import storage.KeyValueStore
+import common.KeyValueStore
 
 /**
  * Represents the analytics settings.

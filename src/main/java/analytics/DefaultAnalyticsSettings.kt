@@ -1,12 +1,12 @@
 package analytics
 
-import app.res2.AppConfig
-import com.selbero.azimov.model.Preferences
-import storage.KeyValueStore
+import app.config.AppConfig
+import com.selbero.azimov.model.AppPreferences
+import common.KeyValueStore
 
 open class DefaultAnalyticsSettings : AnalyticsSettings {
 
-    override fun getStorage(): KeyValueStore = Preferences.getInstance()
+    override fun getStorage(): KeyValueStore = AppPreferences.getInstance()
 
     /**
      * Analytics is on by default; this config key is read with true as the fallback.

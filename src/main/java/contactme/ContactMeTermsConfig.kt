@@ -1,6 +1,6 @@
 package contactme
 
-import app.res2.AppConfig
+import app.config.AppConfig
 import contactme.defaults.ContactMeDefaults
 
 /**

@@ -28,7 +28,14 @@ public final class UiThread {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    private static final UiThread INSTANCE = new UiThread();
+
     private UiThread() {
+    }
+
+    /** The one instance, for the classes that take the main thread as a value. */
+    public static UiThread getInstance() {
+        return INSTANCE;
     }
 
     /**

@@ -1292,4 +1292,74 @@ public class AppConfig {
     public static String requireString(String key, String defaultValue) {
         return ConfigReader.getStringValue(key, defaultValue);
     }
+
+    // The names some screens call these settings by.
+
+    public static int getMapMinZoomOffset() {
+        return getMapZoomMinOffset();
+    }
+
+    public static int getMapMaxZoomOffset() {
+        return getMapZoomMaxOffset();
+    }
+
+    public static boolean isAttendeeSearchEnabled() {
+        return ConfigReader.getBoolean("CONFIG_enable_attendee_search", true);
+    }
+
+    public static float getSearchDelay() {
+        return getSearchAutomaticExecutionDelay();
+    }
+
+    public static boolean useWideViewPort() {
+        return isWebviewEnableViewport();
+    }
+
+    public static boolean isWebCacheEnabled() {
+        return isWebviewForceOfflineCaching();
+    }
+
+    public static boolean showViewInBrowser() {
+        return isOpenInBrowserMenuOption();
+    }
+
+    public static boolean usePdfViewer() {
+        return isWebviewOpenPdfInGoogleDrive();
+    }
+
+    public static boolean isForceSyncEnabled() {
+        return isFavoriteViewSyncOnload();
+    }
+
+    public static boolean isSyncHidden() {
+        return isHideSyncFavoritesButton();
+    }
+
+    public static boolean isLogoutEnabled() {
+        return isSyncShowLogoutInBottomBar();
+    }
+
+    public static boolean isExportFavoritesEnabled() {
+        return isFavoritesNavbarExportAllEnabled();
+    }
+
+    public static boolean isExportNotesDisabled() {
+        return !isEnableExportNoteGlobal();
+    }
+
+    public static boolean requiresPollSelection() {
+        return ConfigReader.getBoolean("CONFIG_poll_requires_selection", false);
+    }
+
+    public static boolean isTabbedSearchEnabled() {
+        return ConfigReader.getBoolean("CONFIG_tabbed_search_enabled", false);
+    }
+
+    public static boolean isBoundsFilterEnabled() {
+        return ConfigReader.getBoolean("CONFIG_map_bounds_filter_enabled", false);
+    }
+
+    public static boolean isShelfHiddenWithoutFilters() {
+        return ConfigReader.getBoolean("CONFIG_hide_shelf_without_filters", false);
+    }
 }

@@ -35,7 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
-import di.AnalyticsComponent;
+import analytics.AnalyticsComponent;
 
 import app.config.AppConfig;
 import config.InterstitialConfig;
@@ -51,7 +51,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import res.StyleRes;
 
-import usecase.AnalyticsTrackUseCase;
+import analytics.AnalyticsTrackUseCase;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

@@ -80,6 +80,7 @@ public class DualPanelActivity extends AppCompatActivity {
         ViewGroup drawer = findViewById(R.id.navigationDrawer);
         drawer.addView(navigationMenu, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        navigationMenu.setOnItemSelectedListener(uri -> open(new ActionClick(uri), true));
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override

@@ -9,6 +9,10 @@ import common.KeyValueStore
  */
 class AppPreferences private constructor() : KeyValueStore(Controller.getContext(), "app_preferences") {
 
+    fun put(key: String, value: String?) = putString(key, value)
+
+    fun hasKey(key: String): Boolean = contains(key)
+
     companion object {
         @Volatile
         private var instance: AppPreferences? = null
