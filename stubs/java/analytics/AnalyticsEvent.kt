@@ -5,7 +5,7 @@ package analytics
 interface AnalyticsEvent {
     val name: String
 
-    val params: Map<String, Any>
+    val params: Map<String, Any?>
         get() = emptyMap()
 
     val eventProperties: Map<String, Any?>
