@@ -114,7 +114,7 @@ class SurveyLinkLoader(
                 .firstElement()
                 .flatMapPublisher { surveyAnswer ->
                     Flowable.fromIterable(surveyAnswer.answers)
-                        .toMap { it.text }
+                        .toMap { it.questionId }
                         .toFlowable()
                         .doOnSubscribe { emptyMap<String, Answer>() }
                         .map {
