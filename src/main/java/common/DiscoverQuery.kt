@@ -53,6 +53,13 @@ class DiscoverQuery private constructor(
 
         fun orderBy(orderBy: String) = apply { this.orderBy = orderBy }
 
+        fun from(table: String) = table(table)
+
+        fun select(columns: Array<String>) = columns(columns)
+
+        /** Adds SQL without values to the WHERE clause. */
+        fun whereRaw(selection: String) = append(selection)
+
         fun build(): DiscoverQuery {
             val from = requireNotNull(table) { "A query needs a table" }
             val select = columns?.takeIf { it.isNotEmpty() }?.joinToString(", ") ?: "*"

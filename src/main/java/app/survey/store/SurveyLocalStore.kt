@@ -5,8 +5,8 @@ import android.database.Cursor
 import com.pritelor.library.feature.surveys.data.survey.local.LinkTable
 import com.pritelor.library.feature.surveys.data.survey.local.SurveyItemTable
 import com.pritelor.library.feature.surveys.data.survey.local.SurveyTable
-import core.DiscoverQuery
-import core.Logger
+import common.DiscoverQuery
+import util.Logger
 import core.placeholders
 import db.DiscoverQueries
 import db.rawQuery
@@ -21,7 +21,7 @@ import surveys.SurveyItem
 import surveys.SurveyItemTransformer
 import surveys.SurveyLink
 import surveys.SurveyListState
-import surveys.SurveyRepository
+import surveys.SurveyListRepository as SurveyRepository
 import util.SingleFactory
 
 class SurveyLocalStore(
