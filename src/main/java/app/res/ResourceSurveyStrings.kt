@@ -1,6 +1,7 @@
 package app.res
 
 import android.content.Context
+import app.R
 import app.res2.RemoteConfig
 
 /**
@@ -59,7 +60,7 @@ internal open class ResourceSurveyStrings(private val context: Context) : Survey
     }
 
     override fun getEmptyViewEmptySubtitle(): String {
-        val key = "SEMANTICS_surveys_empty_view_error_subtitle"
+        val key = "SEMANTICS_surveys_empty_view_empty_subtitle"
 
         return RemoteConfig.requireString(key, context.getString(R.string.surveys_empty_view_empty_subtitle))
     }

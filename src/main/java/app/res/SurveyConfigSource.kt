@@ -1,6 +1,7 @@
 package app.res
 
 import android.content.Context
+import app.R
 import app.res2.RemoteConfig
 
 internal open class SurveyConfigSource(private val context: Context) : SurveyConfig {

@@ -20,5 +20,7 @@ data class SurveyLinkDTO(
 
 sealed class SurveyResultDTO {
     data class Success(val surveys: List<SurveyDTO>) : SurveyResultDTO()
-    data class Error(val reason: Throwable) : SurveyResultDTO()
+    data class Error(val reason: Throwable) : SurveyResultDTO(), SyncResult.Error {
+        override val message: String? get() = reason.message
+    }
 }
