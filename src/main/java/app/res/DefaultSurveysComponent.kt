@@ -4,7 +4,6 @@ import android.content.Context
 import app.api.AccountManager
 import app.database.DatabaseProvider
 import app.network.interceptors.ApiClient
-import app.services.get
 import app.survey.RemoteSurveyResults
 import app.survey.SurveyItemMapper
 import app.survey.SurveyLinkLoader
@@ -16,7 +15,7 @@ import app.survey.answers.AnswerMapper
 import app.survey.answers.AnswerRepositoryImpl
 import app.survey.answers.AnswerSource
 import app.survey.answerset.AnswerSetStore
-import app.survey.common.AppInfoInterceptor
+import app.network.interceptors.AppInfoHeadersInterceptor as AppInfoInterceptor
 import app.survey.common.SurveyNotifier
 import app.survey.facade.SurveyFacade
 import app.survey.facade.SurveyFacadeSource
@@ -30,7 +29,7 @@ import app.survey.update.SurveyUpdater
 import app.survey.update.Updater
 import app.survey.view.SurveyView
 import app.survey.view.SurveyViewImpl
-import app.util.Logger
+import util.Logger
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.PreferenceHelper
 import com.pritelor.core.model.ServiceLocator

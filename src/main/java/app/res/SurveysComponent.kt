@@ -30,4 +30,9 @@ interface SurveysComponent : Clearable {
      * Creates a view for displaying the Survey internals
      */
     fun createSurveyView(): SurveyView
+
+    /**
+     * Reopens the survey database and clears the stored data versions, so the next sync is a full one.
+     */
+    fun refreshSurveys()
 }

@@ -1,8 +1,8 @@
 package app.res
 
 import app.components.ComponentAttacher
-import app.registry.ComponentRegistry
-import app.util.UiThread
+import app.util.EventBusRegistrar as ComponentRegistry
+import util.UiThread
 import com.selbero.azimov.model.AppStorage
 
 internal open class SurveysComponentAttacher : ComponentAttacher<SurveysComponent>() {

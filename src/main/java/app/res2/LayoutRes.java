@@ -14,5 +14,6 @@ public final class LayoutRes {
     public static final int interstitial_dialog = R.layout.interstitial_dialog;
     public static final int loaderLayout = R.layout.loader;
     public static final int progressDialog = R.layout.progress_dialog;
+    public static final int survey_item = R.layout.survey_item;
     public static final int tabbedFragment = R.layout.tabbed_fragment;
 }

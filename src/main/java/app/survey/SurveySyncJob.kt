@@ -12,6 +12,6 @@ sealed interface SyncResult {
 
 /** Syncs surveys and answers with the server when sync is on; emits the failures. */
 class SurveySyncJob(private val repository: RemoteSurveyResults, private val config: SurveyConfig) {
-    fun start(): Flowable<out SyncResult.Error> =
-        if (config.isSyncEnabled()) repository.fetchResults() else Flowable.empty()
+    fun start(): Flowable<SyncResult.Error> =
+        if (config.isSyncEnabled()) repository.fetchResults().map<SyncResult.Error> { it } else Flowable.empty()
 }
