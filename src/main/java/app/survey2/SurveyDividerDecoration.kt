@@ -19,7 +19,7 @@ class SurveyDividerDecoration(context: Context): RecyclerView.ItemDecoration() {
         this.divider = typedArray.getDrawable(0);
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft;
         val right = parent.width - parent.paddingRight;
 

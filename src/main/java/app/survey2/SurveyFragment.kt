@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.api.AccountManager
-import app.locator.getOfType
 import app.mvp.MvpFragment
-import app.res.R
+import app.R
 import app.res.SurveysAppComponent
+import app.res.SurveysModule
 import app.res.SurveysComponent
 import app.survey.AttendanceChecker
 import app.survey2.model.LinkedObjectViewModel
@@ -20,7 +20,7 @@ import app.survey2.model.SurveyAnswer
 import app.survey2.model.SurveyItem
 import app.survey2.model.SurveySubmission
 import app.survey2.viewstate.SurveyViewState
-import app.util.UiThread
+import util.UiThread
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.view.emptyview.EmptyView
@@ -140,29 +140,29 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
     }
 
     private fun bindEmptyView() {
-        val surveyStrings = this.surveysComponent.createSurveyStrings()
+        val surveyStrings = ServiceLocator.getInstance().get(SurveysModule::class).createSurveyStrings()
 
         EmptyView.Builder
                 .forView(this.emptyView)
                 .state(0)
-                .title(surveyStrings.emptyTitle)
-                .message(surveyStrings.emptyMessage)
+                .title(surveyStrings.getEmptyViewEmptyTitle())
+                .message(surveyStrings.getEmptyViewEmptySubtitle())
                 .commit()
 
         EmptyView.Builder
                 .forView(this.emptyView)
                 .state(-1)
-                .title(surveyStrings.errorTitle)
-                .message(surveyStrings.errorMessage)
+                .title(surveyStrings.getEmptyViewErrorTitle())
+                .message(surveyStrings.getEmptyViewErrorSubtitle())
                 .commit()
 
         EmptyView.Builder
                 .forView(this.emptyView)
                 .state(2)
                 .image(this.context?.let { ContextCompat.getDrawable(it, R.drawable.ic_survey_login) })
-                .title(surveyStrings.retryTitle)
-                .message(surveyStrings.retryMessage)
-                .action(this.emptyActionListener, surveyStrings.retryButton)
+                .title(surveyStrings.getEmptyViewLoginTitle())
+                .message(surveyStrings.getEmptyViewLoginSubtitle())
+                .action(this.emptyActionListener, surveyStrings.getEmptyViewLoginCallToAction())
                 .commit()
     }
 
@@ -181,19 +181,19 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
         // on the login subject, and success re-emits the linked object so surveys load again.
         return object : AccountManager.LoginCallback {
             override fun onLoginCancelled() {
-                UiThread.runOnUiThread {
+                UiThread.runOnUi {
                     this@SurveyFragment.showLoginSubject.onNext(true)
                 }
             }
 
             override fun onLoginFailed() {
-                UiThread.runOnUiThread {
+                UiThread.runOnUi {
                     this@SurveyFragment.showLoginSubject.onNext(true)
                 }
             }
 
             override fun onLoginSucceeded(retryRequired: Boolean) {
-                UiThread.runOnUiThread {
+                UiThread.runOnUi {
                     this@SurveyFragment.emitLinkedObject()
                 }
             }
@@ -222,7 +222,7 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.L1 because createPresenter reads both and they are lateinit.
         this.surveysComponent = ServiceLocator.getInstance().getScreenComponent(SurveysComponent::class.java) as SurveysComponent
-        this.surveysAppComponent = ServiceLocator.getInstance().getAppComponent(SurveysAppComponent::class.java) as SurveysAppComponent
+        this.surveysAppComponent = ServiceLocator.getInstance().getComponent(SurveysAppComponent::class.java) as SurveysAppComponent
 
         super.onCreate(savedInstanceState)
 
@@ -317,7 +317,7 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
     override fun createPresenter(): SurveyPresenter {
         return SurveyPresenterImpl(this.surveysAppComponent,
                 AttendanceChecker(),
-                SurveyStringProvider(this.surveysComponent.createSurveyStrings()))
+                SurveyStringProvider(ServiceLocator.getInstance().get(SurveysModule::class).createSurveyStrings()))
     }
 
     override fun getPresenterView(): SurveyView {

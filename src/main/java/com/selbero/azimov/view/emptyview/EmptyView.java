@@ -109,6 +109,10 @@ public class EmptyView extends LinearLayout {
             return with(view);
         }
 
+        public Builder state(int state) {
+            return position(state);
+        }
+
         public Builder position(int position) {
             this.position = position;
             return this;
@@ -155,6 +159,10 @@ public class EmptyView extends LinearLayout {
             if (view.state == position) {
                 view.show(content);
             }
+        }
+
+        public void commit() {
+            build();
         }
 
         public void apply() {
