@@ -8,6 +8,22 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import surveymodel.SurveyItemTransformer
 
+/**
+ * Fetches the surveys from the survey server (base URL: CONFIG_surveys_base_url, default
+ * R.string.surveys_base_url).
+ *
+ * Endpoint: `GET v1/surveys/sync?data_version=<version of the last sync; left out on the first>`
+ * (header `Content-Type: application/json; charset=utf-8`). Response ([SurveysSyncResponse]):
+ * `{"msg": "...", "error_code": null, "data": {"data_version": "...", "surveys": [{"id", "name",
+ * "type": "survey", "external_id", "is_deleted", "is_visible", "link_type": "<object type>" | "all",
+ * "link_parent": "<object type, for link_type all>", "items": [{"id", "text", "type": "question" |
+ * "element", "question_type": "text" | "single_select" | "multi_select" | "true_false" | "rating",
+ * "is_required", "is_deleted", "external_id", "options": [{"id", "text", "value"}],
+ * "parameters": {"min_value", "max_value", "min_text", "max_text", "default_value", "increment"}}],
+ * "links": [{"id", "object_id", "object_type", "is_deleted"}]}]}}`.
+ * The survey screen shows surveys of type "survey" linked to the object, or with link_type "all"
+ * and link_parent the object's type.
+ */
 class SurveyRemoteDataSource(
     private val surveyItemTransformer: SurveyItemTransformer,
     okHttpClient: OkHttpClient,
