@@ -3,6 +3,7 @@ package interests
 import action.view.ActionDetailSection
 import android.database.Cursor
 import app.interests.InterestsFeatureKey
+import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.DataObject
 import details.DetailsParams
 
@@ -15,6 +16,8 @@ internal object DetailsViewFactory : (Cursor, DetailsParams, DataObject) -> Acti
         detailsView: DetailsParams,
         dataObject: DataObject
     ): ActionDetailSection {
+        // Looking the component up runs InterestsLazyInit, which registers the interests actions.
+        ServiceLocator.getInstance().get(InterestsComponent::class)
         return ActionDetailSection(InterestsFeatureKey, cursor, detailsView, dataObject)
     }
 }

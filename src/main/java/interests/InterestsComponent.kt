@@ -1,6 +1,5 @@
 package interests
 
-import account.AccountComponent
 import analytics.AnalyticsComponent
 import android.content.Context
 import app.components.Clearable
@@ -9,8 +8,7 @@ import app.interests2.InterestMessages
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.json.FavConfig
-import core.di.get
-import database.DatabaseProvider
+import f7.AccountComponent
 import favorites.FavoriteSyncChecker
 import interest.domain.InterestUseCase
 import interests2.InterestRepository
@@ -24,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import schedule.sync.ScheduleSync
+import storage.DatabaseProvider
 
 /**
  * Each dependency is built on first request and then reused, so parts never asked for are never
@@ -34,28 +33,28 @@ open class InterestsComponent constructor(
     private val product: ServiceLocator
 ) : Clearable {
 
-    private val navigator by lazy { InterestsDependencies(context, this) }
+    private val lazyNavigator by lazy { InterestsDependencies(context, this) }
     /**
      * Invoking the factory object makes a new instance each time, and lazy keeps one per
      * component.
      */
-    private val stateHolder by lazy { StateHolderFactory() }
-    private val settings by lazy { SettingsFactory() }
-    private val repository by lazy { RepositoryFactory() }
-    private val session by lazy {
+    private val lazyStateHolder by lazy { StateHolderFactory() }
+    private val lazySettings by lazy { SettingsFactory() }
+    private val lazyRepository by lazy { RepositoryFactory() }
+    private val lazySession by lazy {
         // Built from the getters rather than the fields, so an overridden repository or database
         // source also feeds this object.
         InterestRepository(
             getRepository(),
             getDatabaseSource(),
             CoroutineScope(Dispatchers.IO + Job()),
-            product[AccountComponent::class].accountRepository
+            product[AccountComponent::class].accountManager
         )
     }
 
-    private val databaseSource by lazy {
+    private val lazyDatabaseSource by lazy {
         val db1 = UserDatabaseSource().observeOn(Schedulers.io())
-            .map { obj: DatabaseProvider -> obj.database }
+            .map { obj: DatabaseProvider -> obj.getDatabase() }
             .replay(1).refCount()
         val db2 = ScheduleDatabaseSource().observeOn(Schedulers.io())
             .replay(1).refCount()
@@ -71,7 +70,7 @@ open class InterestsComponent constructor(
 
     }
 
-    private val analytics by lazy {
+    private val lazyAnalytics by lazy {
         // Goes through the getters, so an overridden state holder or session is used here too.
         InterestUseCase(
             getStateHolder(),
@@ -81,31 +80,31 @@ open class InterestsComponent constructor(
     }
 
     open fun getNavigator(): InterestsDependencies {
-        return navigator
+        return lazyNavigator
     }
 
     open fun getStateHolder(): FavoriteSyncChecker {
-        return stateHolder
+        return lazyStateHolder
     }
 
     open fun getSettings(): InterestMessages {
-        return settings
+        return lazySettings
     }
 
     open fun getAnalytics(): InterestUseCase {
-        return analytics
+        return lazyAnalytics
     }
 
     open fun getRepository(): InterestStore {
-        return repository
+        return lazyRepository
     }
 
     open fun getSession(): InterestRepository {
-        return session
+        return lazySession
     }
 
     open fun getDatabaseSource(): InterestsSource {
-        return databaseSource
+        return lazyDatabaseSource
     }
 
     /**

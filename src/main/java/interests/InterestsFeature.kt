@@ -1,6 +1,6 @@
 package interests
 
-import action.model.ActionFeature
+import actions.ActionFeature
 import app.interests.InterestsFeatureKey
 
 /**

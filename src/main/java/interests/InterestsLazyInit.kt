@@ -1,6 +1,6 @@
 package interests
 
-import action.di.ActionComponent
+import actions.ActionComponent
 import android.content.Context
 import app.components.LazyInitializable
 import com.pritelor.core.model.ServiceLocator

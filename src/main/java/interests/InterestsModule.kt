@@ -1,6 +1,6 @@
 package interests
 
-import action.di.ActionComponent
+import actions.ActionComponent
 import android.content.Context
 import android.database.Cursor
 import app.components.ComponentBundle
@@ -10,7 +10,7 @@ import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.DataObject
 import details.DetailsParams
 import details.DetailsSection
-import interests.res.R
+import app.R
 import logging.Logger
 
 internal class InterestsModule(context: Context, private val product: ServiceLocator) :
@@ -28,7 +28,7 @@ internal class InterestsModule(context: Context, private val product: ServiceLoc
      * getCoreComponents requires. Building the array in the getter would create a new component
      * each time.
      */
-    private val coreComponents: Array<ComponentBundle<*>> by lazy {
+    private val lazyCoreComponents: Array<ComponentBundle<*>> by lazy {
         arrayOf<ComponentBundle<*>>(
             ComponentBundle(
                 InterestsComponent::class,
@@ -42,7 +42,7 @@ internal class InterestsModule(context: Context, private val product: ServiceLoc
      * Return the core components for the module, each request should result in the same output
      */
     override fun getCoreComponents(): Array<ComponentBundle<*>> {
-            return coreComponents
+            return lazyCoreComponents
     }
 
     override fun getQueryHandlers(): Map<String, (Cursor, DetailsParams, DataObject) -> DetailsSection>? {

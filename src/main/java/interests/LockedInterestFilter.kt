@@ -1,20 +1,20 @@
 package interests
 
-import action.model.Action
-import interests.data.Interest
+import actions.Action
+import app.interestactions.InterestAction
 import interests2.InterestState
 
 /**
- * Passes any [Interest] action that has an [InterestState.Interested] or [InterestState.Locked] state.
+ * Passes any [InterestAction] that has an [InterestState.Interested] or [InterestState.Locked] state.
  */
 internal object LockedInterestFilter : (Action) -> Boolean {
     /**
      * Accepts only Interest actions, and only in the Interested or Locked state.
      */
     override fun invoke(action: Action): Boolean {
-        return if (action is Interest) {
+        return if (action is InterestAction) {
             // Any other state is rejected, as is any action that is not an Interest.
-            arrayOf(InterestState.Interested, InterestState.Locked).contains(action.status.state)
+            arrayOf(InterestState.Interested, InterestState.Locked).contains(action.interest.state)
         } else {
             false
         }

@@ -176,7 +176,7 @@ class LegacyInterestsSource(
         if (objects.isEmpty()) return@combineTransform
 
         // Collect favorites and constraints
-        val serials = objects.mapNotNull { it.identifier.toLongOrNull() }
+        val serials = objects.mapNotNull { it.id.toLongOrNull() }
             .takeIf { it.isNotEmpty() }
             ?.joinToString(",")
             ?: return@combineTransform
@@ -240,7 +240,7 @@ class LegacyInterestsSource(
                     emit(Interest(
                         request = ActionRequest(
                             target = target,
-                            identifier = serial.toString()
+                            id = serial.toString()
                         ),
                         state = state
                     ))

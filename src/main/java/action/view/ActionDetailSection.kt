@@ -1,10 +1,10 @@
 package action.view
 
-import action.core.ActionComponent
-import action.core.ActionPolicy
-import action.model.Action
-import action.model.ActionType
-import action.model.ViewSize
+import actions.Action
+import actions.ActionComponent
+import actions.ActionPolicy
+import actions.ActionType
+import app.actionstyle.ViewSize
 import android.database.Cursor
 import android.os.Bundle
 import android.view.View
@@ -40,7 +40,7 @@ internal open class ActionDetailSection(
     private val actionComponent = ServiceLocator.getInstance()
         .getAppComponent(ActionComponent::class.java) as ActionComponent
 
-    protected val factory = actionComponent.getActionRegistry()
+    protected val factory = actionComponent.actionRegistry
     /**
      * This is null when the registry has no handle for this action type. createView and
      * emitLoadedAction both check for that.
@@ -92,9 +92,8 @@ internal open class ActionDetailSection(
         return ActionRequest(
             target = ActionTarget(
                 type = dataObject.typeName(),
-                id = dataObject.getId(),
             ),
-            data = dataObject.getData().toString(),
+            id = dataObject.getId().toString(),
         )
     }
 
@@ -103,8 +102,8 @@ internal open class ActionDetailSection(
         val interactor = interactor
 
         if (interactor != null) {
-            val repository = interactor.getRepository()
-            if (repository != null) {
+            val repository = interactor.actionRepository
+            run {
                 val data = getDataObject()
                 val request = toRequest(data)
                 val model = repository.getAction(request)
@@ -124,7 +123,7 @@ internal open class ActionDetailSection(
 
     protected open fun executeAction(action: Action) {
         disposables.add(
-            actionComponent.getActionExecutor().execute(action).D()
+            actionComponent.actionExecutor.execute(action)
                 .subscribeOn(Schedulers.io())
                 .subscribe(::onActionSuccess, ::onActionError),
         )

@@ -1,9 +1,9 @@
 package action.view
 
-import action.core.ActionComponent
-import action.core.ActionPolicy
-import action.model.Action
-import androidx.activity.ComponentActivity
+import actions.Action
+import actions.ActionComponent
+import actions.ActionPolicy
+import androidx.fragment.app.FragmentActivity
 import io.reactivex.BackpressureStrategy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flatMapMerge
-import kotlinx.coroutines.flow.q
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.withContext
@@ -20,9 +20,9 @@ import io.reactivex.Observer
 class ActionInvocationProcessor(
     private val actionComponent: ActionComponent,
     private val sideEffect: Observer<Action>,
-    private val activityProvider: () -> ComponentActivity?,
+    private val activityProvider: () -> FragmentActivity?,
 ) {
-    private val factory = actionComponent.getActionRegistry()
+    private val factory = actionComponent.actionRegistry
     /**
      * Both processing loops and every invokeAction call share this scope.
      */
@@ -37,12 +37,12 @@ class ActionInvocationProcessor(
 
     // Executes each invocation, forwards its results to the side effect and queues the ones that can be handled.
     private fun processInvocations(scope: CoroutineScope): Job = scope.launch(Dispatchers.Default) {
-        invocations.q()
+        invocations.receiveAsFlow()
             .flatMapMerge {
                 val action = it
-                actionComponent.getActionExecutor()
+                actionComponent.actionExecutor
                     .execute(action)
-                    .w0()
+                    .cache()
                     .also { observable -> observable.subscribe(sideEffect) }
                     .toFlowable(BackpressureStrategy.BUFFER)
                     .asFlow()
@@ -64,7 +64,7 @@ class ActionInvocationProcessor(
 
     // Hands queued actions to the current activity on the main thread.
     private fun processQueue(scope: CoroutineScope): Job = scope.launch(Dispatchers.Default) {
-        queue.q()
+        queue.receiveAsFlow()
             .collect(
                 object : FlowCollector<Action> {
                     override suspend fun emit(value: Action) {
@@ -75,7 +75,7 @@ class ActionInvocationProcessor(
                             val activity = activityProvider.invoke() ?: return@withContext
 
                             ActionPolicy.handle(
-                                actionComponent.getActionRegistry(),
+                                actionComponent.actionRegistry,
                                 activity,
                                 action,
                             ) {
@@ -83,7 +83,6 @@ class ActionInvocationProcessor(
                                 // filtered like invoked ones. trySend never suspends the main
                                 // thread.
                                 invocations.trySend(it)
-                                    .j()
                             }
                         }
                     }

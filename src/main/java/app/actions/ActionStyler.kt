@@ -27,16 +27,16 @@ open class ActionStyler(
         // Order matters: CannotBeInterested always gets the disabled view, even while loading, and
         // Loading is checked before Done.
         return when {
-            action.interest().state() == InterestState.CannotBeInterested -> DisabledActionView.create(
+            action.interest.state == InterestState.CannotBeInterested -> DisabledActionView.create(
                 action,
                 actionViewStyle
             )
-            action.loadState() == LoadState.Loading -> factory.createLoading(action, actionViewStyle)
+            action.loadState == LoadState.Loading -> factory.createLoading(action, actionViewStyle)
             else -> {
                 val options = buildOptions(action)
                 // Done uses createDone without the context. Any other non-loading state goes
                 // through create.
-                if (action.loadState() is LoadState.Done) {
+                if (action.loadState is LoadState.Done) {
                     factory.createDone(action, actionViewStyle, options)
                 } else {
                     factory.create(context, action, actionViewStyle, options)
@@ -50,20 +50,20 @@ open class ActionStyler(
      * the loading message.
      */
     protected open fun buildOptions(action: InterestAction): ActionViewOptions {
-        val id = action.item().key().id()
+        val id = action.interest.request.target.type
         return when {
-            action.loadState() is LoadState.Done -> ActionViewOptions(
+            action.loadState is LoadState.Done -> ActionViewOptions(
                 ActionIcons.normal,
                 config.getLoadingMessage()
             )
             // Interested and Locked are both shown active.
-            action.interest().state() == InterestState.Interested -> ActionViewOptions(
+            action.interest.state == InterestState.Interested -> ActionViewOptions(
                 ActionIcons.interested,
                 config.getRemoveMessage(id),
                 isActive = true
             )
             // Locked keeps its icon and message but cannot be clicked.
-            action.interest().state() == InterestState.Locked -> ActionViewOptions(
+            action.interest.state == InterestState.Locked -> ActionViewOptions(
                 ActionIcons.locked,
                 config.getLockedMessage(id),
                 isClickable = false,

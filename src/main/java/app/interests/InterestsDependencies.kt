@@ -2,8 +2,8 @@ package app.interests
 
 import android.content.Context
 import app.actions.ActionStyler
-import app.interests2.InterestActionHandler
-import interestsdomain.InterestAction
+import app.interests2.InterestActionUseCase
+import app.interestactions.InterestAction
 import interestsdata.InterestsRepository
 import interests.InterestsComponent
 import interests.InterestsFeature
@@ -13,7 +13,7 @@ import actions.ActionType
 import actions.ActionExecutor
 import actions.ActionModule
 import actions.ActionResult
-import actions.ActionsUseCase
+import app.actionstyle.ActionsUseCase
 
 /**
  * Each dependency is built lazily, so the matching component getter runs only on first access and
@@ -36,6 +36,6 @@ open class InterestsDependencies(
         InterestsRepository(interestsComponent.getSession())
     }
     override val actionExecutor: ActionExecutor<InterestAction> by lazy {
-        InterestActionHandler(interestsComponent.getAnalytics())
+        InterestActionUseCase(interestsComponent.getAnalytics())
     }
 }

@@ -3,7 +3,7 @@ package app.interests2
 import actions.ActionHandler
 import app.interests.LoadState
 import interest.domain.InterestUseCase
-import interestaction.InterestAction
+import app.interestactions.InterestAction
 import interests2.InterestState
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow

@@ -1,10 +1,10 @@
 package app.interests2
 
-import app.res2.ResourceConfig
-import interestresources.R
+import app.R
+import app.res2.LocalizedStrings
 
 interface InterestMessages {
-    fun getLoadingMessage(): String = ResourceConfig.requireString(
+    fun getLoadingMessage(): String = LocalizedStrings.get(
         "SEMANTICS_interest_loading",
         R.string.interest_loading
     )
@@ -15,7 +15,7 @@ interface InterestMessages {
      */
     fun getRemoveMessage(type: String): String {
         return String.format(
-            ResourceConfig.requireString(
+            LocalizedStrings.get(
                 "SEMANTICS_interest_remove",
                 R.string.interest_remove
             ),
@@ -25,7 +25,7 @@ interface InterestMessages {
 
     fun getSaveMessage(type: String): String {
         return String.format(
-            ResourceConfig.requireString(
+            LocalizedStrings.get(
                 "SEMANTICS_interest_save",
                 R.string.interest_save
             ),
@@ -35,7 +35,7 @@ interface InterestMessages {
 
     fun getLockedMessage(type: String): String {
         return String.format(
-            ResourceConfig.requireString(
+            LocalizedStrings.get(
                 "SEMANTICS_interest_locked",
                 R.string.interest_locked
             ),

@@ -2,6 +2,7 @@ package app.sections
 
 import android.database.Cursor
 import app.detail.ActionRegistry
+import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.model.DetailsStyles
 import details.DetailsParams
@@ -9,6 +10,11 @@ import details.DetailsSection
 
 class DetailsSectionRegistry : ActionRegistry {
     private val sectionProviders = mutableMapOf<String, (Cursor, DetailsParams, DataObject) -> DetailsSection>()
+
+    init {
+        // The sections that the product's modules offer (for example "interests").
+        sectionProviders.putAll(ServiceLocator.getInstance().queryHandlers)
+    }
 
     override fun getHandler(style: String): ((Cursor, DetailsParams, DataObject) -> DetailsSection)? {
         return sectionProviders[style]

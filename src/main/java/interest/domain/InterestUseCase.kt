@@ -57,7 +57,7 @@ open class InterestUseCase (
             InterestState.NotInterested-> false
             else -> return
         }
-        analyticsTrackUseCase.track( InterestedEvent(result, interested) ){ it }
-        analyticsTrackUseCase.track( NotInterestedEvent(result, interested) ){ it }
+        analyticsTrackUseCase.track( InterestedEvent(result, interested) )
+        analyticsTrackUseCase.track( NotInterestedEvent(result, interested) )
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.pritelor.proxy.ProxyApp
 import ak.SessionProvider
 import app.api.AccountManager
+import actions.ActionsModule
 import interests.InterestsModule
 import ev.Router
 import f7.AccountComponent
@@ -47,6 +48,7 @@ open class ProductCustom(context: Context) : ProxyApp(context) {
         registerModule(RecommendationsFeatureConfig(mContext, this))
         registerModule(SessionProvider(mContext, this))
         registerModule(StateModule(mContext, this, ProductCustomFirstProvider))
+        registerModule(ActionsModule(mContext))
         registerModule(InterestsModule(mContext, this))
         registerModule(UiModule(mContext, this))
         registerModule(SecondaryModule(mContext, this, ProductCustomSecondProvider))

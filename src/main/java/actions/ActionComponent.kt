@@ -1,0 +1,19 @@
+package actions
+
+import io.reactivex.Observable
+
+/**
+ * The action framework: the registry that modules add their action kinds to, and an executor that
+ * runs any action through its kind's executor.
+ */
+open class ActionComponent {
+    val actionRegistry = ActionRegistry()
+
+    val actionExecutor: ActionExecutor<Action> = object : ActionExecutor<Action> {
+        override fun execute(action: Action): Observable<Action> {
+            val handle = actionRegistry.getHandle(action)
+                ?: return Observable.error(IllegalStateException("No handle for action type ${action.actionType.name}"))
+            return handle.actionExecutor.execute(action)
+        }
+    }
+}
