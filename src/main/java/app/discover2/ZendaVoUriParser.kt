@@ -11,7 +11,7 @@ import home.HomeSection
  */
 class ZendaVoUriParser : UriParser {
 
-    companion object
+    companion object {}
 
     override fun parse(uri: Uri): ZendaVo? {
         // Only these three container_type values are recognized. A missing or unknown value yields

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import repository.DiscoverRepository
 import repository.DiscoverRequest
-import repository.DiscoverResult
+import discover.DiscoverResult
 import welcome.config.ConfigSource
 
 open class DefaultGetDiscoverUseCase(
@@ -23,8 +23,8 @@ open class DefaultGetDiscoverUseCase(
         val time = config.getCurrentDate()
         return withContext(dispatcher) {
             when (val t = repository.getDiscover(DiscoverRequest.Query(id))) {
-                is DiscoverResult.Success -> if (t.items.isEmpty()) buildEmptyResult(id, time)
-                    else transformer.buildSection(t.items.first(), time)
+                is DiscoverResult.Success -> if (t.screens.isEmpty()) buildEmptyResult(id, time)
+                    else transformer.buildSection(t.screens.first(), time)
                 is DiscoverResult.Empty -> buildEmptyResult(id, time)
                 is DiscoverResult.Error -> buildErrorResult(id, t, time)
             }
@@ -35,5 +35,5 @@ open class DefaultGetDiscoverUseCase(
         Discover(id = id, title = "", listOf(), time)
 
     private fun buildErrorResult(id: String, t: DiscoverResult.Error, time: ZonedDateTime) =
-        Discover(id = id, title = "", listOf(), time, DiscoverError(t.title, t.message, t.code, t.detail, t.throwable))
+        Discover(id = id, title = "", listOf(), time, DiscoverError(t.title, t.message, t.code, t.details, t.throwable))
 }

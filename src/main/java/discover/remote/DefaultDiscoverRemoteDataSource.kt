@@ -13,7 +13,7 @@ import discover.model.DiscoverContainer
 import discover.model.DiscoverImage
 import discover.model.DiscoverScreen
 import discoverapi.DiscoverService
-import discoverresult.DiscoverResult
+import discover.DiscoverResult
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import retrofit2.Retrofit
@@ -28,8 +28,8 @@ class DefaultDiscoverRemoteDataSource(
     private val config: ConfigSource,
     private val appInfoProvider: AppInfoProvider,
     private val okHttpClientBuilder: OkHttpClient.Builder = ApiClient.Builder()
-        .withAppInfoDefaults(appInfoProvider)
-        .withPinBuilderDefaults()
+        .withAppInfo(appInfoProvider)
+        .withDefaultPinning()
         .createOkHttpBuilder()
 ) : DiscoverRemoteDataSource {
     /**
@@ -119,16 +119,16 @@ class DefaultDiscoverRemoteDataSource(
         return DiscoverContainer(
             id = container.id,
             type = container.type,
+            sortOrder = container.sortOrder,
             title = container.title,
-            view = container.view,
-            iteration = container.iteration,
             subtitle = container.subtitle,
-            titleColor = container.titleColor,
-            subtitleColor = container.subtitleColor,
-            fontSize = container.fontSize,
-            hidden = container.hidden,
-            relatedId = container.relatedId,
-            accessLevel = container.accessLevel,
+            bgColor = container.bgColor,
+            maxVisibleCount = container.maxVisibleCount,
+            objectType = container.objectType,
+            objectSubtype = container.objectSubtype,
+            detailsDisplayType = container.detailsDisplayType,
+            source = container.source,
+            timeframe = container.timeframe,
             action = container.action?.let(::mapAction),
             image = container.image?.let(::mapImage)
         )
@@ -136,16 +136,16 @@ class DefaultDiscoverRemoteDataSource(
 
     private fun mapAction(action: DiscoverApiAction): DiscoverAction {
         return DiscoverAction(
-            type = action.type,
-            href = action.href
+            title = action.title,
+            link = action.link
         )
     }
 
     private fun mapImage(image: DiscoverApiImage): DiscoverImage {
         return DiscoverImage(
             url = image.url,
-            style = image.style,
-            target = image.target
+            width = image.width,
+            height = image.height
         )
     }
 }

@@ -1,6 +1,6 @@
 package discover.remote
 
-import discoverresult.DiscoverResult
+import discover.DiscoverResult
 
 /**
  * Implementations report success, emptiness and errors through the returned DiscoverResult.

@@ -2,11 +2,12 @@
 
 package discover.util
 
-import ox.h_2
-
 /**
- * Each "\n" in the h_2.f result becomes one space; "\r" stays.
+ * Each "\n" in the trimIndent result becomes one space; "\r" stays.
  */
 fun String.toSingleLine(): String {
-    return h_2.f(this).replace("\n", " ")
+    return this.trimIndent().replace("\n", " ")
 }
+
+/** [text] on one line, as [toSingleLine] gives it. */
+fun singleLine(text: String): String = text.toSingleLine()

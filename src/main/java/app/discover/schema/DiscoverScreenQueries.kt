@@ -5,7 +5,7 @@ import discover.model.DiscoverAction
 import discover.model.DiscoverContainer
 import discover.model.DiscoverImage
 import discover.model.DiscoverScreen
-import sqlite.DiscoverQuery
+import common.DiscoverQuery
 
 class DiscoverScreenQueries {
 
@@ -37,13 +37,13 @@ class DiscoverScreenQueries {
             sortOrder = cursor.getInt(6),
             title = cursor.getString(4),
             subtitle = if (cursor.isNull(5)) null else cursor.getString(5),
-            backgroundColor = if (cursor.isNull(13)) null else cursor.getString(13),
+            bgColor = if (cursor.isNull(13)) null else cursor.getString(13),
             maxVisibleCount = if (cursor.isNull(7)) null else cursor.getInt(7),
             objectType = if (cursor.isNull(8)) null else cursor.getString(8),
             objectSubtype = if (cursor.isNull(9)) null else cursor.getString(9),
             detailsDisplayType = if (cursor.isNull(10)) null else cursor.getString(10),
             source = if (cursor.isNull(11)) null else cursor.getString(11),
-            timeFrame = if (cursor.isNull(12)) null else cursor.getString(12),
+            timeframe = if (cursor.isNull(12)) null else cursor.getString(12),
             action = action,
             image = image
         )
