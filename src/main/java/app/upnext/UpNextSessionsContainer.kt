@@ -8,9 +8,9 @@ import home.HomeSection
 /**
  * The Top level Up Next sessions feature;
  */
-data class UpNextSessionsContainer(override val id: String,
+data class UpNextSessionsContainer(val id: String,
                                    override val sortOrder: Int,
-                                   override val title: String,
+                                   val title: String,
                                    override val type: HomeSection,
                                    val maxVisibleCount: Int,
                                    val timeframe: UpNextTimeframe,

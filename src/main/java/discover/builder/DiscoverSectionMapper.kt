@@ -75,54 +75,54 @@ class DiscoverSectionMapper {
     private fun createFeaturedSessions(container: DiscoverContainer, screen: DiscoverScreen): DiscoverItem {
         return FeaturedSessionsContainer(
             id = container.id,
-            sectionType = HomeSection.FEATURED_SESSIONS,
+            type = HomeSection.FEATURED_SESSIONS,
             sortOrder = container.sortOrder,
             title = container.title,
             maxVisibleCount = container.maxVisibleCount ?: 3,
-            moreUri = buildMoreUri(container, screen.id, screen.name)
+            deeplink = buildMoreUri(container, screen.id, screen.name)
         )
     }
 
     private fun createRecommendations(container: DiscoverContainer, screen: DiscoverScreen): DiscoverItem {
         return RecommendationsContainer(
             id = container.id,
-            sectionType = HomeSection.RECOMMENDATIONS,
-            sortOrder = 3,
+            type = HomeSection.RECOMMENDATIONS,
+            sortOrder = container.sortOrder,
             title = container.title,
             maxVisibleCount = container.maxVisibleCount ?: 3,
             objType = container.objectType ?: "e",
-            objSubtype = container.objectSubtype,
+            subType = container.objectSubtype,
             detailsDisplayType = container.detailsDisplayType,
-            moreUri = buildRecommendationsUri(container, screen.id, screen.name),
-            sourceType = parseSourceType(container.source),
+            deeplink = buildRecommendationsUri(container, screen.id, screen.name),
+            source = parseSourceType(container.source),
         )
     }
 
     private fun createUpNext(container: DiscoverContainer, screen: DiscoverScreen): DiscoverItem {
         return UpNextSessionsContainer(
             id = container.id,
-            sectionType = HomeSection.UP_NEXT,
+            type = HomeSection.UP_NEXT,
             sortOrder = container.sortOrder,
             title = container.title,
             maxVisibleCount = container.maxVisibleCount ?: 3,
             timeframe = parseTimeframe(container.timeframe),
-            moreUri = buildUpNextUri(container, screen.id, screen.name)
+            deeplink = buildUpNextUri(container, screen.id, screen.name)
         )
     }
 
     private fun createWelcome(container: DiscoverContainer, sectionType: HomeSection): DiscoverItem {
         return WelcomeContainer(
             id = container.id,
-            sectionType = sectionType,
+            type = sectionType,
             sortOrder = container.sortOrder,
             title = container.title,
             subtitle = container.subtitle ?: "",
             bgColor = container.bgColor ?: "",
-            welcomeAction = WelcomeContainer.WelcomeAction(
-                title = container.action?.title ?: "",
+            action = WelcomeContainer.WelcomeAction(
+                text = container.action?.title ?: "",
                 link = container.action?.link ?: ""
             ),
-            welcomeImage = WelcomeContainer.WelcomeImage(
+            image = WelcomeContainer.WelcomeImage(
                 url = container.image?.url ?: "",
                 width = container.image?.width?.div(3) ?: 0,
                 height = container.image?.height?.div(3) ?: 0
@@ -194,9 +194,9 @@ class DiscoverSectionMapper {
 
         return Discover(
             id = value.id,
-            title = value.name,
-            items = items,
-            updatedAt = date
+            name = value.name,
+            containers = items,
+            date = date
         )
     }
 

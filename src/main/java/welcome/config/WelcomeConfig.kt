@@ -1,6 +1,6 @@
 package welcome.config
 
-import branding.ThemeConfig
+import themeconfig.ThemeConfig
 import com.pritelor.core.model.DebugSettings
 import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
