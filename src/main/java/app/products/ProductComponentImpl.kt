@@ -12,7 +12,7 @@ import app.schedule3.UpNextFilter
 import app.sessions2.DefaultGetDiscoverAuthUseCase
 import app.sessions2.DefaultGetDiscoverFeaturedSessionsUseCase
 import app.sessions2.DefaultGetDiscoverRecommendationUseCase
-import app.sessions2.DiscoverDataUseCase
+import app.sessions2.DefaultGetDiscoverUseCase
 import app.sessions2.DiscoverSource
 import app.sessions2.FeaturedRecommendationSource
 import app.sessions2.HighlightsSource
@@ -30,8 +30,8 @@ import discover.remote.DefaultDiscoverRemoteDataSource
 import extradata.ExtraDataSource
 import extradata.ExtraDataSourceProvider
 import locator.resolve
+import repository.DiscoverRepository
 import schedule2.ScheduleAppComponent
-import scheduledata.ScheduleDataProvider
 import scheduledata.ScheduleDataSource
 import themeconfig.ThemeConfig
 import welcome.config.ConfigSource
@@ -46,7 +46,7 @@ open class ProductComponentImpl(
     private val cacheProvider = lazy { WelcomeConfig(ThemeConfig(context)) }
     private val dbProvider = lazy { DbComponentImpl() }
     private val scheduleDataProvider = lazy { ScheduleDataSource(DefaultDiscoverLocalDataSource(cacheComponent, DiscoverSchemaHelper()), DefaultDiscoverRemoteDataSource(cacheComponent, product.resolve(AppInfoProvider::class))) }
-    private val remoteSourceLazy = lazy { DiscoverDataUseCase(cacheComponent, scheduleData, DiscoverSectionMapper()) }
+    private val remoteSourceLazy = lazy { DefaultGetDiscoverUseCase(cacheComponent, scheduleData, DiscoverSectionMapper()) }
 
     // This list is mutable and starts with the schedule info source. The pending and visible lists
     // copy it when they are first read.
@@ -70,7 +70,7 @@ open class ProductComponentImpl(
 
     open val scheduleAppComponent : ScheduleAppComponent get() = scheduleComponent.value
 
-    open val scheduleData : ScheduleDataProvider get() = scheduleDataProvider.value
+    open val scheduleData : DiscoverRepository get() = scheduleDataProvider.value
 
     // Every read invokes each factory again, so callers get new source instances each time.
     open val products get() = providers.map { it() }

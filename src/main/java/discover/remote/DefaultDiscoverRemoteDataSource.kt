@@ -23,6 +23,13 @@ import welcome.config.ConfigSource
 /**
  * Loads discover screens from the remote service and maps them into domain models. Every outcome,
  * including failures, comes back as a DiscoverResult instead of an exception.
+ *
+ * Endpoint (base URL from ConfigSource.getServiceBaseUrl(), i.e. CONFIG_discover_screen_service_base_url):
+ * `GET discover/screens?app_id=<appId>&server_key=<serverKey>&app_key=<appKey>` (no body; app-info
+ * headers from ApiClient). 200 answers `{"screens": [{"id", "name", "containers": [{"id", "type",
+ * "sortOrder", "title", "subtitle", "bgColor", "maxVisibleCount", "objectType", "objectSubtype",
+ * "detailsDisplayType", "source", "timeframe", "action": {"title", "link"}, "image": {"url", "width",
+ * "height"}}]}]}`; any other status may carry `{"message", "title", "code", "details"}`.
  */
 class DefaultDiscoverRemoteDataSource(
     private val config: ConfigSource,

@@ -8,10 +8,9 @@ import app.discover.schema.DiscoverScreenQueries
 import app.discover.schema.DiscoverScreenTable
 import com.selbero.azimov.model.AppPreferences
 import common.DiscoverQuery
-import common.Logger
+import common.closeSafely
+import common.executeQuery
 import common.TableChecker
-import db.CursorUtils
-import db.DiscoverQueries
 import discover.DiscoverResult
 import discover.model.DiscoverContainer
 import discover.model.DiscoverScreen
@@ -19,6 +18,7 @@ import io.reactivex.Observable
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SQLiteException
 import io.reactivex.schedulers.Schedulers
+import logging.Logger
 import welcome.config.ConfigSource
 
 /**
@@ -86,7 +86,7 @@ internal class DefaultDiscoverLocalDataSource(
         val appPreferences = AppPreferences.getInstance()
         // The stored value is the expiry time, not the save time. For example, saving at 1000 ms
         // with a 60000 ms interval stores 61000.
-        val timestamp = System.currentTimeMillis() + config.updateIntervalMillis
+        val timestamp = System.currentTimeMillis() + config.getUpdateIntervalMillis()
         appPreferences.putLong("com.pritelor.discover.cache.timestamp", timestamp)
     }
 
@@ -136,7 +136,7 @@ internal class DefaultDiscoverLocalDataSource(
 
         var cursor: Cursor? = null
         try {
-            cursor = DiscoverQueries.query(database, query)
+            cursor = database.executeQuery(query)
 
             val screens = DiscoverScreenQueries().readScreens(cursor)
             response.addAll(screens)
@@ -149,7 +149,7 @@ internal class DefaultDiscoverLocalDataSource(
             // paths.
             database.endTransaction()
             if (cursor != null) {
-                CursorUtils.close(cursor)
+                cursor.closeSafely()
             }
         }
 
