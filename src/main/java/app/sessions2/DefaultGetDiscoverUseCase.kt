@@ -32,8 +32,8 @@ open class DefaultGetDiscoverUseCase(
     }
 
     private fun buildEmptyResult(id: String, time: ZonedDateTime) =
-        Discover(id = id, title = "", listOf(), time)
+        Discover(id = id, name = "", containers = listOf(), date = time)
 
     private fun buildErrorResult(id: String, t: DiscoverResult.Error, time: ZonedDateTime) =
-        Discover(id = id, title = "", listOf(), time, DiscoverError(t.title, t.message, t.code, t.details, t.throwable))
+        Discover(id = id, name = "", containers = listOf(), date = time, DiscoverError(t.title, t.message, t.code, t.details, t.throwable))
 }

@@ -44,7 +44,7 @@ class WelcomeConfig(
 
     override fun getCurrentDate(): ZonedDateTime {
         // Outside debug mode the override key is never read.
-        if (!DebugSettings.getInstance().getDebugMode2()) {
+        if (!DebugSettings.getInstance().debugMode) {
             val now = ZonedDateTime.now()
             return now
         }
