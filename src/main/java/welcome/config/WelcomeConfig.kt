@@ -1,6 +1,6 @@
 package welcome.config
 
-import branding.ThemeConfig
+import themeconfig.ThemeConfig
 import com.pritelor.core.model.DebugSettings
 import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
@@ -44,7 +44,7 @@ class WelcomeConfig(
 
     override fun getCurrentDate(): ZonedDateTime {
         // Outside debug mode the override key is never read.
-        if (!DebugSettings.getInstance().getDebugMode2()) {
+        if (!DebugSettings.getInstance().debugMode) {
             val now = ZonedDateTime.now()
             return now
         }
