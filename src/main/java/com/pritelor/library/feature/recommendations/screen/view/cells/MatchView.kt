@@ -3,6 +3,8 @@ package com.pritelor.library.feature.recommendations.screen.view.cells
 import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
 import app.listing.Item
 
 /**
@@ -23,6 +25,17 @@ abstract class MatchView(context: Context) : FrameLayout(context) {
     protected abstract fun bindCell(activity: Activity)
 
     open fun getMatch(): Item = item
+
+    /** Adds the given lines, one under the other, in a padded column. */
+    protected fun addTextColumn(vararg lines: TextView) {
+        val padding = (16 * resources.displayMetrics.density).toInt()
+        val column = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(padding, padding, padding, padding)
+        }
+        lines.forEach { column.addView(it) }
+        addView(column)
+    }
 
     fun bind(activity: Activity, item: Item) {
         if (!viewsReady) {

@@ -2,7 +2,6 @@ package com.pritelor.library.feature.recommendations.screen.view.cells
 
 import android.app.Activity
 import android.content.Context
-import android.widget.LinearLayout
 import android.widget.TextView
 
 /** A match shown with the tags it was matched on: its title, then the tags on one line. */
@@ -11,16 +10,9 @@ open class TagCellView(context: Context) : MatchView(context) {
     protected lateinit var tvTags: TextView
 
     override fun initViews() {
-        val padding = (16 * resources.displayMetrics.density).toInt()
-        val column = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(padding, padding, padding, padding)
-        }
         tvTitle = TextView(context)
         tvTags = TextView(context)
-        column.addView(tvTitle)
-        column.addView(tvTags)
-        addView(column)
+        addTextColumn(tvTitle, tvTags)
     }
 
     override fun bindCell(activity: Activity) {

@@ -2,7 +2,6 @@ package com.pritelor.library.feature.recommendations.screen.view.cells
 
 import android.app.Activity
 import android.content.Context
-import android.widget.LinearLayout
 import android.widget.TextView
 import app.listing.TileItem
 
@@ -12,16 +11,9 @@ open class TileCellView(context: Context) : MatchView(context) {
     protected lateinit var tvText: TextView
 
     override fun initViews() {
-        val padding = (16 * resources.displayMetrics.density).toInt()
-        val column = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(padding, padding, padding, padding)
-        }
         tvTitle = TextView(context)
         tvText = TextView(context)
-        column.addView(tvTitle)
-        column.addView(tvText)
-        addView(column)
+        addTextColumn(tvTitle, tvText)
     }
 
     override fun bindCell(activity: Activity) {
