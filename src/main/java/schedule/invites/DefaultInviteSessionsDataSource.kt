@@ -1,14 +1,14 @@
 package schedule.invites
 
-import actions.ScheduleActionTargets
 import android.database.Cursor
 import android.database.sqlite.SQLiteException
+import app.database.getDateTime
 import com.pritelor.core.model.ActionRequest
+import com.pritelor.core.model.EntityTypes
 import com.pritelor.proxy.data.local.RegistrationTable
 import common.DiscoverQuery
-import cursors.CursorReader
 import datasources.InviteSessionsDataSource
-import extensions.DiscoverQueries
+import db.DiscoverQueries
 import invitations.InviteStatus
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -81,7 +81,7 @@ open class DefaultInviteSessionsDataSource(
                     // Column 0 of the registration row holds the session id. Reading stops early
                     // if the user database closes partway through.
                     val id = cursor.getString(0)
-                    sessionRequests.add(ActionRequest(ScheduleActionTargets.session(), id))
+                    sessionRequests.add(ActionRequest(EntityTypes.session, id))
                 }
             }
         }
@@ -105,7 +105,7 @@ open class DefaultInviteSessionsDataSource(
 
             // Rows whose dates cannot be read map to null, so the list may hold nulls.
             return DiscoverQueries.query(scheduleDb, buildEventsQuery(sessionRequests)).use { cursor ->
-                CursorReader.rows(cursor).map {
+                DiscoverQueries.rows(cursor).map {
                     mapCursorToEvent(it)
                 }.toList()
             }
@@ -170,8 +170,8 @@ open class DefaultInviteSessionsDataSource(
      * session.
      */
     protected open fun mapCursorToEvent(cursor: Cursor): SessionData? {
-        val startsAt = CursorReader.getDateTime(cursor, 2)
-        val endsAt = CursorReader.getDateTime(cursor, 3)
+        val startsAt = cursor.getDateTime(2)
+        val endsAt = cursor.getDateTime(3)
 
         if (startsAt == null || endsAt == null) {
             return null
