@@ -1,6 +1,7 @@
 package util;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,6 +22,8 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Main-thread posting and small UI, text and intent helpers shared by the screens.
  */
@@ -29,6 +32,9 @@ public final class UiThread {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static final UiThread INSTANCE = new UiThread();
+
+    /** The progress shown by showProgress, until setBusy(false) closes it. */
+    private static WeakReference<ProgressDialog> progress = new WeakReference<>(null);
 
     private UiThread() {
     }
@@ -221,6 +227,42 @@ public final class UiThread {
         FragmentActivity activity = fragment != null ? fragment.getActivity() : null;
         if (activity != null) {
             activity.invalidateOptionsMenu();
+        }
+    }
+
+    /**
+     * Shows a progress with the message over the activity while the app is busy; it replaces one
+     * shown before and stays until {@link #setBusy(boolean)} clears the busy state.
+     */
+    public static void showProgress(Activity activity, String message) {
+        run(() -> {
+            closeProgress();
+            if (isActive(activity)) {
+                ProgressDialog dialog = new ProgressDialog(activity);
+                dialog.setMessage(message);
+                dialog.setIndeterminate(true);
+                dialog.setCancelable(false);
+                dialog.show();
+                progress = new WeakReference<>(dialog);
+            }
+        });
+    }
+
+    /**
+     * Ends (false) or starts (true) the busy state; ending it closes the progress of
+     * {@link #showProgress}, starting it changes nothing else.
+     */
+    public static void setBusy(boolean busy) {
+        if (!busy) {
+            run(UiThread::closeProgress);
+        }
+    }
+
+    private static void closeProgress() {
+        ProgressDialog dialog = progress.get();
+        progress = new WeakReference<>(null);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }

@@ -1362,4 +1362,8 @@ public class AppConfig {
     public static boolean isShelfHiddenWithoutFilters() {
         return ConfigReader.getBoolean("CONFIG_hide_shelf_without_filters", false);
     }
+
+    public static boolean isLogoutOnEventChangeEnabled() {
+        return ConfigReader.getBoolean("CONFIG_logout_on_event_change", false);
+    }
 }

@@ -12,4 +12,10 @@ object Strings {
     fun getSkipLabel(): String? {
         return LocalizedStrings.get("SEMANTICS_interstitial_skip", StringRes.interstitial_skip)
     }
+
+    /** The question of the logout confirmation. */
+    @JvmStatic
+    fun getConfirmMessage(): String? {
+        return LocalizedStrings.get("SEMANTICS_logout_confirm_message", StringRes.logout_confirm_message)
+    }
 }

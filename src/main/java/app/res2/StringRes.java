@@ -17,7 +17,9 @@ public final class StringRes {
     public static final int app_upgrade_message = R.string.app_upgrade_message;
     public static final int app_upgrade_open_store = R.string.app_upgrade_open_store;
     public static final int app_upgrade_title = R.string.app_upgrade_title;
+    public static final int cancel = R.string.cancel;
     public static final int catalogLabel = R.string.catalogLabel;
+    public static final int confirm = R.string.confirm;
     public static final int contactLabel = R.string.contactLabel;
     public static final int dateFormatPattern = R.string.dateFormatPattern;
     public static final int dateLabel = R.string.dateLabel;
@@ -30,6 +32,7 @@ public final class StringRes {
     public static final int endDatePattern = R.string.endDatePattern;
     public static final int errorDatabaseLoad = R.string.errorDatabaseLoad;
     public static final int errorMessage = R.string.errorMessage;
+    public static final int event_unavailable_offline = R.string.event_unavailable_offline;
     public static final int eventsLabel = R.string.eventsLabel;
     public static final int filterLabel = R.string.filterLabel;
     public static final int genericErrorMessage = R.string.genericErrorMessage;
@@ -43,7 +46,9 @@ public final class StringRes {
     public static final int loadingMessage = R.string.loadingMessage;
     public static final int loadingStatusText = R.string.loadingStatusText;
     public static final int locationLabel = R.string.locationLabel;
+    public static final int loggingOut = R.string.loggingOut;
     public static final int loginErrorInvalidEvent = R.string.loginErrorInvalidEvent;
+    public static final int logout_confirm_message = R.string.logout_confirm_message;
     public static final int noConnectionMessage = R.string.noConnectionMessage;
     public static final int noNetworkMessage = R.string.noNetworkMessage;
     public static final int noResultsMessage = R.string.noResultsMessage;

@@ -10,13 +10,11 @@ import app.routing2.failWith
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.Loader
-import com.selbero.azimov.model.ModelCache
+import com.selbero.azimov.model.CacheManager
 import app.config.AppConfig
-import config.AppContext
+import tracking.ActivityTracker
 import app.startup.DatabaseComponent
-import di.component
-import di.serviceLocator
-import dialogs.LogoutDialog_Fragment
+import app.ui.dialog.ConfirmDialogFragment
 import errors.EventInactive
 import errors.EventNotFound
 import errors.NotActiveException
@@ -24,13 +22,13 @@ import errors.RoutingException
 import app.multievent.MultiEventModule
 import io.reactivex.Observable
 import app.routing.LoginPrompt
-import message.MessageInfoBuilder
+import toast.Toaster
 import multievent.EventDTO
 import app.navigation.NavigationComponent
 import app.res2.StringRes
-import schedule.ScheduleCache
+import app.api.ApiCache
 import ui.DialogFactory
-import util.NetworkUtil
+import app.util.NetworkUtil
 import java.lang.ref.WeakReference
 
 class EventRoutes {
@@ -53,20 +51,20 @@ class EventRoutes {
 
                 // The database name is switched before the data source selects the event. It is
                 // reset to null below if the event turns out unusable.
-                serviceLocator().component(AppInfoProvider::class).setCurrentDbName(event.getEventCode())
-                val ms = serviceLocator().component(MultiEventModule::class)
+                ServiceLocator.getInstance().component(AppInfoProvider::class).setCurrentDbName(event.getEventCode())
+                val ms = ServiceLocator.getInstance().component(MultiEventModule::class)
                 val ds = ms.createDataSource()
                 ds.selectEvent(event).onErrorComplete().blockingAwait()
 
-                ScheduleCache.getInstance().clear()
+                ServiceLocator.getInstance().get(ApiCache::class).clear()
 
 
                 // abort early if the new datasource is not selected correctly
-                val chs = serviceLocator().component(DatabaseComponent::class)
+                val chs = ServiceLocator.getInstance().component(DatabaseComponent::class)
                 // This fails only when there is no database and also no network. With a network
                 // the route continues even without a local database.
-                if (chs.getDatabaseHelper().getDatabase() == null && !NetworkUtil.isNetworkAvailable()) {
-                    MessageInfoBuilder.create().setMessage(StringRes.event_unavailable_offline).show()
+                if (chs.getDatabaseHelper().getDatabase() == null && !NetworkUtil.isConnected()) {
+                    Toaster.getInstance().text(StringRes.event_unavailable_offline).show()
                     ServiceLocator.getInstance().component(AppInfoProvider::class).setCurrentDbName(null)
                     return Observable.just(failWith(localContext, NotActiveException("Event code is not available offline")))
                 }
@@ -191,12 +189,12 @@ class EventRoutes {
                 // handler.
                 if (AccountManager.getInstance().isLoggedIn() && AppConfig.isLogoutOnEventChangeEnabled()) {
                     Observable.create<RoutingContext> { e ->
-                        val dialog = DialogFactory.showLogoutDialog(false, AppContext.getCurrentActivity(), true)
-                        (dialog as LogoutDialog_Fragment).setOnResultListener { confirmed ->
+                        val dialog = DialogFactory.showLogoutDialog(false, ActivityTracker.getCurrentActivity(), true)
+                        (dialog as ConfirmDialogFragment).setOnResultListener { confirmed ->
                             if (confirmed == true) {
-                                ModelCache.getInstance().clear()
+                                CacheManager.getInstance().clear()
                                 ServiceLocator.getInstance().component(AppInfoProvider::class).setCurrentDbName(null)
-                                Loader.eventLoaded = false
+                                Loader.launched = false
                                 // Clearing "currentEvent" makes selectEventAction select the new
                                 // event.
                                 e.onNext(routingContext.withData(mapOf(Pair("currentEvent", null))))
@@ -208,9 +206,9 @@ class EventRoutes {
                     }
                 } else {
                     // Same reset as a confirmed logout, done without asking.
-                    ModelCache.getInstance().clear()
+                    CacheManager.getInstance().clear()
                     ServiceLocator.getInstance().component(AppInfoProvider::class).setCurrentDbName(null)
-                    Loader.eventLoaded = false
+                    Loader.launched = false
                     Observable.just(routingContext.withData(mapOf(Pair("currentEvent", null))))
                 }
             }
@@ -234,9 +232,9 @@ class EventRoutes {
             return PipelineStage("Get First Screen for Event") { routingContext ->
                 ServiceLocator.getInstance().getService(NavigationComponent::class.java)
                     .getNavMenuRepository().getNavMenuUseCase()
-                    .k { n -> n.getFirstNavMenuItem() }
+                    .flatMapMaybe { n -> n.getFirstNavMenuItem() }
                     .map { navMenuItem -> routingContext.withData(mapOf(Pair("firstScreenUri", navMenuItem.getUri().toString()))) }
-                    .E(routingContext)
+                    .defaultIfEmpty(routingContext)
                     .toObservable()
             }
         }

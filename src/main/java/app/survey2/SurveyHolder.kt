@@ -14,8 +14,8 @@ class SurveyHolder(view: View, private val product: ServiceLocator) : ViewHolder
 
     init {
         val strings = product.get(SurveysModule::class).createSurveyStrings()
-        view.findViewById<TextView>(R.id.survey_item_title).text = strings.getDetailsSectionTitle()
-        view.findViewById<TextView>(R.id.survey_item_subtitle).text = strings.getDetailsSectionSubtitle()
+        view.findViewById<TextView>(R.id.survey_item_title)!!.text = strings.getDetailsSectionTitle()
+        view.findViewById<TextView>(R.id.survey_item_subtitle)!!.text = strings.getDetailsSectionSubtitle()
         view.setOnClickListener { EventBus.getDefault().post(ActionClick("/surveys")) }
     }
 }
