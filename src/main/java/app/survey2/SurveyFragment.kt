@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsTracker
+import app.analytics.Analytics
 import app.api.AccountManager
 import app.mvp.MvpFragment
 import app.R
@@ -132,11 +132,11 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
     }
 
     private fun trackErrorShown() {
-        AnalyticsTracker.getInstance().track(getString(R.string.analytics_survey_error)).send()
+        Analytics.track(getString(R.string.analytics_survey_error))
     }
 
     private fun trackLoginShown() {
-        AnalyticsTracker.getInstance().track(getString(R.string.analytics_survey_login)).send()
+        Analytics.track(getString(R.string.analytics_survey_login))
     }
 
     private fun bindEmptyView() {
@@ -242,7 +242,7 @@ open class SurveyFragment : MvpFragment<SurveyView, SurveyPresenter>(), SurveyVi
                 id = ServiceLocator.getInstance()
                         .getOfType(AppInfoProvider::class)
                         .createAppInfo()
-                        .eventId
+                        .eventId().orEmpty()
             }
 
             this.linkedObject = LinkedObjectViewModel(type, id)
