@@ -11,14 +11,15 @@ object DialogFactory {
 
     /**
      * Shows the logout confirmation on [activity] and returns it, so the caller can listen for
-     * the answer. [logout]: the confirm button shows the "Logging out" progress (the caller logs
-     * out); [cancelable]: back and outside taps close the dialog as a "no". Without a usable
-     * activity no one can answer, so the dialog reports "no" at once.
+     * the answer; a confirm logs the account out before it is reported. [showProgress]: a
+     * "Logging out" progress shows meanwhile; [cancelable]: back and outside taps close the
+     * dialog as a "no". Without a usable activity no one can answer, so the dialog reports "no"
+     * at once.
      */
     @JvmStatic
-    fun showLogoutDialog(logout: Boolean, activity: Activity?, cancelable: Boolean): ConfirmDialogFragment {
+    fun showLogoutDialog(showProgress: Boolean, activity: Activity?, cancelable: Boolean): ConfirmDialogFragment {
         val dialog = ConfirmDialogFragment()
-        dialog.arguments = Bundle().apply { putBoolean(ConfirmDialogFragment.ARG_LOGOUT, logout) }
+        dialog.arguments = Bundle().apply { putBoolean(ConfirmDialogFragment.ARG_SHOW_PROGRESS, showProgress) }
         dialog.isCancelable = cancelable
         UiThread.post {
             if (activity is FragmentActivity && UiThread.isActive(activity)) {
