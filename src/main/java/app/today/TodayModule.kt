@@ -24,7 +24,7 @@ import app.today2.TodayItem
 import app.today2.TodayListAdapter
 import app.today2.TodayViewModel
 import action.view.ActionView
-import id.ActionViewRecycler
+import action.view.ActionViewRecycler
 import schedule.ScheduleTransformer
 import com.pritelor.library.feature.today.domain.CarouselUseCase
 import com.pritelor.library.feature.today.domain.CurrentTimeFlow

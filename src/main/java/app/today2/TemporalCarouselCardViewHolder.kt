@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import actionlayout.ActionLayoutConfig
 import actionview.ActionLayoutManager
-import actionview.ActionViewRecycler
+import action.view.ActionViewRecycler
 import com.pritelor.actions.integration.view.ActionViewRow
 import com.pritelor.library.feature.today.view.TodayViewIntent
 import databinding.ItemTemporalCarouselCardBinding

@@ -21,7 +21,7 @@ import actions.Action
 import actionstate.ActionState
 import actionsupport.ActionComponent
 import actionsupport.ActionPolicy
-import actionview.ActionViewRecycler
+import action.view.ActionViewRecycler
 import app.today2.TodayViewModel.TodayState
 import app.schedule.model.AuthenticationState
 import com.pritelor.library.feature.today.view.TodayViewIntent

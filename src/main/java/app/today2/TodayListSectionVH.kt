@@ -1,7 +1,7 @@
 package app.today2
 
 import actions.Action
-import actionview.ActionViewRecycler
+import action.view.ActionViewRecycler
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import databinding.TodayListSectionBinding

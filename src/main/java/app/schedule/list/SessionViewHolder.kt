@@ -9,7 +9,7 @@ import actionconfig.ActionLayoutConfig
 import actions.Action
 import actions.ActionType
 import actionview.ActionLayoutManager
-import actionview.ActionViewRecycler
+import action.view.ActionViewRecycler
 import navigation.ActionClick
 import com.pritelor.actions.integration.view.ActionViewRow
 import com.selbero.azimov.model.ResourceUtils

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import actionconfig.ActionConfigProvider
 import actions.Action
-import actionview.ActionViewRecycler
+import action.view.ActionViewRecycler
 import items.ListItem
 import items.SessionListEntry
 import kotlinx.coroutines.CoroutineScope

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import app.action.view.ActionLayoutManager
-import app.action.view.ActionViewRecycler
+import action.view.ActionViewRecycler
 import app.accessibility.AccessibilitySemantics
 import app.schedule.list.DateFormatter
 import app.ui.scroll.setGone
