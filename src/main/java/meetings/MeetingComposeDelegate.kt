@@ -10,7 +10,7 @@ import navigation.ActionClick
 import discover.events.SessionTrack
 import discover.resources.IntResolver
 import discover.util.ScheduleViewHolderFactory
-import feed.ListItem
+import app.schedule.list.ListItem
 import labels.MeetingSemantics
 import viewmodels.MeetingViewModel
 

@@ -9,7 +9,7 @@ import app.schedule.list.DateFormatter
 import app.schedule.list.ItemDelegate
 import app.schedule.list.ViewHolderBase
 import discover.resources.IntResolver
-import feed.ListItem
+import app.schedule.list.ListItem
 import kotlinx.coroutines.CoroutineScope
 import labels.MeetingSemantics
 import viewmodels.MeetingViewModel

@@ -9,7 +9,7 @@ import app.schedule.list.ItemDelegate
 import app.schedule.list.ViewHolderBase
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
-import model.ListItem
+import app.schedule.list.ListItem
 import schedule2.R
 import sponsorship.SponsorshipListItem
 

@@ -5,7 +5,7 @@ import action.view.ActionViewRecycler
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import databinding.TodayListSectionBinding
-import items.ListItem
+import app.schedule.list.ListItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -54,7 +54,7 @@ class TodayListSectionVH(
     }
 
     class TodayListSectionVHFactory : ItemDelegate {
-        override val viewModelClasses: List<KClass<TodayListSection>> =
+        override val itemTypes: List<KClass<TodayListSection>> =
             listOf(TodayListSection::class)
 
         override fun createViewHolder(

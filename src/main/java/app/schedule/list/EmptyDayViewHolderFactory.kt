@@ -4,7 +4,7 @@ import action.view.ActionViewRecycler
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import model.EmptyDay
-import model.ListItem
+import app.schedule.list.ListItem
 import kotlinx.coroutines.CoroutineScope
 import actions.Action
 import schedule2.R
@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
  * Handles EmptyDay items only, so every row it builds is an EmptyDayViewHolder.
  */
 class EmptyDayViewHolderFactory : ItemDelegate {
-    override val viewTypes: List<KClass<EmptyDay>> = listOf(
+    override val itemTypes: List<KClass<EmptyDay>> = listOf(
         EmptyDay::class
     )
 

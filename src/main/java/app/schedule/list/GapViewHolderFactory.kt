@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.accessibility.Semantics
 import analytics.AnalyticsTrackUseCase
 import model.GapItem
-import model.ListItem
+import app.schedule.list.ListItem
 import theme.Theme
 import kotlinx.coroutines.CoroutineScope
 import actions.Action
@@ -21,7 +21,7 @@ class GapViewHolderFactory(
     private val theme: Theme,
     private val analyticsTrackUseCase: AnalyticsTrackUseCase
 ) : ItemDelegate {
-    override val viewTypes: List<KClass<GapItem>> = listOf(
+    override val itemTypes: List<KClass<GapItem>> = listOf(
         GapItem::class
     )
 

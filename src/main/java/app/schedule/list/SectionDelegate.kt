@@ -6,7 +6,7 @@ import app.schedule.model.PrimarySectionItem
 import app.schedule.model.ScheduleItem
 import app.schedule.model.SecondarySectionItem
 import app.theme.Theme
-import action.Action
+import actions.Action
 import action.view.ActionViewRecycler
 import kotlinx.coroutines.CoroutineScope
 import schedule2.R
@@ -19,7 +19,7 @@ class SectionDelegate(private val theme: Theme) : ItemDelegate {
     /**
      * Primary and secondary sections share one layout and holder type.
      */
-    override val supportedTypes: List<KClass<out ScheduleItem>> =
+    override val itemTypes: List<KClass<out ScheduleItem>> =
         listOf(PrimarySectionItem::class, SecondarySectionItem::class)
 
     override fun createViewHolder(

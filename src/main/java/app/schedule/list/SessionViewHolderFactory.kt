@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import actionconfig.ActionConfigProvider
 import actions.Action
 import action.view.ActionViewRecycler
-import items.ListItem
+import app.schedule.list.ListItem
 import items.SessionListEntry
 import kotlinx.coroutines.CoroutineScope
 import kotlin.reflect.KClass
@@ -22,7 +22,7 @@ class SessionViewHolderFactory(
     private val theme: Theme,
     private val actionConfigProvider: ActionConfigProvider
 ) : ItemDelegate {
-    override val supportedTypes: List<KClass<SessionListEntry>> = listOf(SessionListEntry::class)
+    override val itemTypes: List<KClass<SessionListEntry>> = listOf(SessionListEntry::class)
 
     override fun createViewHolder(
         parent: ViewGroup,
