@@ -11,6 +11,9 @@ import net.sqlcipher.database.SQLiteDatabase
 fun rawQuery(database: SQLiteDatabase, query: DiscoverQuery): Cursor = database.executeQuery(query)
 
 object DiscoverQueries {
+    /** Runs the query; the caller closes the cursor. */
+    fun query(database: SQLiteDatabase, query: DiscoverQuery): Cursor = database.executeQuery(query)
+
     /** The cursor's rows, the cursor moved to each in turn. */
     fun rows(cursor: Cursor): Sequence<Cursor> = cursor.asIterable().asSequence()
 

@@ -44,7 +44,7 @@ fun MeetingItem(
         // Resolves the meeting link off the UI and forwards it as a click action.
         backgroundScope.launch {
             // A null result means the meeting has no link; in that case the click sends no action.
-            LegacyMeetingUtils.instance.findMeetingUri(item.id.id)?.let {
+            LegacyMeetingUtils.findMeetingUri(item.id.id)?.let {
                 onItemClick(ActionClick(it))
             }
         }

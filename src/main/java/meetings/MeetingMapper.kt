@@ -2,7 +2,7 @@ package meetings
 
 import actions.Action
 import actions.ActionType
-import feed.ScheduleItem
+import app.schedule.model.ScheduleItem
 import schedule.SectionMapper
 import schedule3.ScheduleMeetingItem
 import viewmodels.MeetingViewModel

@@ -28,11 +28,11 @@ open class MeetingViewHolder(
     protected open val theme: IntResolver,
 ) : ViewHolderBase<MeetingViewModel>(itemView) {
 
-    protected open val titleView: TextView = itemView.findViewById(R.id.tv_meeting_title)
-    protected open val timeView: TextView = itemView.findViewById(R.id.tv_meeting_time)
-    protected open val labelView: TextView = itemView.findViewById(R.id.tv_meeting_label)
-    protected open val locationView: TextView = itemView.findViewById(R.id.tv_meeting_location)
-    protected open val locationIcon: ImageView = itemView.findViewById(R.id.iv_location)
+    protected open val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_meeting_title)!!
+    protected open val timeView: TextView = itemView.findViewById<TextView>(R.id.tv_meeting_time)!!
+    protected open val labelView: TextView = itemView.findViewById<TextView>(R.id.tv_meeting_label)!!
+    protected open val locationView: TextView = itemView.findViewById<TextView>(R.id.tv_meeting_location)!!
+    protected open val locationIcon: ImageView = itemView.findViewById<ImageView>(R.id.iv_location)!!
     private var timeJob: Job? = null
 
     /**
@@ -42,7 +42,7 @@ open class MeetingViewHolder(
         // The meeting id is stored in the view tag by bind().
         itemView.setOnClickListener { view ->
             (view.tag as? String)?.let { meetingId ->
-                LegacyMeetingUtils.instance.refreshMeeting(meetingId)
+                LegacyMeetingUtils.refreshMeeting(meetingId)
             }
         }
     }

@@ -1,9 +1,9 @@
 package schedule
 
-import actionmodels.Action
-import actionmodels.ActionType
+import actions.Action
+import actions.ActionType
 import entries.ScheduleEntry
-import listitems.ScheduleItem
+import app.schedule.model.ScheduleItem
 import listitems.ScheduleSessionItem
 import listitems.SessionListItem
 import kotlin.reflect.KClass
@@ -13,9 +13,7 @@ import kotlin.reflect.KClass
  */
 open class ScheduleSectionMapper : SectionMapper<ScheduleEntry, SessionListItem> {
 
-    private val itemClass: KClass<ScheduleEntry> = ScheduleEntry::class
-
-    override fun getItemClass(): KClass<ScheduleEntry> = itemClass
+    override val itemClass: KClass<ScheduleEntry> = ScheduleEntry::class
 
     override fun createSection(
             item: ScheduleEntry,

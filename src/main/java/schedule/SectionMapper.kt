@@ -1,17 +1,17 @@
 package schedule
 
-import actionmodels.Action
-import actionmodels.ActionType
+import actions.Action
+import actions.ActionType
 import app.schedule.model.ScheduledItem
-import listitems.ListItem
-import listitems.ScheduleItem
+import app.schedule.list.ListItem
+import app.schedule.model.ScheduleItem
 import kotlin.reflect.KClass
 
 interface SectionMapper<T : ScheduledItem, out R : ListItem> {
     /**
      * Exposes T at runtime, since the generic type is erased.
      */
-    fun getItemClass(): KClass<T>
+    val itemClass: KClass<T>
 
     fun createSection(item: T,
                       sectionViewModel: ScheduleItem,

@@ -1,7 +1,9 @@
 package schedule2
 
 import android.content.Context
+import app.schedule.list.ItemDelegate
 import com.pritelor.core.model.ServiceLocator
+import schedule.SectionMapper
 
 /** The schedule screen's route ("/schedulev2", the route Discover's and Today's links open). */
 open class DefaultScheduleScreenComponent(
@@ -11,4 +13,11 @@ open class DefaultScheduleScreenComponent(
 
     override val path: String
         get() = "/schedulev2"
+
+    private val itemMappers = mutableListOf<SectionMapper<*, *>>()
+    private val viewHolderFactories = mutableListOf<ItemDelegate>()
+
+    override fun itemMappers(): MutableList<SectionMapper<*, *>> = itemMappers
+
+    override fun viewHolderFactories(): MutableList<ItemDelegate> = viewHolderFactories
 }

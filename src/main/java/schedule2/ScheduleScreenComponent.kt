@@ -1,7 +1,19 @@
 package schedule2
 
-/** Screen side of the schedule: the route that opens the schedule screen. */
+import app.schedule.list.ItemDelegate
+import schedule.SectionMapper
+
+/**
+ * Screen side of the schedule: the route that opens the schedule screen, and the mappers and row
+ * factories that features add to its lists.
+ */
 interface ScheduleScreenComponent {
     /** Route of the schedule screen. */
     val path: String
+
+    /** Mappers from schedule items to list rows, one per item class. */
+    fun itemMappers(): MutableList<SectionMapper<*, *>>
+
+    /** Creators of the view holders of the list rows. */
+    fun viewHolderFactories(): MutableList<ItemDelegate>
 }

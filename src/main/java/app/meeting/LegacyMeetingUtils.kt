@@ -2,13 +2,13 @@ package app.meeting
 
 import android.net.Uri
 import app.api.BackgroundExecutor
-import bus.Dispatcher
 import com.selbero.azimov.model.Meeting
 import common.DiscoverQuery
-import common.Logger
+import logging.Logger
 import db.DatabaseProvider
+import events.EventBus
 import events.RefreshUseCaseEvent
-import queries.DiscoverQueries
+import db.DiscoverQueries
 import usecase.MeetingProjectedUseCase
 
 /**
@@ -52,7 +52,7 @@ object LegacyMeetingUtils {
             val resolvedUri = findMeetingUri(originalSerial)
             if (resolvedUri != null) {
                 val refreshUseCase = MeetingProjectedUseCase(resolvedUri)
-                Dispatcher.dispatch(RefreshUseCaseEvent(refreshUseCase))
+                EventBus.post(RefreshUseCaseEvent(refreshUseCase))
             } else {
                 Logger.i("LegacyMeetingUtils", "No meeting row found for original serial: $originalSerial")
             }

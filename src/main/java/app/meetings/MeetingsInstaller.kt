@@ -4,7 +4,7 @@ import app.agenda.mapping.AgendaItemMapper
 import app.components.ComponentInstaller
 import app.meetings2.meetingType
 import meetings.MeetingComposeDelegate
-import app.meetingviews.MeetingScheduleMapper
+import meetings.MeetingMapper
 import meetings.MeetingViewHolderFactory
 import app.products.DiscoverV2Feature
 import app.products.ProductComponent
@@ -20,7 +20,7 @@ internal open class MeetingsInstaller(private val product: ServiceLocator) :
      */
     override fun install(component: MeetingsComponent) {
         product.getFeature(ScheduleScreenComponent::class).apply {
-            itemMappers().add(MeetingScheduleMapper())
+            itemMappers().add(MeetingMapper())
             // Analytics and the resolver are created separately for each consumer and are not
             // shared.
             viewHolderFactories().add(MeetingViewHolderFactory(

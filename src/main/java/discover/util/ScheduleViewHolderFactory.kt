@@ -1,20 +1,21 @@
 package discover.util
 
-import action.model.Action
-import action.view.ActionViewState
+import actions.Action
+import action.view.ActionViewRecycler
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import navigation.ActionClick
 import discover.events.SessionTrack
 import kotlin.reflect.KClass
 import app.schedule.list.DateFormatter
-import schedule.items.ListItem
+import app.schedule.list.ListItem
 
 /**
  * A factory declares the ListItem classes it draws. The registry maps each of those classes to it.
  */
 interface ScheduleViewHolderFactory {
 
-    fun getViewModelTypes(): List<KClass<out ListItem>>
+    val viewModelTypes: List<KClass<out ListItem>>
 
     /**
      * Draws one item. The three callbacks carry user events back to the caller.
@@ -23,10 +24,10 @@ interface ScheduleViewHolderFactory {
     fun bind(
         viewModel: ListItem,
         dateFormatter: DateFormatter,
-        viewState: ActionViewState,
+        viewState: ActionViewRecycler,
         onAction: (Action) -> Unit,
         onActionClick: (ActionClick) -> Unit,
         onSessionTrack: (SessionTrack) -> Unit,
-        modifier: r0.f_2
+        modifier: Modifier
     )
 }

@@ -1,7 +1,7 @@
 package discover.util
 
 import kotlin.reflect.KClass
-import schedule.items.ListItem
+import app.schedule.list.ListItem
 
 open class ScheduleViewHolderRegistry {
 
@@ -31,7 +31,7 @@ open class ScheduleViewHolderRegistry {
     fun register(factory: ScheduleViewHolderFactory) {
         // Registering a type again replaces its factory but keeps its original position and view
         // type.
-        factory.getViewModelTypes().forEach { type ->
+        factory.viewModelTypes.forEach { type ->
             factories[type] = factory
         }
     }

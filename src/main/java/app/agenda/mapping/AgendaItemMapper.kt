@@ -27,7 +27,7 @@ class AgendaItemMapper : (DateFormatter, ActionResult) -> TodayItem {
       timeRange = timeRange,
       name = item.name,
       metadata = metadata,
-      meetingUri = LegacyMeetingUtils.instance.findMeetingUri(item.id.value)
+      meetingUri = LegacyMeetingUtils.findMeetingUri(item.id.id)
     )
   }
 }
