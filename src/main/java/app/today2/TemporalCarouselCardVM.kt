@@ -9,7 +9,7 @@ import com.pritelor.core.model.ActionRequest
  * time pairs the shown text (first) with its content description (second).
  */
 data class TemporalCarouselCardVM(
-  override val id: ActionRequest,
+  override val key: ActionRequest,
   val time: Pair<String, String>,
   val body: String,
   val actions: Map<ActionType, Action>?,

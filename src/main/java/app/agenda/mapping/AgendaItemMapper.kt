@@ -4,7 +4,7 @@ import app.meeting.LegacyMeetingUtils
 import app.metadata.ItemWithMetadata
 import app.schedule.list.DateFormatter
 import app.schedule.model.ActionResult
-import app.today2.TemporalCarouselCard
+import app.today2.TemporalCarouselCardVM
 import app.today2.TodayItem
 
 /**
@@ -22,12 +22,12 @@ class AgendaItemMapper : (DateFormatter, ActionResult) -> TodayItem {
       )
     // Null for results that don't implement ItemWithMetadata.
     val metadata = (item as? ItemWithMetadata)?.metadata
-    return TemporalCarouselCard(
-      id = item.id,
-      timeRange = timeRange,
-      name = item.name,
-      metadata = metadata,
-      meetingUri = LegacyMeetingUtils.findMeetingUri(item.id.id)
+    return TemporalCarouselCardVM(
+      key = item.id,
+      time = timeRange,
+      body = item.name,
+      actions = metadata,
+      uri = LegacyMeetingUtils.findMeetingUri(item.id.id)
     )
   }
 }
