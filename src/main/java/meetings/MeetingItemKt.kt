@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.viewinterop.AndroidViewBinding
+import uiviewbinding.AndroidViewBinding
 import android.view.View
 import app.meeting.LegacyMeetingUtils
 import app.schedule.list.DateFormatter

@@ -1,6 +1,7 @@
-// Stands in for androidx.compose.ui:ui-viewbinding (AndroidViewBinding), which the Maven registry
-// refuses: the same composable, built on AndroidView.
-package androidx.compose.ui.viewinterop
+// Stands in for androidx.compose.ui:ui-viewbinding (androidx.compose.ui.viewinterop.AndroidViewBinding),
+// which the Maven registry refuses: the same composable, built on AndroidView. It lives in a package
+// of its own because the compose ui library's classes fill androidx.compose.ui.viewinterop.
+package uiviewbinding
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.viewbinding.ViewBinding
 
 /**
