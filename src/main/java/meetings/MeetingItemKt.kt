@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.viewinterop.AndroidViewBinding
+import uiviewbinding.AndroidViewBinding
 import android.view.View
 import app.meeting.LegacyMeetingUtils
 import app.schedule.list.DateFormatter
@@ -44,7 +44,7 @@ fun MeetingItem(
         // Resolves the meeting link off the UI and forwards it as a click action.
         backgroundScope.launch {
             // A null result means the meeting has no link; in that case the click sends no action.
-            LegacyMeetingUtils.instance.findMeetingUri(item.id.id)?.let {
+            LegacyMeetingUtils.findMeetingUri(item.id.id)?.let {
                 onItemClick(ActionClick(it))
             }
         }

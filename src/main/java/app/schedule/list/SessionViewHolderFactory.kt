@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import actionconfig.ActionConfigProvider
 import actions.Action
-import actionview.ActionViewRecycler
-import items.ListItem
+import action.view.ActionViewRecycler
+import app.schedule.list.ListItem
 import items.SessionListEntry
 import kotlinx.coroutines.CoroutineScope
 import kotlin.reflect.KClass
@@ -22,7 +22,7 @@ class SessionViewHolderFactory(
     private val theme: Theme,
     private val actionConfigProvider: ActionConfigProvider
 ) : ItemDelegate {
-    override val supportedTypes: List<KClass<SessionListEntry>> = listOf(SessionListEntry::class)
+    override val itemTypes: List<KClass<SessionListEntry>> = listOf(SessionListEntry::class)
 
     override fun createViewHolder(
         parent: ViewGroup,
