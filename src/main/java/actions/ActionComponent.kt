@@ -1,5 +1,6 @@
 package actions
 
+import app.actions.scan.ActionInvocationUseCase
 import io.reactivex.Observable
 
 /**
@@ -16,4 +17,10 @@ open class ActionComponent {
             return handle.actionExecutor.execute(action)
         }
     }
+
+    /** The registry of action kinds, for screens that ask whether an action takes over the screen. */
+    fun actionHandler(): ActionRegistry = actionRegistry
+
+    /** Runs an action through [actionExecutor]. */
+    fun actionEvents(): ActionInvocationUseCase = ActionInvocationUseCase(actionExecutor)
 }

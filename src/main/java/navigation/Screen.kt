@@ -1,6 +1,7 @@
 package navigation
 
 import androidx.fragment.app.Fragment
+import theme.ScreenTheme
 
 /**
  * A feature screen that the app opens for a path (e.g. "/recommendations"): it builds the
@@ -8,6 +9,10 @@ import androidx.fragment.app.Fragment
  */
 interface Screen {
     val path: String?
+
+    /** The look the screen asks its host for; the app's default unless a screen has its own. */
+    val theme: ScreenTheme
+        get() = ScreenTheme.DEFAULT
 
     fun createFragment(): Fragment
 

@@ -1,6 +1,6 @@
 package app.products
 
-import action.ActionComponent
+import actions.ActionComponent
 import analytics.AnalyticsComponent
 import android.content.Context
 import androidx.fragment.app.Fragment
@@ -11,17 +11,15 @@ import app.discover.DiscoverMapper
 import app.schedule.list.DateFormatter
 import app.theme2.ColorTheme
 import app.theme2.ResourceThemeDimensions
-import appearance.Theme
-import appearance.ThemeDefaults
 import auth.action.DiscoverViewModel
 import com.pritelor.core.model.ServiceLocator
 import com.pritelor.core.user.UserManager
 import discover.util.DiscoverItemRenderer
 import discover.util.ScheduleViewHolderRegistry
-import locator.resolve
 import navigation.Screen
 import schedule2.ScheduleAppComponent
 import schedule2.ScheduleScreenComponent
+import theme.ScreenTheme
 
 /**
  * Screen served at "/discoverv2". Components resolve from product on first read, not at
@@ -62,8 +60,8 @@ open class DiscoverV2Feature(open val context: Context, open val product: Servic
     override val path: String
         get() = "/discoverv2"
 
-    override val theme: Theme
-        get() = ThemeDefaults.defaultTheme
+    override val theme: ScreenTheme
+        get() = ScreenTheme.DEFAULT
 
     override fun createFragment(): Fragment {
         return DiscoverFragment()

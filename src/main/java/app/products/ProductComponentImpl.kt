@@ -2,7 +2,6 @@ package app.products
 
 import android.content.Context
 import app.discover.local.DefaultDiscoverLocalDataSource
-import app.discover.schema.DiscoverSchemaHelper
 import app.schedule3.AuthStateProvider
 import app.schedule3.AuthUseCase
 import app.schedule3.ScheduleInfoSource
@@ -29,7 +28,6 @@ import discover.builder.DiscoverSectionMapper
 import discover.remote.DefaultDiscoverRemoteDataSource
 import extradata.ExtraDataSource
 import extradata.ExtraDataSourceProvider
-import locator.resolve
 import repository.DiscoverRepository
 import schedule2.ScheduleAppComponent
 import scheduledata.ScheduleDataSource
@@ -45,7 +43,7 @@ open class ProductComponentImpl(
     private val scheduleComponent = lazy { product.getComponent(ScheduleAppComponent::class.java) }
     private val cacheProvider = lazy { WelcomeConfig(ThemeConfig(context)) }
     private val dbProvider = lazy { DbComponentImpl() }
-    private val scheduleDataProvider = lazy { ScheduleDataSource(DefaultDiscoverLocalDataSource(cacheComponent, DiscoverSchemaHelper()), DefaultDiscoverRemoteDataSource(cacheComponent, product.resolve(AppInfoProvider::class))) }
+    private val scheduleDataProvider = lazy { ScheduleDataSource(DefaultDiscoverLocalDataSource(cacheComponent, dbComponent.database()), DefaultDiscoverRemoteDataSource(cacheComponent, product.resolve(AppInfoProvider::class))) }
     private val remoteSourceLazy = lazy { DefaultGetDiscoverUseCase(cacheComponent, scheduleData, DiscoverSectionMapper()) }
 
     // This list is mutable and starts with the schedule info source. The pending and visible lists

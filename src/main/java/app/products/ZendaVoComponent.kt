@@ -10,25 +10,23 @@ import app.discover2.UriParser
 import app.tracking.ui.TrackingFragment
 import com.pritelor.core.model.ServiceLocator
 import zendavo.ZendaVoViewModel
-import locator.resolve
-import themes.DefaultTheme
-import themes.Theme
+import theme.ScreenTheme
 
 open class ZendaVoComponent(override val context: Context, override val product: ServiceLocator) : DiscoverV2Feature(context, product)
 {
     override val path: String
         get() = "/discoverv2_more"
 
-    override val theme: Theme
-        get() = DefaultTheme.DEFAULT
+    override val theme: ScreenTheme
+        get() = ScreenTheme.DEFAULT
 
-    override fun createViewModelFactory() : ViewModelProvider.Factory?
+    override fun createViewModelFactory() : ViewModelProvider.Factory
     {
         return object : ViewModelProvider.Factory
         {
             // when compares classes by equality, so subclasses of ZendaVoViewModel fall to
             // the exception branch. The unchecked cast relies on that exact match.
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T
             {
                 return when(modelClass)
                 {
@@ -46,7 +44,7 @@ open class ZendaVoComponent(override val context: Context, override val product:
                             stateHolder,
                             scheduleAppComponent.dispatchers(),
                             action.actionHandler(),
-                            action.actionTracker()
+                            action.actionEvents()
                         ) as T
                     }
                     else -> throw IllegalArgumentException("Unknown ViewModel $modelClass")
