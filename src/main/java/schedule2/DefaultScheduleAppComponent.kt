@@ -1,17 +1,28 @@
 package schedule2
 
 import android.content.Context
+import app.actions.scan.ActionUseCase
 import app.schedule.model.ActionResult
 import app.schedule2.RemoteScheduleConfig
 import app.schedule2.ScheduleConfig
 import app.schedule3.CombinedSessionSource
+import app.schedule3.FeaturedSessionsProvider
+import app.schedule3.FeaturedSessionsRepository
 import app.schedule3.SessionExtrasSource
 import app.schedule3.SessionsSource
+import app.schedule.model.ScheduleRecommendation
+import com.pritelor.core.model.ActionRequest
 import com.pritelor.core.model.ServiceLocator
 import datasources.InviteSessionsDataSource
 import extradata.ExtraDataSource
 import extradata.ExtraDataSourceProvider
+import io.reactivex.BackpressureStrategy
 import io.reactivex.rxjava3.core.Observable
+import scheduledata.ScheduleDatabaseSource
+import sessionrepo.EventSessionRepository
+import sessionrepo.SessionRepository
+import usecase.AllSessionsUseCase
+import usecases.RecommendationsUseCase
 import java.util.concurrent.CopyOnWriteArrayList
 import usecases.ScheduleRecommendationsUseCase
 
@@ -72,4 +83,30 @@ open class DefaultScheduleAppComponent(
     }
 
     override fun scheduleRecommendationsUseCase(): ScheduleRecommendationsUseCase? = recommendations
+
+    private val actionUseCase by lazy { ActionUseCase<ActionResult>() }
+
+    private val sessions: SessionRepository by lazy { EventSessionRepository(ScheduleDatabaseSource()) }
+
+    override fun dispatchers(): ActionUseCase<ActionResult> = actionUseCase
+
+    override fun sessionRepository(): SessionRepository = sessions
+
+    override fun featuredRepository(): FeaturedSessionsProvider = FeaturedSessionsRepository(sessions)
+
+    /** The registered recommendations read through RxJava 3, as Discover's sources take them. */
+    override fun recommendationRepository(): RecommendationsUseCase? = recommendations?.let { useCase ->
+        object : RecommendationsUseCase {
+            override fun getRecommendations(source: String, objectType: String, subType: String) =
+                rx3(useCase.getRecommendations(source, objectType, subType))
+
+            override fun getRecommendations(ids: List<ActionRequest>) =
+                rx3(useCase.getRecommendationsByIds(ids))
+        }
+    }
+
+    override fun upNextRepository(): AllSessionsUseCase = AllSessionsUseCase { getSessions() }
+
+    private fun rx3(recommendations: io.reactivex.Observable<List<ScheduleRecommendation>>): Observable<List<ScheduleRecommendation>> =
+        Observable.fromPublisher(recommendations.toFlowable(BackpressureStrategy.BUFFER))
 }

@@ -1,12 +1,17 @@
 package schedule2
 
+import app.actions.scan.ActionUseCase
 import app.schedule.model.ActionResult
 import app.schedule2.ScheduleConfig
+import app.schedule3.FeaturedSessionsProvider
 import app.schedule3.SessionsSource
 import datasources.InviteSessionsDataSource
 import extradata.ExtraDataSource
 import extradata.ExtraDataSourceProvider
 import io.reactivex.rxjava3.core.Observable
+import sessionrepo.SessionRepository
+import usecase.AllSessionsUseCase
+import usecases.RecommendationsUseCase
 import usecases.ScheduleRecommendationsUseCase
 
 /**
@@ -46,4 +51,19 @@ interface ScheduleAppComponent {
     fun registerScheduleRecommendationsUseCase(useCase: ScheduleRecommendationsUseCase)
 
     fun scheduleRecommendationsUseCase(): ScheduleRecommendationsUseCase?
+
+    /** The one [ActionUseCase] of the schedule's lists, so that every list redraws its items when an action changes. */
+    fun dispatchers(): ActionUseCase<ActionResult>
+
+    /** Sessions of the event database. */
+    fun sessionRepository(): SessionRepository
+
+    /** The sessions featured under a phrase key. */
+    fun featuredRepository(): FeaturedSessionsProvider
+
+    /** The registered recommendations; null while no recommendations feature is registered. */
+    fun recommendationRepository(): RecommendationsUseCase?
+
+    /** Every schedule item, as [getSessions] gives them (up next). */
+    fun upNextRepository(): AllSessionsUseCase
 }

@@ -93,7 +93,7 @@ open class DiscoverV2Feature(open val context: Context, open val product: Servic
                             appComponent.productRepository,
                             appComponent.remoteSource,
                             stateHolder,
-                            scheduleAppComponent.scheduleItems(),
+                            scheduleAppComponent.dispatchers(),
                             actionComponent.actionHandler(),
                             actionComponent.actionEvents(),
                             analyticsTrackUseCase,

@@ -7,7 +7,7 @@ import app.schedule3.AuthUseCase
 import app.schedule3.ScheduleInfoSource
 import app.schedule3.SessionExtrasSource
 import app.schedule3.SessionTransformer
-import app.schedule3.UpNextFilter
+import usecase.UpNextFilter
 import app.sessions2.DefaultGetDiscoverAuthUseCase
 import app.sessions2.DefaultGetDiscoverFeaturedSessionsUseCase
 import app.sessions2.DefaultGetDiscoverRecommendationUseCase

@@ -4,7 +4,7 @@ import app.api.AccountManager.AttendeeLoginEvent
 import app.api.AccountManager.AttendeeLogoutEvent
 import app.api.AccountManager.AttendeeProfileUpdatedEvent
 import app.schedule3.AuthUseCase
-import events.EventBusHelper
+import events.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,17 +22,17 @@ open class DefaultGetDiscoverAuthUseCase(private val authUseCase: AuthUseCase) :
     private val authState = lazy { MutableStateFlow(authUseCase.getState()) }
 
     // Account events are only listened to while the state is being collected
-    override fun state() = authState.value.asStateFlow().onStart {
+    override fun getHighlights() = authState.value.asStateFlow().onStart {
         // Events sent while unregistered were missed, so the state is re-read before collection
         // starts.
         authState.value.value = authUseCase.getState()
         // Registering and unregistering both run on the main dispatcher.
         withContext(Dispatchers.Main) {
-            EventBusHelper.register(this@DefaultGetDiscoverAuthUseCase)
+            EventBus.register(this@DefaultGetDiscoverAuthUseCase)
         }
     }.onCompletion {
         withContext(Dispatchers.Main) {
-            EventBusHelper.unregister(this@DefaultGetDiscoverAuthUseCase)
+            EventBus.unregister(this@DefaultGetDiscoverAuthUseCase)
         }
     }
 

@@ -5,15 +5,15 @@ import app.featured.FeaturedSessions
 import app.schedule.model.ActionResult
 import app.schedule3.SessionGrouper
 import app.schedule3.SessionTransformer
-import sessions.SessionFilter
-import usecases.ExtraDataSourceProvider
-import repository.SessionRepository
+import sessiondata.SessionFilter
+import extradata.ExtraDataSourceProvider
+import sessionrepo.SessionRepository
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.rx2.asFlow
-import kotlinx.coroutines.rx2.asObservable
+import kotlinx.coroutines.rx3.asFlow
+import kotlinx.coroutines.rx3.asObservable
 
 open class DefaultGetDiscoverFeaturedSessionsUseCase(
     private val scheduleRepository: SessionRepository,
@@ -22,7 +22,7 @@ open class DefaultGetDiscoverFeaturedSessionsUseCase(
     private val actionsUseCase: ActionUseCase<ActionResult>
 ) : ScheduleSource {
 
-    override fun getFeaturedSessions(
+    override fun getSchedule(
         limit: Int?,
         time: ZonedDateTime?
     ): Flow<FeaturedSessions> {

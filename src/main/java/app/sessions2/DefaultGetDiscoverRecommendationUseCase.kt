@@ -11,12 +11,12 @@ import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.rx2.asFlow
-import kotlinx.coroutines.rx2.asObservable
-import sessions.SessionFilter
-import usecases.ExtraDataSourceProvider
+import kotlinx.coroutines.rx3.asFlow
+import kotlinx.coroutines.rx3.asObservable
+import sessiondata.SessionFilter
+import extradata.ExtraDataSourceProvider
 import usecases.RecommendationsUseCase
-import repository.SessionRepository
+import sessionrepo.SessionRepository
 
 open class DefaultGetDiscoverRecommendationUseCase(
     private val recommendationsUseCase: RecommendationsUseCase?,
@@ -26,7 +26,7 @@ open class DefaultGetDiscoverRecommendationUseCase(
     private val actionsUseCase: ActionUseCase<ActionResult>
 ) : SearchSource {
 
-    override fun getRecommendations(
+    override fun search(
         query: String?,
         venue: String?,
         day: String?,
@@ -55,7 +55,7 @@ open class DefaultGetDiscoverRecommendationUseCase(
         // set, so duplicate recommendations are looked up once.
         return recommendationsUseCase.getRecommendations(query, venue, day)
             .flatMap { scheduleRecommendations ->
-                val ids = scheduleRecommendations.map { it.id }.toSet()
+                val ids = scheduleRecommendations.map { it.objectIdentifier }.toSet()
                 // take(limit) drops the extra session that was fetched only to detect more
                 // results.
                 scheduleRepository.getSessionsByIds(filter, ids).map { sessions ->

@@ -1,14 +1,14 @@
 package app.sessions2
 
 import app.schedule.model.ExtraData
-import app.schedule3.FeaturedSessionsUseCase
+import app.schedule3.FeaturedSessionsProvider
 import com.pritelor.core.model.ActionRequest
-import featured.FeaturedSession
+import sessiondata.FeaturedSession
 import io.reactivex.rxjava3.core.Observable
 import extradata.ExtraDataSource
 
 class FeaturedRecommendationSource(
-    private val featuredSessionsUseCase: FeaturedSessionsUseCase
+    private val featuredSessionsUseCase: FeaturedSessionsProvider
 ) : ExtraDataSource {
 
     /**

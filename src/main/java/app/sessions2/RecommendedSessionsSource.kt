@@ -5,9 +5,9 @@ import app.schedule.model.ScheduleRecommendation
 import com.pritelor.core.model.ActionRequest
 import io.reactivex.rxjava3.core.Observable
 import extradata.ExtraDataSource
-import usecase.RecommendationUseCase
+import usecases.RecommendationsUseCase
 
-class RecommendedSessionsSource(private val recommendationUseCase: RecommendationUseCase?) : ExtraDataSource {
+class RecommendedSessionsSource(private val recommendationUseCase: RecommendationsUseCase?) : ExtraDataSource {
 
     /**
      * A null recommendation use case falls back to an empty list.
@@ -19,5 +19,5 @@ class RecommendedSessionsSource(private val recommendationUseCase: Recommendatio
      * One entry per requested id, in request order; ids without a recommendation carry null.
      */
     private fun List<ScheduleRecommendation>.toRecommendedItems(ids: List<ActionRequest>): List<ExtraData> = ids.map { id ->
-        ExtraData(id, "recommendation", find { it.id == id }) }
+        ExtraData(id, "recommendation", find { it.objectIdentifier == id }) }
 }

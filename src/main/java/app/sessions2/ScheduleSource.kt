@@ -5,5 +5,5 @@ import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.Flow
 
 interface ScheduleSource {
-    fun getSchedule(limit: Int?, time: ZonedDateTime): Flow<FeaturedSessions>
+    fun getSchedule(limit: Int?, time: ZonedDateTime?): Flow<FeaturedSessions>
 }

@@ -4,6 +4,7 @@ import app.actions.scan.ActionUseCase
 import app.schedule.model.ActionResult
 import app.schedule.model.IdentifiedTimedItem
 import app.schedule.model.ScheduledItem
+import app.schedule.model.SessionKey
 import app.schedule2.ScheduleConfig
 import app.schedule3.SessionGrouper
 import app.upnext.UpNextSessions
@@ -12,7 +13,7 @@ import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx3.asFlow
 import usecase.AllSessionsUseCase
-import usecase.ExtraDataSourceProvider
+import extradata.ExtraDataSourceProvider
 import usecase.UpNextFilter
 
 open class UpNextSessionsUseCase(
@@ -64,7 +65,7 @@ open class UpNextSessionsUseCase(
 
         val keySelector = sessionUseCase.sessionGrouper.getKeySelector()
 
-        val map = LinkedHashMap<Any, MutableList<ScheduledItem>>()
+        val map = LinkedHashMap<SessionKey, MutableList<ScheduledItem>>()
 
         if (limit == null)
             filterSessions.forEach { session ->

@@ -22,6 +22,8 @@ class AppInfo(builder: AppInfoProvider.AppInfoBuilder) {
     val buildNumber: String? = builder.buildNumber
     val applicationVersion: Int = builder.applicationVersion
     val appCode: String? = builder.appCode
+    val appKey: String? = builder.appKey
+    val serverKey: String? = builder.serverKey
     val baseUrl: Uri? = builder.baseUrl
     /** The current event's database name, which is also its event code. */
     val currentDbName: String? = builder.currentDbName
@@ -34,6 +36,8 @@ class AppInfo(builder: AppInfoProvider.AppInfoBuilder) {
     val appstoreUpgradeUrl: String? = builder.appstoreUpgradeUrl
 
     val dbName: String? get() = currentDbName
+    /** The app's id at the server: its app code. */
+    val appId: String? get() = appCode
     val eventCode: String? get() = currentDbName
     val profileId: String? get() = registration?.profileId
     val playStoreUrl: String? get() = playstoreUpgradeUrl

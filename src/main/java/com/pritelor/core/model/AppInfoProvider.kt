@@ -144,6 +144,8 @@ open class AppInfoProvider(
             this.buildNumber = UiThread.getBuildNumber()
             this.applicationVersion = UiThread.getApplicationVersion()
             this.appCode = context.getString(R.string.app_code)
+            this.appKey = context.getString(R.string.app_key)
+            this.serverKey = context.getString(R.string.server_key)
             this.currentDbName = this@AppInfoProvider.currentDbName
             this.baseUrl = Uri.parse(ApiConfig.getBaseUrl())
 
@@ -254,6 +256,8 @@ open class AppInfoProvider(
         var buildNumber: String? = null
         var applicationVersion = 0
         var appCode: String? = null
+        var appKey: String? = null
+        var serverKey: String? = null
         var baseUrl: Uri? = null
         var currentDbName: String? = null
         var registration: Registration? = null
