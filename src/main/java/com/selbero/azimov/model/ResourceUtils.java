@@ -28,6 +28,11 @@ public final class ResourceUtils {
         return ContextCompat.getColor(context, colorRes);
     }
 
+    /** A dimension resource in whole pixels. */
+    public static int getDimensionPixelSize(Context context, int dimenRes) {
+        return context.getResources().getDimensionPixelSize(dimenRes);
+    }
+
     /**
      * A text size in sp: the dimension resource of that name if the app has one, else the given
      * one.
