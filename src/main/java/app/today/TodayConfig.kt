@@ -3,7 +3,7 @@ package app.today
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.util.concurrent.TimeUnit
-import settings.Settings
+import app.res2.ConfigReader
 import app.schedule2.DefaultValues
 
 open class TodayConfig() {
@@ -16,8 +16,8 @@ open class TodayConfig() {
     open fun getBaseUrl(): HttpUrl {
         // The today setting wins. Otherwise the sponsorship URL, then the built-in default.
         // toHttpUrl throws on a malformed value.
-        val baseUrl = Settings.getString("CONFIG_today_service_base_url")
-            ?: Settings.getString("CONFIG_sponsorship_service_base_url", DefaultValues.SERVICE_BASE_URL)
+        val baseUrl = ConfigReader.getOptionalString("CONFIG_today_service_base_url")
+            ?: ConfigReader.getString("CONFIG_sponsorship_service_base_url", DefaultValues.SERVICE_BASE_URL)
 
         return baseUrl.toHttpUrl()
     }
