@@ -4,6 +4,8 @@ import android.content.Context
 import app.schedule.model.ActionResult
 import app.schedule2.RemoteScheduleConfig
 import app.schedule2.ScheduleConfig
+import app.schedule3.AuthStateProvider
+import app.schedule3.AuthUseCase
 import app.schedule3.CombinedSessionSource
 import app.schedule3.SessionExtrasSource
 import app.schedule3.SessionsSource
@@ -60,6 +62,15 @@ open class DefaultScheduleAppComponent(
 
     override fun extraDataSourceProvider(): ExtraDataSourceProvider =
         SessionExtrasSource(extraDataSources.map { it() })
+
+    override val sessionsSource: SessionsSource = object : SessionsSource {
+        override fun getSessions(): Observable<List<ActionResult>> = this@DefaultScheduleAppComponent.getSessions()
+    }
+
+    override val extraSource: ExtraDataSourceProvider
+        get() = extraDataSourceProvider()
+
+    override val repository: AuthUseCase by lazy { AuthStateProvider() }
 
     override fun register(source: InviteSessionsDataSource) {
         inviteSessions = source

@@ -2,6 +2,7 @@ package schedule2
 
 import app.schedule.model.ActionResult
 import app.schedule2.ScheduleConfig
+import app.schedule3.AuthUseCase
 import app.schedule3.SessionsSource
 import datasources.InviteSessionsDataSource
 import extradata.ExtraDataSource
@@ -33,6 +34,15 @@ interface ScheduleAppComponent {
 
     /** Items of every added sessions source, merged and sorted by start, then name. */
     fun getSessions(): Observable<List<ActionResult>>
+
+    /** [getSessions] as a sessions source. */
+    val sessionsSource: SessionsSource
+
+    /** [extraDataSourceProvider] as a property. */
+    val extraSource: ExtraDataSourceProvider
+
+    /** The user's sign-in state, for the sign-in prompts of the schedule screens and Today. */
+    val repository: AuthUseCase
 
     /** Attaches the extra data of every added extra-data source to the items passing through. */
     fun extraDataSourceProvider(): ExtraDataSourceProvider

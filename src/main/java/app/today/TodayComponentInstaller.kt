@@ -5,15 +5,14 @@ import schedule2.ScheduleScreenComponent
 import app.today2.TodayListItemVH
 import app.today2.TodayListSectionVH
 import com.pritelor.core.model.ServiceLocator
-import di.Components
 
 class TodayComponentInstaller(private val product: ServiceLocator) : ComponentInstaller<TodayModule>() {
 
     override fun install(component: TodayModule) {
         // Adds Today's section and item view holders to the schedule screen's registry so its
         // lists can render these items.
-        Components.getOrNull(product, ScheduleScreenComponent::class).itemRegistry.apply {
-            register(TodayListSectionVH.Factory())
+        product.get(ScheduleScreenComponent::class).itemRegistry.apply {
+            register(TodayListSectionVH.TodayListSectionVHFactory())
             register(TodayListItemVH.Factory())
         }
     }

@@ -9,9 +9,9 @@ import coil.ImageLoader
 import com.pritelor.core.model.ActionTarget
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
-import com.pritelor.core.user.UserComponent
-import app.lazy.WeakLazies
-import app.lib.shell.Screen
+import com.pritelor.core.user.UserProvider
+import app.lazy.weakLazy
+import navigation.Screen
 import app.schedule.list.DateFormatter
 import app.schedule.model.ActionResult
 import schedule2.ScheduleAppComponent
@@ -23,8 +23,8 @@ import app.today2.TodayFragment
 import app.today2.TodayItem
 import app.today2.TodayListAdapter
 import app.today2.TodayViewModel
-import action.view.ActionView
 import action.view.ActionViewRecycler
+import id.ActionLayoutConfig
 import schedule.ScheduleTransformer
 import com.pritelor.library.feature.today.domain.CarouselUseCase
 import com.pritelor.library.feature.today.domain.CurrentTimeFlow
@@ -35,11 +35,9 @@ import com.pritelor.library.feature.today.domain.TimeTracker
 import com.pritelor.library.feature.today.data.DefaultTodayImageStore
 import com.pritelor.library.feature.today.data.ImageLoaderBuilder
 import com.pritelor.library.feature.today.data.TodayImageStore
-import app.actions.scan.ActionComponent
+import actions.ActionComponent
 import com.pritelor.library.feature.today.view.TodayIntent
-import di.Components
 import theme.ScreenTheme
-import theme.ScreenThemes
 
 /**
  * Today screen at "/today". It builds the use cases, card mapper and adapter the fragment needs,
@@ -62,8 +60,8 @@ open class TodayModule(
     private val viewFactories =
         mutableMapOf<Class<TodayItem>, (
             parent: ViewGroup,
-            actionView: ActionView,
-            itemRecycler: ActionViewRecycler,
+            actionViewRecycler: ActionViewRecycler,
+            actionLayoutConfig: ActionLayoutConfig,
             cardClick: (intent: TodayIntent) -> Unit,
             ) -> BindingViewHolder<*, *>>()
 
@@ -71,19 +69,19 @@ open class TodayModule(
      * The greeting, list and schedule settings use cases all read the time flow through this
      * property.
      */
-    protected val currentTimeFlow: CurrentTimeFlow by WeakLazies.weakLazy { CurrentTimeFlow(context) }
-    open val imageLoader: ImageLoader by WeakLazies.weakLazy {
+    protected val currentTimeFlow: CurrentTimeFlow by weakLazy { CurrentTimeFlow(context) }
+    open val imageLoader: ImageLoader by weakLazy {
         ImageLoaderBuilder(
-            context, Components.get(product, AppInfoProvider::class)
+            context, product.get(AppInfoProvider::class)
         ).build()
     }
     /**
      * The store gets its config from createDataSourceFactory, so overriding that method changes
      * what the store receives.
      */
-    open val todayImageStore: TodayImageStore by WeakLazies.weakLazy {
+    open val todayImageStore: TodayImageStore by weakLazy {
         DefaultTodayImageStore(
-            context, createDataSourceFactory(), Components.get(product, AppInfoProvider::class)
+            context, createDataSourceFactory(), product.get(AppInfoProvider::class)
         )
     }
 
@@ -91,9 +89,9 @@ open class TodayModule(
         get() = "/today"
 
     override val theme: ScreenTheme
-        get() = ScreenThemes.TODAY
+        get() = ScreenTheme.TODAY
 
-    override fun onLoad() {}
+    override fun onAttach() {}
 
     override fun createFragment(): Fragment {
         return TodayFragment()
@@ -103,21 +101,19 @@ open class TodayModule(
         onClick: (intent: TodayIntent) -> Unit
     ): TodayListAdapter {
         // Both adapter dependencies come from the global locator, not from product.
-        val actionRecycler = Components.get(
-            Components.global(),
+        val actionRecycler = ServiceLocator.getInstance().get(
             ActionComponent::class
-        ).actionRecycler()
+        ).actionHandler()
 
-        val layoutConfig = Components.get(
-            Components.global(),
+        val layoutConfig = ServiceLocator.getInstance().get(
             ScheduleAppComponent::class
         ).actionLayout().build()
 
         return TodayListAdapter(
-            actionView = ActionView(actionRecycler),
-            layoutConfig = layoutConfig,
-            cardClick = onClick,
-            viewHolders = viewFactories
+            actionViewRecycler = ActionViewRecycler(actionRecycler),
+            actionLayoutConfig = layoutConfig,
+            onClick = onClick,
+            transformerMap = viewFactories
         )
     }
 
@@ -128,8 +124,7 @@ open class TodayModule(
     open fun createDataSource(): CarouselUseCase {
         return CarouselUseCase(
             timeTracker = createTimeTracker(),
-            repository = Components.get(
-                product,
+            repository = product.get(
                 ScheduleAppComponent::class
             ).repository,
             scheduleSettings = createScheduleSettings()
@@ -145,9 +140,8 @@ open class TodayModule(
 
     open fun createDisplayState(): GreetingUseCase {
         return GreetingUseCase(
-            userComponent = Components.get(
-                product,
-                UserComponent::class
+            userComponent = product.get(
+                UserProvider::class
             ),
             timeTracker = createTimeTracker(),
             todayImageStore = todayImageStore,
@@ -156,27 +150,24 @@ open class TodayModule(
     }
 
     open fun createPresenter(): TodayCardMapper {
-        val path = Components.getOrNull(
-            product,
+        val path = product.get(
             ScheduleScreenComponent::class
         ).path
 
         return TodayCardMapper(
-            scheduleMapper = DateFormatter(
+            dateFormatter = DateFormatter(
                 context,
-                Components.get(
-                    product,
+                product.get(
                     ScheduleAppComponent::class
-                ).actionMapper().formatPattern
+                ).scheduleConfig.timeZone()
             ),
-            actionPath = path,
-            objectFactories = objectFactories
+            schedulePath = path,
+            transformerMap = objectFactories
         )
     }
 
     open fun createRepository(): ListUseCase {
-        val appComponent = Components.get(
-            product,
+        val appComponent = product.get(
             ScheduleAppComponent::class
         )
 
@@ -191,8 +182,7 @@ open class TodayModule(
     }
 
     open fun createScheduleSettings(): ScheduleSettings {
-        val appComponent = Components.get(
-            product,
+        val appComponent = product.get(
             ScheduleAppComponent::class
         )
 
@@ -205,17 +195,15 @@ open class TodayModule(
     }
 
     open fun createSessionCache(): ScheduleTransformer {
-        val appComponent = Components.get(
-            product,
+        val appComponent = product.get(
             ScheduleAppComponent::class
         )
 
         return DelegatingScheduleMapper(
-            recognizers = Components.getOrNull(
-                product, ScheduleScreenComponent::class
+            delegate = product.get(ScheduleScreenComponent::class
             ).sessionMapper(),
-            scheduleConfig = appComponent.sessionConfig(),
-            extraSource = appComponent.actionMapper()
+            scheduleSemantics = appComponent.sessionConfig(),
+            config = appComponent.scheduleConfig
         )
     }
 
@@ -235,28 +223,26 @@ open class TodayModule(
                     throw IllegalArgumentException("Unknown ViewModel $modelClass")
                 }
 
-                val appComponent = Components.get(
-                    product,
+                val appComponent = product.get(
                     ScheduleAppComponent::class
                 )
 
-                val actionComponent = Components.get(
-                    product,
+                val actionComponent = product.get(
                     ActionComponent::class
                 )
 
                 // Each view model gets freshly created use cases, mapper and session cache from
                 // the create methods.
                 return TodayViewModel(
-                    scheduleRepository = appComponent.repository,
-                    displayState = createDisplayState(),
-                    dataSource = createDataSource(),
-                    presenter = createPresenter(),
-                    repository = createRepository(),
-                    sessionCache = createSessionCache(),
-                    actionRecycler = actionComponent.actionRecycler(),
-                    actionUseCase = actionComponent.actionUseCase(),
-                    sessionsDataSourceFactory = {
+                    authUseCase = appComponent.repository,
+                    greetingUseCase = createDisplayState(),
+                    carouselUseCase = createDataSource(),
+                    carouselTransformer = createPresenter(),
+                    listUseCase = createRepository(),
+                    listTransformer = createSessionCache(),
+                    actionRegistry = actionComponent.actionHandler(),
+                    actionInvocationUseCase = actionComponent.actionEvents(),
+                    actionUseCaseProvider = {
                         appComponent.getSessions()
                     }
                 ) as T
