@@ -5,6 +5,8 @@ import app.actions.scan.ActionUseCase
 import app.schedule.model.ActionResult
 import app.schedule2.RemoteScheduleConfig
 import app.schedule2.ScheduleConfig
+import app.schedule3.AuthStateProvider
+import app.schedule3.AuthUseCase
 import app.schedule3.CombinedSessionSource
 import app.schedule3.FeaturedSessionsProvider
 import app.schedule3.FeaturedSessionsRepository
@@ -71,6 +73,15 @@ open class DefaultScheduleAppComponent(
 
     override fun extraDataSourceProvider(): ExtraDataSourceProvider =
         SessionExtrasSource(extraDataSources.map { it() })
+
+    override val sessionsSource: SessionsSource = object : SessionsSource {
+        override fun getSessions(): Observable<List<ActionResult>> = this@DefaultScheduleAppComponent.getSessions()
+    }
+
+    override val extraSource: ExtraDataSourceProvider
+        get() = extraDataSourceProvider()
+
+    override val repository: AuthUseCase by lazy { AuthStateProvider() }
 
     override fun register(source: InviteSessionsDataSource) {
         inviteSessions = source
