@@ -1,12 +1,15 @@
 package home
 
 /**
- * A home screen entry tied to one HomeSection; title may be null.
+ * A home screen entry tied to one HomeSection ([type]), placed by [sortOrder]; it is loading, empty
+ * or failed with [error] until its content arrives.
  */
 interface HomeItem {
+    val id: String
     val title: String?
-    val isVisible: Boolean
-    val section: HomeSection
-    val position: Int
-    val isExpanded: Boolean
+    val type: HomeSection
+    val sortOrder: Int
+    val loading: Boolean
+    val empty: Boolean
+    val error: Throwable?
 }

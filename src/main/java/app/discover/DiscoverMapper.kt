@@ -2,7 +2,7 @@ package app.discover
 
 import schedule.ScheduleTransformer
 import discover.model2.WelcomeContainer
-import listitems.ListItem
+import app.schedule.list.ListItem
 import home.HomeItem
 import welcome.WelcomeAction
 import welcome.WelcomeImage
@@ -10,7 +10,7 @@ import welcome.WelcomeUiState
 import app.featured.FeaturedSessions
 import app.recommend.RecommendedSessions
 import app.upnext.UpNextSessions
-import users.User
+import com.selbero.azimov.model.Attendee
 
 open class DiscoverMapper(
     private val transformer: ScheduleTransformer,
@@ -32,20 +32,20 @@ open class DiscoverMapper(
      * A missing user, profile or first name fills the placeholder with an empty string, so "Hi
      * {:user.name:}!" becomes "Hi !".
      */
-    fun toSessionCard(item: User?, container: WelcomeContainer): HomeItem {
-        val firstName = item?.profile?.firstName ?: ""
+    fun toSessionCard(item: Attendee?, container: WelcomeContainer): HomeItem {
+        val firstName = item?.data?.optString("first_name") ?: ""
         // Every occurrence of the placeholder is replaced, in both title and subtitle.
-        val title = container.getTitle().replace("{:user.name:}", firstName)
-        val subTitle = container.getSubtitle().replace("{:user.name:}", firstName)
+        val title = container.title.replace("{:user.name:}", firstName)
+        val subTitle = container.subtitle.replace("{:user.name:}", firstName)
         val fields = WelcomeUiState(
-            stateId = container.getId(),
+            id = container.id,
             title = title,
-            type = container.getType(),
-            sortOrder = container.getSortOrder(),
+            type = container.type,
+            sortOrder = container.sortOrder,
             subtitle = subTitle,
-            bgColor = container.getBgColor(),
+            bgColor = container.bgColor,
             image = WelcomeImage(container.image.url, container.image.height, container.image.width),
-            action = WelcomeAction(container.action.deepLink, container.action.text)
+            action = WelcomeAction(container.action.link, container.action.text)
 
         )
         return fields

@@ -13,7 +13,7 @@ import app.theme2.ColorTheme
 import app.theme2.ResourceThemeDimensions
 import auth.action.DiscoverViewModel
 import com.pritelor.core.model.ServiceLocator
-import com.pritelor.core.user.UserManager
+import com.pritelor.core.user.UserProvider
 import discover.util.DiscoverItemRenderer
 import discover.util.ScheduleViewHolderRegistry
 import navigation.Screen
@@ -85,7 +85,7 @@ open class DiscoverV2Feature(open val context: Context, open val product: Servic
                         val actionComponent =
                             product.resolve(ActionComponent::class)
                         val userManager =
-                            product.resolve(UserManager::class)
+                            product.resolve(UserProvider::class)
                         return DiscoverViewModel(
                             appComponent.favoritesSource,
                             appComponent.metadataSource,

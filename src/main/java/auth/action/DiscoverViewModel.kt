@@ -18,7 +18,7 @@ import app.sessions2.ScheduleSource
 import app.sessions2.SearchSource
 import app.sessions2.UpNextSource
 import app.upnext.UpNextSessionsContainer
-import com.pritelor.core.user.UserManager
+import com.pritelor.core.user.UserProvider
 import discover.events.DiscoverViewEvent
 import discover.model2.RecommendationsContainer
 import discover.model2.WelcomeContainer
@@ -27,10 +27,10 @@ import home.HomeItem
 import home.HomeSection
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import takeover.canTakeOver
 import java.time.ZonedDateTime
 
 open class DiscoverViewModel(
@@ -44,7 +44,7 @@ open class DiscoverViewModel(
     actionRegistry: ActionRegistry,
     actionInvocationUseCase: ActionInvocationUseCase,
     analyticsTrackUseCase: AnalyticsTrackUseCase,
-    userManager: UserManager
+    userManager: UserProvider
 ) : ViewModel() {
     private val discoverUseCase = getDiscoverUseCase
     private val featuredSessionsUseCase = getDiscoverFeaturedSessionsUseCase
@@ -73,9 +73,9 @@ open class DiscoverViewModel(
                 .filterNotNull()
                 .collect { intent ->
                     when (intent) {
-                        is AuthAction.LoadAction -> load(intent.discoverScreenId)
-                        is AuthAction.AuthChangeAction -> applyAuthState(intent.state)
-                        is AuthAction.ActionModelAction -> launchAction(intent.actionModel)
+                        is AuthAction.Load -> load(intent.discoverScreenId)
+                        is AuthAction.AuthChange -> applyAuthState(intent.state)
+                        is AuthAction.Action -> launchAction(intent.actionModel)
                         is AuthAction.ConsumeTakeOverAction -> takeOverActionConsumed(intent)
                     }
                 }
@@ -85,7 +85,7 @@ open class DiscoverViewModel(
     private fun launchAction(action: Action) {
         viewModelScope.launch {
             val invocation = actionInvocationUseCase(action)
-            invocation.observeWith(actionsUseCase)
+            invocation.subscribeWith(actionsUseCase)
             // Only invocations the registry accepts as take-overs change the render state. Each
             // one is added to the current Success state.
             invocation.filter { actionRegistry.canTakeOver(it) }.asFlow().collect {
@@ -245,10 +245,10 @@ open class DiscoverViewModel(
      * Welcome sections never count as actionable content, even when visible.
      */
     private fun isSessionActionable(item: HomeItem): Boolean {
-        return when (item.section) {
+        return when (item.type) {
             HomeSection.WELCOME,
             HomeSection.WELCOME_LOGGEDIN -> false
-            else -> item.isVisible || item.isExpanded.not()
+            else -> item.loading || (!item.empty && item.error == null)
         }
     }
 
@@ -271,7 +271,7 @@ open class DiscoverViewModel(
                 // Sorting happens only on append; a replaced item keeps its slot. For example,
                 // positions 0 and 2 plus a new item at position 1 give the order 0, 1, 2.
                 if (list.size > 1) {
-                    list.sortBy { it.position }
+                    list.sortBy { it.sortOrder }
                 }
             }
 
@@ -299,7 +299,7 @@ open class DiscoverViewModel(
 
             analyticsTrackUseCase(DiscoverViewEvent(discoveryId, discover.name))
 
-            kotlinx.coroutines.flow.i_2.r(authStateFlow).collect { authState ->
+            authStateFlow.distinctUntilChanged().collect { authState ->
                 if (discover.error != null) {
                     uiStateFlow.value = LoadState.Offline
                 } else if (discover.containers.isEmpty()) {
@@ -320,7 +320,7 @@ open class DiscoverViewModel(
                         when (container) {
                             is WelcomeContainer -> {
                                 val sessionCard = discoverTransformer.toSessionCard(
-                                    userManager.getUser(),
+                                    userManager.user,
                                     container
                                 )
                                 // The welcome flag is set before the card is upserted, so the

@@ -1,7 +1,7 @@
 package app.sessions.state
 
 import android.net.Uri
-import app.list.ListItem
+import app.schedule.list.ListItem
 import home.HomeItem
 import home.HomeSection
 

@@ -38,7 +38,7 @@ import zendavo.ZendaVoUiState
 import zendavo.ZendaVoViewModel
 import home.HomeSection
 import semantics.ThemeSemantics
-import state.ActionState
+import actions.ActionState
 import title.SectionTitle
 import u.k
 import u.t
