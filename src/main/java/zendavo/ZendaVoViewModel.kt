@@ -1,8 +1,7 @@
 package zendavo
 
-import actionmodel.Action
-import actionmodel.ActionRegistry
-import actionpolicy.canTakeOver
+import actions.Action
+import actions.ActionRegistry
 import app.actions.scan.ActionInvocationUseCase
 import app.actions.scan.ActionUseCase
 import androidx.lifecycle.ViewModel
@@ -66,7 +65,7 @@ open class ZendaVoViewModel(
             // The take-over is recorded before the next action runs, so that action's updates
             // build on the consumed state.
             val newActionState =
-                mutableState.value.actionState.onTakeOver(it.takeOverAction)
+                mutableState.value.actionState.consume(it.takeOverAction)
             mutableState.value = mutableState.value.copy(actionState = newActionState)
             invokeAction(it.nextAction)
         }
@@ -76,7 +75,7 @@ open class ZendaVoViewModel(
         // This snapshot, with loading set, is published at once. Every later emission rebuilds
         // from it rather than from the current sessionsState.
         val sessionState = mutableState.value.sessionsState.copy(
-            containerId = zendaVo.id,
+            id = zendaVo.id,
             title = zendaVo.containerTitle,
             type = zendaVo.type,
             loading = true
@@ -109,8 +108,8 @@ open class ZendaVoViewModel(
         viewModelScope.launch {
             val flowable = actionInvocationUseCase.invoke(action)
 
-            flowable.c(actionsUseCase)
-            flowable.O {
+            flowable.subscribeWith(actionsUseCase)
+            flowable.filter {
                 actionRegistry.canTakeOver(it)
             }.asFlow().collect {
                 // Each emitted item is folded into actionState in arrival order.
@@ -126,7 +125,7 @@ open class ZendaVoViewModel(
     ) {
         val sessionState =
             mutableState.value.sessionsState.copy(
-                containerId = zendaVo.id,
+                id = zendaVo.id,
                 title = zendaVo.containerTitle,
                 type = zendaVo.type,
                 loading = true
@@ -193,7 +192,7 @@ open class ZendaVoViewModel(
         // arrives.
         val sessionState =
             mutableState.value.sessionsState.copy(
-                containerId = zendaVo.id,
+                id = zendaVo.id,
                 title =  zendaVo.containerTitle,
                 type = zendaVo.type,
                 loading = true

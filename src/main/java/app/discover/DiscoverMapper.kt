@@ -19,13 +19,13 @@ open class DiscoverMapper(
      * All three mappers share the transformer's section building and differ only in their source.
      */
     fun mapFeaturedSessions(featuredSessions: FeaturedSessions): List<ListItem> {
-        return transformer.buildSections(featuredSessions.getSessions())
+        return transformer.buildSections(featuredSessions.sessions)
     }
     fun mapRecommendedSessions(recommendedSessions: RecommendedSessions): List<ListItem> {
-        return transformer.buildSections(recommendedSessions.getSessions())
+        return transformer.buildSections(recommendedSessions.sessions)
     }
     fun mapUpNextSessions(upNextSessions: UpNextSessions): List<ListItem> {
-        return transformer.buildSections(upNextSessions.getSessions())
+        return transformer.buildSections(upNextSessions.sessions)
     }
 
     /**
