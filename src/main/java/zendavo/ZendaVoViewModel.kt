@@ -10,7 +10,7 @@ import welcome.config.ConfigSource
 import app.discover.DiscoverMapper
 import app.discover2.ZendaVo
 import home.HomeSection
-import intents.DiscoverIntent
+import app.tracking.ui.DiscoverIntent
 import app.schedule.model.ActionResult
 import app.sessions2.ScheduleSource
 import app.sessions2.SearchSource
@@ -51,16 +51,16 @@ open class ZendaVoViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             mutableIntents.collect {
                 when (it) {
-                    is DiscoverIntent.LoadIntent -> load(it.zendaVo)
-                    is DiscoverIntent.ActionIntent -> invokeAction(it.actionModel)
-                    is DiscoverIntent.ConsumeTakeOverIntent -> takeOverActionConsumed(it)
+                    is DiscoverIntent.Load -> load(it.zendaVo)
+                    is DiscoverIntent.Action -> invokeAction(it.actionModel)
+                    is DiscoverIntent.ConsumeTakeOverAction -> takeOverActionConsumed(it)
                     else -> Unit
                 }
             }
         }
     }
 
-    private fun takeOverActionConsumed(it: DiscoverIntent.ConsumeTakeOverIntent) {
+    private fun takeOverActionConsumed(it: DiscoverIntent.ConsumeTakeOverAction) {
         viewModelScope.launch {
             // The take-over is recorded before the next action runs, so that action's updates
             // build on the consumed state.

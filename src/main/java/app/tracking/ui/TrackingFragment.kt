@@ -120,7 +120,7 @@ open class TrackingFragment : BaseFragment() {
         if (pending != null) {
             // This runs on every view creation, so LoadIntent is sent again when the view is
             // rebuilt.
-            viewModelLazy.onIntent(DiscoverIntent.LoadIntent(pending))
+            viewModelLazy.onIntent(DiscoverIntent.Load(pending))
         }
     }
 }
