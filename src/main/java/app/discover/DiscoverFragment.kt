@@ -15,19 +15,19 @@ import app.products.DiscoverV2Feature
 import app.theme2.ColorTheme
 import app.theme2.ThemedSurface
 import app.ui.BaseFragment
-import viewmodel.DiscoverViewIntent
-import viewmodel.DiscoverViewModel
-import analytics.TrackEvent
+import auth.action.AuthAction
+import auth.action.DiscoverViewModel
+import analytics.AnalyticsEvent
 import analytics.AnalyticsTrackUseCase
-import statusbar.DrawerStatusBarController
-import events.EventBusUtil
-import state.DiscoverState
+import discover.util.DrawerStatusBarController
+import events.EventBus
+import feature.state.LoadState
 import app.schedule.model.AuthenticationState
 import transitions.TransitionAnims
 import welcome.config.ConfigSource
 import navigation.ActionClick
 import designsystem.AppTheme
-import di.ServiceLocator
+import com.pritelor.core.model.ServiceLocator
 import upnextconfig.UpNextConfigSource
 
 open class DiscoverFragment : BaseFragment() {
@@ -36,9 +36,9 @@ open class DiscoverFragment : BaseFragment() {
      * Lookups are deferred until first use because several of them call requireContext() or
      * requireActivity(), which throw before the fragment is attached.
      */
-    private val componentLazy = lazy { ServiceLocator.get(ServiceLocator.current(), DiscoverV2Feature::class) }
+    private val componentLazy = lazy { ServiceLocator.getInstance().get(DiscoverV2Feature::class) }
     private val screenModelLazy = lazy { component.createBanner(requireContext()) }
-    private val featuredSessionsLazy = lazy { component.appComponent.configSource() }
+    private val featuredSessionsLazy = lazy { component.appComponent.cacheComponent }
     private val upNextSessionsLazy = lazy { component.appComponent.upNextConfigSource() }
     private val viewControllerLazy = lazy { DrawerStatusBarController(requireContext()) }
     private val viewModelLazy = lazy {
@@ -63,23 +63,23 @@ open class DiscoverFragment : BaseFragment() {
      */
     private val authListener = object : AccountManager.AuthListener {
         override fun onLoginCancelled() {
-            onIntent(DiscoverViewIntent.AuthChangeAction(AuthenticationState.NOT_AUTHENTICATED))
+            onIntent(AuthAction.AuthChange(AuthenticationState.NOT_AUTHENTICATED))
         }
 
         override fun onLoginFailed() {
-            onIntent(DiscoverViewIntent.AuthChangeAction(AuthenticationState.NOT_AUTHENTICATED))
+            onIntent(AuthAction.AuthChange(AuthenticationState.NOT_AUTHENTICATED))
         }
 
         override fun onLoginSuccess(flag: Boolean) {
-            onIntent(DiscoverViewIntent.AuthChangeAction(AuthenticationState.AUTHENTICATED))
+            onIntent(AuthAction.AuthChange(AuthenticationState.AUTHENTICATED))
         }
     }
 
-    private fun makeTrackCall(event: TrackEvent) {
+    private fun makeTrackCall(event: AnalyticsEvent) {
         analyticsTrackUseCase.track(event)
     }
 
-    private fun onIntent(intent: DiscoverViewIntent) {
+    private fun onIntent(intent: AuthAction) {
         viewModel.onIntent(intent)
     }
 
@@ -88,11 +88,11 @@ open class DiscoverFragment : BaseFragment() {
      */
     private val loginAction: () -> Unit = {
         AccountManager.getInstance().login(getActivity(), authListener)
-        onIntent(DiscoverViewIntent.AuthChangeAction(AuthenticationState.AUTHENTICATING))
+        onIntent(AuthAction.AuthChange(AuthenticationState.AUTHENTICATING))
     }
 
     private fun applyTransition(action: ActionClick, activity: FragmentActivity) {
-        EventBusUtil.post(action)
+        EventBus.post(action)
         // Overrides the animation of the navigation the posted event triggers.
         activity.overridePendingTransition(TransitionAnims.enter, TransitionAnims.exit)
     }
@@ -100,7 +100,7 @@ open class DiscoverFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Stays null when there is no action click, no URI or no "id" query parameter; the null is
         // then passed to LoadAction on resume.
-        sessionId = actionClick?.uri?.getQueryParameter("id")
+        sessionId = navigation?.uri?.getQueryParameter("id")
     }
 
     override fun onCreateView(
@@ -152,8 +152,8 @@ open class DiscoverFragment : BaseFragment() {
         super.onResume()
         // Only an empty or offline screen reloads on resume; every other state is kept as is.
         val uiState = viewModel.uiState.value
-        if (uiState == DiscoverState.Empty || uiState == DiscoverState.Offline) {
-            viewModel.onIntent(DiscoverViewIntent.LoadAction(sessionId))
+        if (uiState == LoadState.Empty || uiState == LoadState.Offline) {
+            viewModel.onIntent(AuthAction.Load(sessionId))
         }
     }
 

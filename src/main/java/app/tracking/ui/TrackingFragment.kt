@@ -14,12 +14,10 @@ import app.ui.BaseFragment
 import design.AppTheme
 import discover.util.DrawerStatusBarController
 import zendavo.ZendaVoViewModel
-import locator.Product
-import locator.component
-import locator.get
+import com.pritelor.core.model.ServiceLocator
 import storage.CacheSource
-import tracking.AnalyticsTrackUseCase
-import tracking.TrackEvent
+import analytics.AnalyticsTrackUseCase
+import analytics.AnalyticsEvent
 import welcome.config.ConfigSource
 import app.discover2.ZendaVo
 
@@ -28,10 +26,10 @@ open class TrackingFragment : BaseFragment() {
     private var pendingEvent: ZendaVo? = null
 
     protected open val configLazy: ZendaVoComponent by lazy {
-        Product().component(ZendaVoComponent::class)
+        ServiceLocator.getInstance().component(ZendaVoComponent::class)
     }
     protected open val componentLazy: DiscoverV2Feature by lazy {
-        Product().component(DiscoverV2Feature::class)
+        ServiceLocator.getInstance().component(DiscoverV2Feature::class)
     }
     protected open val uiLazy: ColorTheme by lazy {
         // Lazy values that call requireContext() throw if first read before the fragment is
@@ -39,7 +37,7 @@ open class TrackingFragment : BaseFragment() {
         componentLazy.createBanner(requireContext())
     }
     private val cacheLazy: ConfigSource by lazy {
-        componentLazy.getAppComponent().getConfigSource()
+        componentLazy.appComponent.cacheComponent
     }
     protected open val storeLazy: CacheSource by lazy {
         componentLazy.getAppComponent().getCacheSource()
@@ -50,13 +48,13 @@ open class TrackingFragment : BaseFragment() {
     private val viewModelLazy: ZendaVoViewModel by lazy {
         // Scoped to the activity, so every fragment in the same activity shares this view model,
         // and it outlives this fragment's view.
-        ViewModelProvider(requireActivity(), configLazy.getViewModelFactory()).get(ZendaVoViewModel::class.java)
+        ViewModelProvider(requireActivity(), configLazy.createViewModelFactory()).get(ZendaVoViewModel::class.java)
     }
     private val trackUseCaseLazy: AnalyticsTrackUseCase by lazy {
-        Product()[AnalyticsComponent::class].analyticsTrackUseCase
+        ServiceLocator.getInstance()[AnalyticsComponent::class].analyticsTrackUseCase
     }
 
-    private fun makeTrackCall(event: TrackEvent) {
+    private fun makeTrackCall(event: AnalyticsEvent) {
         trackUseCaseLazy.track(event)
     }
 
@@ -65,13 +63,13 @@ open class TrackingFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The item to show is resolved from the uri of the launching action, if any
-        val actionClick = getActionClickArgument()
+        val actionClick = navigation
         // With no argument or no uri, pendingEvent stays null, so nothing is drawn and no load
         // intent is sent.
         if (actionClick != null) {
             val uri = actionClick.uri
             if (uri != null) {
-                val result = configLazy.getUriResolver().resolve(uri)
+                val result = configLazy.discoverPresenter.parse(uri)
                 pendingEvent = result
             }
         }
