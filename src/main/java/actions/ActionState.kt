@@ -18,4 +18,17 @@ sealed class ActionState {
     /** Back to no take-over once [action]'s take-over has been shown; another pending one stays. */
     fun consume(action: actions.Action): ActionState =
         if (this is Action && this.action == action) TakeOverRenderStateDefault else this
+
+    private val tags = mutableMapOf<Any, Any?>()
+
+    /** Keeps [value] with this take-over under [key] (where its action came from ...). */
+    fun putTag(key: Any, value: Any?) {
+        tags[key] = value
+    }
+
+    /** The value kept under [key]; null if none. */
+    fun getExtra(key: Any): Any? = tags[key]
+
+    /** This state without the value kept under [key]. */
+    fun removeTag(key: Any): ActionState = apply { tags.remove(key) }
 }

@@ -1,6 +1,7 @@
 package schedule2
 
 import android.content.Context
+import app.accessibility.ScheduleSemantics
 import app.actions.scan.ActionUseCase
 import app.schedule.model.ActionResult
 import app.schedule2.RemoteScheduleConfig
@@ -18,6 +19,7 @@ import com.pritelor.core.model.ServiceLocator
 import datasources.InviteSessionsDataSource
 import extradata.ExtraDataSource
 import extradata.ExtraDataSourceProvider
+import id.ActionLayoutConfig
 import io.reactivex.BackpressureStrategy
 import io.reactivex.rxjava3.core.Observable
 import scheduledata.ScheduleDatabaseSource
@@ -52,7 +54,11 @@ open class DefaultScheduleAppComponent(
 
     override fun config(): ScheduleConfig = scheduleConfig
 
-    override fun sessionConfig(): ScheduleConfig = scheduleConfig
+    private val semantics = object : ScheduleSemantics {}
+
+    override fun sessionConfig(): ScheduleSemantics = semantics
+
+    override fun actionLayout(): ActionLayoutConfig.Builder = ActionLayoutConfig.Builder(scheduleConfig.actionBarLayout)
 
     override fun scheduleStore(): ScheduleConfig = scheduleConfig
 

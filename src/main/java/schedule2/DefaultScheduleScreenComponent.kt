@@ -3,6 +3,7 @@ package schedule2
 import android.content.Context
 import app.schedule.list.ItemDelegate
 import com.pritelor.core.model.ServiceLocator
+import schedule.ScheduleTransformer
 import schedule.SectionMapper
 
 /** The schedule screen's route ("/schedulev2", the route Discover's and Today's links open). */
@@ -20,4 +21,13 @@ open class DefaultScheduleScreenComponent(
     override fun itemMappers(): MutableList<SectionMapper<*, *>> = itemMappers
 
     override fun viewHolderFactories(): MutableList<ItemDelegate> = viewHolderFactories
+
+    private val statusBarManager = StatusBarManager()
+
+    override fun getStatusBarManager(): StatusBarManager = statusBarManager
+
+    override fun sessionMapper(): ScheduleTransformer {
+        val appComponent = product.get(ScheduleAppComponent::class)
+        return ScheduleTransformer(appComponent.sessionConfig(), appComponent.scheduleConfig, itemMappers)
+    }
 }

@@ -1,5 +1,6 @@
 package schedule2
 
+import app.accessibility.ScheduleSemantics
 import app.actions.scan.ActionUseCase
 import app.schedule.model.ActionResult
 import app.schedule2.ScheduleConfig
@@ -9,6 +10,7 @@ import app.schedule3.SessionsSource
 import datasources.InviteSessionsDataSource
 import extradata.ExtraDataSource
 import extradata.ExtraDataSourceProvider
+import id.ActionLayoutConfig
 import io.reactivex.rxjava3.core.Observable
 import sessionrepo.SessionRepository
 import usecase.AllSessionsUseCase
@@ -26,7 +28,11 @@ interface ScheduleAppComponent {
 
     fun config(): ScheduleConfig
 
-    fun sessionConfig(): ScheduleConfig
+    /** Accessibility texts of the schedule's lists. */
+    fun sessionConfig(): ScheduleSemantics
+
+    /** How the action buttons of the schedule's rows are laid out (from the schedule settings). */
+    fun actionLayout(): ActionLayoutConfig.Builder
 
     /** The settings the session transformers and up-next read (time zone). */
     fun scheduleStore(): ScheduleConfig

@@ -1,6 +1,7 @@
 package schedule2
 
 import app.schedule.list.ItemDelegate
+import schedule.ScheduleTransformer
 import schedule.SectionMapper
 
 /**
@@ -16,4 +17,10 @@ interface ScheduleScreenComponent {
 
     /** Creators of the view holders of the list rows. */
     fun viewHolderFactories(): MutableList<ItemDelegate>
+
+    /** Turns grouped schedule items into list rows with [itemMappers]. */
+    fun sessionMapper(): ScheduleTransformer
+
+    /** Sets the status bar up for the schedule screens. */
+    fun getStatusBarManager(): StatusBarManager
 }

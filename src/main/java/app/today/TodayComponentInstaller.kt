@@ -11,9 +11,9 @@ class TodayComponentInstaller(private val product: ServiceLocator) : ComponentIn
     override fun install(component: TodayModule) {
         // Adds Today's section and item view holders to the schedule screen's registry so its
         // lists can render these items.
-        product.get(ScheduleScreenComponent::class).itemRegistry.apply {
-            register(TodayListSectionVH.TodayListSectionVHFactory())
-            register(TodayListItemVH.Factory())
+        product.get(ScheduleScreenComponent::class).viewHolderFactories().apply {
+            add(TodayListSectionVH.TodayListSectionVHFactory())
+            add(TodayListItemVH.Factory())
         }
     }
 

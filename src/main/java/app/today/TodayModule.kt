@@ -243,7 +243,7 @@ open class TodayModule(
                     actionRegistry = actionComponent.actionHandler(),
                     actionInvocationUseCase = actionComponent.actionEvents(),
                     actionUseCaseProvider = {
-                        appComponent.getSessions()
+                        appComponent.dispatchers()
                     }
                 ) as T
             }

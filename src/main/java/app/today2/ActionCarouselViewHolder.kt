@@ -28,7 +28,7 @@ class ActionCarouselViewHolder(
     init {
         binding.actions.setRecycler(actionViewRecycler)
         binding.actions.setActionOnClick {
-            onClick(TodayIntent.ActionClick(it, TodayIntent.Origin.Carousel))
+            onClick(TodayIntent.InvokeAction(it, TodayIntent.ActionSection.Carousel))
         }
         binding.actions.setLayoutManager(
             ActionLayoutManager(
@@ -55,9 +55,9 @@ class ActionCarouselViewHolder(
         // the card's key.
         binding.root.setOnClickListener {
             onClick(
-                TodayIntent.OpenUri(
+                TodayIntent.DeepLink(
                     uri = Uri.Builder().path("/event")
-                        .appendQueryParameter("serial", item.key.serial)
+                        .appendQueryParameter("serial", item.key.id)
                         .build()
                 )
             )

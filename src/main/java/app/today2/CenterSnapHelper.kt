@@ -100,6 +100,22 @@ class CenterSnapHelper(context: Context) : SnapHelper() {
         return out
     }
 
+    override fun findTargetSnapPosition(
+        layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int
+    ): Int {
+        // A fling moves one item on from the centred one, in the fling's direction.
+        if (!layoutManager.canScrollHorizontally() || layoutManager.itemCount == 0) return RecyclerView.NO_POSITION
+        val centerView = findCenterView(layoutManager, getOrientationHelper(layoutManager))
+            ?: return RecyclerView.NO_POSITION
+        val position = layoutManager.getPosition(centerView)
+        val target = when {
+            velocityX > 0 -> position + 1
+            velocityX < 0 -> position - 1
+            else -> position
+        }
+        return target.coerceIn(0, layoutManager.itemCount - 1)
+    }
+
     override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
         // Returning null for vertical layouts tells SnapHelper not to snap.
         return if (layoutManager.canScrollHorizontally()) {

@@ -4,8 +4,8 @@ import app.accessibility.ScheduleSemantics
 import app.schedule.model.ScheduledItem
 import app.schedule.model.SessionKey
 import app.schedule2.ScheduleConfig
-import listmodel.ListItem
-import listmodel.ScheduleItem
+import app.schedule.list.ListItem
+import app.schedule.model.ScheduleItem
 import schedule.ScheduleTransformer
 import todaycards.DaySessionGroup
 import todaycards.EmptySessionItem

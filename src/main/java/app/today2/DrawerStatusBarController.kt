@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import colorutil.ColorHelper
+import androidx.core.graphics.ColorUtils
+import androidx.core.math.MathUtils
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.selbero.azimov.model.ResourceUtils
-import interpolation.FadeInterpolator
-import mathutil.MathHelper
 import schedule2.ColorResources
 
 /**
@@ -43,13 +43,13 @@ open class DrawerStatusBarController(context: Context) : DrawerLayout.DrawerList
             field = value
             value?.let {
                 accentColor = it.getColor(ColorResources.accent)
-                primaryColor = ResourceUtils.resolveColor(it, ColorResources.primary)
+                primaryColor = ResourceUtils.getColor(it, ColorResources.primary)
 
                 primaryDrawable.color = primaryColor
 
                 // Fades the bar colour in over three action bar heights of scrolling.
                 scrollListener = object : RecyclerView.OnScrollListener() {
-                    private val interpolator: Interpolator = FadeInterpolator()
+                    private val interpolator: Interpolator = FastOutSlowInInterpolator()
                     // The height can still be 0 before the action bar is laid out, so it is read
                     // again on scroll while it stays 0.
                     private var threshold = getActionBarHeight(it) * 3
@@ -66,9 +66,9 @@ open class DrawerStatusBarController(context: Context) : DrawerLayout.DrawerList
                         // Clamped so interpolator output outside 0..1 still gives an alpha within
                         // 0..255. An output of 1.0 maps to 255.
                         val alpha =
-                            (MathHelper.clamp(interpolatedOffset, 0f, 1f) * 255).toInt()
+                            (MathUtils.clamp(interpolatedOffset, 0f, 1f) * 255).toInt()
 
-                        val color = ColorHelper.withAlpha(primaryColor, alpha)
+                        val color = ColorUtils.setAlphaComponent(primaryColor, alpha)
                         transparentDrawable.color = color
                         it.window?.statusBarColor = color
                     }
@@ -83,7 +83,7 @@ open class DrawerStatusBarController(context: Context) : DrawerLayout.DrawerList
     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
     }
 
-    override fun b(drawerView: View) {
+    override fun onDrawerClosed(drawerView: View) {
         activity?.let { hostActivity ->
             drawerView.post {
                 applyActionBarBackground(hostActivity, transparentDrawable)
@@ -92,7 +92,7 @@ open class DrawerStatusBarController(context: Context) : DrawerLayout.DrawerList
         }
     }
 
-    override fun a(drawerView: View) {
+    override fun onDrawerOpened(drawerView: View) {
         activity?.let { hostActivity ->
             applyActionBarBackground(hostActivity, primaryDrawable)
             hostActivity.window?.statusBarColor = accentColor
@@ -106,7 +106,7 @@ open class DrawerStatusBarController(context: Context) : DrawerLayout.DrawerList
         // Uses the platform action bar first, then the support one, and gives 0 when neither
         // exists.
         return (activity.actionBar?.height
-            ?: (activity as? AppCompatActivity)?.supportActionBar?.l()
+            ?: (activity as? AppCompatActivity)?.supportActionBar?.height
             ?: 0)
     }
 
@@ -114,8 +114,8 @@ open class DrawerStatusBarController(context: Context) : DrawerLayout.DrawerList
         // The platform action bar takes precedence. The support bar is used only when it is null.
         if (activity.actionBar == null) {
             (activity as? AppCompatActivity)?.supportActionBar?.apply {
-                D(false)
-                w(bg)
+                setDisplayShowTitleEnabled(false)
+                setBackgroundDrawable(bg)
                 elevation = 0f
             }
         } else {

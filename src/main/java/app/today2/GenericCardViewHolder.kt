@@ -28,7 +28,7 @@ class GenericCardViewHolder(
         ViewStyler.forContext(Controller.getAppContext()).register(binding.header)
         ViewStyler.forContext(Controller.getAppContext()).register(binding.body)
         ViewStyler.forContext(Controller.getAppContext()).register(binding.button)
-        val accentColor = ResourceUtils.resolveColor(binding.root.context, ScheduleColors.accent)
+        val accentColor = ResourceUtils.getColor(binding.root.context, ScheduleColors.accent)
         binding.button.rippleColor = ColorStateList.valueOf(accentColor)
         binding.button.strokeColor = ColorStateList.valueOf(accentColor)
         binding.button.iconTint = ColorStateList.valueOf(accentColor)

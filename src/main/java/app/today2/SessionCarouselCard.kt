@@ -1,7 +1,7 @@
 package app.today2
 
-import actionmodel.Action
-import actionmodel.ActionType
+import actions.Action
+import actions.ActionType
 import com.pritelor.core.model.ActionRequest
 
 /**

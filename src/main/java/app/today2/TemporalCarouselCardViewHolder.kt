@@ -2,11 +2,11 @@ package app.today2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import actionlayout.ActionLayoutConfig
-import actionview.ActionLayoutManager
+import id.ActionLayoutConfig
+import action.view.ActionLayoutManager
 import action.view.ActionViewRecycler
 import com.pritelor.actions.integration.view.ActionViewRow
-import com.pritelor.library.feature.today.view.TodayViewIntent
+import com.pritelor.library.feature.today.view.TodayIntent
 import databinding.ItemTemporalCarouselCardBinding
 
 /** Basic UI display of a TemporalCarouselCardVM. */
@@ -14,7 +14,7 @@ class TemporalCarouselCardViewHolder(
   parent: ViewGroup,
   private val actionViewRecycler: ActionViewRecycler,
   private val actionLayoutConfig: ActionLayoutConfig,
-  private val onClick: (TodayViewIntent) -> Unit
+  private val onClick: (TodayIntent) -> Unit
 ) : BindingViewHolder<ItemTemporalCarouselCardBinding, GenericCarouselCard>(
   ItemTemporalCarouselCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 ) {
@@ -25,16 +25,16 @@ class TemporalCarouselCardViewHolder(
   init {
     val actionsRow: ActionViewRow = binding.actions
     actionsRow.setRecycler(actionViewRecycler)
-    actionsRow.setActionOnClick { action -> onClick.invoke(TodayViewIntent.Click(action, TodayViewIntent.ActionSource.Carousel)) }
+    actionsRow.setActionOnClick { action -> onClick.invoke(TodayIntent.InvokeAction(action, TodayIntent.ActionSection.Carousel)) }
     actionsRow.setLayoutManager(
       ActionLayoutManager(
-        actionLayoutConfig.getLayoutStyle(),
+        actionLayoutConfig.layoutSpec(),
         emptySet()
       )
     )
   }
 
-  override fun ItemTemporalCarouselCardBinding.bindItem(item: TodayItem) {
+  override fun bindItem(binding: ItemTemporalCarouselCardBinding, item: TodayItem): Unit = with(binding) {
     // Any other TodayItem leaves the views showing whatever the last bound card set.
     if (item !is TemporalCarouselCardVM) {
       return
@@ -48,7 +48,7 @@ class TemporalCarouselCardViewHolder(
     root.setOnClickListener {
       // A card without a uri ignores taps.
       item.uri?.let {
-        onClick.invoke(TodayViewIntent.OpenUri(it))
+        onClick.invoke(TodayIntent.DeepLink(it))
       }
     }
   }

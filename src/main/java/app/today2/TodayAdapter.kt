@@ -3,7 +3,7 @@ package app.today2
 import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
-import imageloading.ImageLoader
+import coil.ImageLoader
 
 /**
  * Single-row adapter for the header. getItemCount is fixed at 1, so position 0 is always that row.

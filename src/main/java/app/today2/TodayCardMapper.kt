@@ -28,7 +28,7 @@ open class TodayCardMapper(
             card.header,
             card.body,
             card.action,
-            TodayIntent.AuthRequest(AuthenticationState.REQUESTED)
+            TodayIntent.Auth(AuthenticationState.REQUESTED)
         )
     }
 
@@ -42,7 +42,7 @@ open class TodayCardMapper(
             card.header,
             card.body,
             card.action,
-            TodayIntent.OpenUri(Uri.parse(schedulePath))
+            TodayIntent.DeepLink(Uri.parse(schedulePath))
         )
     }
 
@@ -51,7 +51,7 @@ open class TodayCardMapper(
             session.key,
             session.serial?.let { serial ->
                 serial to serial
-            } ?: dateFormatter.formatTimeRange(
+            } ?: dateFormatter.formatRange(
                 session.start,
                 session.end
             ),
@@ -65,7 +65,7 @@ open class TodayCardMapper(
      * items.
      */
     protected open fun mapTransformedItem(item: ActionResult): TodayItem? {
-        val transformer = transformerMap[item.action.target]
+        val transformer = transformerMap[item.id.target]
         return transformer?.invoke(dateFormatter, item)
     }
 

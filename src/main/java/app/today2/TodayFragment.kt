@@ -18,19 +18,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.AccountManager
 import actions.Action
-import actionstate.ActionState
-import actionsupport.ActionComponent
-import actionsupport.ActionPolicy
+import actions.ActionState
+import actions.ActionComponent
+import actions.ActionPolicy
 import action.view.ActionViewRecycler
 import app.today2.TodayViewModel.TodayState
 import app.schedule.model.AuthenticationState
-import com.pritelor.library.feature.today.view.TodayViewIntent
+import com.pritelor.library.feature.today.view.TodayIntent
 import com.pritelor.main.R
 import schedule2.ScheduleAppComponent
 import schedule2.ScheduleScreenComponent
 import com.selbero.azimov.model.ResourceUtils
 import databinding.TodayBinding
-import eventbus.EventBusUtil
+import events.EventBus
 import navigation.ActionClick
 import app.ui.BaseFragment
 import kotlinx.coroutines.CoroutineScope
@@ -40,12 +40,13 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.rx2.asFlow
-import locator.ServiceLocator
+import com.pritelor.core.model.ServiceLocator
 import schedulelist.ScheduleListAdapter
+import app.schedule.list.DateFormatter
 import app.today.TodayModule
 
 class TodayFragment : BaseFragment() {
-  private val repository by lazy { ServiceLocator.get(ServiceLocator.instance(), TodayModule::class) }
+  private val repository by lazy { ServiceLocator.getInstance().get(TodayModule::class) }
 
   /**
    * Scoped to the activity, so the same view model and its state outlive this fragment's views.
@@ -59,22 +60,22 @@ class TodayFragment : BaseFragment() {
   }
 
   private val actionHandler by lazy {
-    ServiceLocator.find(ServiceLocator.instance(), ActionComponent::class).getRegistry()
+    ServiceLocator.getInstance().get(ActionComponent::class).actionHandler()
   }
 
   private val adapter by lazy {
     TodayAdapter(
-      imageLoader = repository.getImageLoader2(),
+      imageLoader = repository.imageLoader,
       carouselAdapter = repository.createCardItem(::onIntent)
     )
   }
 
   private val listAdapter by lazy {
     ScheduleListAdapter(
-      scheduleOnClickHandler = ServiceLocator.get(ServiceLocator.instance(), ScheduleScreenComponent::class).getScheduleOnClickHandler(),
-      cardItemFactory = ServiceLocator.find(ServiceLocator.instance(), ScheduleAppComponent::class).getCardItemFactory(),
+      itemDelegates = ServiceLocator.getInstance().get(ScheduleScreenComponent::class).viewHolderFactories(),
+      dateFormatter = DateFormatter(requireContext(), ServiceLocator.getInstance().get(ScheduleAppComponent::class).config().timeZone()),
       actionViewRecycler = ActionViewRecycler(actionHandler),
-      onClick = { action -> onIntent(TodayViewIntent.Click(action, TodayViewIntent.ActionSource.List)) },
+      onClick = { action -> onIntent(TodayIntent.InvokeAction(action, TodayIntent.ActionSection.List)) },
       scope = lifecycleScope + Dispatchers.Main,
     )
   }
@@ -89,7 +90,7 @@ class TodayFragment : BaseFragment() {
     return false
   }
 
-  private fun onIntent(value: TodayViewIntent) = viewModel.onIntent(value)
+  private fun onIntent(value: TodayIntent) = viewModel.onIntent(value)
 
   /**
    * Only Takeover states act here. The action goes through the registry, and each result is
@@ -98,23 +99,23 @@ class TodayFragment : BaseFragment() {
    */
   private fun handleState(state: TodayState) {
     val takeOver = state.takeOverRenderState
-    if (takeOver is ActionState.Takeover) {
-      val source = takeOver.getExtra(TodayViewIntent.ActionSource)
+    if (takeOver is ActionState.Action) {
+      val source = takeOver.getExtra(TodayIntent.ActionSection) as? TodayIntent.ActionSection
       val request = takeOver.action
-      if (!ActionPolicy.tryInvoke(actionHandler, requireActivity(), request) { value: Action ->
+      if (!ActionPolicy.handle(actionHandler, requireActivity(), request) { value: Action ->
           onIntent(
-            TodayViewIntent.Action(
-              source = source,
-              request = request,
+            TodayIntent.TakeOverConsumed(
+              section = source,
+              takeOver = request,
               action = value
             )
           )
         }
       ) {
         onIntent(
-          TodayViewIntent.Action(
-            source = source,
-            request = request,
+          TodayIntent.TakeOverConsumed(
+            section = source,
+            takeOver = request,
             action = request
           )
         )
@@ -131,7 +132,7 @@ class TodayFragment : BaseFragment() {
     inflater: LayoutInflater, container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    val statusBarManager = ServiceLocator.get(ServiceLocator.instance(), ScheduleScreenComponent::class).getStatusBarManager()
+    val statusBarManager = ServiceLocator.getInstance().get(ScheduleScreenComponent::class).getStatusBarManager()
     statusBarManager.setup(requireContext())
     binding = TodayBinding.inflate(inflater, container, false)
     return binding.root
@@ -151,14 +152,14 @@ class TodayFragment : BaseFragment() {
     val activity = requireActivity()
     activity.apply {
       drawerHelper.applyTransparentBackground()
-      findViewById<DrawerLayout>(R.id.drawerLayout).apply {
+      findViewById<DrawerLayout>(R.id.drawerLayout)?.apply {
         // The padding view is both hidden and given zero height, and the drawer fits system
         // windows instead.
         findViewById<View>(R.id.leftDrawerViewPadding)?.visibility = View.GONE
         addDrawerListener(drawerHelper)
-        findViewById<View>(R.id.leftDrawer).run {
+        findViewById<View>(R.id.leftDrawer)?.run {
           fitsSystemWindows = true
-          findViewById<View>(R.id.leftDrawerViewPadding).updateLayoutParams { height = 0 }
+          findViewById<View>(R.id.leftDrawerViewPadding)?.updateLayoutParams { height = 0 }
         }
       }
     }
@@ -179,7 +180,7 @@ class TodayFragment : BaseFragment() {
       }
       // Asks for a fresh inset dispatch so the first insets reach the header.
       requestApplyInsets()
-      addOnScrollListener(drawerHelper.getScrollListener())
+      addOnScrollListener(drawerHelper.scrollListener)
     }
 
     adapter.notifyDataSetChanged()
@@ -212,15 +213,15 @@ class TodayFragment : BaseFragment() {
       // Every state that still carries a deepLink posts another ActionClick. The Reset intent is
       // sent first.
       if (state.deepLink != null) {
-        onIntent(TodayViewIntent.Reset)
-        EventBusUtil.post(ActionClick(state.deepLink))
+        onIntent(TodayIntent.Reset)
+        EventBus.post(ActionClick(state.deepLink))
       }
 
       // Authentication starts again for each state still REQUESTED. The AUTHENTICATING intent
       // reports that it has begun.
       if (state.authState == AuthenticationState.REQUESTED) {
         AccountManager.instance().authenticate(activity, authCallback)
-        onIntent(TodayViewIntent.AuthState(AuthenticationState.AUTHENTICATING))
+        onIntent(TodayIntent.Auth(AuthenticationState.AUTHENTICATING))
       }
 
       // Takeover handling runs last, after header, list, deep link and auth.
@@ -246,12 +247,12 @@ class TodayFragment : BaseFragment() {
    */
   private class AuthCallback(private val fragment: TodayFragment) : AccountManager.Listener {
     override fun onUnauthenticated() =
-      fragment.onIntent(TodayViewIntent.AuthState(AuthenticationState.NOT_AUTHENTICATED))
+      fragment.onIntent(TodayIntent.Auth(AuthenticationState.NOT_AUTHENTICATED))
 
     override fun onAuthError() =
-      fragment.onIntent(TodayViewIntent.AuthState(AuthenticationState.NOT_AUTHENTICATED))
+      fragment.onIntent(TodayIntent.Auth(AuthenticationState.NOT_AUTHENTICATED))
 
     override fun onAuthenticated(newLogin: Boolean) =
-      fragment.onIntent(TodayViewIntent.AuthState(AuthenticationState.AUTHENTICATED))
+      fragment.onIntent(TodayIntent.Auth(AuthenticationState.AUTHENTICATED))
   }
 }

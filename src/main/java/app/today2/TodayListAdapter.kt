@@ -76,7 +76,7 @@ open class TodayListAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         return when (item) {
-            is TemporalCarouselCard -> -3
+            is TemporalCarouselCardVM -> -3
             is SessionCarouselCard -> -2
             is GenericCarouselCard -> -1
             else -> {

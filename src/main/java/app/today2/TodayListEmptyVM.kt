@@ -1,6 +1,6 @@
 package app.today2
 
-import items.ScheduleItem
+import app.schedule.model.ScheduleItem
 import java.time.ZonedDateTime
 
 data class TodayListEmptyVM(override val title: String, override val day: ZonedDateTime?) : ScheduleItem {

@@ -1,10 +1,10 @@
 package app.today2
 
-import listmodel.ScheduleItem
+import app.schedule.model.ScheduleItem
 import java.time.ZonedDateTime
 
 data class TodayListSection(
-    val title: String,
+    override val title: String,
     override val day: ZonedDateTime
 ) : ScheduleItem {
     /**

@@ -6,39 +6,38 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.schedule3.AuthUseCase
-import carousel.CarouselActionItem
-import carousel.CarouselUseCase
-import carousel.GreetingItem
-import carousel.GreetingUseCase
-import carousel.ListUseCase
+import todaycards.CarouselItem
+import com.pritelor.library.feature.today.domain.CarouselUseCase
+import com.pritelor.library.feature.today.domain.GreetingItem
+import com.pritelor.library.feature.today.domain.GreetingUseCase
+import com.pritelor.library.feature.today.domain.ListUseCase
 import com.pritelor.library.feature.today.view.TodayIntent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.flow.r
 import kotlinx.coroutines.flow.scan
-import kotlinx.coroutines.flow.y
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import list.ListItem
+import app.schedule.list.ListItem
 import app.schedule.model.ActionResult
 import app.schedule.model.AuthenticationState
-import policy.canTakeOver
 import app.actions.scan.ActionInvocationUseCase
 import app.actions.scan.ActionUseCase
 import schedule.ScheduleTransformer
-import state.ActionState
+import actions.ActionState
 
 class TodayViewModel(authUseCase: AuthUseCase,
                      private val greetingUseCase: GreetingUseCase,
                      private val carouselUseCase:CarouselUseCase,
-                     private val carouselTransformer: CarouselTransformer,
+                     private val carouselTransformer: TodayCardMapper,
                      private val listUseCase: ListUseCase,
                      private val listTransformer: ScheduleTransformer,
                      private val actionRegistry: ActionRegistry,
@@ -60,7 +59,7 @@ class TodayViewModel(authUseCase: AuthUseCase,
     init {
         viewModelScope.launch(Dispatchers.Default) {
             // Each intent yields state transforms, applied in turn to the latest state.
-            intentFlow.y().flatMapMerge { intentToTransform(it) }.scan(initialState) { state, transform ->
+            intentFlow.asStateFlow().flatMapMerge { intentToTransform(it) }.scan(initialState) { state, transform ->
                 transform(state)
             }.collect {
                 stateFlow.value = it
@@ -123,14 +122,14 @@ class TodayViewModel(authUseCase: AuthUseCase,
         section: TodayIntent.ActionSection,
     ): (TodayState) -> TodayState = { state: TodayState ->
         val takeOverState = state.takeOverRenderState
-            .withTakeOver(action)
+            .withAction(action)
         takeOverState.putTag(TodayIntent.ActionSection, section)
         state.copy(takeOverRenderState = takeOverState)
     }
 
     private fun load():Flow<(TodayState) -> TodayState>{
-        val salutation = greetingUseCase.greeting().r().map { item:GreetingItem ->
-            { state:TodayState -> state.copy(header = state.header.copy( title = item.title, subtitle = item.subtitle))
+        val salutation = greetingUseCase.greeting().distinctUntilChanged().map { item:GreetingItem ->
+            { state:TodayState -> state.copy(header = state.header.copy( title = item.title, subtitle = item.subtitle, imageUrl = item.imageUrl))
             }
         }
         // Each Load replaces the stored use cases, so later actions go to the ones bound to the
@@ -138,8 +137,8 @@ class TodayViewModel(authUseCase: AuthUseCase,
         val carouselActionUseCase = actionUseCaseProvider()
             .also { carouselActionsUseCase = it }
         val carousel = carouselUseCase.carouselItems(carouselActionUseCase)
-            .map { itemList:List<CarouselActionItem> -> carouselTransformer.transform(itemList) }
-            .map { items:List<CarouselItem> ->
+            .map { itemList:List<CarouselItem> -> carouselTransformer.map(itemList) }
+            .map { items:List<TodayItem> ->
                 { state: TodayState ->
                     state.copy(header = state.header.copy( items = items))
                 }
@@ -169,7 +168,7 @@ class TodayViewModel(authUseCase: AuthUseCase,
         return invocation.onStart {
             emit({ state: TodayState ->
                 val takeOverState = state.takeOverRenderState
-                    .consumeTakeOver(intent.takeOver)
+                    .consume(intent.takeOver)
                     .removeTag(TodayIntent.ActionSection)
                 state.copy(takeOverRenderState = takeOverState)
             })
