@@ -1,12 +1,20 @@
 package schedule2
 
+import app.accessibility.ScheduleSemantics
+import app.actions.scan.ActionUseCase
 import app.schedule.model.ActionResult
 import app.schedule2.ScheduleConfig
+import app.schedule3.AuthUseCase
+import app.schedule3.FeaturedSessionsProvider
 import app.schedule3.SessionsSource
 import datasources.InviteSessionsDataSource
 import extradata.ExtraDataSource
 import extradata.ExtraDataSourceProvider
+import id.ActionLayoutConfig
 import io.reactivex.rxjava3.core.Observable
+import sessionrepo.SessionRepository
+import usecase.AllSessionsUseCase
+import usecases.RecommendationsUseCase
 import usecases.ScheduleRecommendationsUseCase
 
 /**
@@ -20,7 +28,11 @@ interface ScheduleAppComponent {
 
     fun config(): ScheduleConfig
 
-    fun sessionConfig(): ScheduleConfig
+    /** Accessibility texts of the schedule's lists. */
+    fun sessionConfig(): ScheduleSemantics
+
+    /** How the action buttons of the schedule's rows are laid out (from the schedule settings). */
+    fun actionLayout(): ActionLayoutConfig.Builder
 
     /** The settings the session transformers and up-next read (time zone). */
     fun scheduleStore(): ScheduleConfig
@@ -34,6 +46,15 @@ interface ScheduleAppComponent {
     /** Items of every added sessions source, merged and sorted by start, then name. */
     fun getSessions(): Observable<List<ActionResult>>
 
+    /** [getSessions] as a sessions source. */
+    val sessionsSource: SessionsSource
+
+    /** [extraDataSourceProvider] as a property. */
+    val extraSource: ExtraDataSourceProvider
+
+    /** The user's sign-in state, for the sign-in prompts of the schedule screens and Today. */
+    val repository: AuthUseCase
+
     /** Attaches the extra data of every added extra-data source to the items passing through. */
     fun extraDataSourceProvider(): ExtraDataSourceProvider
 
@@ -46,4 +67,19 @@ interface ScheduleAppComponent {
     fun registerScheduleRecommendationsUseCase(useCase: ScheduleRecommendationsUseCase)
 
     fun scheduleRecommendationsUseCase(): ScheduleRecommendationsUseCase?
+
+    /** The one [ActionUseCase] of the schedule's lists, so that every list redraws its items when an action changes. */
+    fun dispatchers(): ActionUseCase<ActionResult>
+
+    /** Sessions of the event database. */
+    fun sessionRepository(): SessionRepository
+
+    /** The sessions featured under a phrase key. */
+    fun featuredRepository(): FeaturedSessionsProvider
+
+    /** The registered recommendations; null while no recommendations feature is registered. */
+    fun recommendationRepository(): RecommendationsUseCase?
+
+    /** Every schedule item, as [getSessions] gives them (up next). */
+    fun upNextRepository(): AllSessionsUseCase
 }
