@@ -1,8 +1,8 @@
 package app.theme2
 
 /**
- * Sizes of the Discover screens' parts (paddings, spacings, radii, heights), in pixels.
- * [ResourceThemeDimensions] reads them from resources.
+ * Sizes of the Discover screens' parts (paddings, spacings, radii, heights), in pixels, and their
+ * colours (ARGB ints). [ResourceThemeDimensions] reads them from resources.
  */
 interface ColorTheme {
     val buttonPadding: Int
@@ -22,4 +22,19 @@ interface ColorTheme {
     val chipRadius: Int
     val toolbarHeight: Int
     val sheetRadius: Int
+
+    val accentColor: Int
+    val backgroundColor: Int
+    val badgeColor: Int
+    val borderColor: Int
+    val bottomGradientColor: Int
+    val contentColor: Int
+    val dividerColor: Int
+    val iconColor: Int
+    val overlayColor: Int
+    val primaryColor: Int
+    val surfaceColor: Int
+    val textColor: Int
+    val topBarColor: Int
+    val topGradientColor: Int
 }

@@ -1,6 +1,8 @@
 package app.theme2
 
 import android.content.Context
+import androidx.core.content.ContextCompat
+import app.R
 import com.selbero.azimov.model.ResourceUtils
 import schedule2.Dimens
 
@@ -35,4 +37,19 @@ open class ResourceThemeDimensions(context: Context) : ColorTheme {
     override val toolbarHeight: Int = ResourceUtils.getDimensionPixelSize(context, Dimens.toolbarHeight)
     override val sheetRadius: Int = ResourceUtils.getDimensionPixelSize(context, Dimens.sheetRadius)
 
+    // Colours, read the same way: once, at construction.
+    override val accentColor: Int = ContextCompat.getColor(context, R.color.discover_accent_color)
+    override val backgroundColor: Int = ContextCompat.getColor(context, R.color.discover_background_color)
+    override val badgeColor: Int = ContextCompat.getColor(context, R.color.discover_badge_color)
+    override val borderColor: Int = ContextCompat.getColor(context, R.color.discover_border_color)
+    override val bottomGradientColor: Int = ContextCompat.getColor(context, R.color.discover_bottom_gradient_color)
+    override val contentColor: Int = ContextCompat.getColor(context, R.color.discover_content_color)
+    override val dividerColor: Int = ContextCompat.getColor(context, R.color.discover_divider_color)
+    override val iconColor: Int = ContextCompat.getColor(context, R.color.discover_icon_color)
+    override val overlayColor: Int = ContextCompat.getColor(context, R.color.discover_overlay_color)
+    override val primaryColor: Int = ContextCompat.getColor(context, R.color.discover_primary_color)
+    override val surfaceColor: Int = ContextCompat.getColor(context, R.color.discover_surface_color)
+    override val textColor: Int = ContextCompat.getColor(context, R.color.discover_text_color)
+    override val topBarColor: Int = ContextCompat.getColor(context, R.color.discover_top_bar_color)
+    override val topGradientColor: Int = ContextCompat.getColor(context, R.color.discover_top_gradient_color)
 }

@@ -4,11 +4,11 @@ import navigation.ActionClick
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import auth.action.AuthAction
-import events.EventBusUtil
+import events.EventBus
 import app.schedule.model.AuthenticationState
 import app.theme2.ColorTheme
-import ui.deviceHeight
-import ui.getThemeColor
+import discover.util.deviceHeight
+import discover.util.getThemeColor
 
 /**
  * The theme is fixed at construction, and clicks go either to onIntent or to the event bus.
@@ -33,12 +33,12 @@ class DiscoverScreenState(
 
     @Composable
     fun getTopBarColor(): Color {
-        return getThemeColor { theme.topBarColor() }
+        return getThemeColor { theme.topBarColor }
     }
 
     @Composable
     fun getContentColor(): Color {
-        return getThemeColor { theme.contentColor() }
+        return getThemeColor { theme.contentColor }
     }
 
     /**
@@ -46,10 +46,10 @@ class DiscoverScreenState(
      * bus unchanged.
      */
     fun handleNavigation(nav: ActionClick) {
-        if (nav.route == "/login") {
-            this.onIntent.invoke(AuthAction.AuthChangeAction(AuthenticationState.REQUESTED))
+        if (nav.path == "/login") {
+            this.onIntent.invoke(AuthAction.AuthChange(AuthenticationState.REQUESTED))
         } else {
-            EventBusUtil.post(nav)
+            EventBus.post(nav)
         }
     }
 }

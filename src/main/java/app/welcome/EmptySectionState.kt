@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
 import app.theme2.ColorTheme
-import ui.fromColorInt
+import discover.util.colorFromInt
 
 open class EmptySectionState(
     private val theme: ColorTheme,
@@ -22,12 +22,12 @@ open class EmptySectionState(
 
     @Composable
     fun getAccentColor(): Color {
-        return resolveColorSemantics { theme.accentColor() }
+        return resolveColorSemantics { theme.accentColor }
     }
 
     @Composable
     fun getBorderColor(): Color {
-        return resolveColorSemantics { theme.borderColor() }
+        return resolveColorSemantics { theme.borderColor }
     }
 
     @Composable
@@ -37,7 +37,7 @@ open class EmptySectionState(
 
     @Composable
     fun getPrimaryColor(): Color {
-        return resolveColorSemantics { theme.primaryColor() }
+        return resolveColorSemantics { theme.primaryColor }
     }
 
     fun getScheduleRoute(): String {
@@ -51,12 +51,12 @@ open class EmptySectionState(
 
     @Composable
     fun getSurfaceColor(): Color {
-        return resolveColorSemantics { theme.surfaceColor() }
+        return resolveColorSemantics { theme.surfaceColor }
     }
 
     @Composable
     fun getTextColor(): Color {
-        return resolveColorSemantics { theme.textColor() }
+        return resolveColorSemantics { theme.textColor }
     }
 
     @Composable
@@ -75,7 +75,7 @@ open class EmptySectionState(
         // changes.
         LaunchedEffect(Unit) {
             withContext(dispatcher) {
-                color = Color.fromColorInt(getColor())
+                color = Color.colorFromInt(getColor())
             }
             // The value is loaded once; the effect's scope ends afterwards.
             cancel()

@@ -4,15 +4,15 @@ import actions.ActionComponent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import db.SemanticsSource
-import di.ServiceLocator
+import com.pritelor.core.model.ServiceLocator
 import app.products.DiscoverV2Feature
 import app.schedule.list.DateFormatter
-import registry.ActionRegistry
+import actions.ActionRegistry
 import app.theme2.ColorTheme
 import discover.util.ScheduleViewHolderRegistry
-import ui.getSemantics
-import ui.getThemeColor
-import widget.ActionView
+import discover.util.getSemantics
+import discover.util.getThemeColor
+import action.view.ActionViewRecycler
 
 open class ThemeSectionState(
     private val theme: ColorTheme,
@@ -22,47 +22,52 @@ open class ThemeSectionState(
      * Looked up as soon as the object is built, unlike colors.
      */
     open val appContext: DateFormatter =
-        ServiceLocator.getFeature(ServiceLocator.getDefault(), DiscoverV2Feature::class).dateFormatter()
+        ServiceLocator.getInstance().getFeature(DiscoverV2Feature::class).createRouter()
 
     /**
      * Looked up on first access, then the same instance is reused.
      */
     open val colors: ScheduleViewHolderRegistry by lazy {
-        ServiceLocator.getFeature(ServiceLocator.getDefault(), DiscoverV2Feature::class).viewHolderRegistry()
+        ServiceLocator.getInstance().getFeature(DiscoverV2Feature::class).tracker
     }
 
     val analytics: ActionRegistry =
-        ServiceLocator.getComponent(ServiceLocator.getDefault(), ActionComponent::class).actionRegistry()
+        ServiceLocator.getInstance().getComponent(ActionComponent::class).actionRegistry
 
     /**
      * Uses analytics, so it must stay below it: initialisers run top to bottom, and moving it up
      * would pass an uninitialised value.
      */
-    open val navHost: ActionView = ActionView(analytics)
+    open val navHost: ActionViewRecycler = ActionViewRecycler(analytics)
 
     @Composable
     fun getCardColor(): Color {
-        return getThemeColor { theme.accentColor() }
+        return getThemeColor { theme.accentColor }
+    }
+
+    @Composable
+    fun getTitleColor(): Color {
+        return getThemeColor { theme.textColor }
     }
 
     @Composable
     fun getDividerColor(): Color {
-        return getThemeColor { theme.dividerColor() }
+        return getThemeColor { theme.dividerColor }
     }
 
     @Composable
     fun getOverlayColor(): Color {
-        return getThemeColor { theme.overlayColor() }
+        return getThemeColor { theme.overlayColor }
     }
 
     @Composable
     fun getIconColor(): Color {
-        return getThemeColor { theme.iconColor() }
+        return getThemeColor { theme.iconColor }
     }
 
     @Composable
     fun getBadgeColor(): Color {
-        return getThemeColor { theme.badgeColor() }
+        return getThemeColor { theme.badgeColor }
     }
 
     @Composable

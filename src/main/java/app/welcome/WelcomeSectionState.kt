@@ -36,7 +36,7 @@ open class WelcomeSectionState(
     fun getSurfaceColor(): Color = getThemeColor { theme.surfaceColor }
 
     @Composable
-    fun isEnabled(): Boolean = getConfigKey { config.isTransparencyLayerEnabled } ?: true
+    fun isEnabled(): Boolean = getConfigKey { config.isTransparencyLayerEnabled() } as Boolean? ?: true
 
     @Composable
     fun getGradientColors(): List<Color> {
@@ -53,8 +53,8 @@ open class WelcomeSectionState(
         val topColor = getThemeColor { theme.topGradientColor }
         val bottomColor = getThemeColor { theme.bottomGradientColor }
         // A null config opacity falls back to 1 on top and 0.2 on the bottom.
-        val topGradientOpacity = getConfigKey { config.topLayerOpacity } ?: 1f
-        val bottomGradientOpacity = getConfigKey { config.bottomLayerOpacity } ?: 0.2f
+        val topGradientOpacity = getConfigKey { config.getTopLayerOpacity() } as Float? ?: 1f
+        val bottomGradientOpacity = getConfigKey { config.getBottomLayerOpacity() } as Float? ?: 0.2f
         
         colors.value = listOf(
             topColor.copy(alpha = topGradientOpacity),

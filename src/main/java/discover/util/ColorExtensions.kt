@@ -1,26 +1,25 @@
 package discover.util
 
 import android.graphics.Color
-import w0.c0_2
-import w0.e0_2
+import androidx.compose.ui.graphics.Color as ComposeColor
 
 /**
- * Any parse failure returns c() instead of throwing.
+ * Any parse failure returns Unspecified (no colour) instead of throwing.
  */
-fun c0_2.a_2.colorFromHex(hexString: String): c0_2 {
+fun ComposeColor.Companion.colorFromHex(hexString: String): ComposeColor {
     return try {
-        e0_2.b(Color.parseColor(hexString))
+        ComposeColor(Color.parseColor(hexString))
     } catch (e: Exception) {
-        c()
+        Unspecified
     }
 }
 /**
- * Any failure returns g() instead of throwing.
+ * Any failure returns Unspecified (no colour) instead of throwing.
  */
-fun c0_2.a_2.colorFromInt(int: Int): c0_2 {
+fun ComposeColor.Companion.colorFromInt(int: Int): ComposeColor {
     return try {
-        e0_2.b(int)
+        ComposeColor(int)
     } catch (e: Exception) {
-        g()
+        Unspecified
     }
 }

@@ -2,12 +2,12 @@
 
 package discover.util
 
-import a2.p_2
 import androidx.compose.runtime.Composable
-import l1.c_2
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.dimensionResource
 
 /**
- * Callable only from composition; the result of c_2.a(id) goes to p_2.c.
+ * Callable only from composition: the dimension resource [id] as a text size (sp) at the current density.
  */
 @Composable
-fun resourceTextUnit(id: Int) = p_2.c(c_2.a(id))
+fun resourceTextUnit(id: Int) = with(LocalDensity.current) { dimensionResource(id).toSp() }

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import w0.c0_2
+import androidx.compose.ui.graphics.Color
 
 // Dispatcher on which the values below are computed.
 private val dispatcher = Dispatchers.IO
@@ -60,12 +60,12 @@ fun getSemantics(getSemantics: () -> String): String {
 }
 
 @Composable
-fun getThemeColor(getColor: () -> Int): c0_2 {
-    // c0_2.a() is returned until getColor has run and its value is converted.
-    var themeColor by remember { mutableStateOf(c0_2.a()) }
+fun getThemeColor(getColor: () -> Int): Color {
+    // Color.Unspecified is returned until getColor has run and its value is converted.
+    var themeColor by remember { mutableStateOf(Color.Unspecified) }
     LaunchedEffect(Unit) {
         withContext(dispatcher) {
-            themeColor = c0_2.fromColorInt(getColor())
+            themeColor = Color.colorFromInt(getColor())
         }
         cancel()
     }

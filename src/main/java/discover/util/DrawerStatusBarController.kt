@@ -9,9 +9,10 @@ import androidx.core.math.MathUtils
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
-import app.res.R
+import app.R
 import com.selbero.azimov.model.ResourceUtils
-import ui.drawer.BaseDrawerStatusBarController
+import app.today2.DrawerStatusBarController as BaseDrawerStatusBarController
+import schedule2.ColorResources
 
 /**
  * Controls the status bar color while the drawer scrolls
@@ -19,30 +20,29 @@ import ui.drawer.BaseDrawerStatusBarController
 class DrawerStatusBarController(context: Context) : BaseDrawerStatusBarController(context) {
 
     /**
-     * Backing field for the overridden activity property. It changes only through setActivity.
+     * Backing field for the overridden activity property. It changes only through its setter.
      */
     private var activity2: FragmentActivity? = null
-    override val activity: FragmentActivity?
+    override var activity: FragmentActivity?
         get() = activity2
-
-    override fun setActivity(activity: FragmentActivity?) {
+        set(activity) {
         this.activity2 = activity
 
         // Colors are refreshed each time a non-null activity is set. Setting null keeps the
         // previous colors.
         activity2?.let {
-            setAccentColor(it.getColor(R.color.accent_color))
-            setPrimaryColor(ResourceUtils.resolveColor(it, R.color.primary_color))
+            accentColor = it.getColor(ColorResources.accent)
+            primaryColor = ResourceUtils.getColor(it, ColorResources.primary)
             primaryDrawable.color = primaryColor
         }
-    }
+        }
 
     private lateinit var interpolator: Interpolator
 
     private var scrollRange = 0
 
     fun attach(activity: FragmentActivity) {
-        setActivity(activity)
+        this.activity = activity
         // Must run before updateStatusBarAlpha reads the interpolator.
         interpolator = FastOutSlowInInterpolator()
         // The fade spans three action bar heights. For example, a 56px bar gives a range of 168px.
@@ -58,14 +58,14 @@ class DrawerStatusBarController(context: Context) : BaseDrawerStatusBarControlle
         // Update the actionbar to be a transparent color
         applyActionBarBackground(activity, transparentDrawable)
 
-        (activity.findViewById<View>(R.id.drawer_layout) as DrawerLayout?)?.let { drawerLayout ->
-            val a11yBlocker = drawerLayout.findViewById<View>(R.id.left_drawer_view_padding)
+        (activity.findViewById<View>(R.id.drawerLayout) as DrawerLayout?)?.let { drawerLayout ->
+            val a11yBlocker = drawerLayout.findViewById<View>(R.id.leftDrawerViewPadding)
             a11yBlocker?.visibility = View.GONE
 
             drawerLayout.addDrawerListener(this)
 
             // Get the main content container
-            val mainContainer = drawerLayout.findViewById<View>(R.id.main_content)
+            val mainContainer = drawerLayout.findViewById<View>(R.id.leftDrawer) ?: return
 
             // Get the expanded height
             var height = mainContainer.rootWindowInsets.systemWindowInsetTop +
@@ -73,7 +73,7 @@ class DrawerStatusBarController(context: Context) : BaseDrawerStatusBarControlle
 
             // Resize the padding view to the expanded height
             val leftDrawerViewPadding: View = mainContainer
-                .findViewById(R.id.left_drawer_view_padding)
+                .findViewById(R.id.leftDrawerViewPadding) ?: return
             // The height is the top inset plus the action bar height. For example, 24 + 56 = 80px.
             val params = leftDrawerViewPadding.layoutParams as ViewGroup.LayoutParams
             params.height = height

@@ -4,12 +4,12 @@ package discover.util
 
 import androidx.compose.foundation.background
 import androidx.compose.ui.Modifier
-import w0.c0_2
-import w0.u_2
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 
 /**
- * The list goes unchanged to u_2.c; the background draws behind later content.
+ * A top-to-bottom gradient through the colours of the list; the background draws behind later content.
  */
-fun Modifier.withGradientBackground(colors: List<c0_2>): Modifier {
-    return background(u_2.c(colors))
+fun Modifier.withGradientBackground(colors: List<Color>): Modifier {
+    return background(Brush.verticalGradient(colors))
 }

@@ -1,12 +1,15 @@
 package app.tracking.ui
 
-import actionhandling.ActionPolicy
+import actions.ActionPolicy
 import actions.Action
 import actions.ActionRegistry
 import analytics.AnalyticsEvent
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -18,10 +21,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import app.R
 import app.discover2.ZendaVo
 import app.theme2.ColorTheme
+import app.ui.sessions.TitleText
 import app.ui.sessions.sessionsSection
 import app.welcome.DiscoverScreenState
 import app.welcome.ThemeSectionState
@@ -33,16 +38,12 @@ import discover.events.FeaturedSessionTapEvent
 import discover.events.RecommendedSessionTapEvent
 import discover.events.SessionTrack
 import discover.events.UpNextSessionTapEvent
-import discover.util.colorResource
+import db.SemanticsSource
+import discover.util.resourceTextUnit
 import zendavo.ZendaVoUiState
 import zendavo.ZendaVoViewModel
 import home.HomeSection
-import semantics.ThemeSemantics
 import actions.ActionState
-import title.SectionTitle
-import u.k
-import u.t
-import z.l
 
 /**
  * Discover screen
@@ -72,18 +73,17 @@ fun DiscoverContent(
         // The title's visibility is separate from the list's, so the title can show while the list
         // is empty.
         AnimatedVisibility(
-            visible = viewState.sessions.isVisible(),
-            enter = k(),
-            exit = t(),
+            visible = !viewState.sessionsState.loading,
+            enter = fadeIn(),
+            exit = fadeOut(),
         ) {
-            SectionTitle(
-                viewState.sessions.title,
+            TitleText(
+                viewState.sessionsState.title,
                 sessionsSectionState.getTitleColor(),
-                sessionsSectionState.getTitleStyle(),
-                colorResource(R.dimen.discover_title_text),
+                resourceTextUnit(R.dimen.discover_title_text),
                 Modifier.padding(
                     rememberInsetsPaddingValues(
-                        LocalWindowInsets.current.a(),
+                        LocalWindowInsets.current.statusBars,
                         applyStart = false,
                         applyEnd = false,
                     )
@@ -93,20 +93,20 @@ fun DiscoverContent(
         // An empty session list animates the whole section out rather than showing an empty
         // section.
         AnimatedVisibility(
-            visible = !viewState.sessions.sessions.isEmpty(),
-            enter = k(),
-            exit = t(),
+            visible = !viewState.sessionsState.sessions.isEmpty(),
+            enter = fadeIn(),
+            exit = fadeOut(),
         ) {
             sessionsSection(
-                sectionUiModel = viewState.sessions,
-                sectionState = sessionsSectionState,
-                navigationModelOnClick = discoverScreenState::onNavigate,
+                state = viewState.sessionsState,
+                sessionsSectionState = sessionsSectionState,
+                onItemClick = discoverScreenState::handleNavigation,
                 actionModelOnClick = actionModelOnClick,
-                onSessionClickCallback = { sessionTrack ->
-                    createSessionByType(viewState.sessions.type, zendaVo, sessionTrack)?.let(onTrack)
+                onTrack = { sessionTrack ->
+                    createSessionByType(viewState.sessionsState.type, zendaVo, sessionTrack)?.let(onTrack)
                     Unit
                 },
-                topPadding = Modifier.l(discoverScreenState.getPadding()),
+                modifier = Modifier.height(discoverScreenState.getPadding().dp),
             )
         }
         // The close button is the last child of the Box, so it draws above the title and the list.
@@ -120,7 +120,7 @@ fun DiscoverContent(
             Icon(
                 painter = painterResource(R.drawable.ic_close),
                 contentDescription = stringResource(R.string.discover_title),
-                tint = discoverScreenState.getIconTint(),
+                tint = discoverScreenState.getContentColor(),
             )
         }
     }
@@ -129,7 +129,7 @@ fun DiscoverContent(
 @Composable
 fun DiscoverRoute(
     theme: ColorTheme,
-    semantics: ThemeSemantics,
+    semantics: SemanticsSource,
     viewModel: ZendaVoViewModel,
     zendaVo: ZendaVo,
     onIntent: (DiscoverIntent) -> Unit,
@@ -137,10 +137,10 @@ fun DiscoverRoute(
     onTrack: (AnalyticsEvent) -> Unit,
 ) {
     // This recomposes with each new state from the view model.
-    val viewState by viewModel.getState().collectAsState()
+    val viewState by viewModel.state.collectAsState()
     val discoverScreenState =
         rememberDiscoverScreenState(
-            onNavigate = {
+            onIntent = {
             },
             theme = theme,
         )
@@ -204,11 +204,11 @@ private fun handleAction(
     (viewState.actionState as? ActionState.Action)?.apply {
         val takeOverAction: Action = action
         val handled: Boolean =
-            ActionPolicy.invoke(
+            ActionPolicy.handle(
                 registry = registry,
-                host = host,
+                activity = host,
                 action = takeOverAction,
-                completion = { next ->
+                onResult = { next ->
                     callback(
                         DiscoverIntent.ConsumeTakeOverAction(
                             takeOverAction = takeOverAction,

@@ -11,15 +11,17 @@ import app.products.DiscoverV2Feature
 import app.theme2.ColorTheme
 import app.theme2.ThemedSurface
 import app.ui.BaseFragment
-import design.AppTheme
+import designsystem.AppTheme
 import discover.util.DrawerStatusBarController
 import zendavo.ZendaVoViewModel
 import com.pritelor.core.model.ServiceLocator
-import storage.CacheSource
+import db.DiscoverSemantics
+import db.SemanticsSource
 import analytics.AnalyticsTrackUseCase
 import analytics.AnalyticsEvent
 import welcome.config.ConfigSource
 import app.discover2.ZendaVo
+import theme.applyTo
 
 open class TrackingFragment : BaseFragment() {
 
@@ -39,8 +41,8 @@ open class TrackingFragment : BaseFragment() {
     private val cacheLazy: ConfigSource by lazy {
         componentLazy.appComponent.cacheComponent
     }
-    protected open val storeLazy: CacheSource by lazy {
-        componentLazy.getAppComponent().getCacheSource()
+    protected open val storeLazy: SemanticsSource by lazy {
+        DiscoverSemantics()
     }
     protected open val launcherLazy: DrawerStatusBarController by lazy {
         DrawerStatusBarController(requireContext())
@@ -82,7 +84,7 @@ open class TrackingFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        componentLazy.getTheme().getApplier().apply(requireContext())
+        componentLazy.theme.applyTo(requireContext())
         return androidx.compose.ui.platform.ComposeView(requireContext()).apply {
             // Composition is disposed with the view lifecycle, not on detach, so it survives
             // window detach while the view exists.
@@ -97,12 +99,12 @@ open class TrackingFragment : BaseFragment() {
                         val pending = pendingEvent
                         if (pending != null) {
                             DiscoverRoute(
-                                state = uiLazy,
-                                onboardingStore = storeLazy,
+                                theme = uiLazy,
+                                semantics = storeLazy,
                                 viewModel = viewModelLazy,
-                                provider = pending,
-                                onAction = { intent -> dispatchAction(intent) },
-                                onFinished = { requireActivity().finish() },
+                                zendaVo = pending,
+                                onIntent = { intent -> dispatchAction(intent) },
+                                onDismiss = { requireActivity().finish() },
                                 onTrack = ::makeTrackCall
                             )
                         }

@@ -24,7 +24,7 @@ internal fun SectionHeader(
         // instead of the shown text.
         Text(
             text = title.uppercase(),
-            fontWeight = FontWeight.d(),
+            fontWeight = FontWeight.Bold,
             modifier = modifier.semantics { this.contentDescription = contentDescription },
             color = color,
             fontSize = fontSize

@@ -7,14 +7,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import app.welcome.ThemeSectionState
-import common.R
+import app.R
 import discover.events.SessionTrack
-import items.ScheduleItem
+import app.schedule.list.ListItem
 import navigation.ActionClick
 
 @Composable
 internal fun SessionItem(
-    scheduleItem: ScheduleItem,
+    scheduleItem: ListItem,
     sessionsSectionState: ThemeSectionState,
     onItemClick: (ActionClick) -> Unit,
     actionModelOnClick: (Action) -> Unit,
@@ -30,14 +30,14 @@ internal fun SessionItem(
         )
     }
 
-    provider.Composable(
-        item = scheduleItem,
-        context = sessionsSectionState.appContext,
-        nc = sessionsSectionState.navHost,
-        onActionClick = actionModelOnClick,
-        onItemClick = onItemClick,
-        onTrack = onTrack,
-        modifier = modifier.background(sessionsSectionState.cardColor)
+    provider.bind(
+        viewModel = scheduleItem,
+        dateFormatter = sessionsSectionState.appContext,
+        viewState = sessionsSectionState.navHost,
+        onAction = actionModelOnClick,
+        onActionClick = onItemClick,
+        onSessionTrack = onTrack,
+        modifier = modifier.background(sessionsSectionState.getCardColor())
     )
 
     // The divider gets the caller's modifier without the card background, so size or padding
@@ -45,7 +45,7 @@ internal fun SessionItem(
     if (showDivider) {
         Divider(
             modifier,
-            color = sessionsSectionState.iconColor,
+            color = sessionsSectionState.getDividerColor(),
             thickness = dimensionResource(R.dimen.divider_thickness)
         )
     }

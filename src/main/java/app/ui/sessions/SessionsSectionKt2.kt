@@ -14,14 +14,14 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.dimensionResource
 import app.R
 import navigation.ActionClick
-import app.model.Action
-import app.sessions.items.HeaderItem
+import actions.Action
+import app.schedule.model.ScheduleItem
 import app.sessions.state.SessionsUiState
 import app.welcome.ThemeSectionState
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import discover.events.SessionTrack
-import discover.util.fontSizeResource
+import discover.util.resourceTextUnit
 
 /**
  * Draws the list of sessions.
@@ -49,8 +49,9 @@ fun sessionsSection(
         item {
             SectionHeader(
                 state.title,
-                sessionsSectionState.headerColor(),
-                fontSizeResource(R.dimen.title_text_size),
+                state.title,
+                sessionsSectionState.getTitleColor(),
+                resourceTextUnit(R.dimen.title_text_size),
                 Modifier
                     .padding(
                         start = dimensionResource(R.dimen.spacing),
@@ -62,32 +63,33 @@ fun sessionsSection(
                             topEnd = dimensionResource(R.dimen.corner_radius)
                         )
                     )
-                    .background(sessionsSectionState.backgroundColor())
+                    .background(sessionsSectionState.getCardColor())
             )
         }
         val items = state.sessions
         itemsIndexed(items) { index, item ->
-            if (item is HeaderItem) {
+            if (item is ScheduleItem) {
                 // rememberSaveable has no keys, so the title pair is computed once per slot and
-                // restored as is. It is not recomputed when item.id or the state changes.
+                // restored as is. It is not recomputed when the item or the state changes. A section
+                // with its own title shows it; otherwise its day is shown.
                 val (title, subtitle) = rememberSaveable {
-                    sessionsSectionState.sessionsTitle(item.id)
+                    item.title?.let { it to "" } ?: sessionsSectionState.appContext.formatSection(item.day)
                 }
                 // The top padding sits inside the background, so the gap above the title is filled
                 // with the section colour.
                 GroupHeader(
                     title,
                     subtitle,
-                    sessionsSectionState.groupHeaderColor(),
-                    fontSizeResource(R.dimen.subtitle_text_size),
+                    sessionsSectionState.getIconColor(),
+                    resourceTextUnit(R.dimen.subtitle_text_size),
                     Modifier
                         .padding(horizontal = dimensionResource(R.dimen.spacing))
-                        .background(sessionsSectionState.backgroundColor())
+                        .background(sessionsSectionState.getCardColor())
                         .padding(top = dimensionResource(R.dimen.group_header_padding_top))
                 )
             } else {
                 // Only the final element of the list has no next row. For example, with 5 items
-                // only index 4 is rounded. A HeaderItem in that position takes the other branch
+                // only index 4 is rounded. A section header in that position takes the other branch
                 // and gets no rounding.
                 val hasNext = index < state.sessions.lastIndex
                 // The last item rounds off the bottom of the section.

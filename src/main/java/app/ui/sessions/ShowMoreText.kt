@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
-import common.R
+import app.R
 
 @Composable
 internal fun ShowMoreText(
@@ -40,8 +40,8 @@ internal fun ShowMoreText(
             text = text,
             color = color,
             fontSize = fontSize,
-            fontWeight = FontWeight.d(),
-            modifier = Modifier.align(Alignment.e())
+            fontWeight = FontWeight.Bold,
+            modifier = Modifier.align(Alignment.End)
         )
     }
 }
