@@ -14,11 +14,15 @@ import app.schedule3.FeaturedSessionsRepository
 import app.schedule3.SessionExtrasSource
 import app.schedule3.SessionsSource
 import app.schedule.model.ScheduleRecommendation
+import app.startup.DatabaseComponent
 import com.pritelor.core.model.ActionRequest
+import com.pritelor.core.model.EntityTypes
+import localdata.AllowedSettings
 import com.pritelor.core.model.ServiceLocator
 import datasources.InviteSessionsDataSource
 import extradata.ExtraDataSource
 import extradata.ExtraDataSourceProvider
+import id.ActionConfigProvider
 import id.ActionLayoutConfig
 import io.reactivex.BackpressureStrategy
 import io.reactivex.rxjava3.core.Observable
@@ -123,6 +127,19 @@ open class DefaultScheduleAppComponent(
     }
 
     override fun upNextRepository(): AllSessionsUseCase = AllSessionsUseCase { getSessions() }
+
+    override fun filterIdsProvider(): () -> Set<ActionRequest> = {
+        // No open schedule database: nothing is withheld yet.
+        val db = product.get(DatabaseComponent::class.java).getDatabaseHelper().getDatabase()
+        db?.rawQuery(
+            "SELECT id FROM Allowed WHERE type = ? AND allowed = ?",
+            arrayOf("event", AllowedSettings.allowedValue().toString())
+        )?.use { cursor ->
+            generateSequence { if (cursor.moveToNext()) ActionRequest(EntityTypes.session, cursor.getString(0)) else null }.toSet()
+        } ?: emptySet()
+    }
+
+    override fun itemStyle(): ActionConfigProvider = ActionConfigProvider { actionLayout().build() }
 
     private fun rx3(recommendations: io.reactivex.Observable<List<ScheduleRecommendation>>): Observable<List<ScheduleRecommendation>> =
         Observable.fromPublisher(recommendations.toFlowable(BackpressureStrategy.BUFFER))

@@ -5,6 +5,7 @@ import app.schedule.list.ItemDelegate
 import com.pritelor.core.model.ServiceLocator
 import schedule.ScheduleTransformer
 import schedule.SectionMapper
+import theming.Theme
 
 /** The schedule screen's route ("/schedulev2", the route Discover's and Today's links open). */
 open class DefaultScheduleScreenComponent(
@@ -25,6 +26,13 @@ open class DefaultScheduleScreenComponent(
     private val statusBarManager = StatusBarManager()
 
     override fun getStatusBarManager(): StatusBarManager = statusBarManager
+
+    override fun componentFactory(): ScheduleScreenComponent.Factory =
+        ScheduleScreenComponent.Factory { DefaultScheduleScreenComponent(context, product) }
+
+    private val theme by lazy { Theme(context) }
+
+    override fun itemNavigator(): Theme = theme
 
     override fun sessionMapper(): ScheduleTransformer {
         val appComponent = product.get(ScheduleAppComponent::class)

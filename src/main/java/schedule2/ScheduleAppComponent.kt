@@ -7,9 +7,11 @@ import app.schedule2.ScheduleConfig
 import app.schedule3.AuthUseCase
 import app.schedule3.FeaturedSessionsProvider
 import app.schedule3.SessionsSource
+import com.pritelor.core.model.ActionRequest
 import datasources.InviteSessionsDataSource
 import extradata.ExtraDataSource
 import extradata.ExtraDataSourceProvider
+import id.ActionConfigProvider
 import id.ActionLayoutConfig
 import io.reactivex.rxjava3.core.Observable
 import sessionrepo.SessionRepository
@@ -82,4 +84,10 @@ interface ScheduleAppComponent {
 
     /** Every schedule item, as [getSessions] gives them (up next). */
     fun upNextRepository(): AllSessionsUseCase
+
+    /** Reads the ids of the sessions withheld from the user (the event database's Allowed table); up next leaves them out. */
+    fun filterIdsProvider(): () -> Set<ActionRequest>
+
+    /** The layout of the action buttons of the session rows (schedule lists, Discover). */
+    fun itemStyle(): ActionConfigProvider
 }

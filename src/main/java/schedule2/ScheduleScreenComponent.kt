@@ -3,6 +3,7 @@ package schedule2
 import app.schedule.list.ItemDelegate
 import schedule.ScheduleTransformer
 import schedule.SectionMapper
+import theming.Theme
 
 /**
  * Screen side of the schedule: the route that opens the schedule screen, and the mappers and row
@@ -23,4 +24,14 @@ interface ScheduleScreenComponent {
 
     /** Sets the status bar up for the schedule screens. */
     fun getStatusBarManager(): StatusBarManager
+
+    /** Makes new, empty screen components of the schedule (own mappers and row factories). */
+    fun componentFactory(): Factory
+
+    /** Look of the session rows. */
+    fun itemNavigator(): Theme
+
+    fun interface Factory {
+        fun create(): ScheduleScreenComponent
+    }
 }

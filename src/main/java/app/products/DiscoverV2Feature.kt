@@ -37,7 +37,7 @@ open class DiscoverV2Feature(open val context: Context, open val product: Servic
      * Every DiscoverViewModel built by this feature's factory receives this same DiscoverMapper
      * instance.
      */
-    open val stateHolder by lazy { DiscoverMapper(scheduleScreenComponent.discoverSource()) }
+    open val stateHolder by lazy { DiscoverMapper(scheduleScreenComponent.sessionMapper()) }
     /**
      * Built once with a single renderer. Later reads return the same registry rather than
      * registering again.
@@ -46,7 +46,7 @@ open class DiscoverV2Feature(open val context: Context, open val product: Servic
         ScheduleViewHolderRegistry().also {
             it.register(
                 DiscoverItemRenderer(
-                    scheduleAppComponent.itemFormatter(),
+                    scheduleAppComponent.sessionConfig(),
                     scheduleScreenComponent.itemNavigator(),
                     scheduleAppComponent.itemStyle()
                 )

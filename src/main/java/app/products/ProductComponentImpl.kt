@@ -48,7 +48,7 @@ open class ProductComponentImpl(
 
     // This list is mutable and starts with the schedule info source. The pending and visible lists
     // copy it when they are first read.
-    private val providers = mutableListOf<() -> ExtraDataSource>({ ScheduleInfoSource(scheduleAppComponent.scheduleSettings().current(), scheduleAppComponent.sessionRepository())})
+    private val providers = mutableListOf<() -> ExtraDataSource>({ ScheduleInfoSource(scheduleAppComponent.config(), scheduleAppComponent.sessionRepository())})
 
     // Built as the recommended-sessions source plus the providers, copied on first access.
     // addProvider calls made after that appear in products but not here.
