@@ -3,6 +3,7 @@ package schedule2
 import android.content.Context
 import app.schedule.list.ItemDelegate
 import com.pritelor.core.model.ServiceLocator
+import listitems.SessionListItemMapper
 import schedule.ScheduleTransformer
 import schedule.SectionMapper
 import theming.Theme
@@ -16,7 +17,8 @@ open class DefaultScheduleScreenComponent(
     override val path: String
         get() = "/schedulev2"
 
-    private val itemMappers = mutableListOf<SectionMapper<*, *>>()
+    // Sessions have their row from the start; features add the rows of their own items.
+    private val itemMappers = mutableListOf<SectionMapper<*, *>>(SessionListItemMapper())
     private val viewHolderFactories = mutableListOf<ItemDelegate>()
 
     override fun itemMappers(): MutableList<SectionMapper<*, *>> = itemMappers

@@ -11,6 +11,13 @@ class ActionLayoutManager(
     private val layoutSpec: List<Int>,
     private val hiddenTypes: Set<ActionType>
 ) {
+    private var onEmpty: ((Boolean) -> Unit)? = null
+
+    /** [listener] hears, on every layout, whether no action is shown. */
+    fun setOnEmptyListener(listener: (Boolean) -> Unit) {
+        onEmpty = listener
+    }
+
     fun lines(actions: Map<ActionType, Action>): List<List<Action>> {
         val shown = actions.filterKeys { it !in hiddenTypes }.values.toList()
         val lines = mutableListOf<List<Action>>()
@@ -21,6 +28,7 @@ class ActionLayoutManager(
             lines += shown.subList(from, to)
             from = to
         }
+        onEmpty?.invoke(lines.isEmpty())
         return lines
     }
 }

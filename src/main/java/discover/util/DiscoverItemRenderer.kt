@@ -3,26 +3,26 @@ package discover.util
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
-import fe.DiscoverListItem
-import fe.ListItem
-import fe.SessionListItem
+import listitems.DiscoverListItem
+import app.schedule.list.ListItem
+import listitems.SessionListItem
 import id.ActionConfigProvider
-import ie.Theme
+import theming.Theme
 import kotlin.reflect.KClass
 import app.schedule.list.DateFormatter
 import discover.events.SessionTrack
 import app.ui.sessions.ScheduleSection
-import q6.Action
+import actions.Action
 import action.view.ActionViewRecycler
 import navigation.ActionClick
-import app.accessibility.Semantics
+import app.accessibility.ScheduleSemantics
 
 /**
  * Draws discover items with ScheduleSection, using the semantics, theme and action config it was
  * given.
  */
 class DiscoverItemRenderer(
-    private val semantics: Semantics,
+    private val semantics: ScheduleSemantics,
     private val theme: Theme,
     private val actionConfigProvider: ActionConfigProvider
 ) : ScheduleViewHolderFactory {

@@ -11,10 +11,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
-import androidx.compose.ui.viewinterop.AndroidViewBinding
-import app.action.view.ActionLayoutManager
+import uiviewbinding.AndroidViewBinding
+import action.view.ActionLayoutManager
 import action.view.ActionViewRecycler
-import app.accessibility.AccessibilitySemantics
+import app.accessibility.ScheduleSemantics
 import app.schedule.list.DateFormatter
 import app.ui.scroll.setGone
 import app.ui.scroll.setVisible
@@ -22,15 +22,15 @@ import com.pritelor.library.feature.schedule.databinding.ScheduleV2SessionRowBin
 import com.selbero.azimov.model.ResourceUtils
 import common.R
 import common.metaData
-import config.ActionLayoutConfig
+import id.ActionLayoutConfig
 import discover.events.SessionTrack
-import images.ImageLoader
-import items.ListItem
+import com.bumptech.glide.Glide
+import listitems.DiscoverListItem as ListItem
 import navigation.ActionClick
 import rowitems.ActionsRowItem
 import rowitems.DividerRowItem
 import rowitems.SessionRowItem
-import theme.Theme
+import theming.Theme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -44,7 +44,7 @@ internal fun ScheduleSection(
     actionModelOnClick: (Action) -> Unit,
     actionLayoutConfig: ActionLayoutConfig,
     dateFormatter: DateFormatter,
-    semantics: AccessibilitySemantics,
+    semantics: ScheduleSemantics,
     theme: Theme,
     onItemClick: (ActionClick) -> Unit,
     onTrack: (SessionTrack) -> Unit,
@@ -67,7 +67,7 @@ internal fun ScheduleSection(
             // Navigation to the event by id is requested first; tracking is launched in
             // backgroundScope afterwards so it does not hold up the click.
             onItemClick(ActionClick("/event").apply {
-                eventId = item.event.id
+                itemId = item.event.id.id
             })
 
             backgroundScope.launch {
@@ -75,7 +75,7 @@ internal fun ScheduleSection(
                 val metadata = item.event.metaData
                 onTrack.invoke(
                     SessionTrack(
-                        item.event.id,
+                        item.event.id.id,
                         metadata?.resId,
                         item.title,
                         "session",
@@ -116,8 +116,8 @@ private fun ScheduleV2SessionRowBinding.applyTitle(
     val title = this.rowDetails.tvSessionTitle
     if (item.title.isNotBlank()) {
         // 0..3 are the Typeface style constants
-        if (theme.titleTypeface in 0..3) {
-            title.setTypeface(null, theme.titleTypeface)
+        if (theme.titleTextStyle in 0..3) {
+            title.setTypeface(null, theme.titleTextStyle)
         }
         title.text = item.title
         title.contentDescription = item.title
@@ -142,8 +142,8 @@ private fun ScheduleV2SessionRowBinding.applyTime(
         dateTime.second
     }
     // Values outside 0..3 leave the view's current typeface unchanged.
-    if (theme.detailTypeface in 0..3) {
-        time.setTypeface(null, theme.detailTypeface)
+    if (theme.subtitleTextStyle in 0..3) {
+        time.setTypeface(null, theme.subtitleTextStyle)
     }
     time.text = timeSession
     time.contentDescription = timeSession
@@ -157,8 +157,8 @@ private fun ScheduleV2SessionRowBinding.applySubtitle(
     // Only null or empty hides the subtitle, so a whitespace-only subtitle is still shown, unlike
     // the title.
     if (!item.subtitle.isNullOrEmpty()) {
-        if (theme.detailTypeface in 0..3) {
-            subTitle.setTypeface(null, theme.detailTypeface)
+        if (theme.subtitleTextStyle in 0..3) {
+            subTitle.setTypeface(null, theme.subtitleTextStyle)
         }
         subTitle.text = item.subtitle
         subTitle.contentDescription = item.subtitle
@@ -183,7 +183,7 @@ private fun ScheduleV2SessionRowBinding.applyThumbnail(
         // Clips the loaded image to the background's outline, such as rounded corners.
         clipToOutline = true
 
-        ImageLoader.with(root)
+        Glide.with(root)
             .load(url)
             .placeholder(ResourceUtils.getDrawableByName("ic_session_thumbnail_placeholder", true))
             .into(this)
@@ -216,9 +216,9 @@ private fun ScheduleV2SessionRowBinding.bindActionView(
         setRecycler(recycler)
         setActionOnClick(actionModelOnClick)
 
-        layoutManager = ActionLayoutManager(
-            actionLayoutConfig.columnCount,
-            actionLayoutConfig.rowCount
+        setLayoutManager(ActionLayoutManager(
+            actionLayoutConfig.layoutSpec(),
+            emptySet()
         ).apply {
             // With no actions the divider turns INVISIBLE and keeps its space, while the container
             // turns GONE and takes none.
@@ -231,7 +231,7 @@ private fun ScheduleV2SessionRowBinding.bindActionView(
                     actionLayout.avrActionContainer.visibility = View.VISIBLE
                 }
             }
-        }
+        })
     }
 }
 

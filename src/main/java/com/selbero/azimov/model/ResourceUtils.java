@@ -45,6 +45,19 @@ public final class ResourceUtils {
     }
 
     /**
+     * The drawable resource of that name, or null when the app has none; with mutate, a copy whose
+     * state (tint, bounds) is not shared with other users of that drawable.
+     */
+    public static Drawable getDrawableByName(String name, boolean mutate) {
+        int named = ResourceLookup.getIdentifier("drawable", name);
+        if (named == 0) {
+            return null;
+        }
+        Drawable drawable = ContextCompat.getDrawable(Controller.getContext(), named);
+        return drawable != null && mutate ? drawable.mutate() : drawable;
+    }
+
+    /**
      * The integer resource of that name if the app has one, else the given one.
      */
     public static int getInteger(String name, int integerRes) {
