@@ -16,6 +16,7 @@ public final class Dimens {
     public static final int listPadding = R.dimen.discover_list_padding;
     public static final int pageMargin = R.dimen.discover_page_margin;
     public static final int rowHeight = R.dimen.discover_row_height;
+    public static final int scheduleDateTextSize = R.dimen.schedule_date_text_size;
     public static final int sectionSpacing = R.dimen.discover_section_spacing;
     public static final int sheetRadius = R.dimen.discover_sheet_radius;
     public static final int strokeWidth = R.dimen.discover_stroke_width;

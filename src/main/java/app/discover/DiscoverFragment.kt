@@ -28,7 +28,8 @@ import welcome.config.ConfigSource
 import navigation.ActionClick
 import designsystem.AppTheme
 import com.pritelor.core.model.ServiceLocator
-import upnextconfig.UpNextConfigSource
+import db.SemanticsSource
+import theme.applyTo
 
 open class DiscoverFragment : BaseFragment() {
 
@@ -51,7 +52,7 @@ open class DiscoverFragment : BaseFragment() {
     protected open val screenModel: ColorTheme by screenModelLazy
     protected open val component: DiscoverV2Feature by componentLazy
     protected open val featuredSessions: ConfigSource by featuredSessionsLazy
-    protected open val upNextSessions: UpNextConfigSource by upNextSessionsLazy
+    protected open val upNextSessions: SemanticsSource by upNextSessionsLazy
     protected open val viewController: DrawerStatusBarController by viewControllerLazy
 
     private val viewModel: DiscoverViewModel by viewModelLazy
@@ -109,7 +110,7 @@ open class DiscoverFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // The theme goes on the context before the ComposeView is created from it.
-        component.getScheduleScreenComponent().getTheme().applyTo(requireContext())
+        component.theme.applyTo(requireContext())
         return ComposeView(requireContext()).apply {
             // The composition is disposed with the view's lifecycle, not on window detach, so it
             // follows fragment view recreation.
@@ -122,8 +123,8 @@ open class DiscoverFragment : BaseFragment() {
                             sessions = featuredSessions,
                             calendarSessions = upNextSessions,
                             viewModel = viewModel,
-                            attachView = viewController::enableFullScreen,
-                            updateStatusBarAlpha = viewController::onScroll,
+                            attachView = viewController::attach,
+                            updateStatusBarAlpha = viewController::updateStatusBarAlpha,
                             dispatchAuthIntent = ::onIntent,
                             loginAction = loginAction,
                             sendTrackEvent = ::makeTrackCall,

@@ -7,6 +7,7 @@ import app.sessions2.ScheduleSource
 import app.sessions2.SearchSource
 import app.sessions2.UpNextSource
 import db.DbComponent
+import db.SemanticsSource
 import extradata.ExtraDataSource
 import welcome.config.ConfigSource
 
@@ -20,6 +21,9 @@ interface ProductComponent : Clearable
     val dbComponent : DbComponent
 
     val metadataSource : DiscoverSource
+
+    // Texts of the Discover sections (labels, empty state).
+    fun upNextConfigSource() : SemanticsSource
 
     // This takes a factory rather than an instance, so a fresh source is built each time the
     // product lists are read.

@@ -23,6 +23,8 @@ import app.sessions2.UpNextSource
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import db.DbComponent
+import db.DiscoverSemantics
+import db.SemanticsSource
 import db.DbComponentImpl
 import discover.builder.DiscoverSectionMapper
 import discover.remote.DefaultDiscoverRemoteDataSource
@@ -147,6 +149,8 @@ open class ProductComponentImpl(
             // read.
             return remoteSourceLazy.value
         }
+
+    override fun upNextConfigSource() : SemanticsSource = DiscoverSemantics()
 
     override fun addProvider(productProvider: () -> ExtraDataSource)
     {

@@ -6,26 +6,26 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.TextUnit
 import app.schedule.list.DateFormatter
-import discover.util.colorResource
-import e0.i1_2
+import androidx.compose.material.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import discover.util.resourceTextUnit
 import java.time.ZonedDateTime
-import m1.t_2
-import r0.f_2
-import s1.e_2
-import s1.j_2
 import schedule2.Dimens
-import x1.c_2
 
 @Composable
 fun ScheduleDateText(
     scheduleDateFormatter: DateFormatter,
     date: ZonedDateTime,
     color: Color,
-    fontSize: TextUnit = colorResource(id = Dimens.schedule_date_text_size),
-    fontFamily: e_2 = e_2.m.a(),
-    fontWeight: j_2 = j_2.n.a(),
-    textAlign: Int = c_2.b.f(),
-    modifier: f_2 = f_2.i
+    fontSize: TextUnit = resourceTextUnit(Dimens.scheduleDateTextSize),
+    fontFamily: FontFamily = FontFamily.Default,
+    fontWeight: FontWeight = FontWeight.Normal,
+    textAlign: TextAlign = TextAlign.Start,
+    modifier: Modifier = Modifier
 ) {
     // Formatting runs once and the result is kept across recompositions of this call site.
     val formatedDate = remember {
@@ -36,19 +36,16 @@ fun ScheduleDateText(
     val date = formatedDate.first
     val contentDescription = formatedDate.second
 
-    i1_2.c(
+    Text(
         date,
         modifier = modifier.semantics {
-            t_2.p(
-                this,
-                contentDescription
-            )
+            this.contentDescription = contentDescription
         },
         color = color,
         fontSize = fontSize,
         fontWeight = fontWeight,
         fontFamily = fontFamily,
-        textAlign = c_2.g(textAlign)
+        textAlign = textAlign
     )
 }
 
@@ -62,19 +59,19 @@ fun LabeledText(
     color: Color,
     lineHeight: TextUnit,
     maxLines: Int,
-    fontFamily: e_2 = e_2.m.a(),
-    fontWeight: j_2 = j_2.n.e(),
-    textAlign: Int = c_2.b.f(),
-    modifier: f_2 = f_2.i,
+    fontFamily: FontFamily = FontFamily.Default,
+    fontWeight: FontWeight = FontWeight.Medium,
+    textAlign: TextAlign = TextAlign.Start,
+    modifier: Modifier = Modifier,
 ) {
-    i1_2.c(
+    Text(
         text = text,
         modifier = modifier,
         color = color,
         fontSize = fontSize,
         fontWeight = fontWeight,
         fontFamily = fontFamily,
-        textAlign = c_2.g(textAlign),
+        textAlign = textAlign,
         lineHeight = lineHeight,
         maxLines = maxLines
     )

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.TextUnit
 import app.R
 import navigation.ActionClick
 import app.welcome.EmptySectionState
-import discover.util.fontSizeResource
+import discover.util.resourceTextUnit
 
 /**
  * Reads every text and colour from the state and forwards them to sectionMessage. The click wraps
@@ -34,16 +34,16 @@ fun emptySection(
     onActionClick: (ActionClick) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val title = emptySectionState.title()
-    val titleColor = emptySectionState.titleColor()
-    val titleFontSize = fontSizeResource(R.dimen.title_text_size)
-    val subtitle = emptySectionState.subtitle()
-    val subtitleColor = emptySectionState.subtitleColor()
-    val subtitleFontSize = fontSizeResource(R.dimen.subtitle_text_size)
-    val buttonText = emptySectionState.buttonText()
-    val buttonTextColor = emptySectionState.buttonTextColor()
-    val buttonColor = emptySectionState.buttonColor()
-    val backgroundColor = emptySectionState.backgroundColor()
+    val title = emptySectionState.getTitleText()
+    val titleColor = emptySectionState.getTextColor()
+    val titleFontSize = resourceTextUnit(R.dimen.title_text_size)
+    val subtitle = emptySectionState.getSubtitleText()
+    val subtitleColor = emptySectionState.getTextColor()
+    val subtitleFontSize = resourceTextUnit(R.dimen.subtitle_text_size)
+    val buttonText = emptySectionState.getDescriptionText()
+    val buttonTextColor = emptySectionState.getSurfaceColor()
+    val buttonColor = emptySectionState.getAccentColor()
+    val backgroundColor = emptySectionState.getSurfaceColor()
     sectionMessage(
         title = title,
         titleColor = titleColor,
@@ -55,7 +55,7 @@ fun emptySection(
         buttonTextColor = buttonTextColor,
         buttonColor = buttonColor,
         onButtonClick = {
-            onActionClick.invoke(ActionClick(emptySectionState.actionId))
+            onActionClick.invoke(ActionClick(emptySectionState.getScheduleRoute()))
         },
         backgroundColor = backgroundColor,
         modifier = modifier

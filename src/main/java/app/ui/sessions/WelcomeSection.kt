@@ -26,13 +26,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.schedule.ui.LoadingIndicator
-import app.schedule.ui.ScheduleDateText
+import app.schedule.ui.LabeledText
 import app.welcome.WelcomeSectionState
 import coil.compose.ImagePainter
 import coil.compose.rememberImagePainter
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
-import discover.util.textSizeResource
+import discover.util.resourceTextUnit
 import discover.util.withGradientBackground
 import welcome.WelcomeUiState
 
@@ -69,7 +69,7 @@ fun WelcomeSection(
     )
 
 
-    if (welcomeUiState.isVisible) {
+    if (welcomeUiState.loading) {
         LoadingIndicator()
 
     } else {
@@ -80,14 +80,14 @@ fun WelcomeSection(
         WelcomeCard(
             backgroundColor = backgroundColor,
             title = welcomeUiState.title,
-            titleColor = welcomeSectionState.getTitleColor(),
+            titleColor = welcomeSectionState.getTextColor(),
             subtitle = welcomeUiState.subtitle,
-            subtitleColor = welcomeSectionState.getSubtitleColor(),
+            subtitleColor = welcomeSectionState.getTextColor(),
             imageHeight = welcomeUiState.image?.height ?: 468,
             buttonText = action?.text,
             buttonTextColor = welcomeSectionState.getTextColor(),
             buttonColor = welcomeSectionState.getAccentColor(),
-            enabled = welcomeSectionState.isEnabled,
+            enabled = welcomeSectionState.isEnabled(),
             gradientColors = welcomeSectionState.getGradientColors(),
             onButtonClick = { onClick() },
             painter = painter,
@@ -165,14 +165,14 @@ fun WelcomeCard(
 
                     // Title
                     if (title != null) {
-                        ScheduleDateText(title, textSizeResource(R.dimen.title_text_size), titleColor, 36.sp, 3)
+                        LabeledText(title, resourceTextUnit(R.dimen.title_text_size), titleColor, 36.sp, 3)
                         // A spacer follows only a block that is present, so a missing title or
                         // subtitle leaves no gap.
                         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing)))
                     }
 
                     if (subtitle != null) {
-                        ScheduleDateText(subtitle, textSizeResource(R.dimen.subtitle_text_size), subtitleColor, 24.sp, 6)
+                        LabeledText(subtitle, resourceTextUnit(R.dimen.subtitle_text_size), subtitleColor, 24.sp, 6)
                         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing)))
                     }
 
