@@ -10,7 +10,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import app.R
 
-/** A spinning progress circle in the middle of the width, shown while a section loads. */
+/**
+ * Shown in place of a section while its content loads: a spinning progress indicator, centred
+ * across the width.
+ */
 @Composable
 fun LoadingIndicator(modifier: Modifier = Modifier) {
     Box(

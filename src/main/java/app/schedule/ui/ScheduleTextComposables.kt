@@ -1,17 +1,17 @@
 package app.schedule.ui
 
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.unit.TextUnit
-import app.schedule.list.DateFormatter
-import androidx.compose.material.Text
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
+import app.schedule.list.DateFormatter
 import discover.util.resourceTextUnit
 import java.time.ZonedDateTime
 import schedule2.Dimens
@@ -21,9 +21,9 @@ fun ScheduleDateText(
     scheduleDateFormatter: DateFormatter,
     date: ZonedDateTime,
     color: Color,
-    fontSize: TextUnit = resourceTextUnit(Dimens.scheduleDateTextSize),
+    fontSize: TextUnit = resourceTextUnit(id = Dimens.schedule_date_text_size),
     fontFamily: FontFamily = FontFamily.Default,
-    fontWeight: FontWeight = FontWeight.Normal,
+    fontWeight: FontWeight = FontWeight.Bold,
     textAlign: TextAlign = TextAlign.Start,
     modifier: Modifier = Modifier
 ) {
@@ -60,7 +60,7 @@ fun LabeledText(
     lineHeight: TextUnit,
     maxLines: Int,
     fontFamily: FontFamily = FontFamily.Default,
-    fontWeight: FontWeight = FontWeight.Medium,
+    fontWeight: FontWeight = FontWeight.Normal,
     textAlign: TextAlign = TextAlign.Start,
     modifier: Modifier = Modifier,
 ) {

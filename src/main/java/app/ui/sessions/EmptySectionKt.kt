@@ -26,7 +26,7 @@ import discover.util.resourceTextUnit
 
 /**
  * Reads every text and colour from the state and forwards them to sectionMessage. The click wraps
- * the state's actionId in an ActionClick, so the caller gets that id and not the state.
+ * the state's schedule route in an ActionClick, so the caller gets that id and not the state.
  */
 @Composable
 fun emptySection(
@@ -38,12 +38,12 @@ fun emptySection(
     val titleColor = emptySectionState.getTextColor()
     val titleFontSize = resourceTextUnit(R.dimen.title_text_size)
     val subtitle = emptySectionState.getSubtitleText()
-    val subtitleColor = emptySectionState.getTextColor()
+    val subtitleColor = emptySectionState.getPrimaryColor()
     val subtitleFontSize = resourceTextUnit(R.dimen.subtitle_text_size)
     val buttonText = emptySectionState.getDescriptionText()
     val buttonTextColor = emptySectionState.getSurfaceColor()
     val buttonColor = emptySectionState.getAccentColor()
-    val backgroundColor = emptySectionState.getSurfaceColor()
+    val backgroundColor = emptySectionState.getBorderColor()
     sectionMessage(
         title = title,
         titleColor = titleColor,

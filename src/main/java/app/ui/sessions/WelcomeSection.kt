@@ -80,9 +80,9 @@ fun WelcomeSection(
         WelcomeCard(
             backgroundColor = backgroundColor,
             title = welcomeUiState.title,
-            titleColor = welcomeSectionState.getTextColor(),
+            titleColor = welcomeSectionState.getSurfaceColor(),
             subtitle = welcomeUiState.subtitle,
-            subtitleColor = welcomeSectionState.getTextColor(),
+            subtitleColor = welcomeSectionState.getBackgroundColor(),
             imageHeight = welcomeUiState.image?.height ?: 468,
             buttonText = action?.text,
             buttonTextColor = welcomeSectionState.getTextColor(),
