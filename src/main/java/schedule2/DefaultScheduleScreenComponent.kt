@@ -3,8 +3,10 @@ package schedule2
 import android.content.Context
 import app.schedule.list.ItemDelegate
 import com.pritelor.core.model.ServiceLocator
+import listitems.SessionListItemMapper
 import schedule.ScheduleTransformer
 import schedule.SectionMapper
+import theming.Theme
 
 /** The schedule screen's route ("/schedulev2", the route Discover's and Today's links open). */
 open class DefaultScheduleScreenComponent(
@@ -15,7 +17,8 @@ open class DefaultScheduleScreenComponent(
     override val path: String
         get() = "/schedulev2"
 
-    private val itemMappers = mutableListOf<SectionMapper<*, *>>()
+    // Sessions have their row from the start; features add the rows of their own items.
+    private val itemMappers = mutableListOf<SectionMapper<*, *>>(SessionListItemMapper())
     private val viewHolderFactories = mutableListOf<ItemDelegate>()
 
     override fun itemMappers(): MutableList<SectionMapper<*, *>> = itemMappers
@@ -25,6 +28,13 @@ open class DefaultScheduleScreenComponent(
     private val statusBarManager = StatusBarManager()
 
     override fun getStatusBarManager(): StatusBarManager = statusBarManager
+
+    override fun componentFactory(): ScheduleScreenComponent.Factory =
+        ScheduleScreenComponent.Factory { DefaultScheduleScreenComponent(context, product) }
+
+    private val theme by lazy { Theme(context) }
+
+    override fun itemNavigator(): Theme = theme
 
     override fun sessionMapper(): ScheduleTransformer {
         val appComponent = product.get(ScheduleAppComponent::class)

@@ -23,6 +23,8 @@ import app.sessions2.UpNextSource
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import db.DbComponent
+import db.DiscoverSemantics
+import db.SemanticsSource
 import db.DbComponentImpl
 import discover.builder.DiscoverSectionMapper
 import discover.remote.DefaultDiscoverRemoteDataSource
@@ -48,7 +50,7 @@ open class ProductComponentImpl(
 
     // This list is mutable and starts with the schedule info source. The pending and visible lists
     // copy it when they are first read.
-    private val providers = mutableListOf<() -> ExtraDataSource>({ ScheduleInfoSource(scheduleAppComponent.scheduleSettings().current(), scheduleAppComponent.sessionRepository())})
+    private val providers = mutableListOf<() -> ExtraDataSource>({ ScheduleInfoSource(scheduleAppComponent.config(), scheduleAppComponent.sessionRepository())})
 
     // Built as the recommended-sessions source plus the providers, copied on first access.
     // addProvider calls made after that appear in products but not here.
@@ -147,6 +149,8 @@ open class ProductComponentImpl(
             // read.
             return remoteSourceLazy.value
         }
+
+    override fun upNextConfigSource() : SemanticsSource = DiscoverSemantics()
 
     override fun addProvider(productProvider: () -> ExtraDataSource)
     {
