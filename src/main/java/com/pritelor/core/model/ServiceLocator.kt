@@ -79,6 +79,7 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
 
     protected open fun registerComponents() {
         registerModule(ProductComponents(mContext, this))
+        registerComponent(TermsOfUse::class.java, TermsOfUse())
     }
 
     protected open fun registerPlugins() {}

@@ -1,0 +1,55 @@
+package com.selbero.azimov
+
+import android.content.Intent
+import android.net.Uri
+import app.api.AccountManager
+import com.pritelor.core.model.AppInfoProvider
+import com.pritelor.core.model.ServiceLocator
+import eventserver.EventServer
+import navigation.ActionClick
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
+import start.AppStart
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class LoaderLoginTest {
+
+    private lateinit var server: EventServer
+
+    @Before
+    fun startServer() {
+        server = EventServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun wrongPasswordAtTheLoginStepIsRefused() {
+        // the members' cluster group lists only the event that requires a login
+        ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup("members")
+        val launch = Intent(Intent.ACTION_MAIN)
+            .putExtra("navigation", Uri.parse("azimov:/?${ActionClick.KEY_USERNAME}=ada@devcon.test&${ActionClick.KEY_PASSWORD}=wrong"))
+        val loader = Robolectric.buildActivity(Loader::class.java, launch).setup().get()
+
+        val deadline = System.currentTimeMillis() + 20_000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) AppStart.settle()
+
+        assertEquals(loader.getString(R.string.startupMessage), ShadowToast.getTextOfLatestToast())
+        assertFalse(AccountManager.getInstance().isLoggedIn())
+        assertNull(shadowOf(loader).nextStartedActivity)
+    }
+}
