@@ -55,6 +55,13 @@ aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$FRAMEWORK" -J "$T/src" -F "$T/resources.ap_"
 
+# android:lStar (API 31) is newer than Debian's framework-res, so aapt drops it: put it back into the
+# one styleable that the libraries read it from, with the id that Robolectric's SDK 35 gives it
+grep -rl --include=R.java 'ColorStateListItem = {' "$T/src" | xargs -r perl -0pi -e '
+  s/(ColorStateListItem = \{\s*0x010101a5, 0x0101031f), /$1, 0x01010647, /;
+  s/ColorStateListItem_alpha = 2;/ColorStateListItem_alpha = 3;/;
+  s/ColorStateListItem_lStar = 3;/ColorStateListItem_lStar = 4;\n        public static final int ColorStateListItem_android_lStar = 2;/'
+
 mkdir -p "$T/robolectric/com/android/tools"
 cp src/main/AndroidManifest.xml "$T/AndroidManifest.xml"
 cat > "$T/robolectric/com/android/tools/test_config.properties" <<PROPS
