@@ -11,7 +11,6 @@ import app.functions.Callback
 import app.interfaces.ResultCallback
 import app.sync.SyncCallback
 import com.selbero.azimov.model.Attendee
-import common.LoginResultCallback
 import io.reactivex.Completable
 import login.LoginDialogFragment
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +34,7 @@ open class BaseLoginHandler(
     private val main = Handler(Looper.getMainLooper())
 
     /** The callback of the login prompt that [showLogin] of a login handler opened last. */
-    open var loginCallback: LoginResultCallback? = null
+    open var loginCallback: Callback? = null
 
     private val account: JSONObject?
         get() = prefs.getString(KEY_ACCOUNT, null)?.let { JSONObject(it) }

@@ -1,9 +1,9 @@
 package app.api
 
 import androidx.fragment.app.FragmentActivity
-import auth.LoginContract
+import app.contract.LoginContract
 import com.selbero.azimov.Controller
-import common.LoginResultCallback
+import app.callback.LoginCallback
 import login.LoginDialogFragment
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -13,7 +13,7 @@ import util.UiThread
  * API implementation of the LoginContract interface.
  *
  */
-open class LoginHandler : BaseLoginHandler(), LoginContract {
+open class LoginHandler : BaseLoginHandler(Controller.getContext()), LoginContract {
 
     /**
      * Passes a null result to any pending login callback.
@@ -39,7 +39,7 @@ open class LoginHandler : BaseLoginHandler(), LoginContract {
         }
     }
 
-    override fun showLogin(activity: FragmentActivity?, callback: LoginResultCallback?) {
+    override fun showLogin(activity: FragmentActivity, callback: LoginCallback?) {
         // only show if not already showing
         if (activity?.supportFragmentManager?.findFragmentByTag("login") != null) {
             return

@@ -1,14 +1,14 @@
 package app.login
 
-import app.res2.ResourceConfig
+import app.res2.RemoteConfig
 
 open class LoginConfig {
     /**
      * Each getter rereads the config on every access; nothing is cached.
      */
     open val isMagicLinkEnabled: Boolean
-        get() = ResourceConfig.getBoolean("CONFIG_login_magic_link_enabled", false)
+        get() = RemoteConfig.getBoolean("CONFIG_login_magic_link_enabled", false)
 
     open val recaptchaWebPath: String
-        get() = ResourceConfig.requireString("CONFIG_login_recaptcha_webpath", "recaptcha")
+        get() = RemoteConfig.requireString("CONFIG_login_recaptcha_webpath", "recaptcha")
 }

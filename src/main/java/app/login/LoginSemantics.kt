@@ -1,6 +1,6 @@
 package app.login
 
-import app.res2.ResourceConfig
+import app.res2.LocalizedStrings
 import app.res2.StringRes
 
 /**
@@ -12,37 +12,37 @@ class LoginSemantics {
     companion object {
 
         val headerTitle: String
-            get() = ResourceConfig.requireString(
+            get() = LocalizedStrings.requireString(
                 "SEMANTICS_login_header_title",
                 StringRes.login_header_title_event_name
             )
 
         val emptyUsernameMessage: String
-            get() = ResourceConfig.requireString(
+            get() = LocalizedStrings.requireString(
                 "SEMANTICS_login_validation_empty_username",
                 StringRes.login_validation_empty_username
             )
 
         val emptyPasswordMessage: String
-            get() = ResourceConfig.requireString(
+            get() = LocalizedStrings.requireString(
                 "SEMANTICS_login_validation_empty_password",
                 StringRes.login_validation_empty_password
             )
 
         val emptyEmailMessage: String
-            get() = ResourceConfig.requireString(
+            get() = LocalizedStrings.requireString(
                 "SEMANTICS_login_validation_empty_email",
                 StringRes.login_validation_empty_email
             )
 
         val invalidEmailMessage: String
-            get() = ResourceConfig.requireString(
+            get() = LocalizedStrings.requireString(
                 "SEMANTICS_login_validation_invalid_email",
                 StringRes.login_validation_invalid_email
             )
 
         val toastEmailSent: String
-            get() = ResourceConfig.requireString(
+            get() = LocalizedStrings.requireString(
                 "SEMANTICS_login_toast_email_successfully_sent",
                 StringRes.login_toast_email_successfully_sent
             )
@@ -52,7 +52,7 @@ class LoginSemantics {
          * overriding that key changes both messages.
          */
         val toastEmailResent: String
-            get() = ResourceConfig.requireString(
+            get() = LocalizedStrings.requireString(
                 "SEMANTICS_login_toast_email_successfully_sent",
                 StringRes.login_toast_email_successfully_resent
             )

@@ -1,5 +1,6 @@
 package app.res2;
 
+import com.selbero.azimov.Controller;
 import com.selbero.azimov.R;
 
 /**
@@ -19,6 +20,11 @@ public final class LocalizedStrings {
     /** The configured text of the key when it is not empty, else the default. */
     public static String requireString(String key, String defaultValue) {
         return ConfigReader.getStringValue(key, defaultValue);
+    }
+
+    /** The configured text of the key when it is not empty, else the given string resource. */
+    public static String requireString(String key, int stringRes) {
+        return requireString(key, Controller.getContext().getString(stringRes));
     }
 
     /** Title of an event category list; the list's own header text unless configured. */

@@ -48,6 +48,13 @@ public final class StringRes {
     public static final int locationLabel = R.string.locationLabel;
     public static final int loggingOut = R.string.loggingOut;
     public static final int loginErrorInvalidEvent = R.string.loginErrorInvalidEvent;
+    public static final int login_header_title_event_name = R.string.login_header_title_event_name;
+    public static final int login_toast_email_successfully_resent = R.string.login_toast_email_successfully_resent;
+    public static final int login_toast_email_successfully_sent = R.string.login_toast_email_successfully_sent;
+    public static final int login_validation_empty_email = R.string.login_validation_empty_email;
+    public static final int login_validation_empty_password = R.string.login_validation_empty_password;
+    public static final int login_validation_empty_username = R.string.login_validation_empty_username;
+    public static final int login_validation_invalid_email = R.string.login_validation_invalid_email;
     public static final int logout_confirm_message = R.string.logout_confirm_message;
     public static final int noConnectionMessage = R.string.noConnectionMessage;
     public static final int noNetworkMessage = R.string.noNetworkMessage;
