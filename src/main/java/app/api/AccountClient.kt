@@ -21,6 +21,8 @@ import java.util.concurrent.TimeUnit
  * - `POST /api/login/token` `{"token", "refresh"}` (magic link) -> 200 as `/api/login`, 401
  * - `GET /api/account` (Bearer token) -> 200 `{"account"}`, 401 when the token is no longer valid
  * - `PUT /api/account/opt-in` (Bearer) `{"optedIn": bool}` -> 200 `{"account"}`
+ * - `PUT /api/account/opt-ins` (Bearer) `{"directMessages": bool}` and/or `{"email": bool}` -> 200 `{"account"}`
+ *   (the account then has `directMessagesOptIn`, `emailOptIn`)
  * - `POST /api/account/attendees/sync` (Bearer) -> 200 `{"account"}`
  * - `POST /api/logout` (Bearer) -> 204
  */
@@ -50,6 +52,9 @@ open class AccountClient(
     open fun setOptIn(token: String, optedIn: Boolean): JSONObject =
         call(request("/api/account/opt-in", token).put(json(JSONObject().put("optedIn", optedIn))).build())
             .getJSONObject("account")
+
+    open fun setOptIns(token: String, optIns: JSONObject): JSONObject =
+        call(request("/api/account/opt-ins", token).put(json(optIns)).build()).getJSONObject("account")
 
     open fun syncAttendeeList(token: String): JSONObject =
         post("/api/account/attendees/sync", token, JSONObject()).getJSONObject("account")

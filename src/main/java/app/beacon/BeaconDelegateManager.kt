@@ -17,6 +17,9 @@ interface BeaconDelegateManager {
     /** Whether location alerts (beacon visits) can reach the user now. */
     fun isLocationAlertEnabled(): Boolean = isAvailable()
 
+    /** Switches beacons on or off for the user ([setUserEnabled]). */
+    fun apply(activity: ComponentActivity?, enabled: Boolean, callback: Callback?) = setUserEnabled(activity, enabled, callback)
+
     fun interface Callback {
         fun onResult(enabled: Boolean)
     }

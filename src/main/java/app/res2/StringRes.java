@@ -17,6 +17,11 @@ public final class StringRes {
     public static final int app_upgrade_message = R.string.app_upgrade_message;
     public static final int app_upgrade_open_store = R.string.app_upgrade_open_store;
     public static final int app_upgrade_title = R.string.app_upgrade_title;
+    public static final int attendeeListPermDeniedMessage = R.string.attendeeListPermDeniedMessage;
+    public static final int attendeeListPermDeniedTitle = R.string.attendeeListPermDeniedTitle;
+    public static final int attendeeListPermMessage = R.string.attendeeListPermMessage;
+    public static final int attendeeListPermTitle = R.string.attendeeListPermTitle;
+    public static final int cameraPermMessage = R.string.cameraPermMessage;
     public static final int cancel = R.string.cancel;
     public static final int catalogLabel = R.string.catalogLabel;
     public static final int confirm = R.string.confirm;
@@ -46,6 +51,7 @@ public final class StringRes {
     public static final int loadingMessage = R.string.loadingMessage;
     public static final int loadingStatusText = R.string.loadingStatusText;
     public static final int locationLabel = R.string.locationLabel;
+    public static final int locationPermMessage = R.string.locationPermMessage;
     public static final int loggingOut = R.string.loggingOut;
     public static final int loginErrorInvalidEvent = R.string.loginErrorInvalidEvent;
     public static final int login_header_title_event_name = R.string.login_header_title_event_name;
@@ -56,11 +62,17 @@ public final class StringRes {
     public static final int login_validation_empty_username = R.string.login_validation_empty_username;
     public static final int login_validation_invalid_email = R.string.login_validation_invalid_email;
     public static final int logout_confirm_message = R.string.logout_confirm_message;
+    public static final int networkPermDeniedMessage = R.string.networkPermDeniedMessage;
+    public static final int networkPermDeniedTitle = R.string.networkPermDeniedTitle;
+    public static final int networkPermMessage = R.string.networkPermMessage;
+    public static final int networkPermTitle = R.string.networkPermTitle;
     public static final int noConnectionMessage = R.string.noConnectionMessage;
     public static final int noNetworkMessage = R.string.noNetworkMessage;
     public static final int noResultsMessage = R.string.noResultsMessage;
     public static final int notesLabel = R.string.notesLabel;
     public static final int okButton = R.string.okButton;
+    public static final int optOutMessage = R.string.optOutMessage;
+    public static final int optOutTitle = R.string.optOutTitle;
     public static final int phoneLabel = R.string.phoneLabel;
     public static final int playServicesErrorMessage = R.string.playServicesErrorMessage;
     public static final int priceLabel = R.string.priceLabel;
@@ -77,6 +89,8 @@ public final class StringRes {
     public static final int socialLabel = R.string.socialLabel;
     public static final int sortLabel = R.string.sortLabel;
     public static final int startupMessage = R.string.startupMessage;
+    public static final int syncFailedMessage = R.string.syncFailedMessage;
+    public static final int termsTitle = R.string.termsTitle;
     public static final int terms_of_use_url = R.string.terms_of_use_url;
     public static final int timeDisplay = R.string.timeDisplay;
     public static final int timeDisplayAudible = R.string.timeDisplayAudible;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,10 +26,10 @@ import app.api.SyncPreferences;
 import app.api.SyncUtils;
 import app.attendee.AttendeeOptIn;
 import app.beacon.BeaconComponent;
-import app.bus.EventBus;
+import events.EventBus;
 import app.config.AppConfig;
 import app.config.ConfigKeys;
-import app.dialog.DialogFactory;
+import ui.DialogFactory;
 import app.discover.DiscoverIntent;
 import app.message.Messages;
 import app.permission.PermissionGate;
@@ -37,9 +38,8 @@ import app.res2.Attrs;
 import app.res2.Drawables;
 import app.res2.StringRes;
 import app.res2.TextStyles;
-import app.screenview.ScreenViewTracker;
-import app.screenview.SettingsScreen;
-import app.session.UserSession;
+import com.pritelor.core.user.UserSession;
+import tracking.ProductAnalytics;
 import app.sync.SyncCallback;
 import app.util.SessionClearer;
 import app.util.UiUtils;
@@ -83,12 +83,12 @@ public class SyncSettingsFragment extends BaseViewFragment {
             return;
         }
 
-        // The opt-in toggle starts checked only when no user is logged in.
+        // The opt-in toggle shows the account's opt-in.
         boolean isLoggedIn = AccountManager.getInstance().isLoggedIn();
         new RowBuilder(row)
                 .withTitle(ConfigKeys.attendeeOptInTitle())
                 .withSubtitle(ConfigKeys.attendeeOptInSubtitle())
-                .withChecked(!isLoggedIn)
+                .withChecked(isLoggedIn && AccountManager.getInstance().isOptedIn())
                 .withCheckedListener((b, c) -> onAttendeeOptInChanged(b, c))
                 .build();
     }
@@ -145,10 +145,10 @@ public class SyncSettingsFragment extends BaseViewFragment {
                 .withTitle(title)
                 .withSubtitle(ConfigKeys.attendeeListSubtitle());
 
-        // While logged in the row is disabled, left unchecked and given no click listener. Because
+        // While logged out the row is disabled, left unchecked and given no click listener. Because
         // build() applies unset values, any earlier listener is cleared.
         boolean isLoggedIn = AccountManager.getInstance().isLoggedIn();
-        if (isLoggedIn) {
+        if (!isLoggedIn) {
             builder.withEnabled(false);
         } else {
             builder.withChecked(SyncUtils.isAttendeeListOptIn())
@@ -168,7 +168,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
                 .withSubtitle(ConfigKeys.attendeeSyncSubtitle());
 
         boolean isLoggedIn = AccountManager.getInstance().isLoggedIn();
-        if (isLoggedIn) {
+        if (!isLoggedIn) {
             builder.withEnabled(false);
         } else {
             builder.withChecked(SyncUtils.isAttendeeSyncOptIn(getContext()))
@@ -321,7 +321,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
         syncManager = locator.get(BeaconComponent.class);
 
         attendeeListPermissions = new PermissionGate(
-                1010,
+                1010, Manifest.permission.BLUETOOTH_SCAN,
                 getString(StringRes.attendeeListPermTitle),
                 getString(StringRes.attendeeListPermMessage),
                 getString(StringRes.attendeeListPermDeniedTitle),
@@ -329,14 +329,14 @@ public class SyncSettingsFragment extends BaseViewFragment {
         );
 
         networkPermissions = new PermissionGate(
-                1011,
+                1011, Manifest.permission.POST_NOTIFICATIONS,
                 getString(StringRes.networkPermTitle),
                 getString(StringRes.networkPermMessage),
                 getString(StringRes.networkPermDeniedTitle),
                 getString(StringRes.networkPermDeniedMessage)
         );
-        locationPermission = new PermissionStep(1212, getString(StringRes.locationPermMessage));
-        cameraPermission = new PermissionStep(1213, getString(StringRes.cameraPermMessage));
+        locationPermission = new PermissionStep(1212, Manifest.permission.ACCESS_FINE_LOCATION, getString(StringRes.locationPermMessage));
+        cameraPermission = new PermissionStep(1213, Manifest.permission.ACCESS_BACKGROUND_LOCATION, getString(StringRes.cameraPermMessage));
     }
 
     /**
@@ -628,7 +628,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
     protected void refreshState() {
         // The screen view is tracked only while getBaseActivity() and getContext() are both non-null.
         if (getBaseActivity() != null && getContext() != null) {
-            ScreenViewTracker.trackScreenViewWithDelegate(new SettingsScreen(getBaseActivity()));
+            ServiceLocator.getInstance().get(ProductAnalytics.class).track("screen_view", java.util.Collections.singletonMap("name", "settings"));
         }
     }
 

@@ -80,4 +80,36 @@ public final class ResourceUtils {
             return drawable == null ? null : drawable.mutate();
         }
     }
+
+    /** Resolves a colour attribute of a context's theme. */
+    public static final class ColorLookup {
+        private final Context context;
+        private int attr;
+
+        private ColorLookup(Context context) {
+            this.context = context;
+        }
+
+        public static ColorLookup of(Context context) {
+            return new ColorLookup(context);
+        }
+
+        public ColorLookup attr(int attr) {
+            this.attr = attr;
+            return this;
+        }
+
+        /** The theme's colour for the attribute, or null when the theme sets none. */
+        public Integer get() {
+            android.util.TypedValue value = new android.util.TypedValue();
+            if (context == null || !context.getTheme().resolveAttribute(attr, value, true)) {
+                return null;
+            }
+            if (value.resourceId != 0) {
+                return ContextCompat.getColor(context, value.resourceId);
+            }
+            return value.type >= android.util.TypedValue.TYPE_FIRST_COLOR_INT
+                    && value.type <= android.util.TypedValue.TYPE_LAST_COLOR_INT ? value.data : null;
+        }
+    }
 }

@@ -1,0 +1,14 @@
+package app.res2;
+
+import app.R;
+
+/**
+ * Theme attributes, by the names the code uses.
+ */
+public final class Attrs {
+
+    private Attrs() {
+    }
+
+    public static final int buttonTextColor = R.attr.buttonTextColor;
+}

@@ -1,0 +1,23 @@
+package app.util;
+
+import com.selbero.azimov.Controller;
+
+/** Screen size and main-thread helpers. */
+public final class UiUtils {
+
+    private UiUtils() {
+    }
+
+    public static int dpToPx(int dp) {
+        return util.UiThread.dpToPx(dp);
+    }
+
+    /** Scales a size given in scaled pixels (sp) to pixels, following the user's font size. */
+    public static int scalePx(int sp) {
+        return Math.round(sp * Controller.getContext().getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    public static void runOnUiThread(Runnable task) {
+        util.UiThread.runOnMainThread(task);
+    }
+}
