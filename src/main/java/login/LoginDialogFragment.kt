@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputType
+import android.util.Patterns
+import android.widget.Toast
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -13,7 +15,14 @@ import androidx.fragment.app.DialogFragment
 import app.R
 import app.api.AccountManager
 import app.contract.LoginContract
+import app.login.LoginConfig
+import app.login.LoginSemantics
+import com.pritelor.core.model.AppInfoProvider
+import com.pritelor.core.model.ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import login.email.LoginEmailService
+import okhttp3.OkHttpClient
 
 /**
  * The login prompt: user name and password, logged in through [AccountManager.authenticate]
@@ -51,8 +60,11 @@ class LoginDialogFragment : DialogFragment() {
             .setView(form)
             .setPositiveButton(R.string.login_button, null)
             .setNegativeButton(android.R.string.cancel, null)
+            .apply { if (LoginConfig().isMagicLinkEnabled) setNeutralButton(R.string.login_email_button, null) }
             .create()
         dialog.setOnShowListener {
+            // The magic-link button e-mails a login link to the address in the user name field.
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL)?.setOnClickListener { sendLoginEmail(username.text.toString().trim(), error) }
             // Set here so that a refused login does not close the dialog.
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { button ->
                 button.isEnabled = false
@@ -71,6 +83,38 @@ class LoginDialogFragment : DialogFragment() {
             }
         }
         return dialog
+    }
+
+    private var emailsSent = 0
+
+    /** Asks the login server to e-mail a magic login link to [email] for the current event. */
+    private fun sendLoginEmail(email: String, error: TextView) {
+        val invalid = when {
+            email.isEmpty() -> LoginSemantics.emptyEmailMessage
+            !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> LoginSemantics.invalidEmailMessage
+            else -> null
+        }
+        error.text = invalid
+        error.visibility = if (invalid == null) View.GONE else View.VISIBLE
+        if (invalid != null) return
+        val context = requireContext().applicationContext
+        val eventCode = ServiceLocator.getInstance().get(AppInfoProvider::class.java).getCurrentEvent().getEventCode().orEmpty()
+        LoginEmailService(OkHttpClient(), getString(R.string.account_server_url).trimEnd('/') + "/")
+            .sendLoginEmail(eventCode, email, null)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
+                when {
+                    result.success -> {
+                        val text = if (emailsSent++ == 0) LoginSemantics.toastEmailSent else LoginSemantics.toastEmailResent
+                        Toast.makeText(context, text, Toast.LENGTH_LONG).show()
+                    }
+                    else -> {
+                        error.setText(if (result.tooManyRequests) R.string.login_email_too_many else R.string.login_email_failed)
+                        error.visibility = View.VISIBLE
+                    }
+                }
+            }
     }
 
     /** Logs in through the account manager, or its own login when it has one ([LoginContract]). */

@@ -45,6 +45,8 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
                 send(exchange, 400, JSONObject().put("error", e.toString()))
             }
         }
+        server.createContext("/api/login/email") { exchange -> guarded(exchange) { handleLoginEmail(it) } }
+        server.createContext("/api/account/opt-ins") { exchange -> guarded(exchange) { handleOptIns(it) } }
         server.start()
     }
 
@@ -130,6 +132,58 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
             }
             else -> send(exchange, 404, JSONObject().put("error", "no such endpoint"))
         }
+    }
+
+    // Accounts: login e-mails (magic links) and the direct-message / e-mail opt-ins.
+
+    /** Login e-mails asked for, per e-mail address. */
+    private val loginEmailRequests = ConcurrentHashMap<String, Int>()
+
+    /** The magic links e-mailed, per e-mail address (the mailbox of each user), oldest first. */
+    private val sentLoginLinks = ConcurrentHashMap<String, MutableList<String>>()
+
+    /** The magic-link tokens e-mailed to [email] so far. */
+    fun loginLinksSentTo(email: String): List<String> = sentLoginLinks[email].orEmpty().toList()
+
+    private fun guarded(exchange: HttpExchange, handler: (HttpExchange) -> Unit) {
+        try {
+            handler(exchange)
+        } catch (e: Exception) {
+            send(exchange, 400, JSONObject().put("error", e.toString()))
+        }
+    }
+
+    /**
+     * `POST /api/login/email` `{"event_code", "email"}` (captcha token in `X-Captcha-Token`, not
+     * checked here): e-mails the user a new magic link for the event; 404 for an unknown event or
+     * user, 429 once the address asked more often than `loginEmailLimit` (default 3).
+     */
+    private fun handleLoginEmail(exchange: HttpExchange) {
+        if (exchange.requestMethod != "POST") return send(exchange, 405, JSONObject().put("error", "POST only"))
+        val body = body(exchange)
+        val email = body.optString("email")
+        val events = data.getJSONArray("events")
+        if ((0 until events.length()).none { events.getJSONObject(it).getString("eventCode") == body.optString("event_code") }) {
+            return send(exchange, 404, JSONObject().put("error", "no such event"))
+        }
+        if (loginEmailRequests.merge(email, 1, Int::plus)!! > data.optInt("loginEmailLimit", 3)) {
+            return send(exchange, 429, JSONObject().put("error", "too many requests"))
+        }
+        val user = user(email) ?: return send(exchange, 404, JSONObject().put("error", "no such user"))
+        val token = "ml-" + UUID.randomUUID().toString().take(8)
+        magicLinks[token] = user.getString("username")
+        sentLoginLinks.getOrPut(email) { java.util.Collections.synchronizedList(mutableListOf()) }.add(token)
+        send(exchange, 204, null)
+    }
+
+    /** `PUT /api/account/opt-ins` (Bearer) `{"directMessages"?, "email"?}` -> 200 `{"account"}`. */
+    private fun handleOptIns(exchange: HttpExchange) {
+        if (exchange.requestMethod != "PUT") return send(exchange, 405, JSONObject().put("error", "PUT only"))
+        val user = authorized(exchange) ?: return
+        val body = body(exchange)
+        if (body.has("directMessages")) user.put("directMessagesOptIn", body.getBoolean("directMessages"))
+        if (body.has("email")) user.put("emailOptIn", body.getBoolean("email"))
+        send(exchange, 200, JSONObject().put("account", account(user)))
     }
 
     /** The event as the app reads it: its entry less the database. */

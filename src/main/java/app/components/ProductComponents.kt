@@ -59,9 +59,9 @@ open class ProductComponents(
     override val version: String = context.getString(StringRes.product_version)
 
     override fun getCoreComponents(): Array<ComponentBundle<*>>? {
-        // The size must equal the number of slots filled below (0 to 21); any slot left unfilled
+        // The size must equal the number of slots filled below (0 to 22); any slot left unfilled
         // stays null.
-        val componentBundles = arrayOfNulls<ComponentBundle<*>>(22)
+        val componentBundles = arrayOfNulls<ComponentBundle<*>>(23)
         componentBundles[0] = ComponentBundle(
             SettingsComponent::class,
             SettingsComponent()
@@ -175,6 +175,12 @@ open class ProductComponents(
         componentBundles[21] = ComponentBundle(
             SessionProvider::class,
             SessionProvider()
+        )
+
+        // The push settings of the privacy and sync settings screen.
+        componentBundles[22] = ComponentBundle(
+            app.discover.DiscoverIntent::class,
+            app.discover.DiscoverIntent()
         )
 
         // Unchecked cast: the array can still hold nulls, so every slot must be filled first or

@@ -37,7 +37,12 @@ class LoginFragment : BaseFragment(), LoginContract {
 
     override fun logout(): Completable {
         callback?.onResult(null)
-        return Completable.complete()
+        // A prompt closed without a login ends here; a logged-in account is logged out, and the
+        // credentials kept for it go.
+        if (!isLoggedIn()) return Completable.complete()
+        syncPreferences.remove("external_username")
+        syncPreferences.remove("external_password")
+        return super.logout()
     }
 
     override fun login(username: String, password: String): Observable<Boolean> {
