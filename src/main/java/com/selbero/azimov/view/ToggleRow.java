@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
+import android.widget.Switch;
 
 /**
  * A settings row: title, optional subtitle and a switch. A tap on the row flips the switch (which
@@ -23,7 +23,7 @@ public class ToggleRow extends LinearLayout {
     private View.OnClickListener clickListener;
 
     public ToggleRow(Context context) {
-        this(context, new SwitchCompat(context));
+        this(context, new Switch(context));
     }
 
     protected ToggleRow(Context context, CompoundButton toggle) {
