@@ -108,6 +108,10 @@ open class BaseLoginHandler(
                     .putString(KEY_REFRESH, session.refreshToken)
                     .putString(KEY_ACCOUNT, session.account.toString())
                     .apply()
+                // The session values that requests carry (ExternalSession): the account as the user
+                // data, and its e-mail.
+                SyncPreferences.setUserData(session.account.toString())
+                SyncPreferences.putValue("external_user_profile_email", session.account.optString("email"))
             }
             main.post {
                 if (session != null) {
@@ -213,6 +217,8 @@ open class BaseLoginHandler(
     override fun logout(): Completable {
         val token = token
         prefs.edit().clear().apply()
+        SyncPreferences.remove("Sync_user_data")
+        SyncPreferences.remove("external_user_profile_email")
         post(AccountManager.AttendeeLogoutEvent())
         if (token != null) {
             // The server is told too; the local logout stands even when that call fails.
