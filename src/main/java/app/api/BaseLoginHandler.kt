@@ -11,7 +11,6 @@ import app.functions.Callback
 import app.interfaces.ResultCallback
 import app.sync.SyncCallback
 import com.selbero.azimov.model.Attendee
-import common.LoginResultCallback
 import io.reactivex.Completable
 import login.LoginDialogFragment
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +34,7 @@ open class BaseLoginHandler(
     private val main = Handler(Looper.getMainLooper())
 
     /** The callback of the login prompt that [showLogin] of a login handler opened last. */
-    open var loginCallback: LoginResultCallback? = null
+    open var loginCallback: Callback? = null
 
     private val account: JSONObject?
         get() = prefs.getString(KEY_ACCOUNT, null)?.let { JSONObject(it) }
@@ -109,6 +108,10 @@ open class BaseLoginHandler(
                     .putString(KEY_REFRESH, session.refreshToken)
                     .putString(KEY_ACCOUNT, session.account.toString())
                     .apply()
+                // The session values that requests carry (ExternalSession): the account as the user
+                // data, and its e-mail.
+                SyncPreferences.setUserData(session.account.toString())
+                SyncPreferences.putValue("external_user_profile_email", session.account.optString("email"))
             }
             main.post {
                 if (session != null) {
@@ -214,6 +217,8 @@ open class BaseLoginHandler(
     override fun logout(): Completable {
         val token = token
         prefs.edit().clear().apply()
+        SyncPreferences.remove("Sync_user_data")
+        SyncPreferences.remove("external_user_profile_email")
         post(AccountManager.AttendeeLogoutEvent())
         if (token != null) {
             // The server is told too; the local logout stands even when that call fails.
