@@ -54,6 +54,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
 
     private fun handle(exchange: HttpExchange) {
         val segments = exchange.requestURI.path.trim('/').split('/')
+        if (handleSync(exchange, segments)) return
         if (segments[0] == "events") {
             handleEvents(exchange, segments.drop(1))
             return
@@ -251,6 +252,77 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         val bytes = json?.toString()?.toByteArray() ?: ByteArray(0)
         exchange.responseHeaders.set("Content-Type", "application/json")
         exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    // Sync endpoints: signed URLs, meeting records, favourites (event server and proxy).
+
+    /** Favourites per user and event: "type:serial" -> fav, as `POST /api/events/{code}/favorites` keeps them. */
+    private val favorites = ConcurrentHashMap<String, MutableMap<String, JSONObject>>()
+
+    /** Proxy favourites per user and hive: "short_type:original_serial" -> item. */
+    private val proxyFavorites = ConcurrentHashMap<String, MutableMap<String, JSONObject>>()
+
+    /**
+     * Handles the sync endpoints; false when the request is for another one. A request that carries
+     * an `auth` query parameter is refused (403) unless it is the signature of the path and query
+     * before it: lowercase hex HMAC-SHA256 with the data's `urlSigningSecret`.
+     */
+    private fun handleSync(exchange: HttpExchange, segments: List<String>): Boolean {
+        val uri = exchange.requestURI
+        val rawQuery = uri.rawQuery.orEmpty()
+        val authAt = rawQuery.indexOf("auth=").takeIf { it == 0 || (it > 0 && rawQuery[it - 1] == '&') }
+        if (authAt != null) {
+            val signed = uri.rawPath + "?" + rawQuery.substring(0, maxOf(authAt - 1, 0))
+            val auth = java.net.URLDecoder.decode(rawQuery.substring(authAt + 5).substringBefore('&'), "UTF-8")
+            if (auth != sign(signed)) {
+                send(exchange, 403, JSONObject().put("error", "bad signature"))
+                return true
+            }
+        }
+        when {
+            exchange.requestMethod == "GET" && uri.path == "/api/meetings/sync" -> {
+                val pid = query(exchange)["pid"]
+                val records = data.optJSONArray("meetingRecords") ?: JSONArray()
+                sendArray(exchange, JSONArray((0 until records.length()).map { records.getJSONObject(it) }
+                    .filter { (if (it.isNull("profileId")) null else it.getString("profileId")) == pid }))
+            }
+            exchange.requestMethod == "POST" && segments.size == 4 && segments[0] == "api" && segments[1] == "events" &&
+                segments[3] == "favorites" -> authorized(exchange)?.let { user ->
+                val stored = favorites.getOrPut(user.getString("username") + "|" + segments[2]) { ConcurrentHashMap() }
+                val posted = body(exchange).optJSONArray("favorites") ?: JSONArray()
+                for (i in 0 until posted.length()) posted.getJSONObject(i).let { stored[it.getString("type") + ":" + it.getLong("serial")] = it }
+                send(exchange, 200, JSONObject().put("favorites", JSONArray(stored.values.toList())))
+            }
+            exchange.requestMethod == "POST" && uri.path == "/proxy/favorites" -> authorized(exchange)?.let { user ->
+                val body = body(exchange)
+                val stored = proxyFavorites.getOrPut(user.getString("username") + "|" + body.getString("hive")) { ConcurrentHashMap() }
+                val posted = body.optJSONArray("favs") ?: JSONArray()
+                for (i in 0 until posted.length()) posted.getJSONObject(i).let {
+                    stored[it.getString("short_type") + ":" + it.getString("original_serial")] =
+                        JSONObject(it.toString()).put("deleted", if (it.optString("active") == "0") 1 else 0)
+                }
+                send(exchange, 200, JSONObject().put("error", JSONObject.NULL).put("code", 0).put("items", JSONArray(stored.values.toList())))
+            }
+            else -> return false
+        }
+        return true
+    }
+
+    private fun sign(pathAndQuery: String): String {
+        val mac = javax.crypto.Mac.getInstance("HmacSHA256")
+        mac.init(javax.crypto.spec.SecretKeySpec(data.getString("urlSigningSecret").toByteArray(), "HmacSHA256"))
+        return mac.doFinal(pathAndQuery.toByteArray()).joinToString("") { "%02x".format(it) }
+    }
+
+    private fun query(exchange: HttpExchange): Map<String, String> =
+        exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
+            .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+
+    private fun sendArray(exchange: HttpExchange, array: JSONArray) {
+        val bytes = array.toString().toByteArray()
+        exchange.responseHeaders.set("Content-Type", "application/json")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 

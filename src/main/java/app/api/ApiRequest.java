@@ -447,7 +447,9 @@ public class ApiRequest implements Runnable, Callback {
         // DELETE params go in the query and also in the body built by buildRequest.
         if ("GET".equals(method) || "DELETE".equals(method)) {
             for(final Map.Entry<String, Object> param : getParams().entrySet()) {
-                // Null values become the text "null" here, whereas buildFormBody skips them.
+                if (param.getValue() == null) {
+                    continue;
+                }
                 builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
             }
         }

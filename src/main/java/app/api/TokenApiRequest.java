@@ -19,10 +19,8 @@ import com.selbero.azimov.Controller;
 import endpoints.DiscoverIntent;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -186,12 +184,6 @@ public class TokenApiRequest extends ApiRequest {
                 }
             }
             if (UiThread.isNotEmpty(role)) {
-                try {
-                    // appendQueryParameter encodes again, so a role "a b" goes out as "a%2Bb".
-                    role = URLEncoder.encode(role, "UTF-8");
-                } catch (UnsupportedEncodingException ignored) {
-                    // this can never happen
-                }
                 builder.appendQueryParameter("role", role);
             }
         }

@@ -36,9 +36,7 @@ class AccessTokenInterceptor(private val userManager: UserManager) : Interceptor
                         subtype.contains("form") -> rewriteFormBody(payload, accessToken, externalToken)
                         else -> payload
                     }
-                // Every request with a body goes out as a POST, even when its body was not
-                // rewritten.
-                builder.post(rewritten).build()
+                builder.method(request.method, rewritten).build()
             } else {
                 builder.build()
             }

@@ -8,6 +8,7 @@ import api.FavoriteSyncApi
 import api.InvitesApi
 import api.SessionApi
 import app.api.AccountManager
+import app.api.BaseFavoriteSyncApi
 import app.components.Clearable
 import app.components.ComponentBundle
 import app.components.ComponentLifecycle
@@ -105,7 +106,7 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
 
     open fun getFavoriteFactory(): FavoriteFactory = FavoriteFactory.None
 
-    open fun getFavoriteSyncApi(): FavoriteSyncApi = FavoriteSyncApi.None
+    open fun getFavoriteSyncApi(): FavoriteSyncApi = BaseFavoriteSyncApi()
 
     open fun getMeetingManager(meeting: Meeting, activity: FragmentActivity): MeetingManager = MeetingManager.None
 

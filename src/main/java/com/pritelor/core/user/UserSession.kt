@@ -1,6 +1,9 @@
 package com.pritelor.core.user
 
 import analytics.AnalyticsComponent
+import android.content.Context
+import auth.RoleSet
+import auth.UserRole
 import com.pritelor.core.model.ServiceLocator
 import app.api.AccountManager
 import app.attendee.AttendeeOptIn
@@ -8,6 +11,8 @@ import app.components.Clearable
 import com.selbero.azimov.Controller
 import com.selbero.azimov.model.Attendee
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The signed-in user's session with the event server; there is a current session while a token
@@ -41,6 +46,14 @@ open class UserSession : UserManager(Controller.getContext()), Clearable, UserRe
             val id = if (optIn.isOptedOut()) null else user?.id?.toString()
             (ServiceLocator.getInstance().get(AnalyticsComponent::class.java) as? analytics.UserManager)?.identify(id)
         }
+    }
+
+    /** The roles of the login's account at the event ("roles" of the account), or null without a login. */
+    open fun getUserRoles(): RoleSet? {
+        val account = Controller.getContext().getSharedPreferences("account", Context.MODE_PRIVATE).getString("account", null)
+            ?: return null
+        val roles = JSONObject(account).optJSONArray("roles") ?: JSONArray()
+        return RoleSet((0 until roles.length()).map { UserRole(roles.getString(it)) })
     }
 
     override fun init() {
