@@ -304,6 +304,20 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
                 }
                 send(exchange, 200, JSONObject().put("error", JSONObject.NULL).put("code", 0).put("items", JSONArray(stored.values.toList())))
             }
+            exchange.requestMethod == "GET" && uri.path == "/proxy/v1/meetings" -> {
+                val query = query(exchange)
+                val users = data.getJSONArray("users").let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
+                val user = users.firstOrNull { query["event_token"].orEmpty().isNotEmpty() && it.optString("rsvp_token") == query["event_token"] }
+                if (user == null) {
+                    send(exchange, 401, JSONObject().put("code", "401").put("message", "unknown event token"))
+                } else {
+                    val all = data.optJSONObject("proxyMeetings")?.optJSONArray(user.getString("username")) ?: JSONArray()
+                    val offset = query["offset"]?.toIntOrNull() ?: 0
+                    val limit = query["limit"]?.toIntOrNull() ?: all.length()
+                    val page = (offset until minOf(all.length(), offset + limit)).map { all.getJSONObject(it) }
+                    send(exchange, 200, JSONObject().put("data", JSONObject().put("meetings", JSONArray(page))))
+                }
+            }
             else -> return false
         }
         return true

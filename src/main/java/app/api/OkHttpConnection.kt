@@ -58,7 +58,8 @@ internal class OkHttpConnection(url: URL, private val client: OkHttpClient.Build
      */
     @Throws(IOException::class)
     private fun getOkHttpResponse(): Response {
-        // Header, status and message getters do not call connect(), so before it they throw here.
+        // Header, status and message getters connect first, as a URLConnection does.
+        connect()
         return response ?: throw IOException("No response")
     }
 
@@ -162,8 +163,7 @@ internal class OkHttpConnection(url: URL, private val client: OkHttpClient.Build
     }
 
     override fun disconnect() {
-        // Requires connect() to have run; before that, reading the lateinit call throws.
-        call.cancel()
+        if (::call.isInitialized) call.cancel()
         response?.closeQuietly()
     }
 
