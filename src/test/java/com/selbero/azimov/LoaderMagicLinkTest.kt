@@ -1,0 +1,86 @@
+package com.selbero.azimov
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.view.ViewGroup
+import app.api.AccountManager
+import com.pritelor.core.model.AppInfoProvider
+import com.pritelor.core.model.ServiceLocator
+import eventserver.EventServer
+import menu.NavigationMenu
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import start.AppStart
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class LoaderMagicLinkTest {
+
+    private lateinit var server: EventServer
+
+    @Before
+    fun startServer() {
+        server = EventServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun magicLinkSwitchesToItsEventLogsInAndOpensTheFirstScreen() {
+        goOnline()
+        val link = Uri.parse("azimov:/magic-link?eventCode=summit&token=ml-7f3c2a&refresh=ml-refresh")
+        val activity = follow(Intent(Intent.ACTION_VIEW, link))
+
+        assertTrue(activity is DualPanelActivity)
+        assertTrue(AccountManager.getInstance().isLoggedIn())
+        assertEquals("summit", ServiceLocator.getInstance().get(AppInfoProvider::class.java).createAppInfo().currentDbName)
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.welcomeMessage)))
+        val menu = activity.findViewById<ViewGroup>(R.id.navigationDrawer)!!.getChildAt(0) as NavigationMenu
+        assertEquals("Schedule", menu.adapter.getItem(0).toString())
+    }
+
+    companion object {
+        /** The device is online: its active network reaches the internet. */
+        fun goOnline() {
+            val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        }
+
+        /** Launches Loader with [launch] and follows each activity started until one stays. */
+        fun follow(launch: Intent): Activity {
+            var activity: Activity = Robolectric.buildActivity(Loader::class.java, launch).setup().get()
+            var quiet = 0
+            val deadline = System.currentTimeMillis() + 60_000
+            while (quiet < 20 && System.currentTimeMillis() < deadline) {
+                AppStart.settle()
+                val next = shadowOf(activity).nextStartedActivity
+                if (next == null) {
+                    if (activity !is Loader) quiet++
+                    continue
+                }
+                quiet = 0
+                activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+            }
+            return activity
+        }
+    }
+}
