@@ -8,6 +8,9 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 
+import com.pritelor.core.model.AppInfoProvider;
+import com.pritelor.core.model.ServiceLocator;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -73,6 +76,13 @@ public class ActionClick implements NavDestination {
      */
     public static String getRoute(String path) {
         return path == null ? null : ROUTES.get(path);
+    }
+
+    /**
+     * @return the code of this app, the "appCode" that links to it name
+     */
+    public static String currentAppCode() {
+        return ServiceLocator.getInstance().get(AppInfoProvider.class).createAppInfo().getAppCode();
     }
 
     /**
