@@ -1,0 +1,54 @@
+package app.schedule
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import eventserver.EventServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import start.AppStart
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class DeepLinkNavigatorTest {
+
+    private lateinit var server: EventServer
+
+    @Before
+    fun startServer() {
+        server = EventServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun linksTheRouterKnowsOpenInTheAppOthersInAnotherApp() {
+        val activity = AppStart.startApp() as androidx.fragment.app.FragmentActivity
+        val sponsor = Uri.parse("https://sponsor.test/offer")
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, sponsor),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser.test"; name = "Browser" } })
+
+        DeepLinkNavigator.openLink("azimov:/surveys", activity)
+        AppStart.settle()
+        val shown = activity.supportFragmentManager.fragments.map { it.arguments?.getParcelable<Uri>("navigation")?.path }
+        assertTrue(shown.contains("/surveys"))
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        DeepLinkNavigator.openLink(sponsor.toString(), activity)
+        AppStart.settle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(sponsor, started.data)
+    }
+}
