@@ -102,7 +102,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         if (path.isEmpty()) {
             val group = query["clusterGroup"]
             val listed = events.filter { query["appCode"] == null || query["appCode"] == data.optString("appCode") }
-                .filter { group == null || it.optString("clusterGroup", group) == group }
+                .filter { group == null || it.optString("clusterGroup", group) == group || listedIn(group, it) }
             send(exchange, 200, JSONObject().put("clusterGroup", group ?: JSONObject.NULL)
                 .put("events", JSONArray(listed.map { summary(it) })))
             return
@@ -130,6 +130,12 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
             }
             else -> send(exchange, 404, JSONObject().put("error", "no such endpoint"))
         }
+    }
+
+    /** Whether the cluster group [group] of "clusterGroups" ({group: [eventCode, ...]}) lists [event]. */
+    private fun listedIn(group: String, event: JSONObject): Boolean {
+        val codes = data.optJSONObject("clusterGroups")?.optJSONArray(group) ?: return false
+        return (0 until codes.length()).any { codes.getString(it) == event.getString("eventCode") }
     }
 
     /** The event as the app reads it: its entry less the database. */

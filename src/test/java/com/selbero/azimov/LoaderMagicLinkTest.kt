@@ -66,8 +66,11 @@ class LoaderMagicLinkTest {
         }
 
         /** Launches Loader with [launch] and follows each activity started until one stays. */
-        fun follow(launch: Intent): Activity {
-            var activity: Activity = Robolectric.buildActivity(Loader::class.java, launch).setup().get()
+        fun follow(launch: Intent): Activity = follow(Robolectric.buildActivity(Loader::class.java, launch).setup().get())
+
+        /** Follows each activity started from [start] until one stays. */
+        fun follow(start: Activity): Activity {
+            var activity = start
             var quiet = 0
             val deadline = System.currentTimeMillis() + 60_000
             while (quiet < 20 && System.currentTimeMillis() < deadline) {
