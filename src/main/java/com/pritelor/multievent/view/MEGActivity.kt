@@ -1,8 +1,8 @@
 package com.pritelor.multievent.view
 
 import android.os.Bundle
-import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentPagerAdapter
 import app.R
 import app.multievent.MultiEventModule
 import com.pritelor.core.model.ServiceLocator
@@ -17,13 +17,13 @@ open class MEGActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val module = ServiceLocator.getInstance().get(MultiEventModule::class.java)
         title = module.getStrings().getEventsLabel()
-        val container = FrameLayout(this).apply { id = CONTAINER_ID }
-        setContentView(container)
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(CONTAINER_ID, module.createListFragment())
-                .commit()
-        }
+        setContentView(R.layout.meg_activity)
+        // one page, the event list; the pager finds it again after a restart by its tag
+        findViewById<MEGViewPager>(CONTAINER_ID)!!.adapter =
+            object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                override fun getCount() = 1
+                override fun getItem(position: Int) = module.createListFragment()
+            }
     }
 
     private companion object {
