@@ -184,12 +184,13 @@ public class DualPanelActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the navigation the start screen passed on; without one (or with "/first-screen", the
-     * event's first screen), the first screen of the menu once the menu has it.
+     * Opens the navigation the start screen passed on; without one, or with a link that only the
+     * router knows ("/first-screen" after a magic-link login, an event link), the first screen of
+     * the menu once the menu has it.
      */
     private void openLaunchNavigation(Intent intent) {
         Uri navigation = intent.getParcelableExtra("navigation");
-        if (navigation != null && !"/first-screen".equals(navigation.getPath())) {
+        if (navigation != null && (new ActionClick(navigation).hasRoute() || UiThread.isRemoteUrl(navigation.toString()))) {
             open(new ActionClick(navigation), true);
         } else if (getSupportFragmentManager().findFragmentByTag(TAG_MASTER) == null) {
             openFirstScreen();
