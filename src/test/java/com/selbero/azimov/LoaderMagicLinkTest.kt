@@ -45,6 +45,8 @@ class LoaderMagicLinkTest {
     @Test
     fun magicLinkSwitchesToItsEventLogsInAndOpensTheFirstScreen() {
         goOnline()
+        AppStart.startApp()
+        assertEquals("devcon", ServiceLocator.getInstance().get(AppInfoProvider::class.java).createAppInfo().currentDbName)
         val link = Uri.parse("azimov:/magic-link?eventCode=summit&token=ml-7f3c2a&refresh=ml-refresh")
         val activity = follow(Intent(Intent.ACTION_VIEW, link))
 
