@@ -87,6 +87,7 @@ class EventRoutes {
                             // A failed token login also undoes the database name set above.
                             ServiceLocator.getInstance().component(AppInfoProvider::class).setCurrentDbName(null)
                             e.onNext(failWith(localContext, NotActiveException("Passwordless authentication failed")))
+                            e.onComplete()
                         }
                     }
                 } else {
