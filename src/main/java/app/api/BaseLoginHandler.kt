@@ -108,8 +108,9 @@ open class BaseLoginHandler(
                     .putString(KEY_REFRESH, session.refreshToken)
                     .putString(KEY_ACCOUNT, session.account.toString())
                     .apply()
-                // The session values that requests carry (ExternalSession): the account as the user
-                // data, and its e-mail.
+                // The session values that requests carry (ExternalSession): the token, the account
+                // as the user data, and its e-mail.
+                SyncPreferences.putValue("Sync_token", session.token)
                 SyncPreferences.setUserData(session.account.toString())
                 SyncPreferences.putValue("external_user_profile_email", session.account.optString("email"))
             }
@@ -217,6 +218,7 @@ open class BaseLoginHandler(
     override fun logout(): Completable {
         val token = token
         prefs.edit().clear().apply()
+        SyncPreferences.remove("Sync_token")
         SyncPreferences.remove("Sync_user_data")
         SyncPreferences.remove("external_user_profile_email")
         post(AccountManager.AttendeeLogoutEvent())
