@@ -146,6 +146,11 @@ public class ActionClick implements NavDestination {
     }
 
     @Override
+    public com.selbero.azimov.model.DataObject entity() {
+        return new app.detail.model.DetailAction(this).dataObject();
+    }
+
+    @Override
     public String urlString(boolean withQuery) {
         return withQuery ? toUri().toString() : path;
     }

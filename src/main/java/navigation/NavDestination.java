@@ -16,4 +16,9 @@ public interface NavDestination {
     String urlString(boolean withQuery);
 
     String title();
+
+    /**
+     * @return the data object the destination shows, or null when it names none
+     */
+    com.selbero.azimov.model.DataObject entity();
 }

@@ -61,7 +61,7 @@ open class ProductComponents(
     override fun getCoreComponents(): Array<ComponentBundle<*>>? {
         // The size must equal the number of slots filled below (0 to 22); any slot left unfilled
         // stays null.
-        val componentBundles = arrayOfNulls<ComponentBundle<*>>(23)
+        val componentBundles = arrayOfNulls<ComponentBundle<*>>(24)
         componentBundles[0] = ComponentBundle(
             SettingsComponent::class,
             SettingsComponent()
@@ -181,6 +181,11 @@ open class ProductComponents(
         componentBundles[22] = ComponentBundle(
             app.discover.DiscoverIntent::class,
             app.discover.DiscoverIntent()
+        )
+
+        componentBundles[23] = ComponentBundle(
+            analytics.AnalyticsService::class,
+            analytics.AnalyticsService(product),
         )
 
         // Unchecked cast: the array can still hold nulls, so every slot must be filled first or

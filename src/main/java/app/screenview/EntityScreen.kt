@@ -22,13 +22,13 @@ class EntityScreen(val nav: NavDestination) : Header {
         val dataObject = entity ?: return ""
 
         val eventNameBuilder = StringBuilder()
-        val displayType: String = dataObject.detailDisplayType
+        val displayType: String = dataObject.detailDisplayType ?: ""
         // A type like "et_keynote_talk" becomes "keynote talk details"; other types use typeName()
         // plus " details".
         if (displayType.startsWith("et_")) {
             val subtype = displayType.substring(displayType.indexOf("_") + 1)
             eventNameBuilder.append(subtype.replace("_", " "))
-        } else eventNameBuilder.append(typeName(dataObject))
+        } else eventNameBuilder.append(dataObject.typeName())
         eventNameBuilder.append(" details")
         return eventNameBuilder.toString()
     }

@@ -2,7 +2,6 @@ package app.screenview
 
 import analytics.AnalyticsService
 import com.pritelor.core.model.ServiceLocator
-import locator.get
 import tracking.Header
 
 object ScreenViewTracker {
