@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.Subscribe
 import com.pritelor.core.model.ActionRequest
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableDeferred
@@ -14,9 +14,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.actor
-import kotlinx.coroutines.rx2.rxObservable
-import registry.Registrar
-import services.getService
+import kotlinx.coroutines.rx3.rxObservable
+import app.util.EventBusRegistrar as Registrar
 import settings.ApiProvider
 import settings.SyncPolicy
 import util.Logger

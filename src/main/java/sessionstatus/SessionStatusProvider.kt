@@ -4,9 +4,9 @@ import com.pritelor.core.model.ActionRequest
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import datasource.ExtraDataSource
+import extradata.ExtraDataSource
 import app.schedule.model.ExtraData
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import settings.SessionStatusConfig
 import status.SessionStatusValue
 
@@ -22,7 +22,7 @@ open class SessionStatusProvider(
 
     private val gson = Gson()
 
-    override fun getStatusRecords(ids: List<ActionRequest>): Observable<List<ExtraData>> {
+    override fun fetch(ids: List<ActionRequest>): Observable<List<ExtraData>> {
         /**
          * With no ids the stream completes without emitting anything, not even an empty list.
          */

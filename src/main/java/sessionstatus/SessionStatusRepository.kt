@@ -1,7 +1,7 @@
 package sessionstatus
 
 import com.pritelor.core.model.ActionRequest
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 interface SessionStatusRepository {
 
