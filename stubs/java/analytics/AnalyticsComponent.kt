@@ -10,4 +10,8 @@ interface AnalyticsComponent : ComponentLifecycle {
     fun analyticsTrackUseCase(): AnalyticsTrackUseCase = analyticsTrackUseCase
 
     fun getTrackUseCase(): AnalyticsTrackUseCase = analyticsTrackUseCase
+
+    /** The analytics settings the app's trackers read. */
+    val config: AnalyticsConfig
+        get() = AnalyticsConfig()
 }

@@ -1,7 +1,6 @@
 package analytics
 
 import android.os.Bundle
-import analytics.component.AnalyticsComponent
 import com.pritelor.core.model.AppInfoProvider
 import logging.Logger
 import identity.UserIdentity

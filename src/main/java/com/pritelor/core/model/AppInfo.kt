@@ -38,6 +38,8 @@ class AppInfo(builder: AppInfoProvider.AppInfoBuilder) {
     val dbName: String? get() = currentDbName
     /** The app's id at the server: its app code. */
     val appId: String? get() = appCode
+    val version: String? get() = buildNumber
+    val build: Int get() = applicationVersion
     val eventCode: String? get() = currentDbName
     val profileId: String? get() = registration?.profileId
     val playStoreUrl: String? get() = playstoreUpgradeUrl
