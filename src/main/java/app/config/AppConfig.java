@@ -1293,6 +1293,15 @@ public class AppConfig {
         return ConfigReader.getStringValue(key, defaultValue);
     }
 
+    /** How long registrations stay fresh before the next load syncs them (seconds; 300 by default). */
+    public static int registrationSyncIntervalSeconds() {
+        try {
+            return Integer.parseInt(requireString("CONFIG_registration_sync_interval", "300"));
+        } catch (NumberFormatException e) {
+            return 300;
+        }
+    }
+
     // The names some screens call these settings by.
 
     public static int getMapMinZoomOffset() {

@@ -1,15 +1,15 @@
 package app.registration.data
 
-import bus.EventBus
+import events.EventBus
 
-import com.pritelor.core.model.ObjectIdentifier
-import com.pritelor.core.model.ObjectType
+import com.pritelor.core.model.ActionRequest as ObjectIdentifier
+import com.pritelor.core.model.ActionTarget as ObjectType
 
 import app.config.AppConfig
 
 import org.greenrobot.eventbus.Subscribe
 
-import events.AttendeeEvent
+import app.api.AccountManager
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -35,8 +35,9 @@ import registration.RegistrationSyncException
 
 import status.RegistrationStatus
 
-import util.Connectivity
-import util.ThreadUtils
+import app.util.NetworkUtil as Connectivity
+import sessionstatus.DefaultSessionStatusRepository.SyncExceptionHandler
+import util.UiThread as ThreadUtils
 
 /**
  * Repository for registrations for objects.
@@ -81,14 +82,14 @@ open class RegistrationRepository(
             // Requests queued during a fetch get its result instead of each starting another
             // fetch; the null check ends the loop if the channel empties between the two calls.
             while (!channel.isEmpty) {
-                val pending = channel.poll() ?: break
+                val pending = channel.tryReceive().getOrNull() ?: break
                 pending.deferred.complete(registrations)
             }
         }
 
         fun failPending(error: Throwable) {
             while (!channel.isEmpty) {
-                val pending = channel.poll() ?: break
+                val pending = channel.tryReceive().getOrNull() ?: break
                 pending.deferred.completeExceptionally(error)
             }
         }
@@ -132,13 +133,13 @@ open class RegistrationRepository(
     open fun getFilters(): Set<ActionsUseCase.DiscoverIntent> = registrationService.getFilters()
 
     @Subscribe
-    open fun onAttendeeLoggedOut(attendeeLogout: AttendeeEvent.LoggedOut) {
+    open fun onAttendeeLoggedOut(attendeeLogout: AccountManager.AttendeeLogoutEvent) {
         // forces a sync on the next load
         lastSyncMillis = 0
     }
 
     @Subscribe
-    open fun onAttendeeSyncAllData(syncAllData: AttendeeEvent.SyncAllData) {
+    open fun onAttendeeSyncAllData(syncAllData: AccountManager.SyncAllData) {
         coroutineScope.launch(SyncExceptionHandler()) {
             remoteActor.send(DeferredSync())
         }
@@ -208,7 +209,7 @@ open class RegistrationRepository(
 
     open fun observeChanges(): Observable<Registration> {
         return subject
-            .D()
+            .hide()
     }
 
     open fun isSyncDue(): Boolean {
