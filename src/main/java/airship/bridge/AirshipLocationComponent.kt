@@ -6,7 +6,7 @@ import com.urbanairship.location.LocationRequestOptions
 import com.urbanairship.messagecenter.MessageCenter
 import com.selbero.azimov.Controller
 import core.R
-import events.AppEventBus
+import events.EventBus as AppEventBus
 import inbox.InboxUpdatedEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ internal open class AirshipLocationComponent(
     }
 
     /**
-     * Value 4 follows enabled, and pushManager.O gets the same flag.
+     * Value 4 follows enabled, and user notifications get the same flag.
      */
     private fun applyLocationPrivacy(enabled: Boolean, uAirship: UAirship) {
         if (enabled) {
@@ -61,7 +61,7 @@ internal open class AirshipLocationComponent(
         } else {
             uAirship.privacyManager.disable(4)
         }
-        uAirship.pushManager.O(enabled)
+        uAirship.pushManager.setUserNotificationsEnabled(enabled)
     }
 
     override fun isLocationActive(): Boolean {
@@ -92,7 +92,7 @@ internal open class AirshipLocationComponent(
                 privacyManager.disable(4)
             }
 
-            uAirship.pushManager.O(super.isEnabled())
+            uAirship.pushManager.setUserNotificationsEnabled(super.isEnabled())
 
             Logger.e(
                 "UrbanAirshipPushService",

@@ -1,11 +1,11 @@
 package airship.bridge
 
-import analytics.AirshipEvent
+import tracking.TrackingEvent as AirshipEvent
 import analytics.AirshipSettings
 import analytics.PrivacyListener
-import analytics.Screen
+import tracking.SyncObjectItem as Screen
 import com.urbanairship.UAirship
-import sync.SyncObjectItem
+import tracking.SyncObjectItem
 
 /**
  * Only enableFeature and disableFeature act; the screen, event, channel, settings and reset

@@ -51,7 +51,7 @@ class AirshipTagsBridge(
     private fun setNamedUser(namedUserId: String?, uAirship: UAirship) {
         // A null id is ignored and never reaches the named-user call.
         if (namedUserId != null) {
-            uAirship.p().B(namedUserId)
+            uAirship.contact.identify(namedUserId)
         }
     }
 
@@ -62,7 +62,7 @@ class AirshipTagsBridge(
 
     override fun addTagSet(tags: Set<String>) {
         UAirship.shared { airship ->
-            removeTags(tags, airship)
+            addTags(tags, airship)
         }
     }
 
@@ -80,7 +80,7 @@ class AirshipTagsBridge(
 
     override fun removeTagSet(tags: Set<String>) {
         UAirship.shared { airship ->
-            addTags(tags, airship)
+            removeTags(tags, airship)
         }
     }
 

@@ -1,0 +1,4 @@
+package inbox
+
+/** The message inbox was fetched again. */
+class InboxUpdatedEvent
