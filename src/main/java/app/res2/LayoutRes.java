@@ -14,6 +14,8 @@ public final class LayoutRes {
     public static final int interstitial_dialog = R.layout.interstitial_dialog;
     public static final int loaderLayout = R.layout.loader;
     public static final int progressDialog = R.layout.progress_dialog;
+    public static final int search_bar = R.layout.search_bar;
     public static final int survey_item = R.layout.survey_item;
     public static final int tabbedFragment = R.layout.tabbed_fragment;
+    public static final int video = R.layout.video;
 }

@@ -541,6 +541,9 @@ public final class ResourceIds {
     public static final int progressBar = R.id.progressBar;
     public static final int progressBarId = R.id.progressBarId;
     public static final int progressText = R.id.progressText;
+    public static final int search_clear = R.id.search_clear;
+    public static final int search_field = R.id.search_field;
     public static final int statusTextId = R.id.statusTextId;
+    public static final int video_view = R.id.video_view;
 
 }

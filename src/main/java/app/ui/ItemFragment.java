@@ -7,7 +7,7 @@ import navigation.ActionClick;
 
 import com.selbero.azimov.model.ResourceUtils;
 
-import util.EventBusUtil;
+import events.EventBus;
 
 public class ItemFragment extends BaseFragment {
 
@@ -17,7 +17,7 @@ public class ItemFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        currentItem = getAction();
+        currentItem = getNavigation();
         if (currentItem != null) {
             // The background comes from the action only when one is present.
             view.setBackground(ResourceUtils.createBackground(currentItem.getBackground(), true));
@@ -31,6 +31,6 @@ public class ItemFragment extends BaseFragment {
 
     protected void openItemDetail() {
         // Requires onViewCreated to have set a non-null currentItem.
-        EventBusUtil.postAction(new ActionClick(currentItem.getTargetUri()));
+        EventBus.post(new ActionClick(currentItem.getTargetUri()));
     }
 }

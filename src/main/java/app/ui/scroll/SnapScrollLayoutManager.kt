@@ -37,7 +37,7 @@ open class SnapScrollLayoutManager(
     protected open var pendingSnap = true
 
     init {
-        p(orientation)
+        targetPosition = orientation
     }
 
     /**
@@ -45,35 +45,35 @@ open class SnapScrollLayoutManager(
      * the scroll began. With a layout manager that is not a LinearLayoutManager, the previous
      * value is kept (0 on a new instance).
      */
-    override fun m() {
+    override fun onStart() {
         (layoutManager as? LinearLayoutManager)?.let { layoutManager ->
-            firstVisiblePosition = layoutManager.b2()
+            firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
         }
-        super.m()
+        super.onStart()
     }
 
     /**
      * A non-zero leadingOffset replaces the superclass value outright.
      */
-    override fun B(): Int {
+    override fun getVerticalSnapPreference(): Int {
         // if leadingOffset is 0, fall back to default behaviour
-        return if (leadingOffset == 0) super.B() else leadingOffset
+        return if (leadingOffset == 0) super.getVerticalSnapPreference() else leadingOffset
     }
 
-    override fun z(): Int {
+    override fun getHorizontalSnapPreference(): Int {
         // if leadingOffset is 0, fall back to default behaviour
-        return if (leadingOffset == 0) super.z() else leadingOffset
+        return if (leadingOffset == 0) super.getHorizontalSnapPreference() else leadingOffset
     }
 
     override fun updateActionForInterimTarget(action: RecyclerView.SmoothScroller.Action?) {
         if (pendingSnap) {
             pendingSnap = false
-            val delta = f() - firstVisiblePosition
-            // Example with threshold 8: f() 20 and first visible 2 gives delta 18, so the action
-            // jumps to 12. f() 0 and first visible 20 gives delta -20, so it jumps to 8.
-            if (abs(f() - firstVisiblePosition) > snapThreshold) {
+            val delta = targetPosition - firstVisiblePosition
+            // Example with threshold 8: target 20 and first visible 2 gives delta 18, so the action
+            // jumps to 12. Target 0 and first visible 20 gives delta -20, so it jumps to 8.
+            if (abs(targetPosition - firstVisiblePosition) > snapThreshold) {
                 val direction = delta.sign
-                action?.b(f() - (snapThreshold * direction))
+                action?.jumpTo(targetPosition - (snapThreshold * direction))
                 return
             }
         }
@@ -81,7 +81,7 @@ open class SnapScrollLayoutManager(
         super.updateActionForInterimTarget(action)
     }
 
-    override fun w(targetPosition: Int): Int {
+    override fun calculateTimeForScrolling(targetPosition: Int): Int {
         return snapDuration
     }
 }

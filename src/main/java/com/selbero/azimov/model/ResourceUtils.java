@@ -58,6 +58,32 @@ public final class ResourceUtils {
     }
 
     /**
+     * A file or display name as a resource name: lower case, with every character that a resource
+     * name can't hold (other than the dot before an extension) turned into "_".
+     */
+    public static String toResourceName(String name) {
+        return name.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9_.]", "_");
+    }
+
+    /**
+     * A background from a colour ("#RRGGBB", "#AARRGGBB") or, failing that, from the drawable
+     * resource of that name; null for an empty or unknown value.
+     */
+    public static Drawable createBackground(String value, boolean mutate) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        if (value.startsWith("#")) {
+            try {
+                return new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor(value));
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
+        }
+        return getDrawableByName(value, mutate);
+    }
+
+    /**
      * The integer resource of that name if the app has one, else the given one.
      */
     public static int getInteger(String name, int integerRes) {
