@@ -11,13 +11,13 @@ import androidx.loader.app.LoaderManager;
 
 import com.selbero.azimov.Controller;
 
-import display.DisplayMode;
+import navigation.PresentationMode;
 
 import registry.ScreenRegistry;
 
 import util.ViewUtils;
 
-import interfaces.NavigationScreen;
+import contracts.NavigationScreen;
 
 import navigation.ActionClick;
 
@@ -76,7 +76,7 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
      * @return this navigation state
      */
     @Override
-    public ActionClick getActionClick() {
+    public ActionClick getNavigationAction() {
         return getNavigationState();
     }
 
@@ -179,21 +179,30 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
     protected abstract void setupList();
 
     @Override
-    public DisplayMode getDisplayMode() {
+    public PresentationMode getPresentationMode() {
         // The mode is fixed, and setDisplayMode below ignores its argument.
-        return DisplayMode.INDEPENDENT;
+        return PresentationMode.INDEPENDENT;
     }
 
     /**
      * @param type ignored
      */
     @Override
-    public void setDisplayMode(DisplayMode type) {
+    public void setPresentationMode(PresentationMode type) {
+    }
+
+    public boolean isSticky() {
+        return false;
     }
 
     @Override
-    public boolean isSticky() {
+    public boolean handleBackPressed() {
         return false;
+    }
+
+    @Override
+    public Context getAppContext() {
+        return getContext();
     }
 
     /**
