@@ -80,9 +80,11 @@ public final class StringRes {
     public static final int registration_cutoff_title = R.string.registration_cutoff_title;
     public static final int repositoryName = R.string.repositoryName;
     public static final int resetButton = R.string.resetButton;
+    public static final int results_for = R.string.results_for;
     public static final int retryButton = R.string.retryButton;
     public static final int retryLabel = R.string.retryLabel;
     public static final int searchHint = R.string.searchHint;
+    public static final int search_empty = R.string.search_empty;
     public static final int sectionTimeAudible = R.string.sectionTimeAudible;
     public static final int sectionTimeDisplay = R.string.sectionTimeDisplay;
     public static final int shareLabel = R.string.shareLabel;
