@@ -7,7 +7,7 @@ class ActionBarThemer : Themer<AppCompatActivity, Theme> {
 
     override fun applyTheme(themeable: AppCompatActivity, theme: Theme) {
         // Does nothing when the activity has no support action bar.
-        themeable.supportActionBar?.w(theme.getBackground())
+        themeable.supportActionBar?.setBackgroundDrawable(theme.getBackground())
     }
 
 }

@@ -29,7 +29,7 @@ open class ActivityThemer @JvmOverloads constructor(private val activity: AppCom
      */
     open fun applyTitle(title: String) {
         activity.supportActionBar
-                ?.K(
+                ?.setTitle(
                         titleStyler.style(
                                 title,
                                 theme.getTitleStyle())

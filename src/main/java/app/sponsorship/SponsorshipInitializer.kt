@@ -9,7 +9,7 @@ import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.Controller
 import schedule2.ScheduleScreenComponent
 import streamloader.StringModelLoaderFactory
-import streamloader.model.StreamModel
+import models.StringModel
 import java.io.InputStream
 
 /**
@@ -32,7 +32,7 @@ open class SponsorshipInitializer() : ActionRegistry<SponsorshipComponent>() {
 
         // Uses the application context, not a screen's.
         Glide.c(Controller.getAppContext()).j()
-                .b(StreamModel::class.java,
+                .b(StringModel::class.java,
                         InputStream::class.java,
                         StringModelLoaderFactory())
     }

@@ -12,8 +12,8 @@ internal class LocationActionEvent(
      * Copies the base id and timestamp into a new map and adds action_id, leaving the base map
      * unchanged.
      */
-    override val attributes: Map<String, Any?> =
-        super.attributes
+    override val params: Map<String, Any?> =
+        super.params
             .toMutableMap()
             .apply {
                 set("action_id", action.actionId)

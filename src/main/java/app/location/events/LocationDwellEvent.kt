@@ -9,8 +9,8 @@ internal class LocationDwellEvent(
     /**
      * Copies the base id and timestamp into a new map and adds the visit's dwell time.
      */
-    override val attributes: Map<String, Any?> =
-        super.attributes
+    override val params: Map<String, Any?> =
+        super.params
             .toMutableMap()
             .apply {
                 set("dwell_time", visit.dwellTime)

@@ -9,7 +9,7 @@ import visits.VisitLogEntry
 internal abstract class LocationEvent(
     visit: VisitLogEntry,
 ) : AnalyticsEvent {
-    override val attributes: Map<String, Any?> =
+    override val params: Map<String, Any?> =
         mapOf(
             "id" to visit.id,
             "timestamp" to visit.timestamp,

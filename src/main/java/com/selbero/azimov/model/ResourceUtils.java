@@ -125,4 +125,62 @@ public final class ResourceUtils {
                     && value.type <= android.util.TypedValue.TYPE_LAST_COLOR_INT ? value.data : null;
         }
     }
+
+    /** Loads a drawable resource of a context; null when it is defined as {@code @null} or missing. */
+    public static final class Drawables {
+        private final Context context;
+        private int drawableRes;
+
+        private Drawables(Context context) {
+            this.context = context;
+        }
+
+        public static Drawables from(Context context) {
+            return new Drawables(context);
+        }
+
+        public Drawables resource(int drawableRes) {
+            this.drawableRes = drawableRes;
+            return this;
+        }
+
+        public Drawable get() {
+            try {
+                return ContextCompat.getDrawable(context, drawableRes);
+            } catch (Resources.NotFoundException e) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Loads a colour resource of a context; null when it is missing or fully transparent, the
+     * value the app's colour resources use for "not set".
+     */
+    public static final class Colors {
+        private final Context context;
+        private int colorRes;
+
+        private Colors(Context context) {
+            this.context = context;
+        }
+
+        public static Colors from(Context context) {
+            return new Colors(context);
+        }
+
+        public Colors resource(int colorRes) {
+            this.colorRes = colorRes;
+            return this;
+        }
+
+        public Integer get() {
+            try {
+                int color = ContextCompat.getColor(context, colorRes);
+                return android.graphics.Color.alpha(color) == 0 ? null : color;
+            } catch (Resources.NotFoundException e) {
+                return null;
+            }
+        }
+    }
 }
