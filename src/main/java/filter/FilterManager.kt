@@ -32,7 +32,7 @@ abstract class FilterManager(
      * are emitted only once.
      */
     override fun allValues(): Observable<List<*>> = filterRepo
-        .getValues(filters.map { filter ->
+        .observeValues(filters.map { filter ->
             FilterValue(filter.name, filter.defaultValue)
         })
         .distinctUntilChanged()

@@ -31,16 +31,16 @@ abstract class TimeOfDayFilter(
                 // measured from the start's local day. For example, 09:10 to 10:05 gives slots 18
                 // and 21.
                 temporalList.forEach { temporal ->
-                    temporal.timeStart
+                    temporal.start
                         .withZoneSameInstant(filterZoneId)
                         .truncatedTo(ChronoUnit.DAYS)
                         ?.let { day ->
                             val helper = Pair(
                                 ChronoUnit.MINUTES
-                                    .between(day, temporal.timeStart.withZoneSameInstant(filterZoneId))
+                                    .between(day, temporal.start.withZoneSameInstant(filterZoneId))
                                     .div(30).toInt(),
                                 ceil(ChronoUnit.MINUTES
-                                    .between(day, temporal.timeStop.withZoneSameInstant(filterZoneId))
+                                    .between(day, temporal.end.withZoneSameInstant(filterZoneId))
                                     .div(30.0)).toInt()
                             )
                             it.add(helper)
@@ -77,14 +77,14 @@ abstract class TimeOfDayFilter(
             else -> {
                 // Start and stop share one cache. An equal key always converts to the same zoned
                 // time.
-                val zonedStart = zonedTimeCache.getOrPut(filterable.timeStart) {
-                    filterable.timeStart.withZoneSameInstant(filterZoneId)
+                val zonedStart = zonedTimeCache.getOrPut(filterable.start) {
+                    filterable.start.withZoneSameInstant(filterZoneId)
                 }
-                val zonedEnd = zonedTimeCache.getOrPut(filterable.timeStop) {
-                    filterable.timeStop.withZoneSameInstant(filterZoneId)
+                val zonedEnd = zonedTimeCache.getOrPut(filterable.end) {
+                    filterable.end.withZoneSameInstant(filterZoneId)
                 }
-                val convertedDay = dayCache.getOrPut(filterable.timeStart) {
-                    filterable.timeStart
+                val convertedDay = dayCache.getOrPut(filterable.start) {
+                    filterable.start
                         .withZoneSameInstant(filterZoneId)
                         .truncatedTo(ChronoUnit.DAYS)
                 }

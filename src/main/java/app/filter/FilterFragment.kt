@@ -46,7 +46,7 @@ import app.filterstate.FilterViewState
 
 import app.res.R
 
-import app.text.TextStyler
+import styling.TitleStyler
 
 import app.ui.setInvisible
 import app.ui.setVisible
@@ -291,9 +291,9 @@ open class FilterFragment : BaseListFragment<FilterData, FilterIntent, FilterVie
             .subtitle(semantics.viewErrorSubtitle)
             .build()
         supportActionBar?.let {
-            it.K(
-                TextStyler.from(requireContext())
-                    .format(semantics.filtersTitle, resources.getInteger(R.integer.title_text_style))
+            it.setTitle(
+                TitleStyler.from(requireContext())
+                    .style(semantics.filtersTitle, resources.getInteger(R.integer.title_text_style))
                     .apply { setSpan(ForegroundColorSpan(style.tintColor), 0, length, 0) }
             )
         }

@@ -16,7 +16,7 @@ open class FilterStateCombiner {
     open fun combineFilters(useCase: FilterGroup): Observable<List<FilterItem>> {
         return Observables.combineLatest(
             useCase.observeCombinedValues(),
-            useCase.observeValues()
+            useCase.allValues()
         ) { values, states ->
             // Filters, values and states are matched by position; a filter missing either part is skipped.
             val pairs = values.zip(states)
@@ -27,7 +27,7 @@ open class FilterStateCombiner {
                     pairs[index].second?.let { state ->
                         FilterItem(
                             filter.title,
-                            filter.type,
+                            filter.filterType,
                             filter.name,
                             value,
                             state

@@ -1,8 +1,8 @@
 package app.filters
 
 import com.selbero.azimov.Controller
-import schedule.R
-import semantics.SemanticStrings.requireString
+import app.R
+import app.res2.LocalizedStrings.requireString
 
 /**
  * Every member is open, so a subclass can replace any single label.
