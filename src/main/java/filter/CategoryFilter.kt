@@ -40,7 +40,7 @@ abstract class CategoryFilter(
 
         // Matches when a child of categoryType has a selected id. For example, selection [a, b]
         // and child ids [b, c] match.
-        childItems.intersect(value).also {
+        childItems.intersect(value).let {
             return when {
                 it.isNotEmpty() -> true
                 else -> false

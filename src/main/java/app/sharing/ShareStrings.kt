@@ -1,7 +1,7 @@
 package app.sharing
 
 import app.R
-import app.res2.ResourceStrings.requireString
+import app.res2.LocalizedStrings.requireString
 
 /**
  * Builds the texts used for sharing.

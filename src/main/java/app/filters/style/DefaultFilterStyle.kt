@@ -226,8 +226,8 @@ open class DefaultFilterStyle(context: Context) : FilterStyle {
 
     override fun createCheckIcon(context: Context): Drawable? {
         return ContextCompat.getDrawable(context, Drawables.check_icon)?.let { icon ->
-            DrawableCompat.r(icon)?.apply {
-                DrawableCompat.n(this, iconTintValue)
+            DrawableCompat.wrap(icon)?.apply {
+                DrawableCompat.setTint(this, iconTintValue)
             }
         }
     }

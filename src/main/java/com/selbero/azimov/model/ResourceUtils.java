@@ -94,6 +94,33 @@ public final class ResourceUtils {
         }
     }
 
+    /**
+     * The colour the event's settings give under this name ("#RRGGBB" or "#AARRGGBB", "#" may be
+     * left out); when they give none and fromResources is set, the app's colour resource of that
+     * name. Null when neither has it.
+     */
+    public static Integer getColorByName(Context context, String name, boolean fromResources) {
+        String configured = app.res2.ConfigReader.getOptionalString(name);
+        if (configured != null && !configured.trim().isEmpty()) {
+            String hex = configured.trim();
+            try {
+                return android.graphics.Color.parseColor(hex.startsWith("#") ? hex : "#" + hex);
+            } catch (IllegalArgumentException e) {
+                // not a colour: fall through to the resource
+            }
+        }
+        if (!fromResources || name == null) {
+            return null;
+        }
+        int named = context.getResources().getIdentifier(name, "color", context.getPackageName());
+        return named != 0 ? ContextCompat.getColor(context, named) : null;
+    }
+
+    /** The entry name of a resource of the app ("text_color" for R.color.text_color). */
+    public static String getResourceName(int resId) {
+        return Controller.getContext().getResources().getResourceEntryName(resId);
+    }
+
     /** Resolves a colour attribute of a context's theme. */
     public static final class ColorLookup {
         private final Context context;
