@@ -22,7 +22,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import accessibility.setDescription
 import app.filters.FilterStrings
-import schedule2.R
+import app.R
 
 open class ExpandableView @JvmOverloads constructor(
   context: Context,
@@ -86,17 +86,17 @@ open class ExpandableView @JvmOverloads constructor(
   init {
     View.inflate(context, R.layout.expandable_view, this)
 
-    titleText = findViewById(R.id.title_text)
-    counterText = findViewById(R.id.counter_text)
+    titleText = findViewById<TextView>(R.id.title_text)!!
+    counterText = findViewById<TextView>(R.id.counter_text)!!
 
-    toggleImage = findViewById(R.id.toggle_image)
+    toggleImage = findViewById<ImageView>(R.id.toggle_image)!!
     toggleImage.setColorFilter(expanderClosedColor)
 
-    contentLayout = findViewById(R.id.content_layout)
-    contentContainer = findViewById(R.id.content_container)
+    contentLayout = findViewById<FrameLayout>(R.id.content_layout)!!
+    contentContainer = findViewById<RelativeLayout>(R.id.content_container)!!
 
-    selectAllCheckBox = findViewById(R.id.check_box_select_all)
-    headerPanel = findViewById(R.id.header_panel)
+    selectAllCheckBox = findViewById<CheckBox>(R.id.check_box_select_all)!!
+    headerPanel = findViewById<ConstraintLayout>(R.id.header_panel)!!
     headerPanel.setOnClickListener {
       expanded = !expanded
     }
@@ -125,7 +125,7 @@ open class ExpandableView @JvmOverloads constructor(
     setOnClickListener(onClickListener)
     visibility = View.VISIBLE
     buttonTintList = selectAllColorStateList
-    text = semantics?.getSelectAllTitle()
+    text = semantics?.selectAllTitle
     setDescription(this, this.isChecked, context.getString(R.string.select_all_checkbox_content_description))
   }
 
@@ -197,7 +197,7 @@ open class ExpandableView @JvmOverloads constructor(
   }
 
   protected fun setAccessibilityText(doExpand: Boolean) {
-    val expandedText = if (doExpand) semantics?.getCollapseDescription() else semantics?.getExpandDescription()
+    val expandedText = if (doExpand) semantics?.collapseDescription else semantics?.expandDescription
     toggleImage.contentDescription = context.getString(R.string.expandable_view_toggle_description)
     headerPanelAccessibilityDelegate.setDescription(expandedText)
   }
@@ -210,9 +210,9 @@ open class ExpandableView @JvmOverloads constructor(
 
   // Labels the header's click action with the current expand/collapse text.
   protected class HeaderAccessibilityDelegate(private var description: String?) : AccessibilityDelegateCompat() {
-    override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfoCompat?) {
+    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
       super.onInitializeAccessibilityNodeInfo(host, info)
-      info?.addAction(
+      info.addAction(
         AccessibilityNodeInfoCompat.AccessibilityActionCompat(
           AccessibilityNodeInfoCompat.ACTION_CLICK,
           description ?: ""
