@@ -120,6 +120,33 @@ public final class ResourceUtils {
         }
     }
 
+    /**
+     * The colour the event's settings give under this name ("#RRGGBB" or "#AARRGGBB", "#" may be
+     * left out); when they give none and fromResources is set, the app's colour resource of that
+     * name. Null when neither has it.
+     */
+    public static Integer getColorByName(Context context, String name, boolean fromResources) {
+        String configured = app.res2.ConfigReader.getOptionalString(name);
+        if (configured != null && !configured.trim().isEmpty()) {
+            String hex = configured.trim();
+            try {
+                return android.graphics.Color.parseColor(hex.startsWith("#") ? hex : "#" + hex);
+            } catch (IllegalArgumentException e) {
+                // not a colour: fall through to the resource
+            }
+        }
+        if (!fromResources || name == null) {
+            return null;
+        }
+        int named = context.getResources().getIdentifier(name, "color", context.getPackageName());
+        return named != 0 ? ContextCompat.getColor(context, named) : null;
+    }
+
+    /** The entry name of a resource of the app ("text_color" for R.color.text_color). */
+    public static String getResourceName(int resId) {
+        return Controller.getContext().getResources().getResourceEntryName(resId);
+    }
+
     /** Resolves a colour attribute of a context's theme. */
     public static final class ColorLookup {
         private final Context context;
@@ -149,6 +176,64 @@ public final class ResourceUtils {
             }
             return value.type >= android.util.TypedValue.TYPE_FIRST_COLOR_INT
                     && value.type <= android.util.TypedValue.TYPE_LAST_COLOR_INT ? value.data : null;
+        }
+    }
+
+    /** Loads a drawable resource of a context; null when it is defined as {@code @null} or missing. */
+    public static final class Drawables {
+        private final Context context;
+        private int drawableRes;
+
+        private Drawables(Context context) {
+            this.context = context;
+        }
+
+        public static Drawables from(Context context) {
+            return new Drawables(context);
+        }
+
+        public Drawables resource(int drawableRes) {
+            this.drawableRes = drawableRes;
+            return this;
+        }
+
+        public Drawable get() {
+            try {
+                return ContextCompat.getDrawable(context, drawableRes);
+            } catch (Resources.NotFoundException e) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Loads a colour resource of a context; null when it is missing or fully transparent, the
+     * value the app's colour resources use for "not set".
+     */
+    public static final class Colors {
+        private final Context context;
+        private int colorRes;
+
+        private Colors(Context context) {
+            this.context = context;
+        }
+
+        public static Colors from(Context context) {
+            return new Colors(context);
+        }
+
+        public Colors resource(int colorRes) {
+            this.colorRes = colorRes;
+            return this;
+        }
+
+        public Integer get() {
+            try {
+                int color = ContextCompat.getColor(context, colorRes);
+                return android.graphics.Color.alpha(color) == 0 ? null : color;
+            } catch (Resources.NotFoundException e) {
+                return null;
+            }
         }
     }
 }
