@@ -2,6 +2,8 @@ package schedule2
 
 import android.content.Context
 import app.schedule.list.ItemDelegate
+import app.schedule.list.SectionDelegate
+import app.schedule.list.SessionViewHolderFactory
 import com.pritelor.core.model.ServiceLocator
 import listitems.SessionListItemMapper
 import schedule.ScheduleTransformer
@@ -17,9 +19,17 @@ open class DefaultScheduleScreenComponent(
     override val path: String
         get() = "/schedulev2"
 
-    // Sessions have their row from the start; features add the rows of their own items.
+    private val theme by lazy { Theme(context) }
+
+    // Sessions (and their section headers) have their row from the start; features add the rows of their own items.
     private val itemMappers = mutableListOf<SectionMapper<*, *>>(SessionListItemMapper())
-    private val viewHolderFactories = mutableListOf<ItemDelegate>()
+    private val viewHolderFactories by lazy {
+        val appComponent = product.get(ScheduleAppComponent::class)
+        mutableListOf<ItemDelegate>(
+            SectionDelegate(app.theme.Theme(context)),
+            SessionViewHolderFactory(appComponent.sessionConfig(), theme, appComponent.itemStyle())
+        )
+    }
 
     override fun itemMappers(): MutableList<SectionMapper<*, *>> = itemMappers
 
@@ -32,7 +42,6 @@ open class DefaultScheduleScreenComponent(
     override fun componentFactory(): ScheduleScreenComponent.Factory =
         ScheduleScreenComponent.Factory { DefaultScheduleScreenComponent(context, product) }
 
-    private val theme by lazy { Theme(context) }
 
     override fun itemNavigator(): Theme = theme
 

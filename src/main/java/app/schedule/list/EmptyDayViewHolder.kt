@@ -12,10 +12,10 @@ open class EmptyDayViewHolder(
     itemView: View
 ) : ViewHolderBase<EmptyDayItem>(itemView) {
     protected open val titleView: TextView =
-        itemView.findViewById(R.id.tv_empty_day_title)
+        itemView.findViewById<TextView>(R.id.tv_empty_day_title)!!
 
     protected open val subtitleView: TextView =
-        itemView.findViewById(R.id.tv_empty_day_subtitle)
+        itemView.findViewById<TextView>(R.id.tv_empty_day_subtitle)!!
 
     override fun bind(item: EmptyDayItem) {
         titleView.text = item.title

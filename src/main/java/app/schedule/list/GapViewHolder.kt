@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.accessibility.Semantics
 import analytics.AnalyticsTrackUseCase
 import com.selbero.azimov.Controller
-import eventbus.EventBusUtil
+import events.EventBus as EventBusUtil
 import model.GapViewModel
-import theme.Theme
+import app.theme.Theme
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
@@ -32,15 +32,15 @@ open class GapViewHolder(
     protected open val theme: Theme
 ) : ViewHolderBase<GapViewModel>(itemView) {
     protected open val container: ConstraintLayout =
-        itemView.findViewById(R.id.cl_gap)
+        itemView.findViewById<ConstraintLayout>(R.id.cl_gap)!!
     protected open val timeView: TextView =
-        itemView.findViewById(R.id.tv_gap_time)
+        itemView.findViewById<TextView>(R.id.tv_gap_time)!!
     protected open val titleView: TextView =
-        itemView.findViewById(R.id.tv_gap_title)
+        itemView.findViewById<TextView>(R.id.tv_gap_title)!!
     protected open val subtitleView: TextView =
-        itemView.findViewById(R.id.tv_gap_subtitle)
+        itemView.findViewById<TextView>(R.id.tv_gap_subtitle)!!
     protected open val actionView: TextView =
-        itemView.findViewById(R.id.tv_gap_action)
+        itemView.findViewById<TextView>(R.id.tv_gap_action)!!
 
     /**
      * The pending time-format job; a new bind cancels it so an older item's result never lands

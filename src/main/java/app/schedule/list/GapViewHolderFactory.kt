@@ -7,7 +7,7 @@ import app.accessibility.Semantics
 import analytics.AnalyticsTrackUseCase
 import model.GapItem
 import app.schedule.list.ListItem
-import theme.Theme
+import app.theme.Theme
 import kotlinx.coroutines.CoroutineScope
 import actions.Action
 import schedule2.R

@@ -20,8 +20,8 @@ open class SectionViewHolder(
     protected open val backgroundScope: CoroutineScope,
     protected open val theme: Theme
 ) : ViewHolderBase<ScheduleItem>(itemView) {
-    protected open val sectionLayout: FrameLayout = itemView.findViewById(R.id.fl_section)
-    protected open val titleView: TextView = itemView.findViewById(R.id.tv_section_title)
+    protected open val sectionLayout: FrameLayout = itemView.findViewById<FrameLayout>(R.id.fl_section)!!
+    protected open val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_section_title)!!
     private var bindJob: Job? = null
 
     fun applyTheme() {

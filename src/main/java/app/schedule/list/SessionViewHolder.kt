@@ -5,19 +5,19 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import actionconfig.ActionLayoutConfig
+import id.ActionLayoutConfig
 import actions.Action
 import actions.ActionType
-import actionview.ActionLayoutManager
+import action.view.ActionLayoutManager
 import action.view.ActionViewRecycler
 import navigation.ActionClick
 import com.pritelor.actions.integration.view.ActionViewRow
 import com.selbero.azimov.model.ResourceUtils
-import eventbus.EventBusUtil
-import extradata.DefaultExtraDataBinder
-import extradata.ExtraDataBinder
-import extradata.ThemedExtraDataBinder
-import imageloading.ImageLoader
+import events.EventBus as EventBusUtil
+import rowitems.DividerRowItem as DefaultExtraDataBinder
+import rowitems.SessionRowItem as ExtraDataBinder
+import rowitems.ActionsRowItem
+import app.util.ImageLoader
 import items.SessionItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,10 +25,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import schedule.R
-import semantics.Semantics
+import app.accessibility.ScheduleSemantics as Semantics
 import theming.Theme
-import viewutils.setGone
-import viewutils.setVisible
+import app.ui.scroll.setGone
+import app.ui.scroll.setVisible
 
 /**
  * Row holder for a SessionItem. bind fills every field, and the payload overload redraws only the
@@ -45,22 +45,23 @@ open class SessionViewHolder(
     protected open val actionLayoutConfig: ActionLayoutConfig,
     protected open val extraDataBinding: List<ExtraDataBinder> = listOf(
         DefaultExtraDataBinder(),
-        ThemedExtraDataBinder(
+        ActionsRowItem(
             theme = theme,
             semantics = semantics,
+            keepSpace = false,
         )
     )
 ) : ViewHolderBase<SessionItem>(itemView) {
 
-    protected open val sectionRowContainer: LinearLayout = itemView.findViewById(R.id.section_row_container)
-    protected open val titleView: TextView = itemView.findViewById(R.id.tv_session_title)
-    protected open val subtitleView: TextView = itemView.findViewById(R.id.tv_session_subtitle)
-    protected open val timeView: TextView = itemView.findViewById(R.id.tv_session_time)
-    protected open val venueView: TextView = itemView.findViewById(R.id.tv_session_venue)
-    protected open val locationIcon: ImageView = itemView.findViewById(R.id.iv_location)
-    protected open val sessionThumbnailImage: ImageView = itemView.findViewById(R.id.iv_session_thumbnail)
-    protected open val dividerView: View = itemView.findViewById(R.id.divider_action_container)
-    protected val actionRow: ActionViewRow = itemView.findViewById(R.id.avr_action_container)
+    protected open val sectionRowContainer: LinearLayout = itemView.findViewById<LinearLayout>(R.id.section_row_container)!!
+    protected open val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_session_title)!!
+    protected open val subtitleView: TextView = itemView.findViewById<TextView>(R.id.tv_session_subtitle)!!
+    protected open val timeView: TextView = itemView.findViewById<TextView>(R.id.tv_session_time)!!
+    protected open val venueView: TextView = itemView.findViewById<TextView>(R.id.tv_session_venue)!!
+    protected open val locationIcon: ImageView = itemView.findViewById<ImageView>(R.id.iv_location)!!
+    protected open val sessionThumbnailImage: ImageView = itemView.findViewById<ImageView>(R.id.iv_session_thumbnail)!!
+    protected open val dividerView: View = itemView.findViewById<View>(R.id.divider_action_container)!!
+    protected val actionRow: ActionViewRow = itemView.findViewById<ActionViewRow>(R.id.avr_action_container)!!
     /**
      * Each async bind keeps its Job so a rebind can cancel it. Otherwise a late result from a
      * previous item could land on a recycled row.
@@ -75,8 +76,8 @@ open class SessionViewHolder(
         actionRow.setActionOnClick(actionClickListener)
 
         val layoutManager = ActionLayoutManager(
-            actionLayoutConfig.columnCount(),
-            actionLayoutConfig.rowCount()
+            actionLayoutConfig.layoutSpec(),
+            emptySet()
         )
 
         // When the row has no actions, the divider goes INVISIBLE and keeps its space, while the
@@ -105,7 +106,7 @@ open class SessionViewHolder(
     override fun bind(item: SessionItem) {
         // Binders are attached to the view before bindExtraData hands them data.
         extraDataBinding.forEach { binder ->
-            binder.attach(itemView)
+            binder.addToLayout(sectionRowContainer)
         }
 
         setTime(item)
@@ -116,7 +117,7 @@ open class SessionViewHolder(
         bindThumbnail(item)
 
         // Set last; openEvent reads this tag as the item id.
-        itemView.tag = item.id.value
+        itemView.tag = item.id.id
     }
 
     override fun bind(item: SessionItem, payloads: List<Any>) {
@@ -171,9 +172,9 @@ open class SessionViewHolder(
         }
     }
 
-    protected open fun bindExtraData(extraData: Map<String, Any?>?) {
+    protected open fun bindExtraData(extraData: Map<String, Any>?) {
         extraDataBinding.forEach { binder ->
-            binder.bind(extraData)
+            binder.bindItem(extraData)
         }
     }
 
@@ -212,10 +213,9 @@ open class SessionViewHolder(
 
         // Clips the loaded image to the background's outline shape.
         sessionThumbnailImage.clipToOutline = true
-        ImageLoader.with(itemView)
-            .load(pictureUrl)
+        ImageLoader.load(sessionThumbnailImage, pictureUrl)
             .placeholder(ResourceUtils.getDrawableByName("ic_session_thumbnail_placeholder", true))
-            .into(sessionThumbnailImage)
+            .start()
     }
 
     private fun setTime(item: SessionItem) {

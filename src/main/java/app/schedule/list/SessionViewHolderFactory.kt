@@ -2,15 +2,15 @@ package app.schedule.list
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import actionconfig.ActionConfigProvider
+import id.ActionConfigProvider
 import actions.Action
 import action.view.ActionViewRecycler
 import app.schedule.list.ListItem
-import items.SessionListEntry
+import listitems.SessionListItem as SessionListEntry
 import kotlinx.coroutines.CoroutineScope
 import kotlin.reflect.KClass
 import schedule.R
-import semantics.Semantics
+import app.accessibility.ScheduleSemantics as Semantics
 import theming.Theme
 
 /**
@@ -42,7 +42,7 @@ class SessionViewHolderFactory(
             backgroundScope,
             semantics = semantics,
             theme = theme,
-            actionLayoutConfig = actionConfigProvider.getLayoutConfig(),
+            actionLayoutConfig = actionConfigProvider.getActionConfig(),
         )
     }
 }
