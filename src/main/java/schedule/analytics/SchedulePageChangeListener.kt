@@ -5,15 +5,14 @@ import analytics.AnalyticsTrackUseCase
 import com.pritelor.core.model.ServiceLocator
 import model.SchedulePage
 import app.schedule.model.ScheduleSource
-import di.AppComponent
-import locator.get
+import analytics.AnalyticsComponent
 
 /**
  * The tracker defaults to the one in AppComponent, resolved when the listener is constructed.
  */
 internal open class SchedulePageChangeListener(
     protected val analyticsTrackUseCase: AnalyticsTrackUseCase =
-        ServiceLocator.getInstance()[AppComponent::class].analyticsTrackUseCase,
+        ServiceLocator.getInstance().get(AnalyticsComponent::class).analyticsTrackUseCase,
 ) : ViewPager.SimpleOnPageChangeListener() {
     /**
      * Stays null until the first page selection, so dispatching before then tracks nothing.

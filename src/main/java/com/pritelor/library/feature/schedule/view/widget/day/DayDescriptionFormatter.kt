@@ -5,7 +5,6 @@ import android.text.format.DateFormat
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import ox.h_2
 import schedule2.R
 
 open class DayDescriptionFormatter(context: Context) {
@@ -35,5 +34,5 @@ open class DayDescriptionFormatter(context: Context) {
     open fun describeToday(day: ZonedDateTime): String = day.format(todayContentDescriptionFormatter)
 
     open fun formatDayOfMonth(day: ZonedDateTime): String = day.format(dayOfMonthFormatter)
-    open fun formatDayOfWeek(day: ZonedDateTime): String = h_2.I0(day.format(dayOfWeekFormatter), '.')
+    open fun formatDayOfWeek(day: ZonedDateTime): String = day.format(dayOfWeekFormatter).trimEnd('.')
 }

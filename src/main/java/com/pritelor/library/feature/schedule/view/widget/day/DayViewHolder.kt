@@ -2,10 +2,10 @@ package com.pritelor.library.feature.schedule.view.widget.day
 
 import android.view.View
 import java.time.ZonedDateTime
-import recycler.BaseViewHolder
+import app.schedule.list.ViewHolderBase as BaseViewHolder
 import schedule2.R
-import schedulemodel.DayItem
-import theme.Theme
+import app.schedule.item.DayItem
+import app.theme.Theme
 
 open class DayViewHolder(itemView: View, dateFormatter: DayDescriptionFormatter) :
     BaseViewHolder<DayItem>(itemView) {
@@ -19,13 +19,13 @@ open class DayViewHolder(itemView: View, dateFormatter: DayDescriptionFormatter)
     private var today: ZonedDateTime? = null
 
     init {
-        this.dayOfWeekView = itemView.findViewById(R.id.tv_day_of_week)
-        this.dayOfMonthView = itemView.findViewById(R.id.tv_day_of_month)
+        this.dayOfWeekView = itemView.findViewById<TodayTextView>(R.id.tv_day_of_week)!!
+        this.dayOfMonthView = itemView.findViewById<TodayTextView>(R.id.tv_day_of_month)!!
         this.dateFormatter = dateFormatter
     }
 
     override fun bind(item: DayItem) {
-        a.isEnabled = item.isEnabled
+        itemView.isEnabled = item.isEnabled
         val isToday = item.date == today
 
         dayOfWeekView.setToday(isToday)
@@ -37,7 +37,7 @@ open class DayViewHolder(itemView: View, dateFormatter: DayDescriptionFormatter)
         dayOfMonthView.text = dateFormatter.formatDayOfMonth(item.date)
         dayOfMonthView.contentDescription = dateFormatter.formatDayOfMonth(item.date)
 
-        a.contentDescription = when (isToday) {
+        itemView.contentDescription = when (isToday) {
             false -> dateFormatter.describeDay(item.date)
             true -> dateFormatter.describeToday(item.date)
         }
