@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import action.Action
+import mvi.Action
 import androidx.lifecycle.ViewModel
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers

@@ -55,6 +55,11 @@ abstract class BaseListFragment<VM, I : Action, S : ListViewState<VM>, PS: State
 
     protected abstract fun renderState(viewState: S)
 
+    /** Draws [viewState] as [dispatchViewState] does. */
+    fun render(viewState: S) = dispatchViewState(viewState)
+
+    override fun renderError(error: Throwable?) = showError(error)
+
     abstract fun createEmptyView(view: View): EmptyView
 
     protected open fun showEmpty() {
