@@ -6,19 +6,18 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
+import analytics.AnalyticsComponent
 import analytics.AnalyticsTrackUseCase
 import app.schedule.list.ViewHolderBase
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.pritelor.core.model.Product
+import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.view.ResizableImageView
-import imaging.ImageLoader
 import kotlinx.coroutines.CoroutineScope
-import locator.get
 import schedule2.R
-import services.AnalyticsAccess
 import sponsorship.SponsorshipListItem
 import tracking.ItemClickEvent
 import util.Logger
@@ -30,10 +29,10 @@ import util.Logger
 open class SponsorshipViewHolder(
     itemView: View,
     private val backgroundScope: CoroutineScope,
-    protected open val analyticsUseCase: AnalyticsTrackUseCase = Product.getInstance()[AnalyticsAccess::class].analyticsTrackUseCase
+    protected open val analyticsUseCase: AnalyticsTrackUseCase = ServiceLocator.getInstance().get(AnalyticsComponent::class).analyticsTrackUseCase
 ) : ViewHolderBase<SponsorshipListItem>(itemView) {
-    protected open val imageView: ResizableImageView = itemView.findViewById(R.id.iv_ad_image)
-    protected open val altTextView: TextView = itemView.findViewById(R.id.tv_alt_text)
+    protected open val imageView: ResizableImageView = itemView.findViewById<ResizableImageView>(R.id.iv_ad_image)!!
+    protected open val altTextView: TextView = itemView.findViewById<TextView>(R.id.tv_alt_text)!!
     /**
      * One placeholder per holder, recoloured on every bind.
      */
@@ -78,16 +77,16 @@ open class SponsorshipViewHolder(
             } ?: 1.0f
 
             imageView.setFixedRatio(aspectRatio)
-            ImageLoader
+            Glide
                 .with(itemView)
-                .load(item)
+                .load(image.url)
                 .placeholder(placeholderDrawable)
                 .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         imageView.setFixedRatio(0f)
@@ -96,7 +95,7 @@ open class SponsorshipViewHolder(
                         return false
                     }
 
-                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         altTextView.apply {
                             viewTreeObserver.addOnGlobalLayoutListener {
                                 // Counts the whole lines that fit inside the padding. A height of
