@@ -112,6 +112,7 @@ open class SessionViewHolder(
         setTime(item)
         bindTitle(item)
         bindSubtitle(item)
+        bindVenue(item)
         setActions(item.actions)
         bindExtraData(item.extraData)
         bindThumbnail(item)
