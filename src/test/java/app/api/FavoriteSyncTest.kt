@@ -6,39 +6,29 @@ import app.db.DatabaseHelper
 import com.pritelor.core.model.ActionRequest
 import com.pritelor.core.model.ActionTarget
 import com.pritelor.core.model.ServiceLocator
-import eventserver.EventServer
 import favorites.FavoriteSyncChecker
 import interests.InterestsComponent
 import interests2.Interest
 import interests2.InterestState
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import start.AppStart
+import start.EventServerRule
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FavoriteSyncTest {
 
-    private lateinit var server: EventServer
-
-    @Before
-    fun startServer() {
-        server = EventServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val server = EventServerRule()
 
     @Test
     fun aSessionMarkedInterestedIsSentAndComesBackOnTheNextSync() {

@@ -1,31 +1,21 @@
 package app.api
 
-import eventserver.EventServer
 import okhttp3.OkHttpClient
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import start.EventServerRule
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class OkHttpConnectionTest {
 
-    private lateinit var server: EventServer
-
-    @Before
-    fun startServer() {
-        server = EventServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val server = EventServerRule()
 
     @Test
     fun postsItsOutputAndReadsTheStatusBeforeTheBody() {

@@ -1,46 +1,29 @@
 package app.api
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import com.selbero.azimov.Controller
 import endpoints.DiscoverIntent
-import eventserver.EventServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.LooperMode
 import start.AppStart
+import start.EventServerRule
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class TokenApiRequestTest {
 
-    private lateinit var server: EventServer
-
-    @Before
-    fun startServer() {
-        server = EventServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val server = EventServerRule()
 
     @Test
     fun aSignedRequestWithARoleIsAcceptedByTheServer() {
         AppStart.startApp()
-        val connectivity = Controller.getContext().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        EventServerRule.goOnline()
         SyncPreferences.set("Sync_user_game_role", "session chair")
 
         // a secure endpoint that needs no token (token endpoints go out over https only)

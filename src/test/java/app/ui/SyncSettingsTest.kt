@@ -6,13 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.AccountManager
 import com.selbero.azimov.view.ToggleRow
-import eventserver.EventServer
 import navigation.ActionClick
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,22 +20,14 @@ import org.robolectric.annotation.LooperMode
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import start.AppStart
+import start.EventServerRule
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SyncSettingsTest {
 
-    private lateinit var server: EventServer
-
-    @Before
-    fun startServer() {
-        server = EventServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val server = EventServerRule()
 
     @Test
     fun optInsAreSavedOnTheServerAndReadBackWhenSettingsReopen() {

@@ -9,34 +9,24 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.R
 import app.api.AccountManager
-import eventserver.EventServer
 import login.LoginDialogFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import start.AppStart
+import start.EventServerRule
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LoginEmailTest {
 
-    private lateinit var server: EventServer
-
-    @Before
-    fun startServer() {
-        server = EventServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val server = EventServerRule()
 
     @Test
     fun loginPromptEmailsMagicLinksUntilTheServerSaysTooMany() {
@@ -52,16 +42,16 @@ class LoginEmailTest {
             waitUntil { ShadowToast.getLatestToast() != null }
         }
         assertEquals(activity.getString(R.string.login_toast_email_successfully_resent), ShadowToast.getTextOfLatestToast())
-        assertEquals(3, server.loginLinksSentTo("ada@devcon.test").size)
+        assertEquals(3, server.running.loginLinksSentTo("ada@devcon.test").size)
 
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         val tooMany = activity.getString(R.string.login_email_too_many)
         waitUntil { views(dialog.window!!.decorView, TextView::class.java).any { it.visibility == View.VISIBLE && it.text.toString() == tooMany } }
-        assertEquals(3, server.loginLinksSentTo("ada@devcon.test").size)
+        assertEquals(3, server.running.loginLinksSentTo("ada@devcon.test").size)
 
         // the e-mailed link logs in
         var result: Boolean? = null
-        AccountManager.getInstance().loginWithToken(server.loginLinksSentTo("ada@devcon.test").last(), "refresh") { result = it }
+        AccountManager.getInstance().loginWithToken(server.running.loginLinksSentTo("ada@devcon.test").last(), "refresh") { result = it }
         waitUntil { result != null }
         assertTrue(AccountManager.getInstance().isLoggedIn())
     }

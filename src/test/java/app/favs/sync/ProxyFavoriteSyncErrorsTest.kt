@@ -1,52 +1,35 @@
 package app.favs.sync
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import com.selbero.azimov.Controller
 import androidx.fragment.app.FragmentActivity
 import app.api.BaseFavoriteSyncApi.FavoriteType
 import app.db.FavoriteStore
 import app.util.DateUtil
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
-import eventserver.EventServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import start.AppStart
+import start.EventServerRule
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ProxyFavoriteSyncErrorsTest {
 
-    private lateinit var server: EventServer
-
-    @Before
-    fun startServer() {
-        server = EventServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val server = EventServerRule()
 
     @Test
     fun refusedProxyCallShowsItsReplyAndNoClusterGroupShowsTheAlert() {
         val activity = AppStart.startApp() as FragmentActivity
-        val connectivity = Controller.getContext().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        EventServerRule.goOnline()
         FavoriteStore().write(FavoriteType.event, 1002, 1, DateUtil.format(Date()), 1, 1)
 
         // nobody is logged in: the proxy answers 401, and no mapping names a message for it

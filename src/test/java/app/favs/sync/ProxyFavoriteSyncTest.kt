@@ -1,49 +1,32 @@
 package app.favs.sync
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import com.selbero.azimov.Controller
 import app.api.AccountManager
 import app.api.BaseFavoriteSyncApi.FavoriteType
 import app.db.DatabaseHelper
 import app.db.FavoriteStore
 import app.util.DateUtil
-import eventserver.EventServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.LooperMode
 import start.AppStart
+import start.EventServerRule
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ProxyFavoriteSyncTest {
 
-    private lateinit var server: EventServer
-
-    @Before
-    fun startServer() {
-        server = EventServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val server = EventServerRule()
 
     @Test
     fun localFavouritesArePostedToTheProxyAndItsReplyIsMerged() {
         AppStart.startApp()
-        val connectivity = Controller.getContext().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        EventServerRule.goOnline()
         var loggedIn: Boolean? = null
         AccountManager.getInstance().authenticate("ada@devcon.test", "lovelace-1815") { loggedIn = it }
         waitUntil { loggedIn != null }

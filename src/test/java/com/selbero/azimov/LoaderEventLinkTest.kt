@@ -5,37 +5,27 @@ import android.net.Uri
 import app.api.AccountManager
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
-import eventserver.EventServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLog
+import start.EventServerRule
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LoaderEventLinkTest {
 
-    private lateinit var server: EventServer
-
-    @Before
-    fun startServer() {
-        server = EventServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val server = EventServerRule()
 
     @Test
     fun linkToAnEventWithoutLoginOpensItsFirstScreenNotTheLink() {
-        LoaderMagicLinkTest.goOnline()
+        EventServerRule.goOnline()
         val activity = LoaderMagicLinkTest.follow(Intent(Intent.ACTION_VIEW, Uri.parse("azimov:/magic-link?eventCode=devcon")))
 
         assertTrue(activity is DualPanelActivity)

@@ -2,49 +2,35 @@ package com.selbero.azimov
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.ViewGroup
 import app.api.AccountManager
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
-import eventserver.EventServer
 import menu.NavigationMenu
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import start.AppStart
+import start.EventServerRule
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LoaderMagicLinkTest {
 
-    private lateinit var server: EventServer
-
-    @Before
-    fun startServer() {
-        server = EventServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val server = EventServerRule()
 
     @Test
     fun magicLinkSwitchesToItsEventLogsInAndOpensTheFirstScreen() {
-        goOnline()
+        EventServerRule.goOnline()
         AppStart.startApp()
         assertEquals("devcon", ServiceLocator.getInstance().get(AppInfoProvider::class.java).createAppInfo().currentDbName)
         val link = Uri.parse("azimov:/magic-link?eventCode=summit&token=ml-7f3c2a&refresh=ml-refresh")
@@ -59,14 +45,6 @@ class LoaderMagicLinkTest {
     }
 
     companion object {
-        /** The device is online: its active network reaches the internet. */
-        fun goOnline() {
-            val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-        }
-
         /** Launches Loader with [launch] and follows each activity started until one stays. */
         fun follow(launch: Intent): Activity = follow(Robolectric.buildActivity(Loader::class.java, launch).setup().get())
 

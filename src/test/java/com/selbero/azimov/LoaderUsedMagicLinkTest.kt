@@ -3,11 +3,9 @@ package com.selbero.azimov
 import android.content.Intent
 import android.net.Uri
 import app.api.AccountManager
-import eventserver.EventServer
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,26 +13,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import start.AppStart
+import start.EventServerRule
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LoaderUsedMagicLinkTest {
 
-    private lateinit var server: EventServer
-
-    @Before
-    fun startServer() {
-        server = EventServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val server = EventServerRule()
 
     @Test
     fun aUsedMagicLinkNoLongerLogsIn() {
-        LoaderMagicLinkTest.goOnline()
+        EventServerRule.goOnline()
         val link = Uri.parse("azimov:/magic-link?eventCode=summit&token=ml-7f3c2a&refresh=ml-refresh")
         LoaderMagicLinkTest.follow(Intent(Intent.ACTION_VIEW, link))
         assertTrue(AccountManager.getInstance().isLoggedIn())
