@@ -39,12 +39,7 @@ class ErrorFilterView(context: Context) : FilterView {
         options: Any,
         binder: ScheduleConfig
     ) {
-        expandable.semantics = strings
-        expandable.titleText.text = title
-        expandable.titleText.setTextColor(style.textColor)
-        expandable.countTextColor = style.hintColor
-        expandable.expanderOpenColor = style.pressedColor
-        expandable.expanderClosedColor = style.textColor
+        expandable.applyStyle(title, strings, style)
         group.removeAllViews()
         buttons.clear()
         (options as? List<*>)?.filterIsInstance<FilterTreeItem>()

@@ -22,6 +22,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import accessibility.setDescription
 import app.filters.FilterStrings
+import app.filters.style.FilterStyle
 import app.R
 
 open class ExpandableView @JvmOverloads constructor(
@@ -224,4 +225,14 @@ open class ExpandableView @JvmOverloads constructor(
       description = newDescription
     }
   }
+}
+
+/** Titles a filter's section and colours it from the filter style. */
+internal fun ExpandableView.applyStyle(title: String, strings: FilterStrings, style: FilterStyle) {
+  semantics = strings
+  titleText.text = title
+  titleText.setTextColor(style.textColor)
+  countTextColor = style.hintColor
+  expanderOpenColor = style.pressedColor
+  expanderClosedColor = style.textColor
 }

@@ -41,12 +41,7 @@ class LoadingFilterView(context: Context) : FilterView {
         options: Any,
         binder: ScheduleConfig
     ) {
-        expandable.semantics = strings
-        expandable.titleText.text = title
-        expandable.titleText.setTextColor(style.textColor)
-        expandable.countTextColor = style.hintColor
-        expandable.expanderOpenColor = style.pressedColor
-        expandable.expanderClosedColor = style.textColor
+        expandable.applyStyle(title, strings, style)
         expandable.selectAllColorStateList = style.iconColorStates
         list.removeAllViews()
         boxes.clear()
