@@ -55,6 +55,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
     private fun handle(exchange: HttpExchange) {
         val segments = exchange.requestURI.path.trim('/').split('/')
         if (handleSync(exchange, segments)) return
+        if (handleUserData(exchange, segments)) return
         if (segments[0] == "events") {
             handleEvents(exchange, segments.drop(1))
             return
@@ -344,6 +345,63 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         exchange.responseHeaders.set("Content-Type", "application/json")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
+    }
+
+    // User data that the sync-all signal syncs: the user's registrations, the event's session statuses.
+
+    /** Registrations per event and user ("code|username"): registration id -> registration, first kept from "userRegistrations". */
+    private val userRegistrations = ConcurrentHashMap<String, MutableMap<String, JSONObject>>()
+
+    /**
+     * `GET /events/{code}/session-statuses` -> `[{"id", "status"}]` ("sessionStatuses" {code: [...]});
+     * (Bearer) `GET /api/events/{code}/registrations` -> `{"registrations": [{"id", "objectType", "objectId", "status"}]}`,
+     * `PUT /api/events/{code}/registrations/{id}` `{"objectType", "objectId", "status"}` -> `{"registration"}` (stored),
+     * `POST /api/events/{code}/registrations/{id}/response` `{"response": "accept"|"decline"}` -> `{"registrations"}`:
+     * an offered registration ("invited", "waitlist_available") becomes "registered" or "declined"; 404 for an unknown
+     * registration, 409 when it is not offered, 400 for another answer. False when the request is for another endpoint.
+     */
+    private fun handleUserData(exchange: HttpExchange, segments: List<String>): Boolean {
+        val method = exchange.requestMethod
+        if (method == "GET" && segments.size == 3 && segments[0] == "events" && segments[2] == "session-statuses") {
+            sendArray(exchange, data.optJSONObject("sessionStatuses")?.optJSONArray(segments[1]) ?: JSONArray())
+            return true
+        }
+        if (segments.size < 4 || segments[0] != "api" || segments[1] != "events" || segments[3] != "registrations") return false
+        val user = authorized(exchange) ?: return true
+        val username = user.getString("username")
+        val stored = userRegistrations.computeIfAbsent(segments[2] + "|" + username) {
+            val initial = data.optJSONObject("userRegistrations")?.optJSONObject(segments[2])?.optJSONArray(username) ?: JSONArray()
+            java.util.Collections.synchronizedMap(LinkedHashMap<String, JSONObject>().apply {
+                for (i in 0 until initial.length()) JSONObject(initial.getJSONObject(i).toString()).let { put(it.getString("id"), it) }
+            })
+        }
+        val all = { JSONObject().put("registrations", JSONArray(synchronized(stored) { stored.values.toList() })) }
+        when {
+            method == "GET" && segments.size == 4 -> send(exchange, 200, all())
+            method == "PUT" && segments.size == 5 -> {
+                val body = body(exchange)
+                val registration = JSONObject().put("id", segments[4]).put("objectType", body.getString("objectType"))
+                    .put("objectId", body.getString("objectId")).put("status", body.getString("status"))
+                stored[segments[4]] = registration
+                send(exchange, 200, JSONObject().put("registration", registration))
+            }
+            method == "POST" && segments.size == 6 && segments[5] == "response" -> {
+                val registration = stored[segments[4]]
+                val status = mapOf("accept" to "registered", "decline" to "declined")[body(exchange).optString("response")]
+                when {
+                    registration == null -> send(exchange, 404, JSONObject().put("error", "no such registration"))
+                    status == null -> send(exchange, 400, JSONObject().put("error", "answer accept or decline"))
+                    registration.getString("status") !in setOf("invited", "waitlist_available") ->
+                        send(exchange, 409, JSONObject().put("error", "nothing offered"))
+                    else -> {
+                        registration.put("status", status)
+                        send(exchange, 200, all())
+                    }
+                }
+            }
+            else -> send(exchange, 404, JSONObject().put("error", "no such endpoint"))
+        }
+        return true
     }
 
     companion object {

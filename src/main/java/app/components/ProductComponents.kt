@@ -42,6 +42,17 @@ import environment.EnvironmentProvider
 import sync.SyncService
 import com.pritelor.core.user.UserProvider
 import session.SessionProvider
+import app.registration.data.RegistrationRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import local.SqlRegistrationLocalSource
+import registration.RemoteActionsUseCase
+import sessionstatus.DefaultSessionStatusRepository
+import sessionstatus.SessionStatusRepository
+import sessionstatus.SqlSessionStatusLocalSource
+import settings.ApiProvider
+import storage.DatabaseProvider
 
 /**
  * Registers the core and extra components of the product.
@@ -59,9 +70,9 @@ open class ProductComponents(
     override val version: String = context.getString(StringRes.product_version)
 
     override fun getCoreComponents(): Array<ComponentBundle<*>>? {
-        // The size must equal the number of slots filled below (0 to 22); any slot left unfilled
+        // The size must equal the number of slots filled below (0 to 26); any slot left unfilled
         // stays null.
-        val componentBundles = arrayOfNulls<ComponentBundle<*>>(24)
+        val componentBundles = arrayOfNulls<ComponentBundle<*>>(27)
         componentBundles[0] = ComponentBundle(
             SettingsComponent::class,
             SettingsComponent()
@@ -186,6 +197,32 @@ open class ProductComponents(
         componentBundles[23] = ComponentBundle(
             analytics.AnalyticsService::class,
             analytics.AnalyticsService(product),
+        )
+
+        // The event server's services; the session status repository looks it up.
+        componentBundles[24] = ComponentBundle(
+            ApiProvider::class,
+            ApiProvider(product)
+        )
+
+        // The user's data that the sync-all signal after a login syncs (each one's work runs on the
+        // IO dispatcher; SupervisorJob keeps one failed sync from cancelling the others).
+        componentBundles[25] = ComponentBundle(
+            SessionStatusRepository::class,
+            DefaultSessionStatusRepository(
+                product,
+                SqlSessionStatusLocalSource { DatabaseProvider.getInstance().getDatabase() },
+                CoroutineScope(Dispatchers.IO + SupervisorJob())
+            )
+        )
+
+        componentBundles[26] = ComponentBundle(
+            RegistrationRepository::class,
+            RegistrationRepository(
+                RemoteActionsUseCase(product),
+                SqlRegistrationLocalSource { DatabaseProvider.getInstance().getDatabase() },
+                CoroutineScope(Dispatchers.IO + SupervisorJob())
+            )
         )
 
         // Unchecked cast: the array can still hold nulls, so every slot must be filled first or
