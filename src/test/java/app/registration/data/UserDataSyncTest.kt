@@ -5,35 +5,25 @@ import app.api.SyncPreferences
 import com.pritelor.core.model.ActionRequest
 import com.pritelor.core.model.ActionTarget
 import com.pritelor.core.model.ServiceLocator
-import eventserver.EventServer
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import sessionstatus.SessionStatusRepository
 import start.AppStart
+import start.EventServerRule
 import status.RegistrationStatus
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class UserDataSyncTest {
 
-    private lateinit var server: EventServer
-
-    @Before
-    fun startServer() {
-        server = EventServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val server = EventServerRule()
 
     @Test
     fun theLoginsSyncAllSignalBringsTheRegistrationsAndSessionStatuses() {
