@@ -47,6 +47,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         }
         server.createContext("/api/login/email") { exchange -> guarded(exchange) { handleLoginEmail(it) } }
         server.createContext("/api/account/opt-ins") { exchange -> guarded(exchange) { handleOptIns(it) } }
+        server.createContext("/v1/surveys") { exchange -> guarded(exchange) { handleSurveys(it) } }
         server.start()
     }
 
@@ -55,6 +56,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
     private fun handle(exchange: HttpExchange) {
         val segments = exchange.requestURI.path.trim('/').split('/')
         if (handleSync(exchange, segments)) return
+        if (handleRecommendations(exchange, segments)) return
         if (segments[0] == "events") {
             handleEvents(exchange, segments.drop(1))
             return
@@ -344,6 +346,99 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         exchange.responseHeaders.set("Content-Type", "application/json")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
+    }
+
+    // Surveys (the survey server under the surveys base URL) and recommendations.
+
+    /** Answer sets per user: "survey_id|type:id,..." -> the set with the data version it was stored in. */
+    private val surveyAnswers = ConcurrentHashMap<String, MutableMap<String, JSONObject>>()
+
+    /** The answer data version per user: raised by each answer set posted. */
+    private val answerVersions = ConcurrentHashMap<String, Int>()
+
+    /**
+     * `GET /v1/surveys/sync?data_version` the surveys of the event in `X-Event-Code` ("surveys":
+     * {eventCode: [survey with the "version" it last changed in]}) changed after that version, all
+     * without one; `POST /v1/surveys/answers` (Bearer) keeps an answer set
+     * `{"survey_id", "linked_objects", "is_submitted", "answers"}`; `GET /v1/surveys/answers/sync?data_version`
+     * (Bearer) the user's answer sets stored after that version. Replies `{"msg", "error_code", "data"}`.
+     */
+    private fun handleSurveys(exchange: HttpExchange) {
+        val since = query(exchange)["data_version"]?.toIntOrNull() ?: 0
+        when ("${exchange.requestMethod} ${exchange.requestURI.path.trimEnd('/')}") {
+            "GET /v1/surveys/sync" -> {
+                val all = data.optJSONObject("surveys")?.optJSONArray(exchange.requestHeaders.getFirst("X-Event-Code").orEmpty())
+                    ?: JSONArray()
+                val surveys = (0 until all.length()).map { all.getJSONObject(it) }
+                val version = surveys.maxOfOrNull { it.getInt("version") } ?: 0
+                send(exchange, 200, surveyReply(JSONObject().put("data_version", version.toString())
+                    .put("surveys", JSONArray(surveys.filter { it.getInt("version") > since }))))
+            }
+            "POST /v1/surveys/answers" -> authorized(exchange)?.let { user ->
+                val username = user.getString("username")
+                val body = body(exchange)
+                val linked = body.optJSONArray("linked_objects") ?: JSONArray()
+                val key = answerSetKey(body.getString("survey_id"), linked)
+                val set = JSONObject().put("survey_id", body.getString("survey_id")).put("linked_objects", linked)
+                    .put("is_submitted", body.optBoolean("is_submitted")).put("answers", body.optJSONArray("answers") ?: JSONArray())
+                synchronized(surveyAnswers) {
+                    val stored = storedAnswers(username)
+                    stored[key] = JSONObject().put("version", answerVersions.merge(username, 1, Int::plus)!!).put("set", set)
+                }
+                send(exchange, 200, surveyReply(null))
+            }
+            "GET /v1/surveys/answers/sync" -> authorized(exchange)?.let { user ->
+                val username = user.getString("username")
+                val (version, sets) = synchronized(surveyAnswers) {
+                    val stored = storedAnswers(username).values
+                    answerVersions.getOrDefault(username, 0) to stored.filter { it.getInt("version") > since }.map { it.getJSONObject("set") }
+                }
+                send(exchange, 200, surveyReply(JSONObject().put("data_version", version.toString()).put("answer_sets", JSONArray(sets))))
+            }
+            else -> send(exchange, 404, JSONObject().put("msg", "no such endpoint").put("error_code", "not_found"))
+        }
+    }
+
+    /** The user's answer sets, first filled from the data's "surveyAnswers" ({username: [set]}, data version 1). */
+    private fun storedAnswers(username: String): MutableMap<String, JSONObject> =
+        surveyAnswers.getOrPut(username) {
+            val given = data.optJSONObject("surveyAnswers")?.optJSONArray(username) ?: JSONArray()
+            if (given.length() > 0) answerVersions[username] = 1
+            (0 until given.length()).map { given.getJSONObject(it) }.associateTo(mutableMapOf()) { set ->
+                answerSetKey(set.getString("survey_id"), set.getJSONArray("linked_objects")) to
+                    JSONObject().put("version", 1).put("set", set)
+            }
+        }
+
+    private fun answerSetKey(surveyId: String, linked: JSONArray) = surveyId + "|" +
+        (0 until linked.length()).map { linked.getJSONObject(it) }.map { it.getString("type") + ":" + it.getString("id") }
+            .sorted().joinToString(",")
+
+    private fun surveyReply(data: JSONObject?) =
+        JSONObject().put("msg", "ok").put("error_code", JSONObject.NULL).put("data", data ?: JSONObject.NULL)
+
+    /**
+     * `GET /api/events/{code}/recommendations?type&subtype&criteria` (Bearer): the user's
+     * recommendations ("recommendations": {username: [...]}) of the asked object types whose
+     * recommendation type is one of the criteria; false when the request is for another endpoint.
+     */
+    private fun handleRecommendations(exchange: HttpExchange, segments: List<String>): Boolean {
+        if (exchange.requestMethod != "GET" || segments.size != 4 || segments[0] != "api" || segments[1] != "events" ||
+            segments[3] != "recommendations") return false
+        val user = authorized(exchange) ?: return true
+        val params = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
+            .map { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val types = params.filter { it.first == "type" }.map { it.second }
+        val subtypes = params.filter { it.first == "subtype" }.map { it.second }
+        val criteria = params.firstOrNull { it.first == "criteria" }?.second?.split(',')?.filter { it.isNotEmpty() }
+        val all = data.optJSONObject("recommendations")?.optJSONArray(user.getString("username")) ?: JSONArray()
+        val picked = (0 until all.length()).map { all.getJSONObject(it) }.filter { item ->
+            item.getString("objectType") in types &&
+                (subtypes.isEmpty() || item.optString("objectSubtype", item.getString("objectType")) in subtypes) &&
+                (criteria == null || item.getString("recommendationType") in criteria)
+        }
+        send(exchange, 200, JSONObject().put("recommendations", JSONArray(picked)))
+        return true
     }
 
     companion object {

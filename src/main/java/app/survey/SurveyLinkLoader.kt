@@ -103,8 +103,8 @@ class SurveyLinkLoader(
             upstream.filter { it is SurveyAnswerResult.Success }
                 .ofType(SurveyAnswerResult.Success::class.java)
                 .flatMap { Flowable.fromIterable(it.answers) }
-                // Empty, unsubmitted answer emitted ahead of the stored ones
-                .startWith(
+                // Empty, unsubmitted answer when none is stored
+                .defaultIfEmpty(
                     SurveyAnswer(survey.id,
                         linkedObjects.map { LinkedObject(it.type, it.id) },
                         false,
