@@ -225,11 +225,6 @@ open class DefaultSurveysComponent(
         startSync()
     }
 
-    /** Looked up at start so its attacher puts it on the bus before the first login, not when a survey screen opens. */
-    override fun init() {
-        product.get(SurveysComponent::class)
-    }
-
     private fun startSync() {
         // Each call opens the database again and publishes the new handle through databaseSubject.
         var source = Single.create<SQLiteDatabase> { emitter -> openDatabase(emitter) }

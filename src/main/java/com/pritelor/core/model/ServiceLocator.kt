@@ -71,6 +71,8 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
             (component as? ComponentLifecycle)?.onCreate()
             (component as? Clearable)?.init()
         }
+        // Each bundle's initializer runs once every module is registered (or at an earlier lookup).
+        initializers.keys.toList().forEach { get(it) }
         val waiting = synchronized(pending) {
             isReady = true
             pending.toList().also { pending.clear() }
@@ -143,7 +145,7 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
         if (initializer != null) initializers[type] = initializer else initializers.remove(type)
     }
 
-    /** Looks a component up by its type; its lazy initializer runs on the first lookup. */
+    /** Looks a component up by its type; its lazy initializer runs on the first lookup, if init has not run it. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> get(type: Class<T>): T {
         val component = components[type] ?: factories[type]?.let { factory ->
