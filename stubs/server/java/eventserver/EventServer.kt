@@ -5,11 +5,23 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
+import java.io.ByteArrayInputStream
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import java.io.SequenceInputStream
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.security.KeyStore
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import kotlin.concurrent.thread
 
 /**
  * Stand-in for the event server that the app talks to (the real one can't be had): a small HTTP
@@ -18,7 +30,9 @@ import java.util.concurrent.Executors
  * the credentials in it, the tokens it issues are checked on every call and dropped on logout,
  * a magic-link token logs in once, a registration is kept, and each event's database is built
  * as an SQLite file from the tables its entry lists (Android's SQLite, as it runs in the app's
- * Robolectric host).
+ * Robolectric host). It answers plain HTTP and HTTPS on the same port (the app upgrades token
+ * calls to https): the certificate is a self-signed one for 127.0.0.1, made at the first start
+ * and added to the trust store of this process, as a developer certificate on a test phone.
  */
 class EventServer private constructor(private val data: JSONObject, port: Int) {
 
@@ -31,7 +45,11 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
     /** Device registrations per event code. */
     private val registrations = ConcurrentHashMap<String, MutableList<JSONObject>>()
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    /** Serves the requests; on an internal port, fed by [front]. */
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    /** Accepts the app's connections on the given port. */
+    private val front = ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))
 
     init {
         data.optJSONObject("magicLinks")?.let { links ->
@@ -50,7 +68,53 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         server.start()
     }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        front.close()
+        tlsFront.close()
+        server.stop(0)
+    }
+
+    // TLS on the same port: the front passes each connection on as it came, to [tlsFront] when it
+    // opens with a TLS handshake record (first byte 0x16), else to the HTTP server; [tlsFront] ends
+    // the TLS and passes the plain bytes to the HTTP server. (The JDK's own TLS can't run beside the
+    // Conscrypt provider that Robolectric puts first, so the TLS side is a plain SSLServerSocket.)
+
+    /** Ends TLS connections, on an internal port. */
+    private val tlsFront = tls.serverSocketFactory.createServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+
+    /** Connections that came in over TLS so far. */
+    val secureConnections = AtomicInteger()
+
+    init {
+        listen(front) { route(it) }
+        listen(tlsFront) { pipe(it, it.getInputStream(), server.address.port) }
+    }
+
+    private fun listen(serverSocket: ServerSocket, forward: (Socket) -> Unit) = thread(isDaemon = true) {
+        while (true) {
+            val socket = try { serverSocket.accept() } catch (e: IOException) { return@thread }
+            thread(isDaemon = true) { runCatching { forward(socket) }; socket.close() }
+        }
+    }
+
+    private fun route(socket: Socket) {
+        val first = socket.getInputStream().read()
+        if (first < 0) return
+        if (first == 0x16) secureConnections.incrementAndGet()
+        val input = SequenceInputStream(ByteArrayInputStream(byteArrayOf(first.toByte())), socket.getInputStream())
+        pipe(socket, input, if (first == 0x16) tlsFront.localPort else server.address.port)
+    }
+
+    /** Pipes [input] to the local [port] and its replies back to [client], until either side closes. */
+    private fun pipe(client: Socket, input: InputStream, port: Int) {
+        Socket("127.0.0.1", port).use { backend ->
+            thread(isDaemon = true) {
+                runCatching { input.transferTo(backend.getOutputStream()) }
+                runCatching { backend.shutdownOutput() }
+            }
+            runCatching { backend.getInputStream().transferTo(client.getOutputStream()) }
+        }
+    }
 
     private fun handle(exchange: HttpExchange) {
         val segments = exchange.requestURI.path.trim('/').split('/')
@@ -348,6 +412,36 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
 
     companion object {
         const val DEFAULT_PORT = 8765
+
+        private val PASSWORD = "eventserver".toCharArray()
+
+        /**
+         * The server's TLS context, made once per process at the first start: a key pair and
+         * self-signed certificate for 127.0.0.1 made by the JDK's keytool. The certificate joins the
+         * JDK's CAs in a trust store that this process then uses (javax.net.ssl.trustStore: read by
+         * the JDK's default trust manager, from which the Conscrypt one that OkHttp picks under
+         * Robolectric takes its CAs).
+         */
+        private val tls: SSLContext = run {
+            val dir = File("target/eventserver").apply { mkdirs() }
+            val keyFile = File(dir, "key-${ProcessHandle.current().pid()}.p12").apply { delete(); deleteOnExit() }
+            val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+            val made = ProcessBuilder(keytool, "-genkeypair", "-alias", "eventserver", "-keyalg", "EC",
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
+                "-keystore", keyFile.path, "-storepass", String(PASSWORD)).inheritIO().start().waitFor()
+            check(made == 0) { "keytool failed ($made)" }
+            val keys = KeyStore.getInstance(keyFile, PASSWORD)
+            val trust = KeyStore.getInstance(File(System.getProperty("java.home"), "lib/security/cacerts"), "changeit".toCharArray())
+            trust.setCertificateEntry("eventserver-127.0.0.1", keys.getCertificate("eventserver"))
+            val trustFile = File(dir, "trust-${ProcessHandle.current().pid()}.p12").apply { deleteOnExit() }
+            trustFile.outputStream().use { trust.store(it, PASSWORD) }
+            System.setProperty("javax.net.ssl.trustStore", trustFile.path)
+            System.setProperty("javax.net.ssl.trustStoreType", trust.type)
+            System.setProperty("javax.net.ssl.trustStorePassword", String(PASSWORD))
+            SSLContext.getInstance("TLS").apply {
+                init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, PASSWORD) }.keyManagers, null, null)
+            }
+        }
 
         /** Starts a server on 127.0.0.1 with the data of the given file. */
         @JvmStatic

@@ -55,6 +55,18 @@ class TokenApiRequestTest {
         waitUntil { result != null }
         assertEquals(true, result!!.first)
         assertEquals("devcon", result!!.second!!.getString("eventCode"))
+
+        // a token endpoint: its client upgrades the call to https, which the stand-in answers too
+        var loggedIn: Boolean? = null
+        AccountManager.getInstance().authenticate("ada@devcon.test", "lovelace-1815") { loggedIn = it }
+        waitUntil { loggedIn != null }
+        var account: Pair<Boolean, JSONObject?>? = null
+        TokenApiRequest.create(DiscoverIntent("/api/account", true, true)).get()
+            .withObjectCallback { success, _, response -> account = success to response }.enqueue()
+        waitUntil { account != null }
+        assertEquals(true, account!!.first)
+        assertEquals("Ada Lovelace", account!!.second!!.getJSONObject("account").getString("name"))
+        assertTrue(server.secureConnections.get() > 0)
     }
 
     private fun waitUntil(condition: () -> Boolean) {
