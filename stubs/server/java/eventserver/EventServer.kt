@@ -76,13 +76,14 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
 
     // TLS on the same port: the front passes each connection on as it came, to [tlsFront] when it
     // opens with a TLS handshake record (first byte 0x16), else to the HTTP server; [tlsFront] ends
-    // the TLS and passes the plain bytes to the HTTP server. (The JDK's own TLS can't run beside the
-    // Conscrypt provider that Robolectric puts first, so the TLS side is a plain SSLServerSocket.)
+    // the TLS and passes the plain bytes to the HTTP server. (Only the JDK's own TLS can take over a
+    // socket whose first byte was read, and it fails to start beside the Conscrypt provider that
+    // Robolectric puts first; so TLS ends in an SSLServerSocket of the first provider.)
 
     /** Ends TLS connections, on an internal port. */
     private val tlsFront = tls.serverSocketFactory.createServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
 
-    /** Connections that came in over TLS so far. */
+    /** Connections opened with a TLS handshake so far. */
     val secureConnections = AtomicInteger()
 
     init {
@@ -97,6 +98,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         }
     }
 
+    /** Passes a connection of the front on by its first byte, that byte included. */
     private fun route(socket: Socket) {
         val first = socket.getInputStream().read()
         if (first < 0) return
