@@ -49,7 +49,7 @@ class TokenApiRequestTest {
         waitUntil { account != null }
         assertEquals(true, account!!.first)
         assertEquals("Ada Lovelace", account!!.second!!.getJSONObject("account").getString("name"))
-        assertTrue(server.secureConnections.get() > 0)
+        assertTrue(server.running.secureConnections.get() > 0)
     }
 
     private fun waitUntil(condition: () -> Boolean) {
