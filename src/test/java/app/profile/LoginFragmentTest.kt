@@ -10,6 +10,7 @@ import app.api.AccountManager
 import app.api.SyncPreferences
 import app.contract.LoginContract
 import attendees.SessionState
+import com.selbero.azimov.Controller
 import login.LoginDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,20 +19,29 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import start.AppStart
 import start.EventServerRule
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = LoginFragmentTest.ProxyModeApp::class)
 class LoginFragmentTest {
+
+    /** The app, with the proxy session mode stored by an earlier run. */
+    class ProxyModeApp : Controller() {
+        override fun onCreate() {
+            SessionState(this).mode = SessionState.PROXY
+            super.onCreate()
+        }
+    }
 
     @get:Rule
     val server = EventServerRule()
 
     @Test
     fun proxyModeLogsInThroughItsPromptAndLogsOut() {
-        SessionState().mode = SessionState.PROXY
         val activity = AppStart.startApp() as FragmentActivity
         val accounts = AccountManager.getInstance() as LoginContract
 
