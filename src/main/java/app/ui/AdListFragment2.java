@@ -24,7 +24,7 @@ import app.res2.StringRes;
 /**
  * List fragment with ad support
  */
-public class AdListFragment extends BaseFragment {
+public class AdListFragment2 extends BaseFragment {
     /**
      * AzimovAdListView
      */
