@@ -149,4 +149,5 @@ public final class ResourceIdsA {
     public static final int idLowerZ0 = 2131100141;
 
     public static final int banner = R.string.banner;
+    public static final int menuIconTint = R.color.venues_menu_icon_tint;
 }

@@ -101,6 +101,16 @@ public abstract class BaseFragment extends Fragment implements ComponentHost {
         return navigationUri;
     }
 
+    /** The navigation this screen was opened with; see getNavigation(). */
+    public ActionClick getAction() {
+        return getNavigation();
+    }
+
+    /** Back, offered to the screen first: true when it handled it. Base screens leave it to the host. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import app.config.AppConfig;
 import app.config.AppStrings;
+import app.detail.fragment.DetailFragment;
 import app.res2.ResourceIdsA;
 import app.res2.ResourceIdsB;
 
@@ -44,7 +45,7 @@ public class VenueCategoryFragment extends CategoryListFragment2 {
 
     @Override
     protected Class<?> getDetailActivity() {
-        return VenueDetailFragment.class;
+        return DetailFragment.class;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.selbero.azimov.Controller;
 
@@ -26,6 +27,17 @@ public final class ResourceUtils {
 
     public static int getColor(Context context, int colorRes) {
         return ContextCompat.getColor(context, colorRes);
+    }
+
+    /** Tints the drawable in place with the colour resource; a null drawable is left alone. */
+    public static void tintDrawable(Context context, Drawable drawable, int colorRes) {
+        if (drawable != null) {
+            DrawableCompat.setTint(drawable.mutate(), getColor(context, colorRes));
+        }
+    }
+
+    public static void tint(Context context, Drawable drawable, int colorRes) {
+        tintDrawable(context, drawable, colorRes);
     }
 
     /** A dimension resource in whole pixels. */

@@ -1,0 +1,16 @@
+package util;
+
+import events.EventBus;
+
+/**
+ * Posts to the app's event bus (events.EventBus).
+ */
+public final class EventBusUtil {
+
+    private EventBusUtil() {
+    }
+
+    public static void post(Object event) {
+        EventBus.post(event);
+    }
+}
