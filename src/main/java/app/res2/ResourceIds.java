@@ -538,12 +538,15 @@ public final class ResourceIds {
     public static final int interstitial_image = R.id.interstitial_image;
     public static final int interstitial_skip = R.id.interstitial_skip;
     public static final int loadingViewId = R.id.loadingViewId;
+    public static final int menu_venue_list = R.id.menu_venue_list;
     public static final int progressBar = R.id.progressBar;
     public static final int progressBarId = R.id.progressBarId;
     public static final int progressText = R.id.progressText;
     public static final int search_clear = R.id.search_clear;
     public static final int search_field = R.id.search_field;
     public static final int statusTextId = R.id.statusTextId;
+    public static final int venue_host_container = R.id.venue_host_container;
+    public static final int venue_host_root = R.id.venue_host_root;
     public static final int video_view = R.id.video_view;
 
 }

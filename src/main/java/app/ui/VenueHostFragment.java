@@ -24,7 +24,7 @@ import app.screenview.ScreenViewTracker;
 
 import bus.EventHub;
 
-import com.selbero.azimov.model.MapFocus;
+import com.selbero.azimov.model.MapRegion;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.VenueCategory;
 
@@ -130,7 +130,7 @@ public class VenueHostFragment extends BaseFragment {
             ActionClick thisActionClick = getAction();
             // A serial of -1 or below leaves the map focus unchanged.
             if (thisActionClick != null && thisActionClick.getSerial() > -1) {
-                MapFocus.setSerial(thisActionClick.getSerial());
+                MapRegion.setCurrentSerial(thisActionClick.getSerial());
             }
 
             final FragmentTransaction ft = fm.beginTransaction();

@@ -1,0 +1,14 @@
+package res;
+
+import app.R;
+
+/**
+ * Colour resources, by the names the code uses.
+ */
+public final class Colors {
+
+    private Colors() {
+    }
+
+    public static final int toolbar_icon = R.color.venues_toolbar_icon;
+}

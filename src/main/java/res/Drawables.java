@@ -1,0 +1,14 @@
+package res;
+
+import app.R;
+
+/**
+ * Drawable resources, by the names the code uses.
+ */
+public final class Drawables {
+
+    private Drawables() {
+    }
+
+    public static final int ic_venue_list = R.drawable.venues_ic_venue_list;
+}
