@@ -462,6 +462,11 @@ public class AppConfig {
         return ConfigReader.getBoolean("CONFIG_index_show_event_count", true);
     }
 
+    /** Seconds each ad banner shows before the next one. */
+    public static double getBannerRotationSeconds() {
+        return ConfigReader.getDouble("CONFIG_ad_banner_rotation_sec", 5);
+    }
+
     public static boolean isRandomizeAdBannerStartingPosition() {
         return ConfigReader.getBoolean("CONFIG_randomize_ad_banner_starting_position", true);
     }

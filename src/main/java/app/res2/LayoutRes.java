@@ -10,8 +10,11 @@ public final class LayoutRes {
     private LayoutRes() {
     }
 
+    public static final int ad_list_fragment = R.layout.ad_list_fragment;
+    public static final int fragmentAdList = R.layout.fragment_ad_list;
     public static final int fragmentEmptyText = R.layout.fragment_empty_text;
     public static final int interstitial_dialog = R.layout.interstitial_dialog;
+    public static final int listWithBanner = R.layout.list_with_banner;
     public static final int loaderLayout = R.layout.loader;
     public static final int progressDialog = R.layout.progress_dialog;
     public static final int search_bar = R.layout.search_bar;

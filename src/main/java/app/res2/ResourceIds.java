@@ -531,12 +531,18 @@ public final class ResourceIds {
      */
     public static final int ID_7F09046B = 2131297387;
 
+    public static final int ad_list = R.id.ad_list;
+    public static final int bannerContainer = R.id.bannerContainer;
+    public static final int bottomBar = R.id.bottomBar;
+    public static final int empty_view = R.id.empty_view;
     public static final int emptyView = R.id.emptyView;
+    public static final int groupView = R.id.groupView;
     public static final int idPager = R.id.idPager;
     public static final int idTabStrip = R.id.idTabStrip;
     public static final int interstitial_container = R.id.interstitial_container;
     public static final int interstitial_image = R.id.interstitial_image;
     public static final int interstitial_skip = R.id.interstitial_skip;
+    public static final int listView = R.id.listView;
     public static final int loadingViewId = R.id.loadingViewId;
     public static final int menu_venue_list = R.id.menu_venue_list;
     public static final int progressBar = R.id.progressBar;

@@ -150,5 +150,6 @@ public final class ResourceIdsB {
     public static final int idLowerZ0 = 2131231114;
 
     public static final int dialogIcon = R.drawable.dialogIcon;
+    public static final int emptyListIcon = R.drawable.empty_list_icon;
     public static final int mapIcon = R.drawable.venues_ic_map;
 }

@@ -10,6 +10,7 @@ public final class StringRes {
     private StringRes() {
     }
 
+    public static final int adsEmpty = R.string.adsEmpty;
     public static final int appName = R.string.appName;
     public static final int appScheme = R.string.appScheme;
     public static final int app_upgrade_contact_support = R.string.app_upgrade_contact_support;
@@ -33,7 +34,10 @@ public final class StringRes {
     public static final int displayMode = R.string.displayMode;
     public static final int download_app_url = R.string.download_app_url;
     public static final int emailLabel = R.string.emailLabel;
+    public static final int empty_message = R.string.empty_message;
+    public static final int empty_title = R.string.empty_title;
     public static final int emptyMessage = R.string.emptyMessage;
+    public static final int emptyTitle = R.string.emptyTitle;
     public static final int endDatePattern = R.string.endDatePattern;
     public static final int errorDatabaseLoad = R.string.errorDatabaseLoad;
     public static final int errorMessage = R.string.errorMessage;
@@ -53,6 +57,7 @@ public final class StringRes {
     public static final int locationLabel = R.string.locationLabel;
     public static final int locationPermMessage = R.string.locationPermMessage;
     public static final int loggingOut = R.string.loggingOut;
+    public static final int loginAction = R.string.loginAction;
     public static final int loginErrorInvalidEvent = R.string.loginErrorInvalidEvent;
     public static final int login_header_title_event_name = R.string.login_header_title_event_name;
     public static final int login_toast_email_successfully_resent = R.string.login_toast_email_successfully_resent;

@@ -19,8 +19,8 @@ import com.selbero.azimov.view.emptyview.EmptyView;
 
 import app.api.AccountManager;
 import app.config.AppConfig;
-import app.list.ItemAdapter;
-import app.res2.AnimRes;
+import items.ItemAdapter;
+import res.AnimRes;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.ResourceIdsB;
@@ -167,7 +167,7 @@ public abstract class AdListFragment extends BaseFragment2 {
     }
 
     public Drawable getEmptyIcon() {
-        return ResourceUtils.DrawableBuilder.with(getContext()).resource(ResourceIdsB.emptyListIcon).build();
+        return ResourceUtils.Drawables.from(getContext()).resource(ResourceIdsB.emptyListIcon).get();
     }
 
     public String getEmptyTitle() {

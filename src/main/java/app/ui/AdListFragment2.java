@@ -86,8 +86,8 @@ public class AdListFragment2 extends BaseFragment {
         adListView = (AzimovAdListView) view.findViewById(ResourceIds.ad_list);
         EmptyView emptyView =
                 (EmptyView) adListView.findViewById(ResourceIds.empty_view);
-        EmptyView.Builder.from(emptyView).message(getEmptyMessage()).title(getEmptyTitle())
-                .icon(getEmptyIcon()).apply();
+        EmptyView.Builder.of(emptyView).message(getEmptyMessage()).title(getEmptyTitle())
+                .image(getEmptyIcon()).apply();
         adListView.setEmptyView(emptyView);
         adListView.setEmptyState(0);
         adListView.setAdsEnabled(true);
@@ -108,7 +108,7 @@ public class AdListFragment2 extends BaseFragment {
     }
 
     public Drawable getEmptyIcon() {
-        return ResourceUtils.IconBuilder.with(getActivity()).drawable(DrawableRes.empty_icon).build();
+        return ResourceUtils.Drawables.from(getActivity()).resource(DrawableRes.empty_icon).get();
     }
 
     public String getEmptyTitle() {

@@ -16,8 +16,10 @@ import app.component.Component;
 import app.component.ComponentHost;
 import app.mode.ComponentMode;
 import navigation.ActionClick;
+import navigation.NavigationState;
 import app.tracking.Tracker;
 import app.util.EventBusRegistrar;
+import panes.PaneType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -106,6 +108,16 @@ public abstract class BaseFragment extends Fragment implements ComponentHost {
         return getNavigation();
     }
 
+    /** The navigation this screen was opened with; see getNavigation(). */
+    public ActionClick getActionClick() {
+        return getNavigation();
+    }
+
+    /** The pane the screen sits in: the second one when opened with side=slave, else the only one. */
+    public PaneType getPaneType() {
+        return isSlave() ? PaneType.SLAVE : PaneType.INDEPENDENT;
+    }
+
     /** Back, offered to the screen first: true when it handled it. Base screens leave it to the host. */
     public boolean onBackPressed() {
         return false;
@@ -157,6 +169,15 @@ public abstract class BaseFragment extends Fragment implements ComponentHost {
     public void addComponent(Component component, Bundle savedInstanceState) {
         lifecycleComponents.add(new WeakReference<>(component));
         component.create(savedInstanceState);
+    }
+
+    /**
+     * The "navigation" Uri argument as a NavigationState, or null without one.
+     */
+    public NavigationState getNavigationState() {
+        Bundle bundle = getArguments();
+        Uri uri = bundle != null ? bundle.getParcelable("navigation") : null;
+        return uri != null ? new NavigationState(uri) : null;
     }
 
     protected ActionBar getSupportActionBar() {

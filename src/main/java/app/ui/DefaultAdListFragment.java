@@ -13,7 +13,7 @@ public class DefaultAdListFragment extends AdListFragment3 {
     @Override
     protected ListModel createModel() {
         // Requires navigation arguments. The event serial filters the ads shown.
-        String eventSerialCriteria = getNavigationState().getEventSerial();
+        String eventSerialCriteria = String.valueOf(getNavigationState().getEventSerial());
         return new AdListModel(LoaderManager.getInstance(this), new DataSource(eventSerialCriteria), this);
     }
 

@@ -1,0 +1,14 @@
+package res;
+
+import app.R;
+
+/**
+ * Drawables of the app, by the names the code uses.
+ */
+public final class DrawableRes {
+
+    private DrawableRes() {
+    }
+
+    public static final int empty_icon = R.drawable.empty_list_icon;
+}
