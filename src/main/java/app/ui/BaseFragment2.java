@@ -1,5 +1,12 @@
 package app.ui;
 
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ListAdapter;
+
+import navigation.ActionClick;
+import panes.PaneType;
+
 /**
  * Cursor list base whose subclasses say when the list is loading.
  */
@@ -12,5 +19,30 @@ public abstract class BaseFragment2 extends BaseListFragment {
      */
     public void setLoading(boolean loading) {
         setListShown(!loading);
+    }
+
+    /**
+     * @return true when the list's adapter has rows (header views do not count)
+     */
+    protected boolean hasData() {
+        ListAdapter adapter = getListView().getAdapter();
+        return adapter != null && !adapter.isEmpty();
+    }
+
+    /** The navigation the list was opened with, or null. */
+    public ActionClick getListActionClick() {
+        return getNavigationState();
+    }
+
+    /** Back, offered to the screen first: true when it handled it. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /** The pane the list sits in: the second one when opened with side=slave, else the only one. */
+    public PaneType getPaneType() {
+        Bundle args = getArguments();
+        String side = args != null ? args.getString("side") : null;
+        return TextUtils.equals(side, "slave") ? PaneType.SLAVE : PaneType.INDEPENDENT;
     }
 }

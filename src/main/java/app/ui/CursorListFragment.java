@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import navigation.ActionClick;
 
-import adapters.CursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import androidx.loader.content.Loader;
 
-import pane.PaneType;
+import panes.PaneType;
 
 /**
  * Base for lists fed by one cursor adapter.
