@@ -2,6 +2,7 @@ package util;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -19,5 +20,11 @@ public final class ViewUtils {
     public static void applyListSettings(Activity activity, ListView list, boolean fastScroll) {
         list.setCacheColorHint(Color.TRANSPARENT);
         list.setFastScrollEnabled(fastScroll);
+    }
+
+    /** The view with that id in the root's tree, typed as the caller needs; null when none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, int id) {
+        return (T) root.findViewById(id);
     }
 }

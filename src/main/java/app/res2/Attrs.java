@@ -10,5 +10,6 @@ public final class Attrs {
     private Attrs() {
     }
 
+    public static final int bottomBarTint = R.attr.bottomBarTint;
     public static final int buttonTextColor = R.attr.buttonTextColor;
 }

@@ -10,7 +10,9 @@ public final class LayoutRes {
     private LayoutRes() {
     }
 
+    public static final int bottomBarItem = R.layout.bottom_bar_item;
     public static final int fragmentEmptyText = R.layout.fragment_empty_text;
+    public static final int fragmentMyProfile = R.layout.fragment_my_profile;
     public static final int interstitial_dialog = R.layout.interstitial_dialog;
     public static final int loaderLayout = R.layout.loader;
     public static final int progressDialog = R.layout.progress_dialog;

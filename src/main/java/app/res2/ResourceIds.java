@@ -531,6 +531,9 @@ public final class ResourceIds {
      */
     public static final int ID_7F09046B = 2131297387;
 
+    public static final int bottomBar = R.id.bottomBar;
+    public static final int bottomBarIcon = R.id.bottomBarIcon;
+    public static final int bottomBarLabel = R.id.bottomBarLabel;
     public static final int emptyView = R.id.emptyView;
     public static final int idPager = R.id.idPager;
     public static final int idTabStrip = R.id.idTabStrip;
@@ -541,8 +544,10 @@ public final class ResourceIds {
     public static final int progressBar = R.id.progressBar;
     public static final int progressBarId = R.id.progressBarId;
     public static final int progressText = R.id.progressText;
+    public static final int recyclerView = R.id.recyclerView;
     public static final int search_clear = R.id.search_clear;
     public static final int search_field = R.id.search_field;
+    public static final int settings = R.id.settings;
     public static final int statusTextId = R.id.statusTextId;
     public static final int video_view = R.id.video_view;
 

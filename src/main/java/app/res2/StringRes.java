@@ -61,6 +61,7 @@ public final class StringRes {
     public static final int login_validation_empty_password = R.string.login_validation_empty_password;
     public static final int login_validation_empty_username = R.string.login_validation_empty_username;
     public static final int login_validation_invalid_email = R.string.login_validation_invalid_email;
+    public static final int logout = R.string.logout;
     public static final int logout_confirm_message = R.string.logout_confirm_message;
     public static final int networkPermDeniedMessage = R.string.networkPermDeniedMessage;
     public static final int networkPermDeniedTitle = R.string.networkPermDeniedTitle;

@@ -16,6 +16,7 @@ import app.component.Component;
 import app.component.ComponentHost;
 import app.mode.ComponentMode;
 import navigation.ActionClick;
+import navigation.NavigationState;
 import app.tracking.Tracker;
 import app.util.EventBusRegistrar;
 
@@ -147,6 +148,20 @@ public abstract class BaseFragment extends Fragment implements ComponentHost {
     public void addComponent(Component component, Bundle savedInstanceState) {
         lifecycleComponents.add(new WeakReference<>(component));
         component.create(savedInstanceState);
+    }
+
+    /**
+     * The "navigation" Uri argument as a NavigationState, or null without one.
+     */
+    public NavigationState getNavigationState() {
+        Bundle bundle = getArguments();
+        Uri uri = bundle != null ? bundle.getParcelable("navigation") : null;
+        return uri != null ? new NavigationState(uri) : null;
+    }
+
+    /** Lets the fragment add items to the options menu. */
+    protected void enableOptionsMenu() {
+        setHasOptionsMenu(true);
     }
 
     protected ActionBar getSupportActionBar() {

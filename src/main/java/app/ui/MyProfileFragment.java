@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import controllers.AdConsent;
-
 import com.pritelor.core.model.ServiceLocator;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.model.AppPreferences;
@@ -51,6 +49,8 @@ import adapters.MyProfileTileAdapter;
 
 import screens.ListItem;
 
+import ui.DialogFactory;
+
 public class MyProfileFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
@@ -79,7 +79,7 @@ public class MyProfileFragment extends BaseFragment {
                 String logoutText = getString(StringRes.logout);
 
                 new BottomBarItem.Builder(logoutText, null)
-                        .setAction(MyProfileFragment::dismissLoginPrompt)
+                        .setAction(this::confirmLogout)
                         .attachTo(bottomBar)
                         .show();
             }
@@ -107,8 +107,9 @@ public class MyProfileFragment extends BaseFragment {
 
     }
 
-    private static void dismissLoginPrompt() {
-        AdConsent.setEnabled(false);
+    /** Asks to confirm the logout; the confirm logs out, and the logout event refreshes the screen. */
+    private void confirmLogout() {
+        DialogFactory.showLogoutDialog(true, getActivity(), true);
     }
 
     /**
@@ -307,7 +308,7 @@ public class MyProfileFragment extends BaseFragment {
 
     protected void postProfileEvent() {
         if (getNavigationState() != null && getContext() != null) {
-            ScreenViewTracker.track(new UserProfileScreen(getNavigationState()));
+            ScreenViewTracker.trackScreenViewWithDelegate(new UserProfileScreen(getNavigationState()));
         }
     }
 

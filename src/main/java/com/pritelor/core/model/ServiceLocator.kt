@@ -27,6 +27,7 @@ import favorites.FavoriteFactory
 import meetings.AgendaProvider
 import meetings.MeetingManager
 import java.util.concurrent.ConcurrentHashMap
+import screens.TileProvider
 import kotlin.reflect.KClass
 import terms.TermsOfUse
 
@@ -111,6 +112,9 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     open fun getFavoriteSyncApi(): FavoriteSyncApi = BaseFavoriteSyncApi()
 
     open fun getMeetingManager(meeting: Meeting, activity: FragmentActivity): MeetingManager = MeetingManager.None
+
+    /** The tiles of the My Profile screen. */
+    open fun getTileProvider(): TileProvider = TileProvider(mContext)
 
     /** What DataSyncer syncs: the user's meeting records on the event server. */
     open fun getSyncItem(): SyncItem? = MeetingRecordsSyncItem(mContext)

@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.res2.AttrRes
-import app.res2.DimensionRes
+import app.res2.Attrs as AttrRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import app.res2.StyleRes
+import androidx.core.graphics.drawable.DrawableCompat as DrawableUtils
 import com.selbero.azimov.view.BottomBarView
-import util.DrawableUtils
+import res.DimenRes as DimensionRes
+import res.StyleRes
 import util.Logger
 
 /**
@@ -123,8 +123,8 @@ open class BottomBarItem private constructor(builder : Builder) {
         }
 
         safeLabel.setTextColor(tintColor)
-        safeLabel.textSize = ResourceUtils.getThemeDimension("bottombar_textSize", DimensionRes.bottomBarTextSize)
-        safeLabel.setTypeface(null, ResourceUtils.getThemeInt("bottombar_textStyle", StyleRes.bottomBarTextStyle))
+        safeLabel.textSize = ResourceUtils.getTextSize("bottombar_textSize", DimensionRes.bottomBarTextSize)
+        safeLabel.setTypeface(null, ResourceUtils.getInteger("bottombar_textStyle", StyleRes.bottomBarTextStyle))
         safeLabel.text = label
     }
 
@@ -182,6 +182,15 @@ open class BottomBarItem private constructor(builder : Builder) {
 
             this.clickListener = listener
         }
+
+        /** Same as setOnClick. */
+        open fun setAction(runnable: Runnable?) = setOnClick(runnable)
+
+        /** Same as setBottomBar. */
+        open fun attachTo(barView: BottomBarView?) = setBottomBar(barView)
+
+        /** Builds the item into its bar; without a bar (none found yet) nothing is shown. */
+        open fun show() : BottomBarItem? = if (bar != null) build() else null
 
         fun setColor(color : Int?) = apply {
             this.color = color

@@ -21,6 +21,17 @@ open class BottomBarView @JvmOverloads constructor(context: Context, attrs: Attr
         refresh()
     }
 
+    /** Prepares an empty bar: hidden until items are added. */
+    open fun initialize() {
+        refresh()
+    }
+
+    /** Removes all items; the empty bar hides. */
+    open fun clear() {
+        removeAllViews()
+        refresh()
+    }
+
     /** Shows the bar when it holds items, hides it when it is empty. */
     open fun refresh() {
         visibility = if (childCount > 0) View.VISIBLE else View.GONE
