@@ -1,9 +1,9 @@
 package util;
 
-import navigation.ActionClick;
+import events.EventBus;
 
 /**
- * Posting on the app's event bus.
+ * Posts to the app's event bus (events.EventBus).
  */
 public final class EventBusUtil {
 
@@ -11,13 +11,13 @@ public final class EventBusUtil {
     }
 
     public static void post(Object event) {
-        events.EventBus.post(event);
+        EventBus.post(event);
     }
 
     /**
-     * Opens the screen of the navigation: the main screen shows the ActionClick it hears on the bus.
+     * Opens the navigation's screen: the main screen shows each ActionClick posted on the bus.
      */
-    public static void navigate(ActionClick navigation) {
+    public static void navigate(navigation.ActionClick navigation) {
         post(navigation);
     }
 }

@@ -179,43 +179,6 @@ public final class ResourceUtils {
         }
     }
 
-    /** Resolves colours of a context's theme. */
-    public static final class Theme {
-        private final Context context;
-
-        private Theme(Context context) {
-            this.context = context;
-        }
-
-        public static Theme from(Context context) {
-            return new Theme(context);
-        }
-
-        public ThemeColor getColor(int attr) {
-            return new ThemeColor(context, attr);
-        }
-    }
-
-    /** A colour attribute of a theme. */
-    public static final class ThemeColor {
-        private final Context context;
-        private final int attr;
-
-        private ThemeColor(Context context, int attr) {
-            this.context = context;
-            this.attr = attr;
-        }
-
-        /** The theme's colour for the attribute; when the theme sets none, its primary text colour. */
-        public int resolve() {
-            Integer color = ColorLookup.of(context).attr(attr).get();
-            if (color == null) {
-                color = ColorLookup.of(context).attr(android.R.attr.textColorPrimary).get();
-            }
-            return color != null ? color : android.graphics.Color.BLACK;
-        }
-    }
-
     /** Loads a drawable resource of a context; null when it is defined as {@code @null} or missing. */
     public static final class Drawables {
         private final Context context;
@@ -271,6 +234,43 @@ public final class ResourceUtils {
             } catch (Resources.NotFoundException e) {
                 return null;
             }
+        }
+    }
+
+    /** Resolves colours of a context's theme. */
+    public static final class Theme {
+        private final Context context;
+
+        private Theme(Context context) {
+            this.context = context;
+        }
+
+        public static Theme from(Context context) {
+            return new Theme(context);
+        }
+
+        public ThemeColor getColor(int attr) {
+            return new ThemeColor(context, attr);
+        }
+    }
+
+    /** A colour attribute of a theme. */
+    public static final class ThemeColor {
+        private final Context context;
+        private final int attr;
+
+        private ThemeColor(Context context, int attr) {
+            this.context = context;
+            this.attr = attr;
+        }
+
+        /** The theme's colour for the attribute; when the theme sets none, its primary text colour. */
+        public int resolve() {
+            Integer color = ColorLookup.of(context).attr(attr).get();
+            if (color == null) {
+                color = ColorLookup.of(context).attr(android.R.attr.textColorPrimary).get();
+            }
+            return color != null ? color : android.graphics.Color.BLACK;
         }
     }
 }
