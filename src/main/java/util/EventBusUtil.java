@@ -13,4 +13,11 @@ public final class EventBusUtil {
     public static void post(Object event) {
         EventBus.post(event);
     }
+
+    /**
+     * Opens the navigation's screen: the main screen shows each ActionClick posted on the bus.
+     */
+    public static void navigate(navigation.ActionClick navigation) {
+        post(navigation);
+    }
 }

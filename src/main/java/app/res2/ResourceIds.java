@@ -534,6 +534,8 @@ public final class ResourceIds {
     public static final int ad_list = R.id.ad_list;
     public static final int bannerContainer = R.id.bannerContainer;
     public static final int bottomBar = R.id.bottomBar;
+    public static final int bottomBarIcon = R.id.bottomBarIcon;
+    public static final int bottomBarLabel = R.id.bottomBarLabel;
     public static final int empty_view = R.id.empty_view;
     public static final int emptyView = R.id.emptyView;
     public static final int groupView = R.id.groupView;
@@ -548,8 +550,10 @@ public final class ResourceIds {
     public static final int progressBar = R.id.progressBar;
     public static final int progressBarId = R.id.progressBarId;
     public static final int progressText = R.id.progressText;
+    public static final int recyclerView = R.id.recyclerView;
     public static final int search_clear = R.id.search_clear;
     public static final int search_field = R.id.search_field;
+    public static final int settings = R.id.settings;
     public static final int statusTextId = R.id.statusTextId;
     public static final int venue_host_container = R.id.venue_host_container;
     public static final int venue_host_root = R.id.venue_host_root;

@@ -180,6 +180,11 @@ public abstract class BaseFragment extends Fragment implements ComponentHost {
         return uri != null ? new NavigationState(uri) : null;
     }
 
+    /** Lets the fragment add items to the options menu. */
+    protected void enableOptionsMenu() {
+        setHasOptionsMenu(true);
+    }
+
     protected ActionBar getSupportActionBar() {
         FragmentActivity activity = getActivity();
         // The cast requires an AppCompatActivity host. Returns null when the fragment is detached.
