@@ -1,0 +1,4 @@
+package app.target
+
+/** Something a loaded resource is delivered to. */
+interface LoadTarget<T>
