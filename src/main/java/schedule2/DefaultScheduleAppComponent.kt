@@ -1,5 +1,6 @@
 package schedule2
 
+import app.schedule.list.DateFormatter
 import android.content.Context
 import app.accessibility.ScheduleSemantics
 import app.actions.scan.ActionUseCase
@@ -57,6 +58,8 @@ open class DefaultScheduleAppComponent(
     override val scheduleConfig: ScheduleConfig by lazy { RemoteScheduleConfig() }
 
     override fun config(): ScheduleConfig = scheduleConfig
+
+    override fun listDependencies(): DateFormatter = DateFormatter(context, scheduleConfig.timeZone())
 
     private val semantics = object : ScheduleSemantics {}
 

@@ -1,6 +1,13 @@
 package schedule2
 
 import android.content.Context
+import androidx.lifecycle.ViewModelProvider
+import analytics.AnalyticsComponent
+import app.accessibility.Semantics
+import schedule.ScheduleViewModelFactory
+import ui.emptystate.EmptyViewBuilder
+import ui.emptystate.EmptyViewContract
+import theme.DefaultTheme
 import app.schedule.list.ItemDelegate
 import app.schedule.list.SectionDelegate
 import app.schedule.list.SessionViewHolderFactory
@@ -19,7 +26,7 @@ open class DefaultScheduleScreenComponent(
     override val path: String
         get() = "/schedulev2"
 
-    private val theme by lazy { Theme(context) }
+    private val rowTheme by lazy { Theme(context) }
 
     // Sessions (and their section headers) have their row from the start; features add the rows of their own items.
     private val itemMappers = mutableListOf<SectionMapper<*, *>>(SessionListItemMapper())
@@ -27,7 +34,7 @@ open class DefaultScheduleScreenComponent(
         val appComponent = product.get(ScheduleAppComponent::class)
         mutableListOf<ItemDelegate>(
             SectionDelegate(app.theme.Theme(context)),
-            SessionViewHolderFactory(appComponent.sessionConfig(), theme, appComponent.itemStyle())
+            SessionViewHolderFactory(appComponent.sessionConfig(), rowTheme, appComponent.itemStyle())
         )
     }
 
@@ -43,7 +50,21 @@ open class DefaultScheduleScreenComponent(
         ScheduleScreenComponent.Factory { DefaultScheduleScreenComponent(context, product) }
 
 
-    override fun itemNavigator(): Theme = theme
+    override fun itemNavigator(): Theme = rowTheme
+
+    override val theme: styling.Theme by lazy { styling.Theme(context) }
+
+    override val factory: ViewModelProvider.Factory by lazy { ScheduleViewModelFactory(context, product) }
+
+    override val navigation: ScheduleNavigation = ScheduleNavigation()
+
+    override fun emptyViewContract(): EmptyViewContract {
+        val appComponent = product.get(ScheduleAppComponent::class)
+        return EmptyViewBuilder(
+            DefaultTheme(context), object : Semantics {}, appComponent.config(),
+            product.get(AnalyticsComponent::class).analyticsTrackUseCase
+        )
+    }
 
     override fun sessionMapper(): ScheduleTransformer {
         val appComponent = product.get(ScheduleAppComponent::class)

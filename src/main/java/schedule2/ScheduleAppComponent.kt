@@ -2,6 +2,7 @@ package schedule2
 
 import app.accessibility.ScheduleSemantics
 import app.actions.scan.ActionUseCase
+import app.schedule.list.DateFormatter
 import app.schedule.model.ActionResult
 import app.schedule2.ScheduleConfig
 import app.schedule3.AuthUseCase
@@ -29,6 +30,12 @@ interface ScheduleAppComponent {
     val scheduleConfig: ScheduleConfig
 
     fun config(): ScheduleConfig
+
+    /** [config] as a property. */
+    val config: ScheduleConfig get() = config()
+
+    /** Formats the dates of the schedule's list rows in the schedule's time zone. */
+    fun listDependencies(): DateFormatter
 
     /** Accessibility texts of the schedule's lists. */
     fun sessionConfig(): ScheduleSemantics

@@ -65,4 +65,8 @@ open class DefaultTheme(protected val context: Context) : Theme() {
             R.style.Theme_Default_Dark
     }
 
+    override fun getAccentColor(): Int {
+        return ContextCompat.getColor(context, R.color.accent)
+    }
+
 }

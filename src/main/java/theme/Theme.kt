@@ -15,5 +15,6 @@ abstract class Theme {
     abstract fun getStatusBarColor(): Int?
     abstract fun getBackground(): Drawable
     abstract fun getTitleStyle(): Int
+    abstract fun getAccentColor(): Int
 
 }

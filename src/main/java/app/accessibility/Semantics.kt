@@ -12,4 +12,40 @@ interface Semantics {
     /** Label of a gap row's action. */
     val actionLabel: String
         get() = LocalizedStrings.get("SEMANTICS_agenda_gap_cell_action_text", R.string.schedule_gap_action_label)
+
+    /** Title of the empty My Agenda page. */
+    val myAgendaTitle: String
+        get() = LocalizedStrings.get("SEMANTICS_schedulev2_my_agenda_empty_title", R.string.schedule_my_agenda_empty_title)
+
+    /** Message of the empty My Agenda page. */
+    val myAgendaDescription: String
+        get() = LocalizedStrings.get("SEMANTICS_schedulev2_my_agenda_empty_description", R.string.schedule_my_agenda_empty_description)
+
+    /** Title of My Agenda's sign-in prompt. */
+    val browseTitle: String
+        get() = LocalizedStrings.get("SEMANTICS_schedulev2_my_agenda_login_title", R.string.schedule_my_agenda_login_title)
+
+    /** Message of My Agenda's sign-in prompt. */
+    val browseDescription: String
+        get() = LocalizedStrings.get("SEMANTICS_schedulev2_my_agenda_login_description", R.string.schedule_my_agenda_login_description)
+
+    /** Button of My Agenda's sign-in prompt. */
+    val browseButtonText: String
+        get() = LocalizedStrings.get("SEMANTICS_schedulev2_my_agenda_login_button_text", R.string.schedule_my_agenda_login_button)
+
+    /** Title of an empty schedule. */
+    val emptyTitle: String
+        get() = LocalizedStrings.get("SEMANTICS_schedulev2_empty_title", R.string.schedule_empty_title)
+
+    /** Message of an empty schedule. */
+    val emptyDescription: String
+        get() = LocalizedStrings.get("SEMANTICS_schedulev2_empty_description", R.string.schedule_empty_description)
+
+    /** Title shown when the schedule could not be loaded. */
+    val retryTitle: String
+        get() = LocalizedStrings.get("SEMANTICS_schedulev2_error_title", R.string.schedule_error_title)
+
+    /** Message shown when the schedule could not be loaded. */
+    val retryDescription: String
+        get() = LocalizedStrings.get("SEMANTICS_schedulev2_error_description", R.string.schedule_error_description)
 }

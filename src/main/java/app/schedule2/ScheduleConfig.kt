@@ -1,5 +1,6 @@
 package app.schedule2
 
+import app.config.AppConfig
 import java.time.ZoneId
 
 /**
@@ -56,6 +57,12 @@ interface ScheduleConfig {
 
     /** The schedule's time zone under the name its callers read it by. */
     fun timeZone(): ZoneId = resolveTimeZone()
+
+    /** The id of [timeZone] (for example "Europe/Berlin"). */
+    val timeZone: String get() = resolveTimeZone().id
+
+    /** Whether the app's search is on; the schedule screen then offers no filter menu. */
+    val isSearchEnabled: Boolean get() = AppConfig.isSearchEnabled()
 
     /**
      * Minimum number of subcategories for the select-all option.

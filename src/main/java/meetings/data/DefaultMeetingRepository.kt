@@ -42,8 +42,8 @@ open class DefaultMeetingRepository(
     // Reloads the meetings from the local source every time online emits
     protected val meetingObservable: Observable<List<Meeting>> by weakLazy {
         // The emitted value is ignored. runBlocking blocks whichever thread calls onNext until the
-        // local read finishes.
-        return@weakLazy online.map { runBlocking { getLocalSource().getMeetings() } }.share()
+        // local read finishes. A later subscriber gets the last list read at once.
+        return@weakLazy online.map { runBlocking { getLocalSource().getMeetings() } }.replay(1).refCount()
     }
 
     init {

@@ -9,6 +9,6 @@ import navigation.ActionClick
 internal class ScheduleNavItem(nav: ActionClick) : NavItem {
     override val name: String = "schedule"
     override val path: String = nav.urlString(false)
-    override val title: String = nav.title
+    override val title: String = nav.title.orEmpty()
     override val params: Map<String, Any?> = emptyMap()
 }

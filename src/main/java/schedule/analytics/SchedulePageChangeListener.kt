@@ -10,7 +10,7 @@ import analytics.AnalyticsComponent
 /**
  * The tracker defaults to the one in AppComponent, resolved when the listener is constructed.
  */
-internal open class SchedulePageChangeListener(
+open class SchedulePageChangeListener(
     protected val analyticsTrackUseCase: AnalyticsTrackUseCase =
         ServiceLocator.getInstance().get(AnalyticsComponent::class).analyticsTrackUseCase,
 ) : ViewPager.SimpleOnPageChangeListener() {

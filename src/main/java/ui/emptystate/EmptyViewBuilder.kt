@@ -26,7 +26,7 @@ internal open class EmptyViewBuilder(
      */
     override fun buildEmptyView(source: ScheduleSource?, emptyView: EmptyView, action: (() -> Unit)?) {
         // empty my agenda state
-        if (source == ScheduleSource.Type.MY_AGENDA) {
+        if (source == ScheduleSource.ScheduleSourceKind.MY_AGENDA) {
 
             // The tint is only applied when the icon loads; a null drawable is still passed to the
             // view.
@@ -58,7 +58,7 @@ internal open class EmptyViewBuilder(
                         action?.invoke()
                         // The login event is tracked after the caller's action, even when no
                         // action was given.
-                        if (source == ScheduleSource.Type.MY_AGENDA) {
+                        if (source == ScheduleSource.ScheduleSourceKind.MY_AGENDA) {
                             analyticsTrackUseCase.track(MyAgendaLoginEvent())
                         }
                     }, semantics.browseButtonText)

@@ -180,6 +180,24 @@ public final class ResourceUtils {
     }
 
     /** Loads a drawable resource of a context; null when it is defined as {@code @null} or missing. */
+    /** An icon of the app, looked up by its drawable name. */
+    public static final class Icons {
+        private final String name;
+
+        private Icons(String name) {
+            this.name = name;
+        }
+
+        public static Icons get(String name) {
+            return new Icons(name);
+        }
+
+        /** A copy of the icon that may be tinted; null when the app has no drawable of that name. */
+        public Drawable load() {
+            return getDrawableByName(name, true);
+        }
+    }
+
     public static final class Drawables {
         private final Context context;
         private int drawableRes;

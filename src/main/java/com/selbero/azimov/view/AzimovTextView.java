@@ -1,6 +1,7 @@
 package com.selbero.azimov.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -9,5 +10,9 @@ public class AzimovTextView extends AppCompatTextView {
 
     public AzimovTextView(Context context) {
         super(context);
+    }
+
+    public AzimovTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -30,25 +30,23 @@ import filter.menu.FilterMenuController
 import app.filter.FilterFeature
 import app.screenview.ScreenViewTracker
 import viewutil.setCornerRadius
-import viewutil.setGone
-import viewutil.setVisible
+import app.ui.scroll.setGone
+import app.ui.scroll.setVisible
 import app.schedule.list.DateFormatter
 import app.schedule.model.AuthenticationState
 import ui.emptystate.EmptyViewContract
-import actionmodel.Action
-import actionmodel.ActionRegistry
-import actionhandling.ActionComponent
-import actionhandling.ActionPolicy
+import actions.Action
+import actions.ActionRegistry
+import actions.ActionComponent
+import actions.ActionPolicy
 import schedule.analytics.ScheduleNavItem
 import schedule.analytics.SchedulePageChangeListener
 import schedule.R
 import schedule2.ScheduleAppComponent
 import schedule2.ScheduleScreenComponent
-import locator.get
-import locator.getComponent
 import viewstate.ScheduleViewState
 import viewstate.ScheduleError
-import viewstate.ActionState
+import actions.ActionState
 import styling.Theme
 import scheduleintent.MviScheduleIntent
 import scheduledata.ScheduleData
@@ -68,7 +66,8 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import org.greenrobot.eventbus.Subscribe
-import bus.EventBus
+import events.EventBus
+import app.viewmodel.BaseViewModel
 
 open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, ScheduleViewState, ScheduleError>() {
 
@@ -91,7 +90,7 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
     }
 
     protected open fun refreshSchedule() {
-        this.getActionClick()?.run {
+        this.getNavigation()?.run {
             ScreenViewTracker.trackScreenViewWithDelegate(ScheduleNavItem(this))
         }
     }
@@ -111,9 +110,9 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
             // With no time, the title falls back to the action's title, and selectedTime is kept
             // as it was.
             currentTime == null -> {
-                requireActivity().title = getActionClick()?.title
+                requireActivity().title = getNavigation()?.title
                 val titleBar = requireActivity().findViewById<View?>(R.id.toolbar)
-                titleBar?.contentDescription = getActionClick()?.title
+                titleBar?.contentDescription = getNavigation()?.title
             }
             currentTime != this.selectedTime -> {
                 this.selectedTime = currentTime
@@ -215,7 +214,7 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
     override fun onResume() {
         super.onResume()
         refreshSchedule()
-        pageSyncHandler.onScreenResumed()
+        pageSyncHandler.dispatchSelectedPageEvent()
     }
 
     protected open val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
@@ -253,11 +252,13 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
         // The ViewModel is scoped to the activity, so it survives recreation of this fragment.
         // applyInit runs once per fragment instance, when this lazy value is first read.
         ViewModelProvider(requireActivity(), appConfig.factory)[ScheduleViewModelBase::class.java].also { vm ->
-            getActionClick()?.uri?.let { uri ->
+            getNavigation()?.uri?.let { uri ->
                 vm.applyInit(appConfig.navigation.resolve(uri))
             }
         }
     }
+
+    override val presenter: BaseViewModel<MviScheduleIntent, ScheduleViewState, ScheduleError> get() = viewModel
 
     protected open val requestAction: () -> Unit = {
         onIntent(MviScheduleIntent.ScheduleAuthIntent(AuthenticationState.REQUESTED))
@@ -317,7 +318,7 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
             this.viewPager.post {
                 applyPendingPage(viewState)
             }
-            this.pageSyncHandler.pages = data.pages
+            this.pageSyncHandler.setPages(data.pages)
 
             this.schedulePageAdapter?.loadPages(data.pages, viewState.selection)
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -346,7 +347,7 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
                     }
                 )?.also { subscription ->
                     subscriptions.clear()
-                    disposables += subscription
+                    subscriptions += subscription
                 }
         }
 
@@ -406,7 +407,7 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
 
     protected open fun applyPendingState(viewState: ScheduleViewState) {
         val pendingState = viewState.actionState
-        if (pendingState is ActionState.Loaded) {
+        if (pendingState is ActionState.Action) {
             val navigationAction = pendingState.action
             // handle returns false when the policy does not take the action. In that case the
             // action is dispatched as its own model.
@@ -483,7 +484,7 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
         this.sectionheader = view.findViewById(R.id.tv_section_header)
         this.sectionHeaderContainer = view.findViewById(R.id.fl_section)
         this.scheduleDateFormatter =
-            DateFormatter(Controller.getContext(), scheduleSettings.config.timeZone)
+            DateFormatter(Controller.getContext(), scheduleSettings.config.timeZone())
 
         this.schedulePageAdapter = SchedulePageAdapter(
             requireContext(),
@@ -512,7 +513,7 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
 
     override fun createEmptyView(view: View): EmptyView {
         return view.findViewById<EmptyView>(R.id.ev_schedule).apply {
-            EmptyViewContract.buildEmptyView(appConfig.emptyViewStyle, null, this)
+            appConfig.emptyViewContract().buildEmptyView(null, this)
         }
     }
 

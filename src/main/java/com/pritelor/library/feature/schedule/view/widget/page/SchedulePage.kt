@@ -1,8 +1,8 @@
 package com.pritelor.library.feature.schedule.view.widget.page
 
-import action.Action
-import action.ActionRegistry
-import action.view.ActionViewHandler
+import actions.Action
+import actions.ActionRegistry
+import action.view.ActionViewRecycler
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -31,11 +31,10 @@ import schedule2.ScheduleAppComponent
 import schedule2.ScheduleScreenComponent
 import schedulemodel.CarouselContainer
 import schedulemodel.GetAuthUseCase
-import scheduleupdate.ScheduleUpdate
-import scheduleupdate.UpdateEvent
+import scheduleselection.ScheduleEvent
+import scheduleselection.ScheduleUpdate
 import scheduleupdate.UpdatePayload
 import kotlinx.coroutines.CoroutineScope
-import tw.s_2
 import java.util.concurrent.TimeUnit
 
 open class SchedulePage(
@@ -96,7 +95,7 @@ open class SchedulePage(
             CarouselTransformer(
                 screenComponent.listItemDependencies(),
                 this.appComponent.listDependencies(),
-                ActionViewHandler(actionRegistry),
+                ActionViewRecycler(actionRegistry),
                 actionHandler,
                 backgroundScope
             )
@@ -114,7 +113,7 @@ open class SchedulePage(
 
         return setNewViewModel(pageViewModel, null)
             .observeOn(AndroidSchedulers.mainThread())
-            .g {
+            .doFinally {
                 setupScrollTracking(this)
             }
     }
@@ -167,7 +166,7 @@ open class SchedulePage(
 
     protected open fun scrollToUpdatedPosition(update: ScheduleUpdate<*>) {
         val event = update.event
-        if (event !is UpdateEvent.ScrollTo<*>) {
+        if (event !is ScheduleEvent.ItemChanged) {
             return
         }
         val position = event.position ?: return
@@ -213,7 +212,7 @@ open class SchedulePage(
             null
         }
         setEmptyViewState(emptyState)
-        return scheduleListAdapter.submitItems(s_2.C0(pageViewModel.items.values), payload)
+        return scheduleListAdapter.submitItems(pageViewModel.items.values.toList(), payload)
     }
 
     open fun onUpdate(update: ScheduleUpdate<*>) {
@@ -239,8 +238,8 @@ open class SchedulePage(
                     page.scheduleList.scrollState == RecyclerView.SCROLL_STATE_DRAGGING ||
                     page.scheduleList.scrollState == RecyclerView.SCROLL_STATE_SETTLING
                 }
-                .N0(200, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.single())
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter { !page.sessionScrollingFromDaySelection }
                 .map {
                     val position: Int = try {
