@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import navigation.UriNavigator
-import schedule2.PendingTransitions
+import transitions.TransitionAnims as PendingTransitions
 
 open class FilterMenuController(
     menu: Menu,
@@ -52,10 +52,10 @@ open class FilterMenuController(
                 .subscribeBy(onError = ErrorLogger, onNext = { isApplied ->
                     if (isApplied) {
                         // Non-null here: filtersUseCase is only set when filterId is non-null.
-                        getMenuItem()?.title = getRegistry().getSemantics(filterId!!).appliedTitle
+                        getMenuItem()?.title = getRegistry().getSemantics(filterId!!).menuItemAppliedText
                         getMenuItem()?.icon = getFilterHelper().getAppliedIcon(getActivity())
                     } else {
-                        getMenuItem()?.title = getRegistry().getSemantics(filterId!!).defaultTitle
+                        getMenuItem()?.title = getRegistry().getSemantics(filterId!!).menuItemNotAppliedText
                         getMenuItem()?.icon = getFilterHelper().getDefaultIcon(getActivity())
                     }
                 }))

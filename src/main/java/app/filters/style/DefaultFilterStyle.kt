@@ -224,6 +224,12 @@ open class DefaultFilterStyle(context: Context) : FilterStyle {
             )
         )
 
+    override fun getAppliedIcon(context: Context): Drawable? =
+        ContextCompat.getDrawable(context, Drawables.filter_menu_applied_icon)
+
+    override fun getDefaultIcon(context: Context): Drawable? =
+        ContextCompat.getDrawable(context, Drawables.filter_menu_icon)
+
     override fun createCheckIcon(context: Context): Drawable? {
         return ContextCompat.getDrawable(context, Drawables.check_icon)?.let { icon ->
             DrawableCompat.wrap(icon)?.apply {

@@ -33,6 +33,12 @@ interface FilterStyle {
     fun createFilledBackground(context: Context): Drawable?
     fun createOutlineBackground(context: Context): Drawable?
     fun createCheckIcon(context: Context): Drawable?
+
+    /** Icon of the filter menu item while a filter is applied. */
+    fun getAppliedIcon(context: Context): Drawable?
+
+    /** Icon of the filter menu item while no filter is applied. */
+    fun getDefaultIcon(context: Context): Drawable?
     fun createStateBackground(context: Context): Drawable
     fun createCheckedDrawable(context: Context): Drawable
 }
