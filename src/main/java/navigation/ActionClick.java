@@ -203,6 +203,10 @@ public class ActionClick implements NavDestination {
         setParameter(KEY_PARAM, param);
     }
 
+    public void setParameter(String param) {
+        setParams(param);
+    }
+
     public void setServerId(String serverId) {
         setParameter(KEY_SERVER_ID, serverId);
     }

@@ -66,6 +66,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         server.createContext("/api/login/email") { exchange -> guarded(exchange) { handleLoginEmail(it) } }
         server.createContext("/api/account/opt-ins") { exchange -> guarded(exchange) { handleOptIns(it) } }
         server.createContext("/v1/surveys") { exchange -> guarded(exchange) { handleSurveys(it) } }
+        server.createContext("/api/messages") { exchange -> guarded(exchange) { handleDirectMessages(it) } }
         server.start()
     }
 
@@ -563,6 +564,62 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         }
         send(exchange, 200, JSONObject().put("recommendations", JSONArray(picked)))
         return true
+    }
+
+    // Direct messages (stand-in for the DM server).
+
+    /** Each user's conversations: {"contacts": [{"id", "name"}], "messages": [...]}, first taken from the data's "directMessages". */
+    private val directMessages = ConcurrentHashMap<String, JSONObject>()
+
+    /** The user's direct messages as the server keeps them now (messages: "id", "contactId", "text", "outgoing", "sentAt", "read"). */
+    fun directMessagesOf(username: String): List<JSONObject> = synchronized(directMessages) {
+        val messages = conversations(username).getJSONArray("messages")
+        (0 until messages.length()).map { JSONObject(messages.getJSONObject(it).toString()) }
+    }
+
+    /**
+     * `GET /api/messages` (Bearer) -> 200 `{"contacts", "messages"}`; `POST /api/messages` `{"contactId", "text"}`
+     * -> 200 `{"message"}` (404 for a contact the user has no conversation with); `POST /api/messages/read`
+     * `{"contactId"}` -> 204: the contact's messages to the user are read.
+     */
+    private fun handleDirectMessages(exchange: HttpExchange) {
+        val user = authorized(exchange) ?: return
+        val username = user.getString("username")
+        synchronized(directMessages) {
+            val stored = conversations(username)
+            val messages = stored.getJSONArray("messages")
+            when ("${exchange.requestMethod} ${exchange.requestURI.path.trimEnd('/')}") {
+                "GET /api/messages" -> send(exchange, 200, JSONObject(stored.toString()))
+                "POST /api/messages" -> {
+                    val body = body(exchange)
+                    val contacts = stored.getJSONArray("contacts")
+                    val contactId = body.getInt("contactId")
+                    if ((0 until contacts.length()).none { contacts.getJSONObject(it).getInt("id") == contactId }) {
+                        return send(exchange, 404, JSONObject().put("error", "no such contact"))
+                    }
+                    val nextId = (0 until messages.length()).maxOfOrNull { messages.getJSONObject(it).getLong("id") }?.plus(1) ?: 1
+                    val message = JSONObject().put("id", nextId).put("contactId", contactId).put("text", body.getString("text"))
+                        .put("outgoing", true).put("sentAt", System.currentTimeMillis()).put("read", true)
+                    messages.put(message)
+                    send(exchange, 200, JSONObject().put("message", message))
+                }
+                "POST /api/messages/read" -> {
+                    val contactId = body(exchange).getInt("contactId")
+                    (0 until messages.length()).map { messages.getJSONObject(it) }
+                        .filter { it.getInt("contactId") == contactId && !it.getBoolean("outgoing") }
+                        .forEach { it.put("read", true) }
+                    send(exchange, 204, null)
+                }
+                else -> send(exchange, 404, JSONObject().put("error", "no such endpoint"))
+            }
+        }
+    }
+
+    private fun conversations(username: String): JSONObject = directMessages.getOrPut(username) {
+        val given = data.optJSONObject("directMessages")?.optJSONObject(username)
+        JSONObject()
+            .put("contacts", JSONArray(given?.optJSONArray("contacts")?.toString() ?: "[]"))
+            .put("messages", JSONArray(given?.optJSONArray("messages")?.toString() ?: "[]"))
     }
 
     companion object {

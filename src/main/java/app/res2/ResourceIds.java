@@ -534,11 +534,16 @@ public final class ResourceIds {
     public static final int emptyView = R.id.emptyView;
     public static final int idPager = R.id.idPager;
     public static final int idTabStrip = R.id.idTabStrip;
+    public static final int input_list = R.id.input_list;
+    public static final int input_send = R.id.input_send;
+    public static final int input_text = R.id.input_text;
     public static final int interstitial_container = R.id.interstitial_container;
     public static final int interstitial_image = R.id.interstitial_image;
     public static final int interstitial_skip = R.id.interstitial_skip;
     public static final int loadingViewId = R.id.loadingViewId;
     public static final int menu_venue_list = R.id.menu_venue_list;
+    public static final int message_text = R.id.message_text;
+    public static final int message_title = R.id.message_title;
     public static final int progressBar = R.id.progressBar;
     public static final int progressBarId = R.id.progressBarId;
     public static final int progressText = R.id.progressText;

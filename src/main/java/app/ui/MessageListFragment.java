@@ -26,7 +26,7 @@ import app.res2.ResourceIds;
 import res.Strings;
 
 import util.EventBusUtil;
-import util.UiUtils;
+import app.util.UiUtils;
 import org.greenrobot.eventbus.Subscribe;
 
 public class MessageListFragment extends InputListFragment {
@@ -84,8 +84,8 @@ public class MessageListFragment extends InputListFragment {
 
         ActionClick actionClick = getActionClick();
         if (actionClick != null) {
-            String intentText = actionClick.getText();
-            // Prefills the input from the action's text when it is non-empty.
+            String intentText = actionClick.getVoiceReply();
+            // Prefills the input from the notification's direct-reply text when it is non-empty.
             if (!TextUtils.isEmpty(intentText)) {
                 setInputText(intentText);
             }

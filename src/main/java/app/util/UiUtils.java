@@ -17,6 +17,19 @@ public final class UiUtils {
         return Math.round(sp * Controller.getContext().getResources().getDisplayMetrics().scaledDensity);
     }
 
+    /** Whether the text is a whole number in decimal digits, as Integer.parseInt reads it. */
+    public static boolean isNumeric(String text) {
+        if (text == null || text.isEmpty()) {
+            return false;
+        }
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static void runOnUiThread(Runnable task) {
         util.UiThread.runOnMainThread(task);
     }

@@ -117,6 +117,14 @@ public class SQLiteDatabase {
         }
     }
 
+    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+        try {
+            return database.update(table, values, whereClause, whereArgs);
+        } catch (android.database.sqlite.SQLiteException e) {
+            throw translate(e);
+        }
+    }
+
     public void beginTransaction() {
         try {
             database.beginTransaction();
