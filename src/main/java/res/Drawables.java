@@ -10,5 +10,6 @@ public final class Drawables {
     private Drawables() {
     }
 
+    public static final int ic_back = R.drawable.ic_back;
     public static final int ic_venue_list = R.drawable.venues_ic_venue_list;
 }

@@ -1,6 +1,13 @@
 package util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.selbero.azimov.Controller;
 
 /**
  * Picture sizes for loading images.
@@ -8,6 +15,30 @@ import android.content.Context;
 public final class ImageLoader {
 
     private ImageLoader() {
+    }
+
+    /** Told the loaded picture, or null when it could not be loaded. */
+    public interface BitmapCallback {
+        void onBitmap(Bitmap bitmap);
+    }
+
+    /** Loads a picture from a URL in the background; the callback runs on the main thread. */
+    public static void load(String url, BitmapCallback callback) {
+        Glide.with(Controller.getAppContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                callback.onBitmap(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                callback.onBitmap(null);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     public static int getScreenWidth(Context context) {

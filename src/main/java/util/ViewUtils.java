@@ -1,9 +1,12 @@
 package util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
  * View settings shared by the list screens.
@@ -26,5 +29,30 @@ public final class ViewUtils {
     @SuppressWarnings("unchecked")
     public static <T extends View> T find(View root, int id) {
         return (T) root.findViewById(id);
+    }
+
+    /** A section header row of a list: HeaderBuilder.create(context, title).build(). */
+    public static final class HeaderBuilder {
+        private final Context context;
+        private final CharSequence title;
+
+        private HeaderBuilder(Context context, CharSequence title) {
+            this.context = context;
+            this.title = title;
+        }
+
+        public static HeaderBuilder create(Context context, CharSequence title) {
+            return new HeaderBuilder(context, title);
+        }
+
+        public View build() {
+            TextView header = new TextView(context);
+            int padding = UiThread.dpToPx(16);
+            header.setPadding(padding, padding, padding, padding / 2);
+            header.setAllCaps(true);
+            header.setTypeface(Typeface.DEFAULT_BOLD);
+            header.setText(title);
+            return header;
+        }
     }
 }

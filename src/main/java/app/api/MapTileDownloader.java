@@ -8,10 +8,10 @@ import com.selbero.azimov.model.AppPreferences;
 
 import app.analytics.Analytics;
 import app.config.ConfigStrings;
-import app.events.EventBus;
+import events.EventBus;
 import app.ui.VenueListFragment;
 
-import app.util.Logger;
+import util.Logger;
 import app.util.NetworkUtil;
 import app.util.StoragePaths;
 import app.util.ZipExtractor;
@@ -173,10 +173,10 @@ public class MapTileDownloader {
         File resultFile = new File(cacheDir, lastPathSegment.substring(0, lastPathSegment.indexOf(46)));
 
         try {
-            Logger.debug("UNZIP", "start...");
+            Logger.d("UNZIP", "start...");
             long start = System.currentTimeMillis();
             ZipExtractor.extract(is, cacheDir, zipSize, callback);
-            Logger.debug("UNZIP", (System.currentTimeMillis() - start) + "ms");
+            Logger.d("UNZIP", (System.currentTimeMillis() - start) + "ms");
         } catch (MalformedURLException e2) {
             Logger.warn("MapTileDownloader", "unzipOverlay Wrong url: " + UrlSanitizer.sanitize(uri));
         } catch (FileNotFoundException e3) {
@@ -254,7 +254,7 @@ public class MapTileDownloader {
         } else if (!NetworkUtil.isConnected()) {
             if (resultCallback != null) {
                 if (context instanceof Activity) {
-                    Analytics.getInstance().track(ConfigStrings.getTrackingLabel()).send();
+                    Analytics.track(ConfigStrings.getTrackingLabel());
                 }
                 resultCallback.onResult(false, null, false);
             }

@@ -21,4 +21,19 @@ public final class AppStrings {
     public static String getVenueListLabel() {
         return LocalizedStrings.get("SEMANTICS_venue_list_label", R.string.venues_venue_list_label);
     }
+
+    /** The map's message when the device gives no location. */
+    public static String getLocationUnavailableMessage() {
+        return LocalizedStrings.get("SEMANTICS_map_location_unavailable", R.string.map_location_unavailable);
+    }
+
+    /** The favourites section of the map filter. */
+    public static String getFavoritesHeader() {
+        return LocalizedStrings.get("SEMANTICS_map_filter_favorites_header", R.string.map_filter_favorites_header);
+    }
+
+    /** The categories section of the map filter. */
+    public static String getCategoriesHeader() {
+        return LocalizedStrings.get("SEMANTICS_map_filter_categories_header", R.string.map_filter_categories_header);
+    }
 }

@@ -18,4 +18,22 @@ object Strings {
     fun getConfirmMessage(): String? {
         return LocalizedStrings.get("SEMANTICS_logout_confirm_message", StringRes.logout_confirm_message)
     }
+
+    /** The map title's marker while region tiles download. */
+    @JvmStatic
+    fun getDownloadingLabel(): String? {
+        return LocalizedStrings.get("SEMANTICS_map_downloading", StringRes.map_downloading)
+    }
+
+    /** The map title's marker while region tiles are unpacked or wait for an update. */
+    @JvmStatic
+    fun getProcessingLabel(): String? {
+        return LocalizedStrings.get("SEMANTICS_map_processing", StringRes.map_processing)
+    }
+
+    /** The map's filter button. */
+    @JvmStatic
+    fun getFilterLabel(): String? {
+        return LocalizedStrings.get("SEMANTICS_map_filter", StringRes.map_filter)
+    }
 }

@@ -11,6 +11,7 @@ public final class LayoutRes {
     }
 
     public static final int ad_list_fragment = R.layout.ad_list_fragment;
+    public static final int base_map = R.layout.base_map;
     public static final int bottomBarItem = R.layout.bottom_bar_item;
     public static final int fragmentAdList = R.layout.fragment_ad_list;
     public static final int fragmentEmptyText = R.layout.fragment_empty_text;

@@ -25,6 +25,7 @@ public final class StringRes {
     public static final int cameraPermMessage = R.string.cameraPermMessage;
     public static final int cancel = R.string.cancel;
     public static final int catalogLabel = R.string.catalogLabel;
+    public static final int centerMapLabel = R.string.centerMapLabel;
     public static final int confirm = R.string.confirm;
     public static final int contactLabel = R.string.contactLabel;
     public static final int dateFormatPattern = R.string.dateFormatPattern;
@@ -44,10 +45,12 @@ public final class StringRes {
     public static final int event_unavailable_offline = R.string.event_unavailable_offline;
     public static final int eventsLabel = R.string.eventsLabel;
     public static final int filterLabel = R.string.filterLabel;
+    public static final int findMeLabel = R.string.findMeLabel;
     public static final int genericErrorMessage = R.string.genericErrorMessage;
     public static final int interstitial_skip = R.string.interstitial_skip;
     public static final int listDateTimeFormat = R.string.listDateTimeFormat;
     public static final int listTimeFormat = R.string.listTimeFormat;
+    public static final int list_empty = R.string.list_empty;
     public static final int loader_login_failed_message = R.string.loader_login_failed_message;
     public static final int loader_root_warning_button = R.string.loader_root_warning_button;
     public static final int loader_root_warning_message = R.string.loader_root_warning_message;
@@ -56,6 +59,7 @@ public final class StringRes {
     public static final int loadingStatusText = R.string.loadingStatusText;
     public static final int locationLabel = R.string.locationLabel;
     public static final int locationPermMessage = R.string.locationPermMessage;
+    public static final int locationRationale = R.string.locationRationale;
     public static final int loggingOut = R.string.loggingOut;
     public static final int loginAction = R.string.loginAction;
     public static final int loginErrorInvalidEvent = R.string.loginErrorInvalidEvent;
@@ -68,6 +72,10 @@ public final class StringRes {
     public static final int login_validation_invalid_email = R.string.login_validation_invalid_email;
     public static final int logout = R.string.logout;
     public static final int logout_confirm_message = R.string.logout_confirm_message;
+    public static final int map_downloading = R.string.map_downloading;
+    public static final int map_filter = R.string.map_filter;
+    public static final int map_processing = R.string.map_processing;
+    public static final int myPinTitle = R.string.myPinTitle;
     public static final int networkPermDeniedMessage = R.string.networkPermDeniedMessage;
     public static final int networkPermDeniedTitle = R.string.networkPermDeniedTitle;
     public static final int networkPermMessage = R.string.networkPermMessage;
@@ -80,6 +88,7 @@ public final class StringRes {
     public static final int optOutMessage = R.string.optOutMessage;
     public static final int optOutTitle = R.string.optOutTitle;
     public static final int phoneLabel = R.string.phoneLabel;
+    public static final int pinAddedMessage = R.string.pinAddedMessage;
     public static final int playServicesErrorMessage = R.string.playServicesErrorMessage;
     public static final int priceLabel = R.string.priceLabel;
     public static final int product_version = R.string.product_version;
@@ -94,6 +103,8 @@ public final class StringRes {
     public static final int sectionTimeAudible = R.string.sectionTimeAudible;
     public static final int sectionTimeDisplay = R.string.sectionTimeDisplay;
     public static final int shareLabel = R.string.shareLabel;
+    public static final int sharePinLabel = R.string.sharePinLabel;
+    public static final int sharedPinTitle = R.string.sharedPinTitle;
     public static final int socialLabel = R.string.socialLabel;
     public static final int sortLabel = R.string.sortLabel;
     public static final int startupMessage = R.string.startupMessage;

@@ -33,21 +33,21 @@ import util.UiThread;
 import java.util.ArrayList;
 import java.util.List;
 
-import map.CameraHelper;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import map.MapHelper;
 
-import marker.Marker;
-import marker.MarkerIcons;
-import marker.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import mapview.MapFragment;
-import mapview.MapUtils;
+import maputil.MapUtils;
 
-import collection.LongSparseArray;
+import android.util.LongSparseArray;
 
 import widget.LocationOverlay;
 
-import geo.GeoLocation;
+import location.MapLocation;
 
 /**
  * Keeps one map marker per venue id in markers. Adds and removals are queued with UiThread.post,
@@ -137,11 +137,11 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
         float minZoom = AppPreferences.getInstance().getFloat("PREF_SAVED_ZOOM_MIN" + getPrefSuffix(), mapHelper.getMinZoom());
         float maxZoom = AppPreferences.getInstance().getFloat("PREF_SAVED_ZOOM_MAX" + getPrefSuffix(), mapHelper.getMaxZoom());
         if (savedZoom < minZoom) {
-            mapHelper.moveCamera(CameraHelper.buildUpdate(cameraPosition.target, minZoom));
+            mapHelper.moveCamera(CameraUpdateFactory.newLatLngZoom(cameraPosition.target, minZoom));
         } else if (savedZoom > maxZoom && minZoom <= maxZoom) {
-            mapHelper.moveCamera(CameraHelper.buildUpdate(cameraPosition.target, maxZoom));
+            mapHelper.moveCamera(CameraUpdateFactory.newLatLngZoom(cameraPosition.target, maxZoom));
         } else {
-            mapHelper.moveCamera(CameraHelper.buildUpdate(cameraPosition.target, savedZoom));
+            mapHelper.moveCamera(CameraUpdateFactory.newLatLngZoom(cameraPosition.target, savedZoom));
         }
     }
 
@@ -256,7 +256,7 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
 
     protected abstract void refreshMap();
 
-    protected abstract void onLocationUpdate(GeoLocation location);
+    protected abstract void onLocationUpdate(MapLocation location);
 
     protected float getDefaultZoom() {
         return 15f;
@@ -347,9 +347,9 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
         MarkerOptions opt = new MarkerOptions()
                 .position(pos).title(title).snippet(buildMarkerTag(id));
         if (bitmap != null) {
-            opt.icon(MarkerIcons.fromBitmap(bitmap));
+            opt.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         } else {
-            opt.icon(MarkerIcons.defaultIcon());
+            opt.icon(BitmapDescriptorFactory.defaultMarker());
         }
         UiThread.post(() -> ensureMarker(id, opt));
     }

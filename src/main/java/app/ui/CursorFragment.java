@@ -8,7 +8,7 @@ import androidx.loader.app.LoaderManager;
 
 import app.adapter.CursorItemAdapter;
 import app.config.ConfigStrings;
-import app.merge.CompositeListAdapter;
+import merge.ItemAdapter;
 
 import com.selbero.azimov.model.RecordCursors;
 
@@ -24,7 +24,7 @@ public class CursorFragment extends ListViewFragment implements
 
     @Override
     protected void initFromBundle(Bundle savedInstanceState) {
-        final CompositeListAdapter listAdapter = new CompositeListAdapter();
+        final ItemAdapter listAdapter = new ItemAdapter();
         getDialog().setTitle(ConfigStrings.getListTitle());
         adapter = new CursorItemAdapter(getActivity(), null, new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ import custommap.CustomMapService;
 
 import drawer.DrawerEvent;
 
-import events.Events;
+import events.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -77,7 +77,7 @@ import util.Logger;
 import util.MapData;
 import util.MapOverlays;
 import util.UiThread;
-import util.ViewFinder;
+import util.ViewUtils;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bumptech.glide.Glide;
@@ -136,8 +136,8 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     protected TileOverlay searchMarker = null;
     protected String currentRegion = null;
 
-    private static void toggleSlideMenu() {
-        Events.post(new DrawerEvent(Gravity.END, DrawerEvent.Action.toggle));
+    protected static void toggleSlideMenu() {
+        EventBus.post(new DrawerEvent(Gravity.END, DrawerEvent.Action.toggle));
     }
 
     private static void logLocationError(Throwable t) throws Exception {
@@ -152,7 +152,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     protected void configureMapHelper() {
         super.configureMapHelper();
 
-        GoogleMap mapHelper = this.mapHelper;
+        map.MapHelper mapHelper = this.mapHelper;
         mapHelper.getUiSettings().setMyLocationButtonEnabled(!AppConfig.isFindMyLocationEnabled());
     }
 
@@ -242,7 +242,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
             }
 
             refreshMap2();
-            refreshDisplay();
+            refreshOptionsMenu();
         }
     }
 
@@ -390,14 +390,14 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
             return;
         }
 
-        bottomBar = ViewFinder.find(getView(), ResourceIds.bottomBar);
+        bottomBar = ViewUtils.find(getView(), ResourceIds.bottomBar);
 
         if (bottomBar == null) {
             return;
         }
 
         bottomBar.clear();
-        bottomBar.reset();
+        bottomBar.initialize();
 
         boolean isOceanMap = MapRegion.isOceanMap();
 
@@ -407,36 +407,36 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
             String text = formatLabel(getString(StringRes.centerMapLabel));
             new BottomBarItem.Builder(text, null)
-                    .onClick(this::applyCameraPosition)
-                    .into(bottomBar)
-                    .tag("center_map_tag")
-                    .add();
+                    .setOnClick(this::applyCameraPosition)
+                    .attachTo(bottomBar)
+                    .setTag("center_map_tag")
+                    .show();
         }
 
         if (AppConfig.isFindMyLocationEnabled() && !isOceanMap) {
 
             String text = formatLabel(getString(StringRes.findMeLabel));
             new BottomBarItem.Builder(text, null)
-                    .onClick(this::findMyLocation)
-                    .into(bottomBar)
-                    .tag("find_me_tag")
-                    .add();
+                    .setOnClick(this::findMyLocation)
+                    .attachTo(bottomBar)
+                    .setTag("find_me_tag")
+                    .show();
         }
 
         if (AppConfig.isShareMyPin() && !isOceanMap) {
             String text = formatLabel(getString(StringRes.sharePinLabel));
             new BottomBarItem.Builder(text, null)
-                    .onClick(this::centerOnStart)
-                    .into(bottomBar)
-                    .add();
+                    .setOnClick(this::centerOnStart)
+                    .attachTo(bottomBar)
+                    .show();
         }
 
         if (VenueFilterFragment.isFavoritesAvailable(getContext()) && !AppConfig.isMapHidePinFilter()) {
             String text = formatLabel(getString(StringRes.filterLabel));
             new BottomBarItem.Builder(text, null)
-                    .onClick(MapFragment2::toggleSlideMenu)
-                    .into(bottomBar)
-                    .add();
+                    .setOnClick(MapFragment2::toggleSlideMenu)
+                    .attachTo(bottomBar)
+                    .show();
         }
 
         bottomBar.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     }
 
     private void setSlideMenuOpen(boolean visible) {
-        Events.post(new DrawerEvent(Gravity.END, DrawerEvent.Action.close, !visible));
+        EventBus.post(new DrawerEvent(Gravity.END, DrawerEvent.Action.close, !visible));
     }
 
     /**
@@ -876,7 +876,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     public void refreshMap2() {
         applyCameraPosition();
         refreshMap();
-        refreshDisplay();
+        refreshOptionsMenu();
     }
 
 
@@ -922,7 +922,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
     private void showInitialMap() {
 
-        ActionClick source = getAction();
+        ActionClick source = getNavigationAction();
         if (source != null && source.isCustomMap()) {
             switchToCustomMap();
         }

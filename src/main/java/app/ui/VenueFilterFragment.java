@@ -34,7 +34,7 @@ import res.Layouts;
 import app.res2.ResourceIds;
 import res.Strings;
 
-import util.UiUtils;
+import app.util.UiUtils;
 import util.ViewUtils;
 
 /**
@@ -265,7 +265,7 @@ public class VenueFilterFragment extends BaseFragment2 {
     }
 
     private void notifyFilterChanged() {
-        EventHub.post(new VenueFilterChangedEvent());
+        EventHub.post(new VenueFilterEvent());
         updateVenueCount();
     }
 

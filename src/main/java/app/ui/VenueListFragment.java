@@ -19,7 +19,7 @@ import location.MapLocation;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.selbero.azimov.Controller;
-import com.selbero.azimov.model.MapModel;
+import com.selbero.azimov.model.MapRegion;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.Venue;
 
@@ -32,6 +32,7 @@ import util.UiThread;
 import app.config.AppConfig;
 import app.config.Strings;
 import bus.BusProvider;
+import contract.BackHandler;
 import res.ColorRes;
 import res.DrawableRes;
 import app.res2.ResourceIds;
@@ -43,8 +44,17 @@ import io.reactivex.schedulers.Schedulers;
  * Displays the venues from a region on a map
  * 
  */
-public class VenueListFragment   extends MapFragment2  implements LoaderManager.LoaderCallbacks<Cursor>
+public class VenueListFragment   extends MapFragment2  implements LoaderManager.LoaderCallbacks<Cursor>, BackHandler
 {
+
+	/**
+	 * Back in the map host: handled as the map screen handles it.
+	 */
+	@Override
+	public boolean onBackPressed()
+	{
+		return handleBackPressed();
+	}
 
 	/**
 	 * Refresh Map Event
@@ -162,7 +172,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 		{
 			// The processing marker is shown when offline maps are on and reg has a pending
 			// update, or when tiles for reg are downloading.
-			if ((MapModel.isOfflineMapEnabled() && MapModel.isUpdatePending(getActivity(),reg)) || MapTileDownloader.isDownloading(reg))
+			if ((MapRegion.isOfflineMapEnabled() && MapRegion.isUpdatePending(getActivity(),reg)) || MapTileDownloader.isDownloading(reg))
 			{
 				subtitle += " – " + Strings.getProcessingLabel() + "...";
 			}
@@ -185,7 +195,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	 */
 	private void onFilterClick(View view)
 	{
-		showFilters();
+		toggleSlideMenu();
 	}
 	
 	
@@ -233,7 +243,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 
 	private void openItem(String reg)
 	{
-		showRegionById(reg, MapModel.getSerial());
+		showRegionById(reg, MapRegion.getCurrentSerial());
 	}
 	
 
@@ -270,13 +280,13 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 				zoom = mapHelper.getCameraPosition().zoom;
 				if (AppConfig.isBoundsFilterEnabled())
 				{
-					cameraBounds = mapHelper.getProjection().getVisibleRegion().bounds;
+					cameraBounds = mapHelper.getProjection().getVisibleRegion().latLngBounds;
 				}
 			}
 
 			// This is the same serial that getPrefSuffix returns, so the venue query and the
 			// region lookup use one model.
-			long serial = MapModel.getSerial();
+			long serial = MapRegion.getCurrentSerial();
 
 			// Build a cursor for the venue layer
 			view = Venue.createMapLoader(getContext(), null, serial, zoom, cameraBounds);
@@ -307,7 +317,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	@Override
 	protected long getPrefSuffix()
 	{
-		return MapModel.getSerial();
+		return MapRegion.getCurrentSerial();
 	}
 
 	/**
@@ -367,7 +377,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 		ShelfStyler.apply(shelf);
 		
 				
-		Drawable fg = ResourceUtils.DrawableBuilder.with(getContext()).drawable(DrawableRes.filter_arrow).build();
+		Drawable fg = ResourceUtils.DrawableBuilder.fromResource(DrawableRes.filter_arrow).build();
 		ResourceUtils.tint(getContext(),fg, ColorRes.map_title_text);
 		
 		ImageView arrowView = (ImageView) getView().findViewById(ResourceIds.filter_arrow);
@@ -386,7 +396,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 		}
 
 		
-		int typeFilterCount =  MapModel.getFilterTypeCount();
+		int typeFilterCount =  MapRegion.getFilterTypeCount();
 		
 		// Filtering needs at least two types. With 0 or 1 types the filter button is hidden, and
 		// the whole shelf is hidden too when the config asks for it.
@@ -413,7 +423,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	{
 		// The region id is captured before the asynchronous lookup, so the callback opens the
 		// region that was current when the refresh started.
-		final String regionId = MapModel.getRegionId();
+		final String regionId = MapRegion.getRegionId();
 
 		updateSubtitle(regionId);
 
@@ -490,7 +500,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 		// A null key, or a key for a region that is not displayed, is ignored.
 		if (e.key != null)
 		{
-			if (e.key.equals(MapModel.getRegionId()))
+			if (e.key.equals(MapRegion.getRegionId()))
 			{
 				// Clearing currentRegion makes the progress listener drop updates until it is set
 				// again.

@@ -1,5 +1,8 @@
 package app.util;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.selbero.azimov.Controller;
 
 /** Screen size and main-thread helpers. */
@@ -19,5 +22,12 @@ public final class UiUtils {
 
     public static void runOnUiThread(Runnable task) {
         util.UiThread.runOnMainThread(task);
+    }
+
+    /** The elements that are in both sets, in a new set. */
+    public static <T> Set<T> intersect(Set<T> a, Set<T> b) {
+        Set<T> both = new HashSet<>(a);
+        both.retainAll(b);
+        return both;
     }
 }

@@ -1,5 +1,6 @@
 package com.norvefen.skoebapp
 
+import custommap.CustomMapService
 import android.content.Context
 import com.pritelor.proxy.ProxyApp
 import ak.SessionProvider
@@ -32,9 +33,11 @@ open class ProductCustom(context: Context) : ProxyApp(context) {
     }
 
     override fun registerComponents() {
-        // Base components are registered first, and the account component is added to them.
+        // Base components are registered first; the account component and the map's custom-map
+        // service are added to them.
         super.registerComponents()
         registerComponent(AccountComponent::class.java, AccountComponentFactory(this))
+        registerComponent(CustomMapService::class.java, CustomMapService())
     }
 
     override fun registerModules() {

@@ -2,9 +2,9 @@ package com.selbero.azimov.model
 
 // This class is used as a Marker object reference for labelling the type of marker and the object attached to it
 data class MarkerObject(
-    val markerType : MarkerType,
-    val markerSerial : Long,
-    val markerIcon : String?) {
+    @JvmField val markerType : MarkerType,
+    @JvmField val markerSerial : Long,
+    @JvmField val markerIcon : String?) {
     /**
      * The two kinds of marker a MarkerObject can label.
      */

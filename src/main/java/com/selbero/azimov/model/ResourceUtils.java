@@ -56,6 +56,11 @@ public final class ResourceUtils {
         return pixels / resources.getDisplayMetrics().scaledDensity;
     }
 
+    /** The app's drawable resource. */
+    public static Drawable loadDrawable(Context context, int drawableRes) {
+        return ContextCompat.getDrawable(context, drawableRes);
+    }
+
     /**
      * The drawable resource of that name, or null when the app has none; with mutate, a copy whose
      * state (tint, bounds) is not shared with other users of that drawable.

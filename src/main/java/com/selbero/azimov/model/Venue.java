@@ -1,15 +1,136 @@
 package com.selbero.azimov.model;
 
+import android.content.Context;
+import android.database.Cursor;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A venue of the event data. */
+import app.api.BaseFavoriteSyncApi;
+import app.db.FavoriteStore;
+import bus.EventHub;
+import navigation.ActionClick;
+import navigation.NavigationEvent;
+import net.sqlcipher.database.SQLiteDatabase;
+import util.QueryLoader;
+
+/**
+ * A venue of the event data. On the venue map a venue sits in a map region (map_region) at
+ * gps_lat/gps_long, focused at zoom_level and pinned from min_zoom on (null: at every zoom).
+ */
 public class Venue extends DataObject {
 
     public Venue(long id) {
-        super("venue", id);
+        super("venue", id, row(id));
     }
 
     public Venue(long id, JSONObject data) {
         super("venue", id, data);
+    }
+
+    /** Null when the venue has no position. */
+    public Double getLatitude() {
+        return getData().isNull("gps_lat") ? null : getData().optDouble("gps_lat");
+    }
+
+    public Double getLongitude() {
+        return getData().isNull("gps_long") ? null : getData().optDouble("gps_long");
+    }
+
+    public LatLng getLatLng() {
+        Double lat = getLatitude();
+        Double lng = getLongitude();
+        return lat == null || lng == null ? null : new LatLng(lat, lng);
+    }
+
+    /** The zoom to show the venue at; null when it has none. */
+    public Float getZoom() {
+        return getData().isNull("zoom_level") ? null : (float) getData().optDouble("zoom_level");
+    }
+
+    public String getImageUrl() {
+        return getData().isNull("image_url") ? null : getData().optString("image_url", null);
+    }
+
+    /** The first venue category the venue is filed under; -1 when none. */
+    public long getCategory() {
+        SQLiteDatabase db = new FavoriteStore().eventDatabase(BaseFavoriteSyncApi.FavoriteType.venue);
+        if (db == null || !hasTable(db, "venue_category_venue")) {
+            return -1;
+        }
+        Cursor cursor = db.rawQuery("SELECT category FROM venue_category_venue WHERE venue = ? ORDER BY position LIMIT 1",
+                new String[]{String.valueOf(getId())});
+        try {
+            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Opens the venue's detail screen. */
+    public void showDetails() {
+        ActionClick action = new ActionClick("/venue");
+        action.setItemId(String.valueOf(getId()));
+        EventHub.post(new NavigationEvent(action));
+    }
+
+    /**
+     * The serials of the venues of a map region that are pinned at this zoom, only those inside
+     * bounds when bounds are given. The filter is not applied yet (null for every venue).
+     */
+    public static QueryLoader createMapLoader(Context context, String filter, long regionSerial, float zoom, LatLngBounds bounds) {
+        StringBuilder sql = new StringBuilder(
+                "SELECT serial FROM venue WHERE map_region = ? AND gps_lat IS NOT NULL AND gps_long IS NOT NULL"
+                        + " AND (min_zoom IS NULL OR min_zoom <= ?)");
+        List<String> args = new ArrayList<>();
+        args.add(String.valueOf(regionSerial));
+        args.add(String.valueOf(zoom));
+        if (bounds != null) {
+            sql.append(" AND gps_lat BETWEEN ? AND ? AND gps_long BETWEEN ? AND ?");
+            args.add(String.valueOf(bounds.southwest.latitude));
+            args.add(String.valueOf(bounds.northeast.latitude));
+            args.add(String.valueOf(bounds.southwest.longitude));
+            args.add(String.valueOf(bounds.northeast.longitude));
+        }
+        sql.append(" ORDER BY name");
+        return new QueryLoader(context, sql.toString(), args.toArray(new String[0]));
+    }
+
+    /** The venue's row by column name; empty when it is not in the event database. */
+    private static JSONObject row(long id) {
+        JSONObject data = new JSONObject();
+        SQLiteDatabase db = new FavoriteStore().eventDatabase(BaseFavoriteSyncApi.FavoriteType.venue);
+        if (db == null) {
+            return data;
+        }
+        Cursor cursor = db.rawQuery("SELECT * FROM venue WHERE serial = ?", new String[]{String.valueOf(id)});
+        try {
+            if (cursor.moveToFirst()) {
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    data.put(cursor.getColumnName(i), cursor.isNull(i) ? JSONObject.NULL : cursor.getString(i));
+                }
+            }
+        } catch (JSONException ignored) {
+            // keys are column names, never null
+        } finally {
+            cursor.close();
+        }
+        return data;
+    }
+
+    private static boolean hasTable(SQLiteDatabase db, String table) {
+        Cursor cursor = db.rawQuery(
+                "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table});
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+        }
     }
 }

@@ -2,12 +2,16 @@ package com.selbero.azimov.model;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.pritelor.core.model.AppInfoProvider;
 import com.pritelor.core.model.ServiceLocator;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 import app.api.BaseFavoriteSyncApi;
 import app.db.DatabaseHelper;
@@ -21,6 +25,93 @@ import util.ListQuery;
  * that files the venues under them.
  */
 public class VenueCategory {
+
+    private static final String PREF_SELECTED_VENUES = "pref_map_filter_venue_ids";
+
+    private final long serial;
+
+    public VenueCategory(long serial) {
+        this.serial = serial;
+    }
+
+    /** The serials of the venues filed directly under this category. */
+    public Set<Long> getVenueIds(Context context) {
+        Set<Long> ids = new LinkedHashSet<>();
+        SQLiteDatabase db = new FavoriteStore().eventDatabase(BaseFavoriteSyncApi.FavoriteType.venue);
+        if (db == null || !hasTable(db, "venue_category_venue")) {
+            return ids;
+        }
+        Cursor cursor = db.rawQuery("SELECT venue FROM venue_category_venue WHERE category = ? ORDER BY position",
+                new String[]{String.valueOf(serial)});
+        try {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return ids;
+    }
+
+    /** The category's name; null when it is unknown. */
+    public static String getName(Context context, long serial) {
+        return value("name", serial);
+    }
+
+    /** The serial of the category above (0: the top level). */
+    public static long getParentSerial(long serial) {
+        String parent = value("parent", serial);
+        return parent == null ? 0 : Long.parseLong(parent);
+    }
+
+    /**
+     * The rows under a category (0 or -1: the top level) in the device's language, as
+     * createQuery gives them. The selection (serials joined by commas) stays with the list, which
+     * ticks the rows itself.
+     */
+    public static ListQuery createLoader(Context context, long serial, String selectedIds, boolean liked) {
+        return createQuery(context, Math.max(serial, 0), Locale.getDefault().getLanguage(), liked);
+    }
+
+    /** The venues the user picked in the map filter. */
+    public static Set<Long> loadSelectedIds(Context context) {
+        Set<Long> ids = new LinkedHashSet<>();
+        String stored = AppPreferences.getInstance().getString(PREF_SELECTED_VENUES, "");
+        for (String id : TextUtils.split(stored == null ? "" : stored, ",")) {
+            if (!id.isEmpty()) {
+                ids.add(Long.parseLong(id));
+            }
+        }
+        return ids;
+    }
+
+    public static void saveSelectedIds(Context context, Set<Long> ids) {
+        AppPreferences.getInstance().putString(PREF_SELECTED_VENUES, TextUtils.join(",", ids));
+    }
+
+    private static String value(String column, long serial) {
+        SQLiteDatabase db = new FavoriteStore().eventDatabase(BaseFavoriteSyncApi.FavoriteType.venue);
+        if (db == null || !hasTable(db, "venue_category")) {
+            return null;
+        }
+        Cursor cursor = db.rawQuery("SELECT " + column + " FROM venue_category WHERE serial = ?",
+                new String[]{String.valueOf(serial)});
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static boolean hasTable(SQLiteDatabase db, String table) {
+        Cursor cursor = db.rawQuery(
+                "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table});
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+        }
+    }
 
     /** True when the event has no venue categories (or no event database is open). */
     public static boolean hasNoCategories(Context context) {

@@ -1,0 +1,15 @@
+package res;
+
+import app.R;
+
+/**
+ * Layout resources, by the names the code uses.
+ */
+public final class Layouts {
+
+    private Layouts() {
+    }
+
+    public static final int filter_row = R.layout.filter_row;
+    public static final int venue_filter = R.layout.venue_filter;
+}

@@ -1,0 +1,18 @@
+package res;
+
+import app.R;
+
+/**
+ * String resources, by the names the code uses.
+ */
+public final class Strings {
+
+    private Strings() {
+    }
+
+    public static final int filter_not_selected = R.string.filter_not_selected;
+    public static final int filter_selected = R.string.filter_selected;
+    public static final int my_favorites = R.string.my_favorites;
+    public static final int select_all = R.string.select_all;
+    public static final int venues_selected_count = R.string.venues_selected_count;
+}
