@@ -381,7 +381,7 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
         if (mapHelper != null || !UiThread.isActive(getActivity())) {
             return;
         }
-        FragmentManager fm = requireActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         Fragment f = fm.findFragmentById(ResourceIds.map_container);
         // A MapFragment is added only when the container doesn't already hold one, so returning to
         // this fragment does not stack maps.
