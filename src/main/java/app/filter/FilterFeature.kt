@@ -36,7 +36,7 @@ open class FilterFeature(protected open val product: ServiceLocator) : Screen {
         FilterViewModelFactory(appComponent, FilterStateCombiner())
     }
 
-    override fun getFeatureType() = FeatureType.FILTERS
+    fun getFeatureType() = FeatureType.FILTERS
 
     override fun createFragment(): FilterFragment {
         return FilterFragment()

@@ -18,16 +18,14 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.pritelor.core.model.ServiceLocator
 import com.pritelor.library.feature.schedule.view.BaseListFragment
-import com.jakewharton.rxbinding2.view.clicks
-import com.selbero.azimov.model.ThemeColors
+import com.jakewharton.rxbinding3.view.clicks
+import com.selbero.azimov.model.ResourceUtils
 import com.selbero.azimov.view.emptyview.EmptyView
 
-import app.analytics.ScreenViewEvent
+import app.analytics.Analytics
+import app.screenview.ScreenViewEvent
 
-import app.di.componentOf
-import app.di.featureOf
-
-import app.filter2.FilterIntent
+import app.filter2.FilterAction as FilterIntent
 
 import app.filters.FilterStrings
 import app.filters.style.FilterStyle
@@ -44,12 +42,12 @@ import app.filterdata.FilterData
 import app.filterstate.FilterContent
 import app.filterstate.FilterViewState
 
-import app.res.R
+import app.R
 
 import styling.TitleStyler
 
-import app.ui.setInvisible
-import app.ui.setVisible
+import app.ui.scroll.setInvisible
+import app.ui.scroll.setVisible
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.plusAssign
@@ -90,6 +88,8 @@ open class FilterFragment : BaseListFragment<FilterData, FilterIntent, FilterVie
         ).get(FilterViewModel::class.java)
     }
 
+    override val presenter get() = viewModel
+
     // Stays true until the first pause; after that the selection subscriptions are renewed on every start.
     protected open var refreshPending: Boolean = true
 
@@ -99,7 +99,7 @@ open class FilterFragment : BaseListFragment<FilterData, FilterIntent, FilterVie
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        filterId = screenHost()?.getExtra("filter_id")
+        filterId = navigation?.getParameter("filter_id")
         viewModel.send(FilterIntent.Initialize(filterId))
         // Must be assigned here: onCreateOptionsMenu and onViewCreated both read semantics.
         semantics = settings.getSemantics(filterId)
@@ -169,14 +169,14 @@ open class FilterFragment : BaseListFragment<FilterData, FilterIntent, FilterVie
         linearLayout.removeAllViews()
         val views = mutableListOf<FilterView>()
         for (filter in filterData.filters) {
-            settings.getFilter(filterId).apply {
+            settings.getSpec(filterId).apply {
                 createView(filter.type, requireContext())?.let { view ->
                     view.bind(
                         filter.title,
                         semantics,
                         style,
                         filter.state,
-                        filter.options,
+                        filter.options!!,
                         binder
                     )
                     // The current value is applied only after bind has configured the view.
@@ -260,8 +260,8 @@ open class FilterFragment : BaseListFragment<FilterData, FilterIntent, FilterVie
     }
 
     protected open fun trackScreenView() {
-        screenHost()?.let {
-            ScreenViewTracker.track(ScreenViewEvent(it, supportActionBar?.n().toString()))
+        navigation?.let {
+            Analytics.track(ScreenViewEvent(it.urlString(false), supportActionBar?.title.toString()))
         }
     }
 
@@ -274,27 +274,27 @@ open class FilterFragment : BaseListFragment<FilterData, FilterIntent, FilterVie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         supportActionBar?.let {
-            it.A(true)
-            it.H(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeButtonEnabled(true)
             resources.getDrawable(R.drawable.ic_up_arrow, null).apply {
                 setTint(style.textColor)
-                it.G(this)
+                it.setHomeAsUpIndicator(this)
             }
-            it.w(ColorDrawable(ThemeColors.resolve(context, R.color.post_events)))
+            it.setBackgroundDrawable(ColorDrawable(ResourceUtils.getColor(context, R.color.post_events)))
         }
         activity?.window?.statusBarColor =
-            ThemeColors.resolve(context, R.color.toolbar_background)
+            ResourceUtils.getColor(context, R.color.toolbar_background)
         EmptyView.Builder
             .of(emptyView)
-            .image(-0x1)
+            .state(-0x1)
             .title(semantics.emptyViewErrorTitle)
-            .subtitle(semantics.viewErrorSubtitle)
+            .message(semantics.viewErrorSubtitle)
             .build()
         supportActionBar?.let {
             it.setTitle(
                 TitleStyler.from(requireContext())
                     .style(semantics.filtersTitle, resources.getInteger(R.integer.title_text_style))
-                    .apply { setSpan(ForegroundColorSpan(style.tintColor), 0, length, 0) }
+                    .apply { setSpan(ForegroundColorSpan(style.textColor), 0, length, 0) }
             )
         }
 
@@ -305,8 +305,8 @@ open class FilterFragment : BaseListFragment<FilterData, FilterIntent, FilterVie
             .filter { result -> result.hasFilterData }
             .take(1)
             .map { result -> result.filterData }
-            .l(FilterData::class.java)
-            .R()
+            .cast(FilterData::class.java)
+            .singleOrError()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 renderFilterViews(result)

@@ -2,7 +2,7 @@ package app.filter2
 
 import action.Action
 
-sealed class FilterAction : Action {
+sealed class FilterAction : Action, mvi.Action {
 
     data class Initialize(val filterId: FilterId?) : FilterAction()
 
@@ -15,6 +15,8 @@ sealed class FilterAction : Action {
     object Reset : FilterAction()
 
     object Cancel : FilterAction()
+
+    object Apply : FilterAction()
 
     /**
      * Class-only equality. Data subclasses generate their own field-based equals, so this governs
