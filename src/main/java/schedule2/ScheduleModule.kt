@@ -3,6 +3,8 @@ package schedule2
 import android.content.Context
 import app.components.ComponentBundle
 import app.components.ComponentProvider
+import app.filter.FilterFeature
+import app.filter.registry.FilterRegistryHolder
 import com.pritelor.core.model.ServiceLocator
 
 /**
@@ -19,5 +21,10 @@ open class ScheduleModule(private val context: Context, protected val product: S
         arrayOf(ComponentBundle(ScheduleAppComponent::class, DefaultScheduleAppComponent(context, product)))
 
     override fun getExtraComponents(): Array<ComponentBundle<*>> =
-        arrayOf(ComponentBundle(ScheduleScreenComponent::class, DefaultScheduleScreenComponent(context, product)))
+        arrayOf(
+            ComponentBundle(ScheduleScreenComponent::class, DefaultScheduleScreenComponent(context, product)),
+            // The schedule's filters screen and menu, and the registry of its filter groups.
+            ComponentBundle(FilterRegistryHolder::class, FilterRegistryHolder()),
+            ComponentBundle(FilterFeature::class, FilterFeature(product))
+        )
 }
