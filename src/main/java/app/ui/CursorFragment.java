@@ -8,7 +8,7 @@ import androidx.loader.app.LoaderManager;
 
 import app.adapter.CursorItemAdapter;
 import app.config.ConfigStrings;
-import merge.ItemAdapter;
+import items.ItemAdapter;
 
 import com.selbero.azimov.model.RecordCursors;
 

@@ -15,7 +15,7 @@ import com.selbero.azimov.model.SessionModel;
 
 import app.api.RegistrationStateEvent;
 
-import merge.ItemAdapter;
+import items.ItemAdapter;
 
 import nav.SyncObjectItem;
 

@@ -24,7 +24,7 @@ import com.selbero.azimov.model.AppPreferences;
 import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.model.VenueCategory;
 
-import merge.ItemAdapter;
+import items.ItemAdapter;
 
 import java.util.Locale;
 import java.util.Set;
