@@ -61,7 +61,7 @@ public class Venue extends DataObject {
     /** The first venue category the venue is filed under; -1 when none. */
     public long getCategory() {
         SQLiteDatabase db = new FavoriteStore().eventDatabase(BaseFavoriteSyncApi.FavoriteType.venue);
-        if (db == null || !hasTable(db, "venue_category_venue")) {
+        if (db == null || !MapRegion.hasTable(db, "venue_category_venue")) {
             return -1;
         }
         Cursor cursor = db.rawQuery("SELECT category FROM venue_category_venue WHERE venue = ? ORDER BY position LIMIT 1",
@@ -122,15 +122,5 @@ public class Venue extends DataObject {
             cursor.close();
         }
         return data;
-    }
-
-    private static boolean hasTable(SQLiteDatabase db, String table) {
-        Cursor cursor = db.rawQuery(
-                "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table});
-        try {
-            return cursor.moveToFirst() && cursor.getInt(0) > 0;
-        } finally {
-            cursor.close();
-        }
     }
 }

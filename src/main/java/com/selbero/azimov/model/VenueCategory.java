@@ -38,7 +38,7 @@ public class VenueCategory {
     public Set<Long> getVenueIds(Context context) {
         Set<Long> ids = new LinkedHashSet<>();
         SQLiteDatabase db = new FavoriteStore().eventDatabase(BaseFavoriteSyncApi.FavoriteType.venue);
-        if (db == null || !hasTable(db, "venue_category_venue")) {
+        if (db == null || !MapRegion.hasTable(db, "venue_category_venue")) {
             return ids;
         }
         Cursor cursor = db.rawQuery("SELECT venue FROM venue_category_venue WHERE category = ? ORDER BY position",
@@ -91,23 +91,13 @@ public class VenueCategory {
 
     private static String value(String column, long serial) {
         SQLiteDatabase db = new FavoriteStore().eventDatabase(BaseFavoriteSyncApi.FavoriteType.venue);
-        if (db == null || !hasTable(db, "venue_category")) {
+        if (db == null || !MapRegion.hasTable(db, "venue_category")) {
             return null;
         }
         Cursor cursor = db.rawQuery("SELECT " + column + " FROM venue_category WHERE serial = ?",
                 new String[]{String.valueOf(serial)});
         try {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-        }
-    }
-
-    private static boolean hasTable(SQLiteDatabase db, String table) {
-        Cursor cursor = db.rawQuery(
-                "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table});
-        try {
-            return cursor.moveToFirst() && cursor.getInt(0) > 0;
         } finally {
             cursor.close();
         }
