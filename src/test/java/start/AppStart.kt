@@ -4,10 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -32,8 +37,9 @@ import java.io.File
  * The start command (see README): starts the event server stand-in and the app the way Android
  * does, with Robolectric as its host; launches Loader, follows every activity it starts to the
  * main screen, optionally opens a route there the way the navigation menu does (an ActionClick
- * on the bus), then prints what the screen shows and saves its screenshot. Not a test: surefire
- * runs it only when asked for by name (`-Dtest=AppStart`).
+ * on the bus), then prints what the screen shows, the activity's window and each dialog window
+ * over it, and saves its screenshot. Not a test: surefire runs it only when asked for by name
+ * (`-Dtest=AppStart`).
  *
  * System properties: `route` (such as /schedulev2), `group` (the cluster group whose events the
  * catalogue lists, such as `members`), `user` and `password` (credentials handed to
@@ -72,15 +78,35 @@ class AppStart {
         val root = activity.window.decorView
         println("screen: ${activity.javaClass.name}")
         dump(root, 0)
+        val dialogs = dialogWindows(activity)
+        for (window in dialogs) {
+            println("dialog window:")
+            dump(window, 1)
+        }
         val out = File(System.getProperty("out") ?: "target/start").apply { mkdirs() }
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        for (window in dialogs) {
+            // each window over the ones below it, placed by its gravity and dimmed behind as the
+            // window manager does
+            val params = window.layoutParams as WindowManager.LayoutParams
+            if (params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            }
+            val at = Rect()
+            Gravity.apply(params.gravity, window.width, window.height, Rect(0, 0, root.width, root.height), params.x, params.y, at)
+            canvas.save()
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
         File(out, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${File(out, "screen.png").absolutePath}")
     }
 
     companion object {
-        /** Launches Loader and follows each activity started until one stays: the app's screen. */
+        /** Launches Loader and follows each activity started until one stays (the app's screen), or Loader waits in a dialog. */
         fun startApp(user: String? = null, password: String? = null): Activity {
             val launch = Intent(Intent.ACTION_MAIN)
             if (user != null && password != null) {
@@ -92,11 +118,13 @@ class AppStart {
             var activity: Activity = Robolectric.buildActivity(Loader::class.java, launch).setup().get()
             var quiet = 0
             val deadline = System.currentTimeMillis() + 90_000
-            while (quiet < 20 && System.currentTimeMillis() < deadline) {
+            while (quiet < 40 && System.currentTimeMillis() < deadline) {
                 settle()
                 val next = shadowOf(activity).nextStartedActivity
                 if (next == null) {
-                    if (activity !is Loader) quiet++
+                    // Loader stays while a dialog of its own waits for the user (login, Retry, ...);
+                    // it counts at half pace, so that a timed one (the interstitial's 5 s) moves on first
+                    if (activity !is Loader) quiet += 2 else if (dialogWindows(activity).isNotEmpty()) quiet++
                     continue
                 }
                 quiet = 0
@@ -105,6 +133,12 @@ class AppStart {
                 activity = Robolectric.buildActivity(cls, next).setup().get()
             }
             return activity
+        }
+
+        /** The activity's dialog windows that are showing, the topmost last: the windows on its token but its own. */
+        fun dialogWindows(activity: Activity): List<View> = WindowManagerGlobal.getInstance().windowViews.filter {
+            it !== activity.window.decorView && it.isShown &&
+                (it.layoutParams as? WindowManager.LayoutParams)?.token === activity.window.attributes.token
         }
 
         fun settle() {

@@ -2,6 +2,9 @@ package com.selbero.azimov
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import app.api.AccountManager
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
@@ -9,6 +12,7 @@ import navigation.ActionClick
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,4 +46,18 @@ class LoaderLoginTest {
         assertFalse(AccountManager.getInstance().isLoggedIn())
         assertNull(shadowOf(loader).nextStartedActivity)
     }
+
+    @Test
+    fun withoutCredentialsTheLoginStepAsksInTheLoginDialog() {
+        ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup("members")
+        val loader = AppStart.startApp()
+
+        assertTrue(loader is Loader)
+        val windows = AppStart.dialogWindows(loader)
+        assertEquals(1, windows.size)
+        assertEquals(2, fields(windows[0]))
+    }
+
+    private fun fields(view: View): Int = (if (view is EditText) 1 else 0) +
+        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).sumOf { fields(group.getChildAt(it)) } } ?: 0)
 }
