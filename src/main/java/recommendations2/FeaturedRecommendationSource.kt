@@ -3,18 +3,18 @@ package recommendations2
 import app.schedule.model.ExtraData
 import app.schedule.model.ScheduleRecommendation
 import com.pritelor.core.model.ActionRequest
-import featured.FeaturedSessionsUseCase
+import app.schedule3.FeaturedSessionsProvider
 import io.reactivex.rxjava3.core.Observable
-import scheduledata.ExtraDataSource
-import scheduledata.RecommendationRepository
-import sessions.FeaturedSession
+import extradata.ExtraDataSource
+import usecases.RecommendationsUseCase
+import sessiondata.FeaturedSession
 
 class FeaturedRecommendationSource(
-    private val recommendationRepository: RecommendationRepository?,
-    private val featuredSessionsUseCase: FeaturedSessionsUseCase
+    private val recommendationRepository: RecommendationsUseCase?,
+    private val featuredSessionsUseCase: FeaturedSessionsProvider
 ) : ExtraDataSource {
 
-    override fun fetchSessions(ids: List<ActionRequest>): Observable<List<ExtraData>> {
+    override fun fetch(ids: List<ActionRequest>): Observable<List<ExtraData>> {
         val recommended = recommendationRepository?.getRecommendations(ids)
             ?.map { list -> toRecommendedItems(ids, list) }
             ?: Observable.just(emptyList())
@@ -34,7 +34,7 @@ class FeaturedRecommendationSource(
             // Gives one item per requested id, in request order. An id with no matching
             // recommendation still yields an item, carrying null.
             return ids.map { id ->
-                val recommended = recommendations.firstOrNull { it.getId() == id }
+                val recommended = recommendations.firstOrNull { it.objectIdentifier == id }
                 ExtraData(id, "recommendation", recommended)
             }
         }

@@ -128,7 +128,7 @@ open class ScheduleViewModelBase(
         }
     }
 
-    /** The event's sessions with the items of every source added to the schedule. */
+    /** The event's sessions with the items of every source added to the schedule, and their extra data. */
     protected open fun items(): Observable3<List<ActionResult>> {
         val sessions = object : SessionsSource {
             override fun getSessions(): Observable3<List<ActionResult>> =
@@ -136,6 +136,7 @@ open class ScheduleViewModelBase(
                     .filterSessions(SessionFilter())
         }
         return CombinedSessionSource(listOf(sessions, appComponent.sessionsSource)).observeCombined()
+            .publish { items -> items.compose(appComponent.extraDataSourceProvider()) }
     }
 
     private fun load(): Observable<ScheduleError> {

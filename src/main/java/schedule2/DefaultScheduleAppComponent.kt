@@ -33,6 +33,7 @@ import sessionrepo.SessionRepository
 import usecase.AllSessionsUseCase
 import usecases.RecommendationsUseCase
 import java.util.concurrent.CopyOnWriteArrayList
+import recommendations2.FeaturedRecommendationSource
 import usecases.ScheduleRecommendationsUseCase
 
 /**
@@ -84,8 +85,10 @@ open class DefaultScheduleAppComponent(
         else CombinedSessionSource(sources).observeCombined()
     }
 
+    /** The recommended and featured marks, then the added sources. */
     override fun extraDataSourceProvider(): ExtraDataSourceProvider =
-        SessionExtrasSource(extraDataSources.map { it() })
+        SessionExtrasSource(listOf(FeaturedRecommendationSource(recommendationRepository(), featuredRepository())) +
+            extraDataSources.map { it() })
 
     override val sessionsSource: SessionsSource = object : SessionsSource {
         override fun getSessions(): Observable<List<ActionResult>> = this@DefaultScheduleAppComponent.getSessions()
@@ -124,8 +127,9 @@ open class DefaultScheduleAppComponent(
             override fun getRecommendations(source: String, objectType: String, subType: String) =
                 rx3(useCase.getRecommendations(source, objectType, subType))
 
+            // No answer (nothing cached, an error) is no recommendation.
             override fun getRecommendations(ids: List<ActionRequest>) =
-                rx3(useCase.getRecommendationsByIds(ids))
+                rx3(useCase.getRecommendationsByIds(ids)).defaultIfEmpty(emptyList())
         }
     }
 

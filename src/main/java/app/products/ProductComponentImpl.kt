@@ -13,7 +13,6 @@ import app.sessions2.DefaultGetDiscoverFeaturedSessionsUseCase
 import app.sessions2.DefaultGetDiscoverRecommendationUseCase
 import app.sessions2.DefaultGetDiscoverUseCase
 import app.sessions2.DiscoverSource
-import app.sessions2.FeaturedRecommendationSource
 import app.sessions2.HighlightsSource
 import app.sessions2.RecommendedSessionsSource
 import app.sessions2.ScheduleSource
@@ -30,6 +29,7 @@ import discover.builder.DiscoverSectionMapper
 import discover.remote.DefaultDiscoverRemoteDataSource
 import extradata.ExtraDataSource
 import extradata.ExtraDataSourceProvider
+import recommendations2.FeaturedRecommendationSource
 import repository.DiscoverRepository
 import schedule2.ScheduleAppComponent
 import scheduledata.ScheduleDataSource
@@ -59,7 +59,7 @@ open class ProductComponentImpl(
 
     // Built as the featured-recommendation source plus the providers, with the same first-access
     // snapshot as the pending list.
-    private val visibleProvidersLazy = lazy { listOf<() -> ExtraDataSource>({FeaturedRecommendationSource(scheduleAppComponent.featuredRepository())}) + providers }
+    private val visibleProvidersLazy = lazy { listOf<() -> ExtraDataSource>({FeaturedRecommendationSource(scheduleAppComponent.recommendationRepository(), scheduleAppComponent.featuredRepository())}) + providers }
     private val visibleProviders by visibleProvidersLazy
 
     // This lazy refers to modelSource, which is declared below. That works because it is only
