@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import app.api.BackgroundExecutor
 import app.detail.DetailScreen
+import app.detail.model.DetailView
 import com.pritelor.core.model.ServiceLocator
 import details.DetailsParams
 import navigation.ActionClick
@@ -19,11 +20,14 @@ import navigation.ActionClick
  */
 class DetailFragment : Fragment() {
 
+    private var detailView: DetailView? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val frame = FrameLayout(inflater.context)
         val uri = arguments?.getParcelable<Uri>("navigation")
         val params = DetailsParams(uri?.let { ActionClick(it) })
         val detailView = ServiceLocator.getInstance().get(DetailScreen::class.java).createDetailView(params)
+        this.detailView = detailView
         BackgroundExecutor.getBackground().execute {
             val dataObject = detailView.load()
             BackgroundExecutor.getMain().execute {
@@ -32,5 +36,10 @@ class DetailFragment : Fragment() {
             }
         }
         return frame
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        detailView?.onDestroy()
     }
 }

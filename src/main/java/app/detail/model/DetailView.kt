@@ -1,6 +1,7 @@
 package app.detail.model
 
 import android.content.Context
+import android.database.MatrixCursor
 import android.graphics.Typeface
 import android.view.View
 import android.widget.LinearLayout
@@ -11,8 +12,11 @@ import app.startup.DatabaseComponent
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.model.DetailsStyles
+import com.selbero.azimov.model.SessionModel
 import details.DetailsParams
+import details.LifecycleListener
 import org.json.JSONObject
+import section.DetailSection
 
 /**
  * One variant of the detail page. It loads the object's row from the event database (the table
@@ -20,12 +24,28 @@ import org.json.JSONObject
  */
 abstract class DetailView(protected val params: DetailsParams, protected val screen: DetailScreen) {
 
-    /** Builds the page for the object that [load] returned. */
+    /** The sections that the modules' handlers built on this page. */
+    private val sections = mutableListOf<DetailSection>()
+
+    /**
+     * Builds the page for the object that [load] returned: a section of a style that a module
+     * registered a handler for (such as "interests") is built by it, the others are texts.
+     */
     fun createView(context: Context, dataObject: DataObject?): View {
         val page = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         val padding = (16 * context.resources.displayMetrics.density).toInt()
         page.setPadding(padding, padding, padding, padding)
-        for (style in screen.getActionRegistry().getPaths()) {
+        val registry = screen.getActionRegistry()
+        for (style in registry.getPaths()) {
+            val handler = registry.getHandler(style)
+            if (handler != null) {
+                if (dataObject == null) continue
+                val row = MatrixCursor(arrayOf("style")).apply { addRow(arrayOf(style)) }
+                val section = handler(row, params, dataObject) as? DetailSection ?: continue
+                sections += section
+                page.addView(section.getView(page))
+                continue
+            }
             val text = sectionText(style, dataObject) ?: continue
             if (text.isBlank()) continue
             page.addView(TextView(context).apply {
@@ -40,6 +60,11 @@ abstract class DetailView(protected val params: DetailsParams, protected val scr
         return ScrollView(context).apply { addView(page) }
     }
 
+    /** Ends the sections that follow the page's lifecycle; the page is gone. */
+    fun onDestroy() {
+        sections.forEach { (it as? LifecycleListener)?.onDestroy() }
+    }
+
     /** The text of one section, or null when this page has no such section. */
     protected open fun sectionText(style: String, dataObject: DataObject?): String? {
         val data = dataObject?.data ?: JSONObject()
@@ -52,30 +77,34 @@ abstract class DetailView(protected val params: DetailsParams, protected val scr
 
     /**
      * The object with the values of its row (just its type and id when the row is not found), or
-     * null when the page names no object. Reads the database, so it runs off the main thread.
+     * null when the page names no object. The page's id is the object's serial (as list rows pass
+     * it), unless a serial is given. Reads the database, so it runs off the main thread.
      */
     open fun load(): DataObject? {
         val action = params.action() ?: return null
         val target = action.dataObject() ?: return null
+        val serial = action.serial() ?: target.id().toString()
+        val bare = model(target.type(), serial.toLongOrNull() ?: target.id(), JSONObject())
         val database = ServiceLocator.getInstance().get(DatabaseComponent::class.java)
-            .getDatabaseHelper().getDatabase() ?: return target
-        val serial = action.serial()
-        val (column, value) = if (serial != null) "serial" to serial else "_id" to target.id().toString()
+            .getDatabaseHelper().getDatabase() ?: return bare
         return try {
-            database.rawQuery("SELECT * FROM \"${target.type().replace("\"", "")}\" WHERE $column = ? LIMIT 1", arrayOf(value)).use { cursor ->
-                if (!cursor.moveToFirst()) return target
+            database.rawQuery("SELECT * FROM \"${target.type().replace("\"", "")}\" WHERE serial = ? LIMIT 1", arrayOf(serial)).use { cursor ->
+                if (!cursor.moveToFirst()) return bare
                 val data = JSONObject()
                 for (i in 0 until cursor.columnCount) {
                     data.put(cursor.getColumnName(i), cursor.getString(i))
                 }
-                val id = data.optString("_id").toLongOrNull() ?: target.id()
-                DataObject(target.type(), id, data)
+                model(target.type(), bare.id(), data)
             }
         } catch (e: RuntimeException) {
             // The event database has no table for this type.
-            target
+            bare
         }
     }
 
     protected fun JSONObject.text(name: String): String? = optString(name).takeIf { has(name) && it.isNotBlank() && it != "null" }
+
+    /** A session (a row of the event table) is a [SessionModel], as the sections' actions know it. */
+    private fun model(type: String, id: Long, data: JSONObject): DataObject =
+        if (type == "event") SessionModel(id, data) else DataObject(type, id, data)
 }

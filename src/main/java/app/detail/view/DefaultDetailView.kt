@@ -3,6 +3,7 @@ package app.detail.view
 import app.detail.DetailScreen
 import app.detail.model.DetailView
 import com.selbero.azimov.model.DataObject
+import com.selbero.azimov.model.SessionModel
 import details.DetailsParams
 
 /**
@@ -11,7 +12,7 @@ import details.DetailsParams
 open class DefaultDetailView(params: DetailsParams, screen: DetailScreen) : DetailView(params, screen) {
 
     override fun sectionText(style: String, dataObject: DataObject?): String? {
-        if (dataObject != null && (dataObject.isType("event") || dataObject.isType("meeting"))) {
+        if (dataObject != null && (dataObject is SessionModel || dataObject.isType("meeting"))) {
             return screen.createEventView(dataObject, params).sectionText(style)
         }
         return super.sectionText(style, dataObject)
