@@ -3,11 +3,17 @@ package com.selbero.azimov.model;
 import org.json.JSONObject;
 
 import java.text.DateFormat;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.Date;
 import java.util.TimeZone;
 
 /** A session of the event data. */
 public class SessionModel extends DataObject {
+
+    private static final DateTimeFormatter STORED_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     public SessionModel(long id) {
         super("session", id);
@@ -24,12 +30,26 @@ public class SessionModel extends DataObject {
 
     /** Start time in seconds since the epoch. */
     public long getStartTime() {
-        return getData().optLong("time_start", 0L);
+        return epochSeconds("time_start");
     }
 
     /** End time in seconds since the epoch. */
     public long getEndTime() {
-        return getData().optLong("time_stop", 0L);
+        return epochSeconds("time_stop");
+    }
+
+    /** The event data keeps times as "yyyy-MM-dd HH:mm:ss" in UTC; 0 when unset or unreadable. */
+    private long epochSeconds(String column) {
+        String value = getData().optString(column, "");
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException notSeconds) {
+            try {
+                return LocalDateTime.parse(value, STORED_TIME).toEpochSecond(ZoneOffset.UTC);
+            } catch (DateTimeParseException unreadable) {
+                return 0L;
+            }
+        }
     }
 
     /** The session's time zone id; the device's when unset. */
