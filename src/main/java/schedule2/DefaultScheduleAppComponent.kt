@@ -2,6 +2,7 @@ package schedule2
 
 import app.schedule.list.DateFormatter
 import android.content.Context
+import app.accessibility.AccessibilityStrings
 import app.accessibility.ScheduleSemantics
 import app.actions.scan.ActionUseCase
 import app.schedule.model.ActionResult
@@ -61,7 +62,7 @@ open class DefaultScheduleAppComponent(
 
     override fun listDependencies(): DateFormatter = DateFormatter(context, scheduleConfig.timeZone())
 
-    private val semantics = object : ScheduleSemantics {}
+    private val semantics = AccessibilityStrings()
 
     override fun sessionConfig(): ScheduleSemantics = semantics
 

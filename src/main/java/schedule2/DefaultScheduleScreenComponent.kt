@@ -3,7 +3,7 @@ package schedule2
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsComponent
-import app.accessibility.Semantics
+import app.accessibility.AccessibilityStrings
 import schedule.ScheduleViewModelFactory
 import ui.emptystate.EmptyViewBuilder
 import ui.emptystate.EmptyViewContract
@@ -61,7 +61,7 @@ open class DefaultScheduleScreenComponent(
     override fun emptyViewContract(): EmptyViewContract {
         val appComponent = product.get(ScheduleAppComponent::class)
         return EmptyViewBuilder(
-            DefaultTheme(context), object : Semantics {}, appComponent.config(),
+            DefaultTheme(context), AccessibilityStrings(), appComponent.config(),
             product.get(AnalyticsComponent::class).analyticsTrackUseCase
         )
     }

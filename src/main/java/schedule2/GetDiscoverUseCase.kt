@@ -1,0 +1,33 @@
+package schedule2
+
+/** The default texts of the accessibility strings (app.accessibility.AccessibilityStrings). */
+object GetDiscoverUseCase {
+    const val watchLiveActionText = "Watch live"
+    const val urlLinkActionText = "Open link"
+    const val documentLinkActionText = "Open document"
+    const val ticketLinkActionText = "Get tickets"
+    const val sessionRecommendationReason = "Recommended because"
+    const val tabTitleSchedule = "Schedule"
+    const val tabTitleAgenda = "My Agenda"
+    const val scheduleEmptyViewEmptyTitle = "No sessions"
+    const val scheduleEmptyViewEmptySubtitle = "There are no sessions to show."
+    const val scheduleEmptyViewErrorTitle = "Could not load the schedule"
+    const val scheduleEmptyViewErrorSubtitle = "Please try again later."
+    const val scheduleEmptyDayTitle = "No sessions on this day"
+    const val scheduleEmptyDaySubtitle = "Pick another day to see its sessions."
+    const val agendaEmptyTitle = "Your agenda is empty"
+    const val agendaEmptySubtitle = "Sessions you add to your agenda show up here."
+    const val agendaEmptyDayTitle = "Nothing on your agenda this day"
+    const val agendaEmptyDaySubtitle = "Sessions you add for this day show up here."
+    const val agendaLoginButtonText = "Sign in"
+    const val agendaLoginRequiredEmptyTitle = "Sign in to see your agenda"
+    const val agendaLoginRequiredEmptySubtitle = "Your agenda is kept with your account."
+    const val agendaGapFilteredListTitle = "Sessions"
+    const val agendaGapCellActionText = "Browse sessions"
+    const val filteredListTitle = "Sessions"
+    const val filteredListEmptyTitle = "No matching sessions"
+    const val filteredListEmptySubtitle = "Change the filters to see more sessions."
+    const val filtersTemporalTitle = "Time"
+    const val filtersSessionCategoryTitle = "Categories"
+    const val filtersVenueCategoryTitle = "Venues"
+}
