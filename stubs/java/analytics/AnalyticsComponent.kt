@@ -11,6 +11,8 @@ interface AnalyticsComponent : ComponentLifecycle {
 
     fun getTrackUseCase(): AnalyticsTrackUseCase = analyticsTrackUseCase
 
+    fun getTracker(): AnalyticsTrackUseCase = analyticsTrackUseCase
+
     /** The analytics settings the app's trackers read. */
     val config: AnalyticsConfig
         get() = AnalyticsConfig()

@@ -16,6 +16,8 @@ class AnalyticsTrackUseCase {
     /** Tracks the event as [transform] gives it. */
     fun <T : Any> execute(event: T, transform: (T) -> Any) = track(transform(event))
 
+    fun <T : Any> track(event: T, transform: (T) -> Any) = execute(event, transform)
+
     @Synchronized
     fun trackedEvents(): List<Any> = ArrayList(tracked)
 }

@@ -28,6 +28,7 @@ public final class Routes {
         ActionClick.registerRoute("/my_profile", "app.ui.MyProfileFragment");
         ActionClick.registerRoute("/recommendations", "app.detail2.MatchesFragment");
         ActionClick.registerRoute("/schedulev2", "com.pritelor.library.feature.schedule.view.ScheduleFragment");
+        ActionClick.registerRoute("/search", "app.ui.SectionHostFragment");
         ActionClick.registerRoute("/settings", "app.ui.SyncSettingsFragment");
         ActionClick.registerRoute("/surveys", "app.survey2.SurveyFragment");
         ActionClick.registerRoute("/today", "app.today2.TodayFragment");

@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLog
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command (see README): starts the event server stand-in and the app the way Android
@@ -61,6 +62,9 @@ class AppStart {
             } else {
                 EventBus.getDefault().post(ActionClick(route))
             }
+            settle()
+            // the screen's delayed work runs too, such as the search field's debounce
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             settle()
             show(activity)
         } finally {

@@ -36,4 +36,29 @@ public final class AppStrings {
     public static String getCategoriesHeader() {
         return LocalizedStrings.get("SEMANTICS_map_filter_categories_header", R.string.map_filter_categories_header);
     }
+
+    /** The hint of the search screen's field. */
+    public static String getSearchTitle() {
+        return LocalizedStrings.get("SEMANTICS_search_title", R.string.search_title);
+    }
+
+    /** The sessions section of the search results. */
+    public static String getSessionsLabel() {
+        return LocalizedStrings.get("SEMANTICS_search_sessions_label", R.string.search_sessions_label);
+    }
+
+    /** The venues section of the search results. */
+    public static String getVenuesLabel() {
+        return LocalizedStrings.get("SEMANTICS_search_venues_label", R.string.search_venues_label);
+    }
+
+    /** The attendees section of the search results. */
+    public static String getAttendeesLabel() {
+        return LocalizedStrings.get("SEMANTICS_search_attendees_label", R.string.search_attendees_label);
+    }
+
+    /** The index (entities) section of the search results. */
+    public static String getIndexLabel() {
+        return LocalizedStrings.get("SEMANTICS_search_index_label", R.string.search_index_label);
+    }
 }

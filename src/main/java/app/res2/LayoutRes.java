@@ -16,6 +16,7 @@ public final class LayoutRes {
     public static final int fragmentAdList = R.layout.fragment_ad_list;
     public static final int fragmentEmptyText = R.layout.fragment_empty_text;
     public static final int fragmentMyProfile = R.layout.fragment_my_profile;
+    public static final int fragment_section_host = R.layout.fragment_section_host;
     public static final int interstitial_dialog = R.layout.interstitial_dialog;
     public static final int listWithBanner = R.layout.list_with_banner;
     public static final int loaderLayout = R.layout.loader;

@@ -572,8 +572,10 @@ public final class ResourceIds {
     public static final int row_image = R.id.row_image;
     public static final int row_subtitle = R.id.row_subtitle;
     public static final int row_title = R.id.row_title;
+    public static final int search_bar_container = R.id.search_bar_container;
     public static final int search_clear = R.id.search_clear;
     public static final int search_field = R.id.search_field;
+    public static final int search_results_container = R.id.search_results_container;
     public static final int settings = R.id.settings;
     public static final int statusTextId = R.id.statusTextId;
     public static final int venue_count = R.id.venue_count;

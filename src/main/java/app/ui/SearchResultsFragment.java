@@ -19,14 +19,14 @@ import app.adapters.CursorSectionAdapter;
 import app.adapters.EntitySearchAdapter;
 import app.adapters.SessionSearchAdapter;
 import app.adapters.VenueSearchAdapter;
-import app.analytics.AnalyticsComponent;
+import analytics.AnalyticsComponent;
 import app.api.AccountManager;
 import app.api.RegistrationStateEvent;
-import app.bus.BusRegistry;
-import app.composite.ItemAdapter;
+import bus.BusProvider;
+import items.ItemAdapter;
 import app.config.AppConfig;
 import app.config.AppStrings;
-import app.eventbus.BusHandler;
+import org.greenrobot.eventbus.Subscribe;
 import app.index.IndexTypeSelector;
 import app.search.SearchResultEvent;
 import app.util.SearchCursorLoader;
@@ -366,13 +366,13 @@ public class SearchResultsFragment extends SearchableListFragment {
         super.onStart();
 
         // register for messages
-        BusRegistry.register(this);
+        BusProvider.register(this);
     }
 
     @Override
     public void onStop() {
         // unregister messages
-        BusRegistry.unregister(this);
+        BusProvider.unregister(this);
 
         // pass
         super.onStop();
@@ -383,7 +383,7 @@ public class SearchResultsFragment extends SearchableListFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @BusHandler
+    @Subscribe
     public void onRegistrationStateChanged(RegistrationStateEvent e) {
         // A registration change redraws the session rows from the cursors already loaded. No new
         // query is started.
@@ -392,7 +392,7 @@ public class SearchResultsFragment extends SearchableListFragment {
         }
     }
 
-    @BusHandler
+    @Subscribe
     public void onSearchTextAvailable(final SearchableListFragment.SearchQuery e) {
         this.onQueryChanged(e);
     }

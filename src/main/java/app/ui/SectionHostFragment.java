@@ -35,7 +35,9 @@ public class SectionHostFragment extends BaseFragment {
         // The search bar fragment is created here, once per L1 call, and reused when the view is
         // recreated.
         contentFragment = SearchBarFragment.newInstance(AppStrings.getSearchTitle());
-        contentFragment.setArguments(getArguments());
+        if (getArguments() != null) {
+            contentFragment.getArguments().putAll(getArguments());
+        }
     }
 
     @Override

@@ -3,10 +3,12 @@ package com.pritelor.core.model
 import android.app.Activity
 import android.content.Context
 import android.database.Cursor
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import api.FavoriteSyncApi
 import api.InvitesApi
 import api.SessionApi
+import app.adapters.SessionSearchAdapter
 import app.api.AccountManager
 import app.api.BaseFavoriteSyncApi
 import app.components.Clearable
@@ -118,6 +120,10 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
 
     /** What DataSyncer syncs: the user's meeting records on the event server. */
     open fun getSyncItem(): SyncItem? = MeetingRecordsSyncItem(mContext)
+
+    /** The list adapter of session rows; a tap on a row goes to [listener]. */
+    open fun createSessionAdapter(activity: Activity, cursor: Cursor?, listener: View.OnClickListener?): SessionSearchAdapter =
+        SessionSearchAdapter(activity, cursor, listener)
 
     fun <T : Any> registerComponent(type: Class<T>, component: T) {
         factories.remove(type)

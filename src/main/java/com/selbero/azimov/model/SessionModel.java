@@ -1,10 +1,15 @@
 package com.selbero.azimov.model;
 
+import android.app.Activity;
+
 import org.json.JSONObject;
 
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.TimeZone;
+
+import navigation.ActionClick;
+import util.EventBusUtil;
 
 /** A session of the event data. */
 public class SessionModel extends DataObject {
@@ -40,6 +45,19 @@ public class SessionModel extends DataObject {
     /** The track's serial; -1 when the session has no track. */
     public int getTrackId() {
         return getData().optInt("track", -1);
+    }
+
+    /** Opens the session's detail page. */
+    public void open() {
+        ActionClick action = new ActionClick("/event");
+        action.setParameter("serial", String.valueOf(getId()));
+        EventBusUtil.postAction(action);
+    }
+
+    /** The names of the sessions' categories (the types defined for table event), by id. */
+    public static String[] getCategories(Activity activity) {
+        return SearchQueries.names("type", "SELECT type.name FROM type JOIN type_definition"
+                + " ON type_definition.type_id = type.id WHERE type_definition.table_name = ? ORDER BY type.id", "event");
     }
 
     /** "09:00 - 10:30" in the given zone; the start alone when there is no end. */
