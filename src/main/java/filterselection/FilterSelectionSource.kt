@@ -12,4 +12,10 @@ interface FilterSelectionSource {
     fun observeValues(defaults: List<FilterValue<*>>): Observable<List<*>>
     fun reset()
     fun clear()
+
+    /** From here on, values are stored without being passed straight to observers... */
+    fun beginUpdate()
+
+    /** ...up to here: observers get the stored values as the store passes them on. */
+    fun endUpdate()
 }

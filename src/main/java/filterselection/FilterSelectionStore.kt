@@ -12,13 +12,17 @@ open class FilterSelectionStore(
     // Emits the currently selected values to observers.
     private var subject: BehaviorSubject<List<*>> = BehaviorSubject.create()
 
+    // Set between beginUpdate and endUpdate: updateValues only stores the values.
+    @Volatile
+    private var updating = false
+
     /**
      * Values are persisted before observers are notified. Observers receive only each
      * FilterValue's value, not the wrapper.
      */
     override fun updateValues(values: List<FilterValue<*>>) {
         filterLocalDataSource.saveValues(values)
-        subject.onNext(values.map { it.value })
+        if (!updating) subject.onNext(values.map { it.value })
     }
 
     override fun selectFilter(filterName: String) {
@@ -43,5 +47,13 @@ open class FilterSelectionStore(
 
     override fun clear() {
         filterLocalDataSource.clear()
+    }
+
+    override fun beginUpdate() {
+        updating = true
+    }
+
+    override fun endUpdate() {
+        updating = false
     }
 }

@@ -11,6 +11,10 @@ import app.schedule.usecase.Page
 import app.schedule.usecase.ScheduleFilter
 import app.schedule.item.DayItem
 import app.schedule.item.PrivateSession
+import app.filter.registry.FilterRegistryHolder
+import com.pritelor.core.model.ServiceLocator
+import filter.FilterGroup
+import io.reactivex.BackpressureStrategy
 import app.schedule2.DefaultPageUseCaseProvider
 import app.schedule3.CombinedSessionSource
 import app.schedule3.FilteredSessionsSource
@@ -124,7 +128,8 @@ open class ScheduleViewModelBase(
         }.toSet()
         return DefaultPageUseCaseProvider(config) { kinds }.loadPages().map { useCase ->
             val source = useCase.pageUrlTypeUseCase
-            SchedulePage(pageTitle(source), PageFilter(source), ScheduleAugmenter(config), SessionGrouper(), source)
+            val filters = ServiceLocator.getInstance().get(FilterRegistryHolder::class).registry.getFilter(source.urlType)
+            SchedulePage(pageTitle(source), PageFilter(source, filters), ScheduleAugmenter(config), SessionGrouper(), source)
         }
     }
 
@@ -145,8 +150,8 @@ open class ScheduleViewModelBase(
             val days = Observable3.just(items).compose(SessionDayMapper())
             val agendas: Observable3<List<ScheduleAgenda>> =
                 if (pages.isEmpty()) Observable3.just(emptyList())
-                else Observable3.zip(pages.map { scheduled.compose(it) }) { parts -> parts.map { it as ScheduleAgenda } }
-            Observable3.zip(days, agendas) { d, a -> build(d, a) }
+                else Observable3.combineLatest(pages.map { scheduled.compose(it) }) { parts -> parts.map { it as ScheduleAgenda } }
+            Observable3.combineLatest(days, agendas) { d, a -> build(d, a) }
         }
         return Observable.create { emitter ->
             val subscription = built.subscribe(emitter::onNext, emitter::tryOnError, emitter::onComplete)
@@ -260,13 +265,23 @@ open class ScheduleViewModelBase(
         return if (index >= 0) ScheduleEvent.ItemChanged(index) else null
     }
 
-    /** The items of a page: all of them on the schedule, the user's own on My Agenda. */
-    private class PageFilter(private val source: ScheduleSource) : ScheduleFilter {
-        override fun getFilterName(): String? = null
+    /**
+     * The items of a page: all of them on the schedule, the user's own on My Agenda; less, where the
+     * page has [filters], those of its items (filterables) that the filters' current values rule out.
+     */
+    private class PageFilter(private val source: ScheduleSource, private val filters: FilterGroup?) : ScheduleFilter {
+        override fun getFilterName(): String? = filters?.filterId
 
         override fun apply(upstream: Observable3<List<ScheduledItem>>): ObservableSource3<List<ScheduledItem>> =
             if (source == ScheduleSource.ScheduleSourceKind.MY_AGENDA) upstream.map { items -> items.filter { it is PrivateSession } }
-            else upstream
+            else if (filters == null) upstream
+            else Observable3.combineLatest(upstream, rx3(filters.observeMatchingItems()), rx3(filters.observePredicate())) { items, filterables, predicate ->
+                val hidden = filterables.filterNot(predicate).mapNotNull { (it as? ScheduledItem)?.id }.toSet()
+                items.filterNot { it.id in hidden }
+            }
+
+        private fun <T : Any> rx3(source: Observable<T>): Observable3<T> =
+            Observable3.fromPublisher(source.toFlowable(BackpressureStrategy.LATEST))
     }
 
     companion object {

@@ -3,6 +3,7 @@ package sessionitems
 import app.schedule.model.ActionResult
 import com.pritelor.core.model.ActionRequest
 import extras.ExtraDataSession
+import filter.MultiItemFilterable
 import java.time.ZonedDateTime
 
 /** A session as a schedule item. */
@@ -14,7 +15,10 @@ interface Session : ActionResult {
     val imageUrl: String?
 }
 
-/** A session placed in the schedule's time zone, with the extra data features add to it. */
+/**
+ * A session placed in the schedule's time zone, with the extra data features add to it and its
+ * links to categories ([childItems]) that the schedule's filters check.
+ */
 data class ScheduledSession(
     val request: ActionRequest,
     override val name: String,
@@ -26,8 +30,9 @@ data class ScheduledSession(
     override val subtitle: String?,
     override val description: String?,
     override val imageUrl: String?,
-    override val extraData: Map<String, Any?>? = null
-) : Session, ExtraDataSession {
+    override val extraData: Map<String, Any?>? = null,
+    override val childItems: List<ActionRequest> = emptyList()
+) : Session, ExtraDataSession, MultiItemFilterable {
     override val id: ActionRequest get() = request
     override val day: ZonedDateTime get() = dayTime
     override val start: ZonedDateTime get() = startTime

@@ -2,8 +2,12 @@ package sessionrepo
 
 import android.database.Cursor
 import app.database2.parseDateTime
+import app.schedule3.sessionCategoryMapper
+import app.schedule3.venueCategoryMapper
 import com.pritelor.core.model.ActionRequest
+import com.pritelor.core.model.ActionTarget
 import com.pritelor.core.model.EntityTypes
+import com.selbero.azimov.model.MapRegion
 import io.reactivex.Observable
 import io.reactivex.rxjava3.core.Flowable
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +28,8 @@ import java.time.format.DateTimeFormatter
  * Sessions of the schedule (event) database: its event table with the venue's name as the room.
  * Starts and ends are stored as "yyyy-MM-dd HH:mm:ss" in UTC; sessions marked TBA are left out.
  * A session is featured under a phrase key when it is linked to the type of that name. Every read
- * runs again when [database] emits another database (a new event version).
+ * runs again when [database] emits another database (a new event version). Each session carries
+ * its links to its types and to its venue's categories, which the schedule's filters check.
  */
 class EventSessionRepository(private val database: Observable<SQLiteDatabase>) : SessionRepository {
 
@@ -75,13 +80,35 @@ class EventSessionRepository(private val database: Observable<SQLiteDatabase>) :
             sql.append(" LIMIT ?")
             args += it.toString()
         }
+        val categories = categories(db)
         return db.rawQuery(sql.toString(), args.toTypedArray()).use { cursor ->
-            generateSequence { if (cursor.moveToNext()) cursor else null }.mapNotNull(::toSession).toList()
+            generateSequence { if (cursor.moveToNext()) cursor else null }.mapNotNull { toSession(it, categories) }.toList()
         }
     }
 
+    /** The sessions' links to their types and their venues' categories, by session serial. */
+    private fun categories(db: SQLiteDatabase): Map<String, List<ActionRequest>> {
+        val links = mutableMapOf<String, MutableList<ActionRequest>>()
+        fun read(table: String, sql: String, target: ActionTarget) {
+            if (!MapRegion.hasTable(db, table)) return
+            db.rawQuery(sql, arrayOf<String>()).use { cursor ->
+                while (cursor.moveToNext()) {
+                    links.getOrPut(cursor.getString(0)) { mutableListOf() } += ActionRequest(target, cursor.getString(1))
+                }
+            }
+        }
+        read("type_event_links", "SELECT event_id, type_id FROM type_event_links", sessionCategoryMapper())
+        read(
+            "venue_category_venue",
+            "SELECT event.serial, venue_category_venue.category FROM event" +
+                " JOIN venue_category_venue ON venue_category_venue.venue = event.venue",
+            venueCategoryMapper()
+        )
+        return links
+    }
+
     /** A row without a readable start or end is left out. */
-    private fun toSession(cursor: Cursor): SessionData? {
+    private fun toSession(cursor: Cursor, categories: Map<String, List<ActionRequest>>): SessionData? {
         val start = cursor.parseDateTime(2) ?: return null
         val end = cursor.parseDateTime(3) ?: return null
         return SessionData(
@@ -94,7 +121,8 @@ class EventSessionRepository(private val database: Observable<SQLiteDatabase>) :
             actions = emptyList(),
             subtitle = cursor.getString(5),
             description = cursor.getString(6),
-            imageUrl = null
+            imageUrl = null,
+            categories = categories[cursor.getString(0)].orEmpty()
         )
     }
 

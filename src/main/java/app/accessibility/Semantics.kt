@@ -3,7 +3,7 @@ package app.accessibility
 import app.R
 import app.res2.LocalizedStrings
 
-/** Texts of the schedule's agenda gap rows (same keys as [AccessibilityStrings]). */
+/** Texts of the schedule's agenda gap rows and filter rows (same keys as [AccessibilityStrings]). */
 interface Semantics {
     /** Title of the sessions screen a gap row opens. */
     val sessionsTitle: String
@@ -48,4 +48,16 @@ interface Semantics {
     /** Message shown when the schedule could not be loaded. */
     val retryDescription: String
         get() = LocalizedStrings.get("SEMANTICS_schedulev2_error_description", R.string.schedule_error_description)
+
+    /** Title of the time-of-day filter row. */
+    fun temporalFilterTitle(): String =
+        LocalizedStrings.get("SEMANTICS_schedulev2_filters_temporal_title", R.string.schedule_filters_temporal_title)
+
+    /** Title of the session category filter row. */
+    fun sessionCategoryFilterTitle(): String =
+        LocalizedStrings.get("SEMANTICS_schedulev2_filters_session_category_title", R.string.schedule_filters_session_category_title)
+
+    /** Title of the venue filter row. */
+    fun venueCategoryFilterTitle(): String =
+        LocalizedStrings.get("SEMANTICS_schedulev2_filters_venue_category_title", R.string.schedule_filters_venue_category_title)
 }

@@ -129,7 +129,7 @@ open class FilterFragment : BaseListFragment<FilterData, FilterIntent, FilterVie
     }
 
     private fun onMenuActionClick(it: View) {
-        viewModel.send(FilterIntent.Cancel)
+        viewModel.send(FilterIntent.Reset)
     }
 
     private val FilterViewState.hasFilterData get() = data != null

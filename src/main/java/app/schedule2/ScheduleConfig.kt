@@ -1,6 +1,5 @@
 package app.schedule2
 
-import app.config.AppConfig
 import java.time.ZoneId
 
 /**
@@ -60,9 +59,6 @@ interface ScheduleConfig {
 
     /** The id of [timeZone] (for example "Europe/Berlin"). */
     val timeZone: String get() = resolveTimeZone().id
-
-    /** Whether the app's search is on; the schedule screen then offers no filter menu. */
-    val isSearchEnabled: Boolean get() = AppConfig.isSearchEnabled()
 
     /**
      * Minimum number of subcategories for the select-all option.

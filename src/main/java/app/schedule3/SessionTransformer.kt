@@ -37,7 +37,8 @@ open class SessionTransformer(config: ScheduleConfig) : ZonedTransformerBase(con
             actions = session.actions,
             subtitle = session.subtitle,
             description = session.description,
-            imageUrl = session.imageUrl
+            imageUrl = session.imageUrl,
+            childItems = session.categories
         )
     }
 

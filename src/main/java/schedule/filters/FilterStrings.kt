@@ -1,8 +1,8 @@
 package schedule.filters
 
 import com.selbero.azimov.Controller
-import schedule2.R
-import app.res2.SemanticStrings.requireString
+import app.R
+import app.res2.LocalizedStrings.requireString
 
 class FilterStrings : app.filters.FilterStrings() {
     /**
@@ -15,12 +15,12 @@ class FilterStrings : app.filters.FilterStrings() {
             quantity, quantity
         )
 
-    override fun getFiltersTitle(): String =
+    override val filtersTitle: String get() =
         requireString("SEMANTICS_schedulev2_filters_title", R.string.schedulev2_filters_title)
 
-    override fun getApplyAllButtonText(): String =
+    override val applyAllButtonText: String get() =
         requireString("SEMANTICS_schedulev2_filters_apply_button_text_all", R.string.schedulev2_filters_apply_button_text_all)
 
-    override fun getApplyNoneButtonText(): String =
+    override val applyNoneButtonText: String get() =
         requireString("SEMANTICS_schedulev2_filters_apply_button_text_none", R.string.schedulev2_filters_apply_button_text_none)
 }

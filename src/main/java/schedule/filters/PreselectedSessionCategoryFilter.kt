@@ -5,7 +5,7 @@ import app.schedule3.AllSessionCategoriesUseCase
 import app.schedule3.AllVenueCategoriesUseCase
 import filters.FilterValue
 import app.accessibility.Semantics
-import pd.AllTemporalItemsUseCase
+import app.schedule3.AllTemporalItemsUseCase
 
 /**
  * Filter the schedule items based on the specified tags

@@ -6,13 +6,13 @@ import app.schedule.model.ScheduledItem
 import app.schedule2.ScheduleConfig
 import app.schedule3.AllSessionCategoriesUseCase
 import app.schedule3.AllVenueCategoriesUseCase
-import xd.ExcludedSession
-import xd.Session
+import sessionitems.ExcludedSession
+import sessionitems.Session
 import filter.FilterManager
 import filter.Filter
 import discover.schedule.DateSpan
 import app.accessibility.Semantics
-import pd.AllTemporalItemsUseCase
+import app.schedule3.AllTemporalItemsUseCase
 
 /**
  * Filter for sessions
@@ -29,10 +29,10 @@ open class ScheduleFilter(
     /**
      * Overriding so that we know sessions are the only items affected by the predicate
      */
-    override fun createPredicate(currentValues: List<*>): (DateSpan) -> Boolean {
+    override fun combinePredicates(currentValues: List<*>): (DateSpan) -> Boolean {
         // The base predicate runs first. Anything that is not a Session is rejected even if the
         // base accepts it.
-        val basePredicate = super.createPredicate(currentValues)
+        val basePredicate = super.combinePredicates(currentValues)
         return { filterable -> basePredicate(filterable) && filterable is Session }
     }
 
@@ -50,15 +50,15 @@ open class ScheduleFilter(
      * only Sessions.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun getFilterables(): Observable<List<DateSpan>> =
+    override fun observeMatchingItems(): Observable<List<DateSpan>> =
         allItems.cast(List::class.java) as Observable<List<DateSpan>>
 
     /**
-     * SessionTemporalFilter reads the same allItems as getFilterables, so it sees only the
+     * SessionTemporalFilter reads the same allItems as observeMatchingItems, so it sees only the
      * filtered sessions.
      */
     override fun createFilters(): List<Filter<*, *>> = listOf(
-        SessionTemporalFilter(semantics, allItems, config.zoneId()),
+        SessionTemporalFilter(semantics, allItems, config.resolveTimeZone()),
         VenueCategoryFilter(semantics, allVenueCategoriesUseCase),
         SessionCategoryFilter(semantics, allSessionCategoriesUseCase),
     )

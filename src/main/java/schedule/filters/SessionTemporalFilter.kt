@@ -3,7 +3,7 @@ package schedule.filters
 import java.time.ZoneId
 import io.reactivex.Observable
 import app.schedule.model.ScheduledItem
-import discover.schedule.DateSpan
+import discover.schedule.TimeWindow
 import filter.TimeOfDayFilter
 import app.accessibility.Semantics
 
@@ -17,7 +17,7 @@ class SessionTemporalFilter(
     filterZoneId: ZoneId,
 ) : TimeOfDayFilter(
     semantics.temporalFilterTitle(),
-    temporalFilterableSource.cast(List::class.java) as Observable<List<DateSpan>>,
+    temporalFilterableSource.cast(List::class.java) as Observable<List<TimeWindow>>,
     filterZoneId
 ) {
     companion object {

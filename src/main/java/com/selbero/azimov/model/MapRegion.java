@@ -170,8 +170,8 @@ public class MapRegion {
         return db != null && hasTable(db, "map_region") ? db : null;
     }
 
-    /** Whether the database holds the table (the model classes of the map share this check). */
-    static boolean hasTable(SQLiteDatabase db, String table) {
+    /** Whether the database holds the table (the map's model classes and the schedule's filters share this check). */
+    public static boolean hasTable(SQLiteDatabase db, String table) {
         Cursor cursor = db.rawQuery(
                 "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table});
         try {

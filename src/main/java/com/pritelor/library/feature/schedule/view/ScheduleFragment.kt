@@ -167,7 +167,7 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
-        if (!scheduleSettings.config.isSearchEnabled) {
+        if (!scheduleSettings.config.isHideFilters) {
             // The previous binder is released first, because the options menu can be created more
             // than once.
             searchMenu?.release()

@@ -2,6 +2,7 @@ package com.pritelor.library.feature.filters.view.widget
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -28,7 +29,8 @@ class IdleFilterView(context: Context) : FilterView {
     private val subtitleView = TextView(context)
     private val rangeView = TextView(context)
     private val zoneView = TextView(context)
-    private val slider = RangeSlider(context)
+    // Material's slider needs the app's theme, which the screens' (application) context lacks.
+    private val slider = RangeSlider(ContextThemeWrapper(context, context.applicationInfo.theme))
     private val layout = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
         val padding = (16 * context.resources.displayMetrics.density).toInt()

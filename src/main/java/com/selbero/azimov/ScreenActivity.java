@@ -1,0 +1,38 @@
+package com.selbero.azimov;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import navigation.ActionClick;
+import navigation.Routes;
+import res.ThemeInitializer;
+
+/**
+ * A screen of its own over the main screen, for screens that close themselves when done (the
+ * filters screen finishes its activity on Apply and Up): it shows the screen that the route table
+ * gives for its "navigation" extra, and closes when there is none.
+ */
+public class ScreenActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        new ThemeInitializer(this);
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
+        Routes.registerAll();
+        Uri navigation = getIntent().getParcelableExtra("navigation");
+        Fragment fragment = navigation == null ? null : new ActionClick(navigation).createFragment();
+        if (fragment == null) {
+            finish();
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment)
+                .commit();
+    }
+}
