@@ -30,6 +30,7 @@ public final class Routes {
         ActionClick.registerRoute("/schedulev2", "com.pritelor.library.feature.schedule.view.ScheduleFragment");
         ActionClick.registerRoute("/settings", "app.ui.SyncSettingsFragment");
         ActionClick.registerRoute("/surveys", "app.survey2.SurveyFragment");
+        ActionClick.registerRoute("/tags_selection", "app.ui.VenueSearchFragment");
         ActionClick.registerRoute("/today", "app.today2.TodayFragment");
         ActionClick.registerRoute("/venue_category", "app.ui.VenueCategoryFragment");
     }

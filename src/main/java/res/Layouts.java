@@ -14,4 +14,5 @@ public final class Layouts {
     public static final int message_list = R.layout.message_list;
     public static final int message_row = R.layout.message_row;
     public static final int venue_filter = R.layout.venue_filter;
+    public static final int venue_search = R.layout.venue_search;
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,20 @@ public final class ViewUtils {
     @SuppressWarnings("unchecked")
     public static <T extends View> T find(View root, int id) {
         return (T) root.findViewById(id);
+    }
+
+    /**
+     * Adds an item to the action bar that shows as its text; a tap on it goes to the listener with
+     * the item's text view.
+     */
+    public static MenuItem addTextMenuItem(Menu menu, String text, View.OnClickListener listener) {
+        MenuItem item = menu.add(text);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        item.setActionView(app.R.layout.menu_text_item);
+        TextView view = (TextView) item.getActionView();
+        view.setText(text);
+        view.setOnClickListener(listener);
+        return item;
     }
 
     /** A section header row of a list: HeaderBuilder.create(context, title).build(). */

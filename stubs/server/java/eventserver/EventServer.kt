@@ -65,6 +65,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         }
         server.createContext("/api/login/email") { exchange -> guarded(exchange) { handleLoginEmail(it) } }
         server.createContext("/api/account/opt-ins") { exchange -> guarded(exchange) { handleOptIns(it) } }
+        server.createContext("/api/account/tags") { exchange -> guarded(exchange) { handleTags(it) } }
         server.createContext("/v1/surveys") { exchange -> guarded(exchange) { handleSurveys(it) } }
         server.createContext("/api/messages") { exchange -> guarded(exchange) { handleDirectMessages(it) } }
         server.start()
@@ -256,6 +257,17 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         if (body.has("email")) user.put("emailOptIn", body.getBoolean("email"))
         send(exchange, 200, JSONObject().put("account", account(user)))
     }
+
+    /** `PUT /api/account/tags` (Bearer) `{"tags": [string]}` -> 200 `{"account"}` with those tags. */
+    private fun handleTags(exchange: HttpExchange) {
+        if (exchange.requestMethod != "PUT") return send(exchange, 405, JSONObject().put("error", "PUT only"))
+        val user = authorized(exchange) ?: return
+        user.put("tags", body(exchange).getJSONArray("tags"))
+        send(exchange, 200, JSONObject().put("account", account(user)))
+    }
+
+    /** The user's account as the server keeps it now. */
+    fun accountOf(username: String): JSONObject = account(user(username)!!)
 
     /** Whether the cluster group [group] of "clusterGroups" ({group: [eventCode, ...]}) lists [event]. */
     private fun listedIn(group: String, event: JSONObject): Boolean {

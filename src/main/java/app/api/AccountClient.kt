@@ -5,6 +5,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit
  * - `PUT /api/account/opt-ins` (Bearer) `{"directMessages": bool}` and/or `{"email": bool}` -> 200 `{"account"}`
  *   (the account then has `directMessagesOptIn`, `emailOptIn`)
  * - `POST /api/account/attendees/sync` (Bearer) -> 200 `{"account"}`
+ * - `PUT /api/account/tags` (Bearer) `{"tags": [string]}` -> 200 `{"account"}`
  * - `POST /api/logout` (Bearer) -> 204
  */
 open class AccountClient(
@@ -55,6 +57,10 @@ open class AccountClient(
 
     open fun setOptIns(token: String, optIns: JSONObject): JSONObject =
         call(request("/api/account/opt-ins", token).put(json(optIns)).build()).getJSONObject("account")
+
+    open fun setTags(token: String, tags: List<String>): JSONObject =
+        call(request("/api/account/tags", token).put(json(JSONObject().put("tags", JSONArray(tags)))).build())
+            .getJSONObject("account")
 
     open fun syncAttendeeList(token: String): JSONObject =
         post("/api/account/attendees/sync", token, JSONObject()).getJSONObject("account")

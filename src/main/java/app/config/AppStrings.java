@@ -36,4 +36,9 @@ public final class AppStrings {
     public static String getCategoriesHeader() {
         return LocalizedStrings.get("SEMANTICS_map_filter_categories_header", R.string.map_filter_categories_header);
     }
+
+    /** The hint of the value picker's search field. */
+    public static String getSearchHint() {
+        return LocalizedStrings.get("SEMANTICS_search_hint", R.string.search_hint);
+    }
 }

@@ -537,6 +537,8 @@ public final class ResourceIds {
     public static final int bottomBarIcon = R.id.bottomBarIcon;
     public static final int bottomBarLabel = R.id.bottomBarLabel;
     public static final int category_back = R.id.category_back;
+    public static final int chip_container = R.id.chip_container;
+    public static final int chip_scroll = R.id.chip_scroll;
     public static final int customMapContainer = R.id.customMapContainer;
     public static final int empty_view = R.id.empty_view;
     public static final int emptyView = R.id.emptyView;
@@ -574,6 +576,8 @@ public final class ResourceIds {
     public static final int row_title = R.id.row_title;
     public static final int search_clear = R.id.search_clear;
     public static final int search_field = R.id.search_field;
+    public static final int search_input = R.id.search_input;
+    public static final int search_results = R.id.search_results;
     public static final int settings = R.id.settings;
     public static final int statusTextId = R.id.statusTextId;
     public static final int venue_count = R.id.venue_count;

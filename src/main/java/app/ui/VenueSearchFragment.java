@@ -42,8 +42,8 @@ import res.Strings;
 
 import search.FilterSelectionProvider;
 
+import app.util.UiUtils;
 import util.ActivityUtils;
-import util.UiUtils;
 import util.ViewUtils;
 
 /**

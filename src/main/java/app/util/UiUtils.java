@@ -3,6 +3,8 @@ package app.util;
 import java.util.HashSet;
 import java.util.Set;
 
+import androidx.fragment.app.Fragment;
+
 import com.selbero.azimov.Controller;
 
 /** Screen size and main-thread helpers. */
@@ -35,6 +37,13 @@ public final class UiUtils {
 
     public static void runOnUiThread(Runnable task) {
         util.UiThread.runOnMainThread(task);
+    }
+
+    /** Hides the soft keyboard of the fragment's screen, if it is attached. */
+    public static void hideKeyboard(Fragment fragment) {
+        if (fragment.getActivity() != null) {
+            util.UiThread.hideKeyboard(fragment.getActivity());
+        }
     }
 
     /** The elements that are in both sets, in a new set. */
