@@ -61,4 +61,9 @@ public final class AppStrings {
     public static String getIndexLabel() {
         return LocalizedStrings.get("SEMANTICS_search_index_label", R.string.search_index_label);
     }
+
+    /** The hint of the value picker's search field. */
+    public static String getSearchHint() {
+        return LocalizedStrings.get("SEMANTICS_search_hint", R.string.search_hint);
+    }
 }
