@@ -6,16 +6,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationManager;
 
 import androidx.core.content.ContextCompat;
-
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
+import androidx.core.location.LocationManagerCompat;
 
 import io.reactivex.Observable;
 
-/** One fix of the device's location through the fused location provider. */
+/** One fix of the device's location from its location service (GPS, else the network provider). */
 public class LocationClient {
 
     private final Context context;
@@ -25,8 +23,9 @@ public class LocationClient {
     }
 
     /**
-     * Emits the current location once (nothing when the device has none) and completes. Fails
-     * with a SecurityException carrying the rationale when location permission is missing.
+     * Emits the current location once (nothing when the device has none or its location is off)
+     * and completes. Fails with a SecurityException carrying the rationale when location
+     * permission is missing.
      */
     @SuppressLint("MissingPermission")
     public Observable<Location> requestLocation(Activity activity, String rationale) {
@@ -34,15 +33,18 @@ public class LocationClient {
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return Observable.error(new SecurityException(rationale));
         }
-        FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(activity != null ? activity : context);
-        return Observable.create(emitter -> client
-                .getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, null)
-                .addOnSuccessListener(location -> {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        if (!manager.isProviderEnabled(provider)) {
+            return Observable.empty();
+        }
+        return Observable.create(emitter -> LocationManagerCompat.getCurrentLocation(manager, provider,
+                (android.os.CancellationSignal) null, ContextCompat.getMainExecutor(context), location -> {
                     if (location != null) {
                         emitter.onNext(location);
                     }
                     emitter.onComplete();
-                })
-                .addOnFailureListener(emitter::onError));
+                }));
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.util.Patterns
 import android.widget.Toast
+import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -14,9 +15,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.R
 import app.api.AccountManager
+import app.config.AppConfig
 import app.contract.LoginContract
 import app.login.LoginConfig
 import app.login.LoginSemantics
+import app.ui.ScannerFragment
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -54,6 +57,11 @@ class LoginDialogFragment : DialogFragment() {
             addView(username)
             addView(password)
             addView(error)
+            // the login scanner: the code of a scanned badge is kept for the login (pref_scanner_code)
+            if (AppConfig.isLoginScannerEnabled()) addView(Button(context).apply {
+                setText(R.string.login_scan_button)
+                setOnClickListener { ScannerFragment().show(childFragmentManager, "scanner") }
+            })
         }
         val dialog = AlertDialog.Builder(context)
             .setTitle(R.string.login_title)

@@ -27,10 +27,13 @@ public final class Routes {
         ActionClick.registerRoute("/messages", "app.ui.MessageListFragment");
         ActionClick.registerRoute("/my_profile", "app.ui.MyProfileFragment");
         ActionClick.registerRoute("/recommendations", "app.detail2.MatchesFragment");
+        ActionClick.registerRoute("/scanner", "app.ui.ScannerFragment2");
         ActionClick.registerRoute("/schedulev2", "com.pritelor.library.feature.schedule.view.ScheduleFragment");
         ActionClick.registerRoute("/settings", "app.ui.SyncSettingsFragment");
         ActionClick.registerRoute("/surveys", "app.survey2.SurveyFragment");
         ActionClick.registerRoute("/today", "app.today2.TodayFragment");
         ActionClick.registerRoute("/venue_category", "app.ui.VenueCategoryFragment");
+        ActionClick.registerRoute("/venue_map", "app.ui.MapFragment");
+        ActionClick.registerRoute("/venues", "app.ui.VenueListFragment2");
     }
 }

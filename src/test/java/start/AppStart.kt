@@ -13,7 +13,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.TextView
+import app.api.SyncPreferences
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.pritelor.core.model.AppInfoProvider
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLog
+import scanner.Scanner
 import java.io.File
 
 /**
@@ -43,7 +46,9 @@ import java.io.File
  *
  * System properties: `route` (such as /schedulev2), `group` (the cluster group whose events the
  * catalogue lists, such as `members`), `user` and `password` (credentials handed to
- * the login step in the launch navigation), `out` (folder for screen.png, default target/start).
+ * the login step in the launch navigation), `out` (folder for screen.png, default target/start),
+ * `steps` (after the route, comma-separated: a path opens it as the route does, any other text
+ * taps what shows it), `scan` (a code held up to the scanner's camera; pref_scanner_code is printed).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,19 +60,29 @@ class AppStart {
     fun start() {
         ShadowLog.stream = System.out
         val server = EventServer.start()
+        // the device is online (the region maps download)
+        EventServerRule.goOnline()
         try {
             System.getProperty("group")?.let {
                 ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup(it)
             }
             val activity = startApp(System.getProperty("user"), System.getProperty("password"))
             val route = System.getProperty("route")
+            System.getProperty("scan")?.let { Scanner.holdUp(it) }
             if (route.isNullOrEmpty()) {
                 // no route: open the side menu, the way the action bar's menu button does
                 find(activity.window.decorView, DrawerLayout::class.java)?.openDrawer(GravityCompat.START, false)
             } else {
                 EventBus.getDefault().post(ActionClick(route))
             }
-            settle()
+            settleLonger()
+            for (step in System.getProperty("steps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
+                if (step.startsWith("/")) EventBus.getDefault().post(ActionClick(step)) else tap(activity, step)
+                settleLonger()
+            }
+            if (System.getProperty("scan") != null) {
+                println("pref_scanner_code: ${SyncPreferences.getValue("pref_scanner_code", "")}")
+            }
             show(activity)
         } finally {
             server.stop()
@@ -139,6 +154,36 @@ class AppStart {
         fun dialogWindows(activity: Activity): List<View> = WindowManagerGlobal.getInstance().windowViews.filter {
             it !== activity.window.decorView && it.isShown &&
                 (it.layoutParams as? WindowManager.LayoutParams)?.token === activity.window.attributes.token
+        }
+
+        /** Taps the topmost view that shows the text (or has it as its description) as a finger would: its first clickable holder, else its list row. */
+        fun tap(activity: Activity, text: String) {
+            val shown = (listOf(activity.window.decorView) + dialogWindows(activity)).asReversed()
+                .firstNotNullOfOrNull { showing(it, text) } ?: error("Nothing shows \"$text\"")
+            val clickable = generateSequence(shown) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() || it.parent is AdapterView<*> } ?: shown
+            val list = clickable.parent as? AdapterView<*>
+            if (clickable.hasOnClickListeners() || list == null) clickable.performClick()
+            else list.getPositionForView(clickable).let { list.performItemClick(clickable, it, list.getItemIdAtPosition(it)) }
+        }
+
+        /** The topmost shown view in the tree that shows the text or has it as its description. */
+        fun showing(view: View, text: String): View? {
+            if (!view.isShown) return null
+            if (view is ViewGroup) for (i in view.childCount - 1 downTo 0) showing(view.getChildAt(i), text)?.let { return it }
+            return view.takeIf { (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }
+        }
+
+        /**
+         * Lets downloads end, then a second pass: what waits for the next frames (menus, animations)
+         * runs, and each window is drawn once as the display would (a drawer slides as it is drawn).
+         */
+        fun settleLonger() {
+            repeat(8) { settle() }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            for (root in WindowManagerGlobal.getInstance().windowViews.filter { it.width > 0 && it.height > 0 }) {
+                root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            }
+            settle()
         }
 
         fun settle() {

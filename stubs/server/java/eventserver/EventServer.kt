@@ -67,6 +67,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         server.createContext("/api/account/opt-ins") { exchange -> guarded(exchange) { handleOptIns(it) } }
         server.createContext("/v1/surveys") { exchange -> guarded(exchange) { handleSurveys(it) } }
         server.createContext("/api/messages") { exchange -> guarded(exchange) { handleDirectMessages(it) } }
+        server.createContext("/maps") { exchange -> handleMapTiles(exchange) }
         server.start()
     }
 
@@ -620,6 +621,51 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         JSONObject()
             .put("contacts", JSONArray(given?.optJSONArray("contacts")?.toString() ?: "[]"))
             .put("messages", JSONArray(given?.optJSONArray("messages")?.toString() ?: "[]"))
+    }
+
+    // Region map tiles (stand-in for the map server).
+
+    /**
+     * `GET /maps/{name}.zip`: the tiles of a region map as the app unpacks them, `{name}/{z}/{x}/{y}.png`
+     * (256 px), made from the data's "mapTiles" entry of that name: around its centre [lat, lng], at
+     * each of its zooms, radius tiles each way; plain floor-plan squares in its two colours.
+     */
+    private fun handleMapTiles(exchange: HttpExchange) {
+        val name = exchange.requestURI.path.removePrefix("/maps/").removeSuffix(".zip")
+        val spec = data.optJSONObject("mapTiles")?.optJSONObject(name)
+        if (exchange.requestMethod != "GET" || spec == null) {
+            send(exchange, 404, JSONObject().put("error", "no such map: $name"))
+            return
+        }
+        val centre = spec.getJSONArray("centre")
+        val colors = spec.getJSONArray("colors").let { c -> (0 until c.length()).map { java.awt.Color.decode(c.getString(it)) } }
+        val radius = spec.getInt("radius")
+        val zip = java.io.ByteArrayOutputStream()
+        java.util.zip.ZipOutputStream(zip).use { out ->
+            val zooms = spec.getJSONArray("zooms")
+            for (z in (0 until zooms.length()).map { zooms.getInt(it) }) {
+                val n = 1 shl z
+                val sin = Math.sin(Math.toRadians(centre.getDouble(0)))
+                val cx = ((centre.getDouble(1) + 180) / 360 * n).toInt()
+                val cy = ((0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * n).toInt()
+                for (x in cx - radius..cx + radius) for (y in cy - radius..cy + radius) {
+                    val image = java.awt.image.BufferedImage(256, 256, java.awt.image.BufferedImage.TYPE_INT_RGB)
+                    image.createGraphics().apply {
+                        color = colors[(x + y) and 1]
+                        fillRect(0, 0, 256, 256)
+                        color = color.darker()
+                        drawRect(0, 0, 255, 255)
+                        dispose()
+                    }
+                    out.putNextEntry(java.util.zip.ZipEntry("$name/$z/$x/$y.png"))
+                    javax.imageio.ImageIO.write(image, "png", out)
+                    out.closeEntry()
+                }
+            }
+        }
+        exchange.responseHeaders.set("Content-Type", "application/zip")
+        exchange.sendResponseHeaders(200, zip.size().toLong())
+        exchange.responseBody.use { zip.writeTo(it) }
     }
 
     companion object {

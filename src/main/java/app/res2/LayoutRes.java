@@ -16,10 +16,12 @@ public final class LayoutRes {
     public static final int fragmentAdList = R.layout.fragment_ad_list;
     public static final int fragmentEmptyText = R.layout.fragment_empty_text;
     public static final int fragmentMyProfile = R.layout.fragment_my_profile;
+    public static final int fragment_scanner = R.layout.fragment_scanner;
     public static final int interstitial_dialog = R.layout.interstitial_dialog;
     public static final int listWithBanner = R.layout.list_with_banner;
     public static final int loaderLayout = R.layout.loader;
     public static final int progressDialog = R.layout.progress_dialog;
+    public static final int scannerScreen = R.layout.scanner_screen;
     public static final int search_bar = R.layout.search_bar;
     public static final int survey_item = R.layout.survey_item;
     public static final int tabbedFragment = R.layout.tabbed_fragment;

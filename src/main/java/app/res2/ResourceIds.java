@@ -572,6 +572,9 @@ public final class ResourceIds {
     public static final int row_image = R.id.row_image;
     public static final int row_subtitle = R.id.row_subtitle;
     public static final int row_title = R.id.row_title;
+    public static final int scannerContainer = R.id.scannerContainer;
+    public static final int scannerTitle = R.id.scannerTitle;
+    public static final int scanner_container = R.id.scanner_container;
     public static final int search_clear = R.id.search_clear;
     public static final int search_field = R.id.search_field;
     public static final int settings = R.id.settings;

@@ -5,9 +5,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.CursorAdapter;
+import android.widget.ListAdapter;
 
 import androidx.fragment.app.ListFragment;
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.selbero.azimov.Controller;
 
@@ -15,6 +19,7 @@ import navigation.PresentationMode;
 
 import registry.ScreenRegistry;
 
+import util.QueryLoader;
 import util.ViewUtils;
 
 import contracts.NavigationScreen;
@@ -25,6 +30,15 @@ import navigation.ActionClick;
  * The base list fragment which loads cursor data and exposes its navigation state.
  */
 public abstract class BaseListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>, NavigationScreen {
+
+    /** The adapter of the lists that build their own (see reload), set on listContainer. */
+    protected ListAdapter listAdapter;
+
+    /** The list view. */
+    protected AbsListView listContainer;
+
+    /** The position of the row picked last, headers not counted; -1 for none. */
+    protected int selectedPosition = -1;
 
     /**
      * Called when the fragment is created.
@@ -123,6 +137,7 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
     public void onViewCreated(View view, Bundle
                             savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        listContainer = getListView();
 
         // allow view to load data
         onViewReady();
@@ -174,9 +189,54 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
     }
 
     /**
-     * Build the list
+     * Build the list: by default the list is built as on a reload.
      */
-    protected abstract void setupList();
+    protected void setupList() {
+        reload();
+    }
+
+    /**
+     * Builds the list anew; lists that load their rows with createVenueLoader set their adapter
+     * (listAdapter) on listContainer here and start loading.
+     */
+    public void reload() {
+    }
+
+    /**
+     * @return the loader of the list's rows, for the lists that load them here
+     */
+    protected QueryLoader createVenueLoader() {
+        return null;
+    }
+
+    protected void initLoader() {
+        LoaderManager.getInstance(this).initLoader(0, null, this);
+    }
+
+    protected void restartLoader() {
+        LoaderManager.getInstance(this).restartLoader(0, null, this);
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return createVenueLoader();
+    }
+
+    /** The rows go to the list's cursor adapter, and the list shows. */
+    @Override
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        if (listAdapter instanceof CursorAdapter) {
+            ((CursorAdapter) listAdapter).swapCursor(data);
+        }
+        setListShown(true);
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
+        if (listAdapter instanceof CursorAdapter) {
+            ((CursorAdapter) listAdapter).swapCursor(null);
+        }
+    }
 
     @Override
     public PresentationMode getPresentationMode() {

@@ -8,14 +8,15 @@ import android.os.Bundle;
 
 import location.LocationProvider;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.selbero.azimov.model.Venue;
 
 import util.Logger;
 
-import maps.CameraHelper;
-import maps.MapHelper;
+import app.venue.VenueLayer;
 
 import permissions.PermissionRequest;
 
@@ -24,7 +25,7 @@ import ui.MapLocation;
 
 import navigation.ActionClick;
 
-import pane.PaneMode;
+import panes.PaneType;
 
 /**
  * Base for map panes. The venue and navigation data come from the "navigation" Uri argument. The
@@ -66,23 +67,23 @@ abstract public class BaseMapFragment2 extends SupportMapFragment implements Con
         }
     }
 
-    private static void enableMyLocation(MapHelper map) {
+    private static void enableMyLocation(GoogleMap map) {
         map.setMyLocationEnabled(true);
     }
 
-    private void moveCamera(MapHelper map){
+    private void moveCamera(GoogleMap map){
         LatLng venueLatLng = getVenueLatLng();
         // The camera stays put when the location source has no position.
         if(venueLatLng != null){
-            map.moveCamera(CameraHelper.newLatLngZoom(venueLatLng, locationSource.getZoom()));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(venueLatLng, locationSource.getZoom()));
         }
     }
 
-    private void enableCompass(MapHelper map){
+    private void enableCompass(GoogleMap map){
         map.getUiSettings().setCompassEnabled(true);
     }
 
-    private void enableZoomControls(MapHelper map){
+    private void enableZoomControls(GoogleMap map){
         map.getUiSettings().setZoomControlsEnabled(true);
     }
 
@@ -151,16 +152,21 @@ abstract public class BaseMapFragment2 extends SupportMapFragment implements Con
     }
 
     @Override
-    public PaneMode getMode() {
-        return PaneMode.SLAVE;
+    public PaneType getMode() {
+        return PaneType.SLAVE;
     }
 
     @Override
-    public void setMode(PaneMode mode) {
+    public void setMode(PaneType mode) {
 
     }
 
     protected void setLocationSource(LocationProvider source){
         locationSource = source;
+    }
+
+    /** Shows the layer on the map: its loader tells when it is loaded. */
+    protected void setVenueLayer(VenueLayer layer) {
+        layer.load();
     }
 }

@@ -4,11 +4,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.map.MapHelper;
 import app.maploader.MapLoader;
 import app.venue.VenueLayer;
+
+import location.LocationProvider;
 
 import kotlin.Unit;
 
@@ -16,12 +18,12 @@ import kotlin.Unit;
  * Map fragment that pops the back stack on back press when its arguments mark it as the "slave"
  * side.
  */
-public class MapFragment extends BaseMapFragment {
+public class MapFragment extends BaseMapFragment2 {
 
     /**
      * Selected locations are routed to a handler that ignores them.
      */
-    private final MapHelper.OnMapClickListener lngListener = MapFragment::onLocationSelected;
+    private final GoogleMap.OnMapClickListener lngListener = MapFragment::onLocationSelected;
 
     protected final boolean isSlave() {
         Bundle args = getArguments();
@@ -32,6 +34,8 @@ public class MapFragment extends BaseMapFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The map shows the venue of the arguments.
+        setLocationSource(new LocationProvider(venue));
         // Setup waits until the map is ready.
         getMapAsync(this::setupMap);
     }
@@ -49,11 +53,11 @@ public class MapFragment extends BaseMapFragment {
         return super.onBackPressed();
     }
 
-    private void setupMap(MapHelper helper) {
+    private void setupMap(GoogleMap helper) {
         final FragmentActivity activity = getActivity();
         // The map callback may arrive without an activity; then nothing is set up.
         if (activity != null) {
-            helper.setLocationListener(lngListener);
+            helper.setOnMapClickListener(lngListener);
             setVenueLayer(new VenueLayer(
                     venue,
                     new MapLoader(

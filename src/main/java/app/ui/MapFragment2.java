@@ -12,6 +12,9 @@ import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.api.MapTileDownloader;
 import app.config.AppConfig;
 import app.config.AppStrings;
+import app.config.ConfigStrings;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
 
@@ -321,7 +325,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
     /**
      * Zip regions get a base overlay first. Tiles download only when the region is missing locally
-     * or the cache is invalid.
+     * or the cache is invalid; else the tiles unpacked before show.
      */
     private void showRegionTiles(final String region, final boolean isZip) {
 
@@ -343,6 +347,9 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
             MapTileDownloader.startDownload(getActivity(), region,
                     (zipped, filePath, updateExisting) ->
                             onRegionImageResult(region, zipped, filePath, updateExisting));
+        } else {
+            // the tiles unpacked at an earlier visit
+            onRegionImageResult(region, isZip, AppPreferences.getInstance().getString(MapTileDownloader.downloadedFlagKey(region), null), false);
         }
     }
 
@@ -1074,6 +1081,22 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     }
 
 
+    /**
+     * The map's menu lists the event's map regions (the settings dialog) when it has any.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        if (MapRegion.getCount() > 0) {
+            MenuItem regions = menu.add(ConfigStrings.getListTitle());
+            regions.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            regions.setOnMenuItemClickListener(item -> {
+                showSettingsDialog();
+                return true;
+            });
+        }
+    }
+
     protected void showSettingsDialog() {
 
         CursorFragment fragment = new CursorFragment();
@@ -1089,11 +1112,11 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
     }
 
     /**
-     * A dragged user pin is deleted and saved again with the marker's getTitle() and getPosition() values and its
-     * icon. Other marker types are left alone.
+     * A dropped user pin is deleted and saved again with the marker's getTitle() and getPosition() values and its
+     * icon, and the marker takes the new id. Other marker types are left alone.
      */
     @Override
-    public void onMarkerDragStart(Marker marker) {
+    public void onMarkerDragEnd(Marker marker) {
 
         MarkerObject userMarker = MapUtils.fromMarker(marker);
 
@@ -1101,7 +1124,8 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
 
             long pinId = userMarker.markerSerial;
             MapData.deletePin(getActivity(), pinId);
-            MapData.savePin(getActivity(), marker.getTitle(), marker.getPosition(), userMarker.markerIcon);
+            long newId = MapData.savePin(getActivity(), marker.getTitle(), marker.getPosition(), userMarker.markerIcon);
+            marker.setSnippet(MapUtils.buildMarkerId(MarkerType.USER_PIN, newId, userMarker.markerIcon));
         }
     }
 

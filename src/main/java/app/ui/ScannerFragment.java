@@ -18,8 +18,8 @@ import app.res2.ResourceIds;
 
 import com.pritelor.core.model.ServiceLocator;
 
-import scanner.ScanResult;
-import scanner.ScanResultHandler;
+import scanner.DiscoverIntent;
+import scanner.ScanResultListener;
 
 import util.Logger;
 
@@ -27,7 +27,7 @@ import util.Logger;
  * Hosts the scanner content fragment. The first non-empty scan is stored under
  * "pref_scanner_code"; later scans are ignored while that code is pending.
  */
-public class ScannerFragment extends DialogFragment implements ScanResultHandler {
+public class ScannerFragment extends DialogFragment implements ScanResultListener {
     private boolean scanHandled;
     private Fragment contentFragment;
 
@@ -57,8 +57,8 @@ public class ScannerFragment extends DialogFragment implements ScanResultHandler
         }
     }
 
-    public void onScanResult(final ScanResult result) {
-        final String str = result.getText();
+    public void onScanResult(final DiscoverIntent result) {
+        final String str = result.getCode();
         if (TextUtils.isEmpty((CharSequence)str)) {
             return;
         }
@@ -76,7 +76,7 @@ public class ScannerFragment extends DialogFragment implements ScanResultHandler
         super.onViewCreated(view, savedInstanceState);
         // Clears any code left from an earlier showing so it isn't treated as pending.
         SyncPreferences.remove("pref_scanner_code");
-        this.contentFragment = ServiceLocator.getInstance().getScannerFactory().create(this);
+        this.contentFragment = ServiceLocator.getInstance().scanner().newScannerFragment(this);
         final FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         transaction.replace(ResourceIds.scanner_container, this.contentFragment);
         transaction.commit();

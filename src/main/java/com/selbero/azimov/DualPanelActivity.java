@@ -26,6 +26,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.R;
 import app.detail.DetailScreen;
 import app.navigation.NavigationComponent;
+import app.ui.VenueFilterFragment;
+import drawer.DrawerEvent;
 import events.ShowDialogEvent;
 import menu.NavigationMenu;
 import navigation.ActionClick;
@@ -70,6 +72,8 @@ public class DualPanelActivity extends AppCompatActivity {
         drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
+        // the map's filter panel: opened by the map (a DrawerEvent on the bus), not by a swipe elsewhere
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -170,6 +174,29 @@ public class DualPanelActivity extends AppCompatActivity {
     }
 
     /**
+     * Opens, closes or toggles a side drawer; the end drawer holds the map's venue filter, put in
+     * at its first use. A close may lock the drawer shut or free it for swipes.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDrawerEvent(DrawerEvent event) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (event.gravity == GravityCompat.END && fragmentManager.findFragmentById(R.id.filterDrawer) == null) {
+            if (fragmentManager.isStateSaved()) {
+                return;
+            }
+            fragmentManager.beginTransaction().replace(R.id.filterDrawer, new VenueFilterFragment()).commitNow();
+        }
+        if (event.action == DrawerEvent.Action.toggle && !drawerLayout.isDrawerOpen(event.gravity)) {
+            drawerLayout.openDrawer(event.gravity);
+        } else {
+            drawerLayout.closeDrawer(event.gravity);
+        }
+        if (event.action == DrawerEvent.Action.close) {
+            drawerLayout.setDrawerLockMode(event.locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED, event.gravity);
+        }
+    }
+
+    /**
      * A fragment posted on the bus: a dialog fragment is shown as a dialog, any other fragment as
      * a screen opened from the current one.
      */
@@ -236,6 +263,7 @@ public class DualPanelActivity extends AppCompatActivity {
      */
     private void show(Fragment fragment, String name, boolean topLevel, String title) {
         drawerLayout.closeDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.END);
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.isStateSaved()) {
             Logger.w("DualPanelActivity", "Not opened after the state was saved: " + name);
@@ -295,6 +323,8 @@ public class DualPanelActivity extends AppCompatActivity {
     private void onBack() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         } else {

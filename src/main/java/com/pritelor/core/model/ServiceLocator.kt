@@ -116,6 +116,9 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     /** The tiles of the My Profile screen. */
     open fun getTileProvider(): TileProvider = TileProvider(mContext)
 
+    /** The barcode scanner of the scan screens. */
+    open fun scanner(): scanner.Scanner = scanner.Scanner()
+
     /** What DataSyncer syncs: the user's meeting records on the event server. */
     open fun getSyncItem(): SyncItem? = MeetingRecordsSyncItem(mContext)
 

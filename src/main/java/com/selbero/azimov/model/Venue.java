@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import app.api.BaseFavoriteSyncApi;
 import app.db.FavoriteStore;
+import app.ui.VenueFilterFragment;
 import bus.EventHub;
 import navigation.ActionClick;
 import navigation.NavigationEvent;
@@ -82,7 +83,9 @@ public class Venue extends DataObject {
 
     /**
      * The serials of the venues of a map region that are pinned at this zoom, only those inside
-     * bounds when bounds are given. The filter is not applied yet (null for every venue).
+     * bounds when bounds are given, and only those that the map filter lets through: the venues
+     * picked in it (all when none is picked), and only the user's favourite venues while its
+     * favourites switch is on. The filter argument is not used (callers pass null).
      */
     public static QueryLoader createMapLoader(Context context, String filter, long regionSerial, float zoom, LatLngBounds bounds) {
         StringBuilder sql = new StringBuilder(
@@ -91,6 +94,16 @@ public class Venue extends DataObject {
         List<String> args = new ArrayList<>();
         args.add(String.valueOf(regionSerial));
         args.add(String.valueOf(zoom));
+        List<String> picked = new ArrayList<>();
+        for (Long id : VenueCategory.loadSelectedIds(context)) {
+            picked.add(String.valueOf(id));
+        }
+        if (!picked.isEmpty()) {
+            appendIn(sql, args, picked);
+        }
+        if (VenueFilterFragment.isFavoritesFilterOn()) {
+            appendIn(sql, args, VenueCategory.favoriteVenues());
+        }
         if (bounds != null) {
             sql.append(" AND gps_lat BETWEEN ? AND ? AND gps_long BETWEEN ? AND ?");
             args.add(String.valueOf(bounds.southwest.latitude));
@@ -100,6 +113,15 @@ public class Venue extends DataObject {
         }
         sql.append(" ORDER BY name");
         return new QueryLoader(context, sql.toString(), args.toArray(new String[0]));
+    }
+
+    private static void appendIn(StringBuilder sql, List<String> args, List<String> serials) {
+        sql.append(" AND serial IN (");
+        for (int i = 0; i < serials.size(); i++) {
+            sql.append(i == 0 ? "?" : ", ?");
+        }
+        sql.append(")");
+        args.addAll(serials);
     }
 
     /** The venue's row by column name; empty when it is not in the event database. */

@@ -158,7 +158,7 @@ public class VenueCategory {
     }
 
     /** The serials of the current profile's favourite venues, from the user database. */
-    private static List<String> favoriteVenues() {
+    static List<String> favoriteVenues() {
         List<String> serials = new ArrayList<>();
         SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
         if (db == null) {
