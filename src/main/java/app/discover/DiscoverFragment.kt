@@ -111,7 +111,7 @@ open class DiscoverFragment : BaseFragment() {
     ): View {
         // The theme goes on the context before the ComposeView is created from it.
         component.theme.applyTo(requireContext())
-        return ComposeView(requireContext()).apply {
+        return ComposeView(requireActivity()).apply {
             // The composition is disposed with the view's lifecycle, not on window detach, so it
             // follows fragment view recreation.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

@@ -85,7 +85,7 @@ open class TrackingFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         componentLazy.theme.applyTo(requireContext())
-        return androidx.compose.ui.platform.ComposeView(requireContext()).apply {
+        return androidx.compose.ui.platform.ComposeView(requireActivity()).apply {
             // Composition is disposed with the view lifecycle, not on detach, so it survives
             // window detach while the view exists.
             setViewCompositionStrategy(
