@@ -125,6 +125,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         if (handleSync(exchange, segments)) return
         if (handleUserData(exchange, segments)) return
         if (handleRecommendations(exchange, segments)) return
+        if (handleDiscover(exchange, segments)) return
         if (segments[0] == "events") {
             handleEvents(exchange, segments.drop(1))
             return
@@ -620,6 +621,29 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         JSONObject()
             .put("contacts", JSONArray(given?.optJSONArray("contacts")?.toString() ?: "[]"))
             .put("messages", JSONArray(given?.optJSONArray("messages")?.toString() ?: "[]"))
+    }
+
+    // Discover (the Discover screen service under CONFIG_discover_screen_service_base_url).
+
+    /**
+     * `GET /discover/screens?app_id&server_key&app_key`: the Discover screens of the event in
+     * `X-Event-Code` ("discover": {"appKeys": {appId: appKey}, "screens": {eventCode: [screen]}}) for an app id
+     * and key that the data lists, else 401 `{"message", "title", "code", "details"}`; false when the
+     * request is for another endpoint.
+     */
+    private fun handleDiscover(exchange: HttpExchange, segments: List<String>): Boolean {
+        if (exchange.requestMethod != "GET" || segments != listOf("discover", "screens")) return false
+        val discover = data.optJSONObject("discover") ?: JSONObject()
+        val query = query(exchange)
+        val key = discover.optJSONObject("appKeys")?.optString(query["app_id"].orEmpty()).orEmpty()
+        if (key.isEmpty() || key != query["app_key"]) {
+            send(exchange, 401, JSONObject().put("message", "Unknown app id or key").put("title", "Discover")
+                .put("code", 401).put("details", "app_id=${query["app_id"]}"))
+            return true
+        }
+        val event = exchange.requestHeaders.getFirst("X-Event-Code").orEmpty()
+        send(exchange, 200, JSONObject().put("screens", discover.optJSONObject("screens")?.optJSONArray(event) ?: JSONArray()))
+        return true
     }
 
     companion object {

@@ -11,8 +11,8 @@ object DiscoverScreenContainerLinksTable {
     private val CREATE_SQL = singleLine(
         """
         CREATE TABLE local_discover_screen_container_links_v1 (
-            discover_screen TEXT REFERENCES id,
-            discover_container TEXT REFERENCES id,            
+            discover_screen TEXT REFERENCES local_discover_screen_v1(id),
+            discover_container TEXT REFERENCES local_discover_container_v1(id),            
             PRIMARY KEY(discover_screen, discover_container)
         );
         """
