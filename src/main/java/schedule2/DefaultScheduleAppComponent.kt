@@ -11,6 +11,8 @@ import app.schedule3.AuthStateProvider
 import app.schedule3.AuthUseCase
 import app.schedule3.CombinedSessionSource
 import app.schedule3.FeaturedSessionsProvider
+import app.schedule3.FilteredSessionsSource
+import app.schedule3.SessionTransformer
 import app.schedule3.FeaturedSessionsRepository
 import app.schedule3.SessionExtrasSource
 import app.schedule3.SessionsSource
@@ -30,6 +32,7 @@ import io.reactivex.rxjava3.core.Observable
 import scheduledata.ScheduleDatabaseSource
 import sessionrepo.EventSessionRepository
 import sessionrepo.SessionRepository
+import sessiondata.SessionFilter
 import usecase.AllSessionsUseCase
 import usecases.RecommendationsUseCase
 import java.util.concurrent.CopyOnWriteArrayList
@@ -129,7 +132,14 @@ open class DefaultScheduleAppComponent(
         }
     }
 
-    override fun upNextRepository(): AllSessionsUseCase = AllSessionsUseCase { getSessions() }
+    /** The event's sessions with the items of every added source, as the schedule screen shows them. */
+    override fun upNextRepository(): AllSessionsUseCase = AllSessionsUseCase {
+        val eventSessions = object : SessionsSource {
+            override fun getSessions(): Observable<List<ActionResult>> =
+                FilteredSessionsSource(sessions, SessionTransformer(scheduleConfig)).filterSessions(SessionFilter())
+        }
+        CombinedSessionSource(listOf(eventSessions, sessionsSource)).observeCombined()
+    }
 
     override fun filterIdsProvider(): () -> Set<ActionRequest> = {
         // No open schedule database: nothing is withheld yet.

@@ -53,7 +53,7 @@ open class BaseLoginHandler(
     override fun getAttendee(): Attendee? {
         val account = account ?: return null
         if (account.isNull("attendeeId") || !account.has("attendeeId")) return null
-        return Attendee(account.getLong("attendeeId"))
+        return Attendee(account.getLong("attendeeId"), account)
     }
 
     override fun isAttendeeLoginRequired(): Boolean = isLoggedIn() && !flag("attendee")

@@ -173,10 +173,10 @@ private fun LazyListScope.sessionsContainer(
     }
     itemsIndexed(container.sessions) { index, item ->
         if (item is ScheduleItem) {
-            val (title, subtitle) = item.title?.let { it to "" } ?: sectionState.appContext.formatSection(item.day)
+            val (title, description) = item.title?.let { it to "" } ?: sectionState.appContext.formatSection(item.day)
             GroupHeader(
                 title,
-                subtitle,
+                description,
                 sectionState.getIconColor(),
                 resourceTextUnit(R.dimen.subtitle_text_size),
                 Modifier

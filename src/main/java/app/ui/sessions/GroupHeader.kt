@@ -6,25 +6,27 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 
 /**
- * Header of one group of sessions in a section (e.g. a day): its title, and below it the subtitle
- * when there is one.
+ * Header of one group of sessions in a section (e.g. a day): its title, read out as
+ * [contentDescription] when there is one (the date formatter's second text).
  */
 @Composable
 internal fun GroupHeader(
     title: String,
-    subtitle: String,
+    contentDescription: String,
     color: Color,
     fontSize: TextUnit,
     modifier: Modifier = Modifier,
 ) {
     Column(modifier = modifier.fillMaxWidth()) {
-        Text(text = title, color = color, fontSize = fontSize, fontWeight = FontWeight.Bold)
-        if (subtitle.isNotEmpty()) {
-            Text(text = subtitle, color = color, fontSize = fontSize)
-        }
+        Text(
+            text = title, color = color, fontSize = fontSize, fontWeight = FontWeight.Bold,
+            modifier = if (contentDescription.isEmpty()) Modifier else Modifier.semantics { this.contentDescription = contentDescription },
+        )
     }
 }
