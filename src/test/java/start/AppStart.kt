@@ -9,6 +9,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.pritelor.core.model.AppInfoProvider
@@ -27,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLog
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command (see README): starts the event server stand-in and the app the way Android
@@ -70,11 +75,11 @@ class AppStart {
 
     private fun show(activity: Activity) {
         val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        drawFrames(root, bitmap)
         println("screen: ${activity.javaClass.name}")
         dump(root, 0)
         val out = File(System.getProperty("out") ?: "target/start").apply { mkdirs() }
-        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
         File(out, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${File(out, "screen.png").absolutePath}")
     }
@@ -107,6 +112,29 @@ class AppStart {
             return activity
         }
 
+        /**
+         * Draws [root] frame by frame: Compose measures, places and draws its content (and what its
+         * effects load) on draws, which the host makes only when asked.
+         */
+        fun drawFrames(root: View, bitmap: Bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)) {
+            repeat(10) {
+                root.draw(Canvas(bitmap))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(50)
+            }
+            root.draw(Canvas(bitmap))
+        }
+
+        /** The texts that the Compose content in [view] shows (drawn as it is now). */
+        fun composeTexts(view: View): List<String> = when (view) {
+            is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until view.childCount).flatMap { composeTexts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        private fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
         fun settle() {
             repeat(5) {
                 shadowOf(Looper.getMainLooper()).idle()
@@ -126,6 +154,7 @@ class AppStart {
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         println("  ".repeat(depth) + view.javaClass.simpleName + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: ""))
+        if (view is ViewRootForTest) composeTexts(view).filter { it.isNotBlank() }.forEach { println("  ".repeat(depth + 1) + "Text \"$it\"") }
         if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1)
     }
 }
