@@ -42,15 +42,18 @@ class ScheduleFragmentTest {
         assertTrue("rows shown: $texts", "Speakers' breakfast" in texts)
         // The day's next session is further down the schedule page.
         val list = find(find(activity.window.decorView, ViewPager::class.java)!!, RecyclerView::class.java)!!
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        AppStart.settle()
-        texts = shownTexts(list)
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            AppStart.settle()
+            texts = shownTexts(list)
+            if ("Opening keynote" in texts) break
+        }
         assertTrue("rows shown: $texts", "Opening keynote" in texts)
 
         val tabs = find(activity.window.decorView, TabLayout::class.java)!!
         assertEquals(listOf("Schedule", "My Agenda"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(0, find(activity.window.decorView, ViewPager::class.java)!!.currentItem)
-        // The sessions of the sample event lie on its first day.
+        // The sessions of the sample event lie on its days.
         assertTrue(find(activity.window.decorView, DaySelector::class.java)!!.adapter!!.itemCount >= 1)
     }
 
