@@ -16,6 +16,10 @@ import android.view.WindowManagerGlobal
 import android.widget.AdapterView
 import android.widget.TextView
 import app.api.SyncPreferences
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.pritelor.core.model.AppInfoProvider
@@ -91,6 +95,8 @@ class AppStart {
 
     private fun show(activity: Activity) {
         val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        drawFrames(root, bitmap)
         println("screen: ${activity.javaClass.name}")
         dump(root, 0)
         val dialogs = dialogWindows(activity)
@@ -99,7 +105,6 @@ class AppStart {
             dump(window, 1)
         }
         val out = File(System.getProperty("out") ?: "target/start").apply { mkdirs() }
-        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         root.draw(canvas)
         for (window in dialogs) {
@@ -187,6 +192,29 @@ class AppStart {
             settle()
         }
 
+        /**
+         * Draws [root] frame by frame: Compose measures, places and draws its content (and what its
+         * effects load) on draws, which the host makes only when asked.
+         */
+        fun drawFrames(root: View, bitmap: Bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)) {
+            repeat(10) {
+                root.draw(Canvas(bitmap))
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                Thread.sleep(50)
+            }
+            root.draw(Canvas(bitmap))
+        }
+
+        /** The texts that the Compose content in [view] shows (drawn as it is now). */
+        fun composeTexts(view: View): List<String> = when (view) {
+            is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until view.childCount).flatMap { composeTexts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        private fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
         fun settle() {
             repeat(5) {
                 shadowOf(Looper.getMainLooper()).idle()
@@ -206,6 +234,7 @@ class AppStart {
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         println("  ".repeat(depth) + view.javaClass.simpleName + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: ""))
+        if (view is ViewRootForTest) composeTexts(view).filter { it.isNotBlank() }.forEach { println("  ".repeat(depth + 1) + "Text \"$it\"") }
         if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1)
     }
 }
