@@ -8,7 +8,20 @@ public final class Routes {
 
     private static boolean registered;
 
+    /**
+     * Paths of screens that close their own activity when done (the Discover "more" page's close
+     * button finishes it): they open on a screen of their own over the main screen.
+     */
+    private static final java.util.Set<String> OWN_SCREEN = java.util.Set.of("/discoverv2_more");
+
     private Routes() {
+    }
+
+    /**
+     * @return whether the path's screen opens on a screen of its own
+     */
+    public static boolean opensOnItsOwn(String path) {
+        return OWN_SCREEN.contains(path);
     }
 
     /**

@@ -1,7 +1,9 @@
 package app.discover
 
 import androidx.fragment.app.FragmentActivity
+import app.R
 import app.tracking.ui.TrackingFragment
+import com.selbero.azimov.ScreenActivity
 import com.pritelor.core.model.DebugSettings
 import navigation.ActionClick
 import org.greenrobot.eventbus.EventBus
@@ -10,7 +12,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
@@ -35,9 +39,17 @@ class DiscoverMoreTest {
 
         // the featured section's link
         ShownTexts.click(activity.window.decorView, "See all")
-        val texts = ShownTexts.waitFor(activity) { "Closing keynote" in it }
-        assertTrue(activity.supportFragmentManager.fragments.any { it is TrackingFragment })
+        AppStart.settle()
+        // on a screen of its own over the main screen
+        val more = Robolectric.buildActivity(ScreenActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val texts = ShownTexts.waitFor(more) { "Closing keynote" in it }
+        assertTrue(more.supportFragmentManager.fragments.any { it is TrackingFragment })
         assertTrue(texts.toString(), texts.containsAll(listOf("Featured", "Compilers in practice", "Type systems workshop", "Closing keynote")))
         assertFalse(texts.toString(), "Lunch and demos" in texts)
+
+        // the close button closes the page, not the main screen
+        ShownTexts.click(more.window.decorView, more.getString(R.string.discover_title))
+        assertTrue(more.isFinishing)
+        assertFalse(activity.isFinishing)
     }
 }

@@ -34,7 +34,7 @@ object ShownTexts {
         else -> emptyList()
     }
 
-    /** Taps the first Compose element under [view] that shows [text] and takes taps. */
+    /** Taps the first Compose element under [view] that shows [text] (or has it as its description) and takes taps. */
     fun click(view: View, text: String) {
         clickable(view, text).first().config[SemanticsActions.OnClick].action!!.invoke()
     }
@@ -42,7 +42,10 @@ object ShownTexts {
     private fun clickable(view: View, text: String): List<SemanticsNode> = when (view) {
         is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode).filter { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                nodes(node).any { child -> child.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+                nodes(node).any { child ->
+                child.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                    text in child.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+            }
         }
         is ViewGroup -> (0 until view.childCount).flatMap { clickable(view.getChildAt(it), text) }
         else -> emptyList()

@@ -30,7 +30,7 @@ class SearchQueryTest {
         assertTrue(!search.waitFor(2_000) { search.rows().isNotEmpty() })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         search.waitFor { search.rows().isNotEmpty() }
-        assertEquals(listOf("1 RESULT FOR SESSION", "Opening keynote", "1 RESULT FOR INDEX", "Ada Lovelace"), search.rows())
+        assertEquals(listOf("1 RESULT FOR SESSION", "Opening keynote", "1 RESULT FOR FEATURED_PHRASE", "Closing keynote", "1 RESULT FOR INDEX", "Ada Lovelace"), search.rows())
 
         assertTrue(search.type("k") { it.isEmpty() })
         assertTrue(search.type("keynote") { it.isNotEmpty() })

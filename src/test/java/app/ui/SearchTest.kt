@@ -21,7 +21,7 @@ class SearchTest {
         val search = SearchScreen()
         search.type("ke") { it.isNotEmpty() }
         assertEquals(listOf("1 RESULT FOR INVITE SESSION", "Speakers' breakfast", "1 RESULT FOR SESSION", "Opening keynote",
-            "1 RESULT FOR INDEX", "Ada Lovelace"), search.rows())
+            "1 RESULT FOR FEATURED_PHRASE", "Closing keynote", "1 RESULT FOR INDEX", "Ada Lovelace"), search.rows())
 
         val list = search.results()
         list.adapter.getView(3, null, list).performClick()

@@ -33,6 +33,7 @@ import menu.NavigationMenu;
 import navigation.ActionClick;
 import navigation.NavigationEvent;
 import navigation.Routes;
+import navigation.UriNavigator;
 import request.FragmentRequest;
 import res.ThemeInitializer;
 import toast.Toaster;
@@ -243,6 +244,10 @@ public class DualPanelActivity extends AppCompatActivity {
      *                 everything shown; otherwise the screen opens from the current one
      */
     private void open(ActionClick action, boolean topLevel) {
+        if (Routes.opensOnItsOwn(action.getPath())) {
+            new UriNavigator.Builder().build().navigate(this, action.getUri());
+            return;
+        }
         Fragment fragment = action.createFragment();
         if (fragment == null) {
             drawerLayout.closeDrawer(GravityCompat.START);

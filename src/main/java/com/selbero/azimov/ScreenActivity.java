@@ -12,7 +12,8 @@ import res.ThemeInitializer;
 
 /**
  * A screen of its own over the main screen, for screens that close themselves when done (the
- * filters screen finishes its activity on Apply and Up): it shows the screen that the route table
+ * filters screen finishes its activity on Apply and Up, the Discover "more" page on its close
+ * button): it shows the screen that the route table
  * gives for its "navigation" extra, and closes when there is none.
  */
 public class ScreenActivity extends AppCompatActivity {
