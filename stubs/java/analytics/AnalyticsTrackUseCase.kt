@@ -1,14 +1,27 @@
 // Stands for the analytics SDK's tracking entry point. This stand-in records each tracked event in
-// memory (newest last, at most 500) and sends nothing anywhere.
+// memory (newest last, at most 500) and hands each one that has a name on to [sink] (the analytics
+// component's trackers): an AnalyticsEvent, a map with a "name", or a plain name.
 package analytics
 
-class AnalyticsTrackUseCase {
+import tracking.TrackingEvent
+
+class AnalyticsTrackUseCase(private val sink: (TrackingEvent) -> Unit = {}) {
     private val tracked = ArrayList<Any>()
 
-    @Synchronized
     fun track(event: Any) {
-        if (tracked.size == 500) tracked.removeAt(0)
-        tracked.add(event)
+        synchronized(this) {
+            if (tracked.size == 500) tracked.removeAt(0)
+            tracked.add(event)
+        }
+        val named = when (event) {
+            is AnalyticsEvent -> TrackingEvent(event.name, event.eventProperties)
+            is Map<*, *> -> (event["name"] as? String)?.let { name ->
+                TrackingEvent(name, event.entries.filter { it.key != "name" }.associate { it.key.toString() to it.value })
+            }
+            is String -> TrackingEvent(event, emptyMap())
+            else -> null
+        }
+        named?.let(sink)
     }
 
     operator fun invoke(event: Any) = track(event)

@@ -2,10 +2,12 @@ package analytics
 
 import com.pritelor.core.model.ServiceLocator
 import tracking.Header
+import tracking.SyncObjectItem
 
 /**
- * The app's screen-view trackers. Both record each view, as its transform gives it, with the
- * analytics component; the event names which tracker took it.
+ * The app's screen-view trackers. Both hand each view, as its transform gives it, to the analytics
+ * component as a screen (its name as the type; "details" is the category of a detail screen); the
+ * screen's traits name which tracker took it.
  */
 class AnalyticsService(private val product: ServiceLocator) {
 
@@ -19,15 +21,10 @@ class AnalyticsService(private val product: ServiceLocator) {
     inner class ViewTracker internal constructor(val tracker: String) {
         fun trackView(view: Header, transform: (Header) -> Header) {
             val screen = transform(view)
-            product.get(AnalyticsComponent::class.java).analyticsTrackUseCase.track(ScreenView(tracker, screen))
+            val category = if (screen.name.endsWith(" details")) "details" else null
+            product.get(AnalyticsComponent::class.java).trackScreen(
+                SyncObjectItem(screen.name, screen.title, screen.path, category, screen.params() + ("tracker" to tracker))
+            )
         }
-    }
-
-    /** One screen view: "screen_view" with the screen's name, path and title ahead of its params. */
-    class ScreenView(val tracker: String, val screen: Header) : AnalyticsEvent {
-        override val name: String get() = "screen_view"
-        override val params: Map<String, Any?>
-            get() = linkedMapOf<String, Any?>("name" to screen.name, "path" to screen.path, "title" to screen.title) +
-                screen.params()
     }
 }

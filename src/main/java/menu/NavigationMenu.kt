@@ -1,5 +1,10 @@
 package menu
 
+import app.analytics.Analytics
+import app.analytics.SideMenuClickEvent
+import app.drawer.DrawerMenuItem
+import org.json.JSONObject
+
 import android.content.Context
 import android.net.Uri
 import android.widget.ArrayAdapter
@@ -38,7 +43,12 @@ class NavigationMenu(private val context: Context) : ListView(context) {
     private var onItemSelected: Consumer<Uri>? = null
 
     init {
-        setOnItemClickListener { _, _, position, _ -> shown.getOrNull(position)?.let { onItemSelected?.accept(it.getUri()) } }
+        setOnItemClickListener { _, _, position, _ ->
+            shown.getOrNull(position)?.let {
+                Analytics.track(SideMenuClickEvent(DrawerMenuItem(position.toString(), it.title, DrawerMenuItem.Destination(it.getUri().toString()), it.getUri().query, JSONObject())))
+                onItemSelected?.accept(it.getUri())
+            }
+        }
     }
 
     /** Hears each time the shown items change; null: nobody. */

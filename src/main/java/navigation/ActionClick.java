@@ -59,6 +59,19 @@ public class ActionClick implements NavDestination {
         }
     }
 
+    /** Opens the object's page: its type's path and its id. */
+    public ActionClick(com.selbero.azimov.model.DataObject object) {
+        this("/" + object.getType());
+        setItemId(String.valueOf(object.getId()));
+    }
+
+    /** The tab the screen opens on; null: its first. */
+    public void setDefaultTab(String tab) {
+        if (tab != null) {
+            setParameter(KEY_TAB, tab);
+        }
+    }
+
     public ActionClick(String link) {
         this(Uri.parse(link));
     }

@@ -32,6 +32,7 @@ public final class Routes {
             return;
         }
         registered = true;
+        ActionClick.registerRoute("/around_me", "app.ui.LocationPermissionFragment");
         ActionClick.registerRoute("/contact_request", "app.contact.ContactMeFragment");
         ActionClick.registerRoute("/discoverv2", "app.discover.DiscoverFragment");
         ActionClick.registerRoute("/discoverv2_more", "app.tracking.ui.TrackingFragment");

@@ -38,6 +38,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLog
 import scanner.Scanner
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.urbanairship.UAirship
+import com.urbanairship.push.PushMessage
 import java.io.File
 
 /**
@@ -52,7 +55,9 @@ import java.io.File
  * catalogue lists, such as `members`), `user` and `password` (credentials handed to
  * the login step in the launch navigation), `out` (folder for screen.png, default target/start),
  * `steps` (after the route, comma-separated: a path opens it as the route does, any other text
- * taps what shows it), `scan` (a code held up to the scanner's camera; pref_scanner_code is printed).
+ * taps what shows it), `scan` (a code held up to the scanner's camera; pref_scanner_code is printed),
+ * `push` (a link: a push with it arrives and its notification is tapped), `analytics` (prints what
+ * Firebase logged and Airship's analytics switch, named user and tags).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,10 +92,27 @@ class AppStart {
             if (System.getProperty("scan") != null) {
                 println("pref_scanner_code: ${SyncPreferences.getValue("pref_scanner_code", "")}")
             }
-            show(activity)
+            val shown = System.getProperty("push")?.let { push(activity, it) } ?: activity
+            if (System.getProperty("analytics") != null) {
+                FirebaseAnalytics.getInstance(activity).loggedEvents().forEach { println("firebase: ${it.name} ${it.params}") }
+                println("airship analytics: ${UAirship.shared().privacyManager.isEnabled(16)}, named user: ${UAirship.shared().contact.namedUserId}, tags: ${UAirship.shared().channel.tags}")
+            }
+            show(shown)
         } finally {
             server.stop()
         }
+    }
+
+    /** A push with the link arrives through Airship; its notification is tapped, and the screen it opens followed. */
+    private fun push(activity: Activity, link: String): Activity {
+        val taken = UAirship.shared().pushManager.deliver(PushMessage(android.os.Bundle().apply {
+            putString(PushMessage.EXTRA_ALERT, link)
+            putString("link", link)
+        }))
+        println("push taken: $taken")
+        val notification = shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications.lastOrNull()
+            ?: return activity
+        return startApp(launch = shadowOf(notification.contentIntent).savedIntent).also { settleLonger() }
     }
 
     private fun show(activity: Activity) {
@@ -127,8 +149,7 @@ class AppStart {
 
     companion object {
         /** Launches Loader and follows each activity started until one stays (the app's screen), or Loader waits in a dialog. */
-        fun startApp(user: String? = null, password: String? = null): Activity {
-            val launch = Intent(Intent.ACTION_MAIN)
+        fun startApp(user: String? = null, password: String? = null, launch: Intent = Intent(Intent.ACTION_MAIN)): Activity {
             if (user != null && password != null) {
                 // handed to the login step the way a notification hands its navigation on
                 launch.putExtra("navigation", Uri.parse("azimov:/").buildUpon()

@@ -1,12 +1,15 @@
 package app.analytics
 
 import analytics.AnalyticsComponent
+import app.screenview.ScreenViewTracker
 import com.pritelor.core.model.ServiceLocator
+import tracking.Header
 
-/** Tracks app events through the analytics component's use case. */
+/** Tracks app events through the analytics component's use case; a screen goes to the screen views. */
 object Analytics {
     @JvmStatic
     fun track(event: Any) {
-        ServiceLocator.getInstance().get(AnalyticsComponent::class.java).analyticsTrackUseCase.track(event)
+        if (event is Header) ScreenViewTracker.trackScreenView(event)
+        else ServiceLocator.getInstance().get(AnalyticsComponent::class.java).analyticsTrackUseCase.track(event)
     }
 }

@@ -222,6 +222,7 @@ open class BaseLoginHandler(
         SyncPreferences.remove("Sync_user_data")
         SyncPreferences.remove("external_user_profile_email")
         post(AccountManager.AttendeeLogoutEvent())
+        app.analytics.Analytics.track(LogoutEvent())
         if (token != null) {
             // The server is told too; the local logout stands even when that call fails.
             background.execute {

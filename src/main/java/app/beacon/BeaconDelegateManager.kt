@@ -11,6 +11,9 @@ interface BeaconDelegateManager {
     fun hasEnabledDelegate(): Boolean
     fun isAvailable(): Boolean
 
+    /** Adds a source of visits. */
+    fun addDelegate(delegate: BeaconDelegate)
+
     /** Whether the user switched beacons on. */
     fun isEnabled(): Boolean = isBeaconPrefEnabled()
 

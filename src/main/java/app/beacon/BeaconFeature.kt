@@ -3,6 +3,7 @@ package app.beacon
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.AppStorage
+import app.location.events.LocationEvent
 import components.ComponentFeature
 
 open class BeaconFeature(
@@ -23,6 +24,9 @@ open class BeaconFeature(
 		setDelegateManager(
 			component.delegate
 		)
+
+		// Each reported visit (beacons on) is tracked as a location event.
+		(component.config as? BeaconSession)?.addReportListener { LocationEvent.track(it) }
 
 		val appInfoProvider = product.get(AppInfoProvider::class.java)
 		updateUseCase = BeaconUpdateUseCase(component, appInfoProvider)

@@ -22,6 +22,8 @@ class BeaconSession(
 
     override fun onVisit(visit: BeaconVisit) {
         beaconState.add(visit)
+        beaconManager.setInRange(visit.beaconId, visit.type != BeaconVisit.Type.DEPARTURE)
+        util.EventBusUtil.post(proximity.InRangeBeaconActionsEvent())
         if (beaconManager.isEnabled()) {
             val report = beaconProvider.report(visit, user, sessionId)
             listeners.forEach { it(report) }

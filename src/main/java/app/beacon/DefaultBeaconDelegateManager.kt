@@ -132,6 +132,10 @@ class DefaultBeaconDelegateManager(private val beaconController: BeaconConfig) :
 		}
 	}
 
+	override fun addDelegate(delegate: BeaconDelegate) {
+		synchronized(visitSet) { visitSet.add(delegate) }
+	}
+
 	override fun hasEnabledDelegate(): Boolean {
 		synchronized(visitSet) {
 			var enabled = false

@@ -133,7 +133,7 @@ open class ProductComponents(
         componentBundles[11] = ComponentBundle(
             BeaconComponent::class,
             BeaconComponent(product),
-            BeaconFeature(product)
+            BeaconFeature(product) { addDelegate(app.beacon.BluetoothBeaconDelegate(context)) }
         )
 
         componentBundles[12] =  ComponentBundle(

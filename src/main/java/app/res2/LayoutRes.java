@@ -27,4 +27,5 @@ public final class LayoutRes {
     public static final int survey_item = R.layout.survey_item;
     public static final int tabbedFragment = R.layout.tabbed_fragment;
     public static final int video = R.layout.video;
+    public static final int location_permission = R.layout.location_permission;
 }

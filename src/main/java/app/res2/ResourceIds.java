@@ -589,5 +589,10 @@ public final class ResourceIds {
     public static final int venue_host_container = R.id.venue_host_container;
     public static final int venue_host_root = R.id.venue_host_root;
     public static final int video_view = R.id.video_view;
+    public static final int location_toggle = R.id.location_toggle;
+    public static final int toggle_icon = R.id.toggle_icon;
+    public static final int toggle_list = R.id.toggle_list;
+    public static final int toggle_subtitle = R.id.toggle_subtitle;
+    public static final int toggle_title = R.id.toggle_title;
 
 }

@@ -60,6 +60,9 @@ public final class StringRes {
     public static final int locationLabel = R.string.locationLabel;
     public static final int locationPermMessage = R.string.locationPermMessage;
     public static final int locationRationale = R.string.locationRationale;
+    public static final int location_background_denied = R.string.location_background_denied;
+    public static final int location_denied = R.string.location_denied;
+    public static final int location_partial_granted = R.string.location_partial_granted;
     public static final int loggingOut = R.string.loggingOut;
     public static final int loginAction = R.string.loginAction;
     public static final int loginErrorInvalidEvent = R.string.loginErrorInvalidEvent;

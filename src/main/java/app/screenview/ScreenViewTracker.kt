@@ -15,6 +15,10 @@ object ScreenViewTracker {
             .trackView(screenView) { it }
     }
 
+    /** The screens' other name for [trackScreenView]. */
+    @JvmStatic
+    fun track(screenView: Header) = trackScreenView(screenView)
+
     /**
      * Same as above, but to the secondary tracker.
      */

@@ -32,7 +32,7 @@ import util.EventsSource;
 import notice.Notice;
 import notice.NoticeBuilder;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import proximity.InRangeBeaconActionsEvent;
 
@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import permission.PermissionHelper;
+import permissions.PermissionHelper;
 
 import navigation.ActionClick;
 
@@ -176,7 +176,7 @@ public class LocationPermissionFragment extends BaseToggleFragment {
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onInRangeBeaconActionsChanged(InRangeBeaconActionsEvent event) {
         refreshContent();
     }

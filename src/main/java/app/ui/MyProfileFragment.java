@@ -308,7 +308,7 @@ public class MyProfileFragment extends BaseFragment {
 
     protected void postProfileEvent() {
         if (getNavigationState() != null && getContext() != null) {
-            ScreenViewTracker.trackScreenViewWithDelegate(new UserProfileScreen(getNavigationState()));
+            ScreenViewTracker.track(new UserProfileScreen(getNavigationState()));
         }
     }
 

@@ -38,8 +38,9 @@ import app.res2.Attrs;
 import app.res2.Drawables;
 import app.res2.StringRes;
 import app.res2.TextStyles;
+import app.screenview.ScreenViewTracker;
+import app.screenview.SettingsScreen;
 import com.pritelor.core.user.UserSession;
-import tracking.ProductAnalytics;
 import app.sync.SyncCallback;
 import app.util.SessionClearer;
 import app.util.UiUtils;
@@ -628,7 +629,7 @@ public class SyncSettingsFragment extends BaseViewFragment {
     protected void refreshState() {
         // The screen view is tracked only while getBaseActivity() and getContext() are both non-null.
         if (getBaseActivity() != null && getContext() != null) {
-            ServiceLocator.getInstance().get(ProductAnalytics.class).track("screen_view", java.util.Collections.singletonMap("name", "settings"));
+            ScreenViewTracker.trackScreenViewWithDelegate(new SettingsScreen(getBaseActivity()));
         }
     }
 

@@ -7,12 +7,18 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** The device's channel: its tags. It has no id, since it is never registered with a server. */
+/** The device's channel: its id (made when Airship takes off; never sent to a server) and its tags. */
 public class AirshipChannel {
     private final Set<String> tags = new LinkedHashSet<>();
+    private volatile String id;
 
     public String getId() {
-        return null;
+        return id;
+    }
+
+    /** Called by UAirship at take-off. */
+    public void create() {
+        if (id == null) id = java.util.UUID.randomUUID().toString();
     }
 
     public synchronized Set<String> getTags() {

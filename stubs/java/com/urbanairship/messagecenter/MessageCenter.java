@@ -3,6 +3,8 @@
 // settings) in memory and sends nothing; it is ready at once.
 package com.urbanairship.messagecenter;
 
+import com.urbanairship.UAirship;
+
 public class MessageCenter {
     private static final MessageCenter INSTANCE = new MessageCenter();
 
@@ -16,14 +18,17 @@ public class MessageCenter {
         return inbox;
     }
 
-    /** The message inbox; the stand-in has no messages, so a fetch finishes at once. */
+    /**
+     * The message inbox. The stand-in has no messages; a fetch succeeds only while Airship is
+     * flying with the message center feature (2) enabled, and fails otherwise.
+     */
     public static class Inbox {
         public interface FetchMessagesCallback {
             void onFinished(boolean success);
         }
 
         public void fetchMessages(FetchMessagesCallback callback) {
-            callback.onFinished(true);
+            callback.onFinished(UAirship.isFlying() && UAirship.shared().getPrivacyManager().isEnabled(2));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.norvefen.skoebapp
 
+import airship.bridge.AirshipModule
 import custommap.CustomMapService
 import android.content.Context
 import com.pritelor.proxy.ProxyApp
@@ -56,6 +57,7 @@ open class ProductCustom(context: Context) : ProxyApp(context) {
         registerModule(UiModule(mContext, this))
         registerModule(SecondaryModule(mContext, this, ProductCustomSecondProvider))
         registerModule(MeetingsModule(mContext, this, ProductCustomThirdProvider))
+        registerModule(AirshipModule(mContext, this))
     }
 
     /**

@@ -147,6 +147,7 @@ public class Loader extends AppCompatActivity implements InterstitialDialogFragm
      * The next step to run
      */
     protected LoadStep step = LoadStep.START;
+    private long stepStarted = android.os.SystemClock.elapsedRealtime();
     /**
      * The interstitial was displayed
      */
@@ -1467,6 +1468,10 @@ public class Loader extends AppCompatActivity implements InterstitialDialogFragm
      * @param step the new load step
      */
     private void setStep(LoadStep step) {
+        // The time the step that ends here took goes to the telemetry.
+        long now = android.os.SystemClock.elapsedRealtime();
+        ServiceLocator.getInstance().get(telemetry.Telemetry.class).record("load_step." + this.step, now - stepStarted);
+        stepStarted = now;
         // The step is read again when the posted runnable runs, not captured here. If two steps
         // are set before the UI thread reaches them, both posts run the later one.
         this.step = step;

@@ -75,6 +75,24 @@ public class Venue extends DataObject {
     }
 
     /** Opens the venue's detail screen. */
+    /** The venues with these serials, A to Z. */
+    public static util.EventsSource queryByIds(Context context, java.util.Set<Long> ids) {
+        return () -> {
+            SQLiteDatabase db = new FavoriteStore().eventDatabase(BaseFavoriteSyncApi.FavoriteType.venue);
+            StringBuilder marks = new StringBuilder();
+            String[] args = new String[ids.size()];
+            int i = 0;
+            for (Long id : ids) {
+                marks.append(i == 0 ? "?" : ", ?");
+                args[i++] = String.valueOf(id);
+            }
+            if (db == null) {
+                return new android.database.MatrixCursor(new String[]{"_id", "name"});
+            }
+            return db.rawQuery("SELECT serial AS _id, name FROM venue WHERE serial IN (" + marks + ") ORDER BY name", args);
+        };
+    }
+
     public void showDetails() {
         ActionClick action = new ActionClick("/venue");
         action.setItemId(String.valueOf(getId()));

@@ -1,0 +1,5 @@
+package proximity;
+
+/** The beacons in range changed. */
+public class InRangeBeaconActionsEvent {
+}
