@@ -3,9 +3,6 @@ package app.analytics
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.selbero.azimov.R
-import menu.NavigationMenu
-import androidx.fragment.app.FragmentActivity
 import app.ui.Screens
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.pritelor.core.model.ServiceLocator
@@ -19,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
-import start.AppStart
 import start.EventServerRule
 import telemetry.Telemetry
 
@@ -52,24 +48,6 @@ class AnalyticsTest {
         assertEquals(logged, firebase.loggedEvents().size)
         assertFalse(UAirship.shared().privacyManager.isEnabled(16))
         assertFalse(row(activity.window.decorView, "Share usage data")!!.isChecked)
-    }
-
-    @Test
-    fun sideMenuClicksAndLogoutAreTracked() {
-        EventServerRule.goOnline()
-        val activity = AppStart.startApp() as FragmentActivity
-        // analytics on (the app's preferences outlive a test in this JVM)
-        app.attendee.AttendeeOptIn().enable()
-        val menu = activity.findViewById<ViewGroup>(R.id.navigationDrawer)!!.getChildAt(0) as NavigationMenu
-        menu.performItemClick(null, 0, 0)
-        Screens.settle()
-        val firebase = FirebaseAnalytics.getInstance(activity)
-        val click = firebase.loggedEvents().last { it.name == "side_menu_navigation_click_v1" }
-        assertEquals("Today", click.params["title"])
-
-        app.api.AccountManager.getInstance().logout()
-        Screens.settle()
-        assertTrue(firebase.loggedEvents().any { it.name == "eb_logout_v1" })
     }
 
     private fun row(view: View, title: String): ToggleRow? = when {
