@@ -5,15 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
+import android.widget.SectionIndexer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One list adapter made of parts shown one after another: other adapters and single views
- * (headers). A change in a part's data redraws the whole list.
+ * (headers). A change in a part's data redraws the whole list. The list's index (fast scroll) is
+ * that of the first part that has one, such as an A-Z index.
  */
-public class ItemAdapter extends BaseAdapter {
+public class ItemAdapter extends BaseAdapter implements SectionIndexer {
 
     private final List<ListAdapter> parts = new ArrayList<>();
 
@@ -36,7 +38,12 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     public void addView(View view) {
-        addAdapter(new SingleViewAdapter(view));
+        add(view, false);
+    }
+
+    /** Adds a single view; an enabled one is a row that the list lets the user tap. */
+    public void add(View view, boolean enabled) {
+        addAdapter(new SingleViewAdapter(view, enabled));
     }
 
     @Override
@@ -120,12 +127,54 @@ public class ItemAdapter extends BaseAdapter {
         throw new IndexOutOfBoundsException("no row at " + position);
     }
 
-    /** A part of one fixed view (not clickable). */
+    /** The first part that indexes its rows; null when none does. */
+    private SectionIndexer indexer() {
+        for (ListAdapter part : parts) {
+            if (part instanceof SectionIndexer) {
+                return (SectionIndexer) part;
+            }
+        }
+        return null;
+    }
+
+    /** The list position of the indexing part's first row. */
+    private int indexerOffset() {
+        int offset = 0;
+        for (ListAdapter part : parts) {
+            if (part instanceof SectionIndexer) {
+                return offset;
+            }
+            offset += part.getCount();
+        }
+        return offset;
+    }
+
+    @Override
+    public Object[] getSections() {
+        SectionIndexer indexer = indexer();
+        return indexer == null ? new Object[0] : indexer.getSections();
+    }
+
+    @Override
+    public int getPositionForSection(int section) {
+        SectionIndexer indexer = indexer();
+        return indexer == null ? 0 : indexerOffset() + indexer.getPositionForSection(section);
+    }
+
+    @Override
+    public int getSectionForPosition(int position) {
+        SectionIndexer indexer = indexer();
+        return indexer == null ? 0 : indexer.getSectionForPosition(Math.max(0, position - indexerOffset()));
+    }
+
+    /** A part of one fixed view. */
     private static final class SingleViewAdapter extends BaseAdapter {
         private final View view;
+        private final boolean enabled;
 
-        SingleViewAdapter(View view) {
+        SingleViewAdapter(View view, boolean enabled) {
             this.view = view;
+            this.enabled = enabled;
         }
 
         @Override
@@ -145,7 +194,7 @@ public class ItemAdapter extends BaseAdapter {
 
         @Override
         public boolean isEnabled(int position) {
-            return false;
+            return enabled;
         }
 
         @Override

@@ -23,7 +23,7 @@ import com.selbero.azimov.model.ResourceUtils;
 import com.selbero.azimov.view.AzimovImageView;
 import com.selbero.azimov.view.AzimovTextView;
 
-import app.adapter.ItemAdapter;
+import items.ItemAdapter;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.config.AboutStrings;

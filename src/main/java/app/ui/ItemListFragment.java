@@ -17,9 +17,9 @@ import app.api.RegistrationStateEvent;
 
 import items.ItemAdapter;
 
-import nav.SyncObjectItem;
+import action.SyncObjectItem;
 
-import adapter.SessionAdapter;
+import adapters.SessionCursorAdapter;
 
 import res.DrawableRes;
 
@@ -55,7 +55,7 @@ public class ItemListFragment  extends  BaseListFragment
 		public void onClick(View v)
 		{
 			final ListView listView = getListView();
-			long serial = SessionAdapter.getSessionId(v);
+			long serial = SessionCursorAdapter.getSessionId(v);
 			// Views without a session id (0 or less) are ignored. The stored position excludes
 			// list headers, e.g. row 5 with 2 headers stores 3.
 			if (serial > 0 && listView != null)
@@ -152,12 +152,12 @@ public class ItemListFragment  extends  BaseListFragment
 		// The hook runs before the session adapter is added to rootAdapter.
 		onBeforeBind(rootAdapter);
 
-		// The casts below require the locator to return a SessionAdapter.
+		// The casts below require the locator to return a SessionCursorAdapter.
 		cursorAdapter = ServiceLocator.getInstance().createSessionAdapter(getActivity(), null, itemClickListener);
 		
-		((SessionAdapter) cursorAdapter).setHighlightEnabled(true);
+		((SessionCursorAdapter) cursorAdapter).setHighlightEnabled(true);
 
-		((SessionAdapter) cursorAdapter).setHeadersEnabled(false);
+		((SessionCursorAdapter) cursorAdapter).setShowHeaders(false);
 		
 		rootAdapter.addAdapter(cursorAdapter);
 		

@@ -8,7 +8,7 @@ import androidx.loader.app.LoaderManager;
 import app.adapters.EmptyStateAdapter;
 import app.adapters.MessageThreadAdapter;
 import app.api.DirectMessageInbox;
-import app.composite.ItemAdapter;
+import items.ItemAdapter;
 import app.config.AppStrings;
 import app.eventbus.BusHandler;
 import app.messaging.MessageThreadQueries;

@@ -13,7 +13,7 @@ import androidx.loader.app.LoaderManager;
 
 import com.selbero.azimov.view.SwipeRefreshListView;
 
-import app.adapter.BaseCursorAdapter;
+import adapter.BaseCursorAdapter;
 import app.adapter.PollAdapter;
 import app.api.PollManager;
 import app.callback.BackPressHandler;

@@ -8,7 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import api.FavoriteSyncApi
 import api.InvitesApi
 import api.SessionApi
-import app.adapters.SessionSearchAdapter
+import adapters.FeedbackAdapter
+import adapters.SessionCursorAdapter
 import app.api.AccountManager
 import app.api.BaseFavoriteSyncApi
 import app.components.Clearable
@@ -125,8 +126,12 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     open fun getSyncItem(): SyncItem? = MeetingRecordsSyncItem(mContext)
 
     /** The list adapter of session rows; a tap on a row goes to [listener]. */
-    open fun createSessionAdapter(activity: Activity, cursor: Cursor?, listener: View.OnClickListener?): SessionSearchAdapter =
-        SessionSearchAdapter(activity, cursor, listener)
+    open fun createSessionAdapter(activity: Activity, cursor: Cursor?, listener: View.OnClickListener?): SessionCursorAdapter =
+        SessionCursorAdapter(activity, cursor, listener)
+
+    /** The list adapter of sessions to rate; a tap on a row goes to [listener]. */
+    open fun createFeedbackAdapter(activity: Activity, cursor: Cursor?, listener: View.OnClickListener?): FeedbackAdapter =
+        FeedbackAdapter(activity, cursor, listener)
 
     fun <T : Any> registerComponent(type: Class<T>, component: T) {
         factories.remove(type)

@@ -18,6 +18,11 @@ import util.EventBusUtil;
 /** A session of the event data. */
 public class SessionModel extends DataObject {
 
+    /** Which sessions a list shows by their times: those that run now, or those still to come. */
+    public enum TimeFilter {
+        NOW, FUTURE
+    }
+
     private static final DateTimeFormatter STORED_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     public SessionModel(long id) {
