@@ -92,43 +92,19 @@ public class SessionCursorAdapter extends SessionSearchAdapter implements Sectio
         notifyDataSetChanged();
     }
 
-    /** The first position of the rows: after the section header, if there is one. */
-    private int shift() {
-        return hasHeader ? 0 : 1;
-    }
-
+    /** Without a section header, the rows only. */
     @Override
-    public int getCount() {
-        return Math.max(0, super.getCount() - shift());
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return super.getItem(position + shift());
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return super.getItemId(position + shift());
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return super.getItemViewType(position + shift());
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        return super.isEnabled(position + shift());
+    protected int headerRows() {
+        return hasHeader ? 1 : 0;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = super.getView(position + shift(), null, parent);
-        if (position + shift() == 0) {
+        View row = super.getView(position, null, parent);
+        if (position < headerRows()) {
             return row;
         }
-        Cursor cursor = (Cursor) super.getItem(position + shift());
+        Cursor cursor = (Cursor) getItem(position);
         if (highlight) {
             String now = SessionQuery.now();
             boolean running = now.compareTo(text(cursor, "time_start")) >= 0 && now.compareTo(text(cursor, "time_stop")) < 0;

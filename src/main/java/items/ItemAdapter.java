@@ -17,6 +17,8 @@ import java.util.List;
  */
 public class ItemAdapter extends BaseAdapter implements SectionIndexer {
 
+    private static final int VIEW_TYPES = 16;
+
     private final List<ListAdapter> parts = new ArrayList<>();
 
     private final DataSetObserver observer = new DataSetObserver() {
@@ -77,13 +79,13 @@ public class ItemAdapter extends BaseAdapter implements SectionIndexer {
         return -1;
     }
 
+    /**
+     * A list reads the number of view types once, when it gets the adapter, and parts come later:
+     * the number is fixed, so that a part never gets another part's row to reuse.
+     */
     @Override
     public int getViewTypeCount() {
-        int count = 0;
-        for (ListAdapter part : parts) {
-            count += part.getViewTypeCount();
-        }
-        return Math.max(count, 1);
+        return VIEW_TYPES;
     }
 
     @Override
@@ -92,7 +94,7 @@ public class ItemAdapter extends BaseAdapter implements SectionIndexer {
         for (ListAdapter part : parts) {
             if (position < part.getCount()) {
                 int type = part.getItemViewType(position);
-                return type < 0 ? type : typeOffset + type;
+                return type < 0 ? type : typeOffset + type < VIEW_TYPES ? typeOffset + type : IGNORE_ITEM_VIEW_TYPE;
             }
             position -= part.getCount();
             typeOffset += part.getViewTypeCount();

@@ -293,6 +293,11 @@ public class ActionClick implements NavDestination {
         return getParameter("anchor");
     }
 
+    /** Which sessions a list shows by their times: "now" or "next"; null for all. */
+    public String getTimeFilter() {
+        return getParameter("time_filter");
+    }
+
     public String getMediaSource() {
         return getParameter("media_source");
     }

@@ -32,9 +32,15 @@ public final class Routes {
             return;
         }
         registered = true;
+        ActionClick.registerRoute("/attendee_list", "app.ui.AttendeeListFragment");
+        ActionClick.registerRoute("/attendee_signin", "app.ui.AttendeeEmptyFragment");
+        ActionClick.registerRoute("/attendees", "app.ui.CategoryListFragment");
         ActionClick.registerRoute("/contact_request", "app.contact.ContactMeFragment");
         ActionClick.registerRoute("/discoverv2", "app.discover.DiscoverFragment");
         ActionClick.registerRoute("/discoverv2_more", "app.tracking.ui.TrackingFragment");
+        ActionClick.registerRoute("/entities", "app.ui.CategoryListFragment3");
+        ActionClick.registerRoute("/event_category", "app.ui.EventCategoryFragment");
+        ActionClick.registerRoute("/event_list", "app.ui.EventListFragment");
         ActionClick.registerRoute("/filters", "app.filter.FilterFragment");
         ActionClick.registerRoute("/map", "app.ui.VenueHostFragment");
         ActionClick.registerRoute("/messages", "app.ui.MessageListFragment");
@@ -43,10 +49,12 @@ public final class Routes {
         ActionClick.registerRoute("/scanner", "app.ui.ScannerFragment2");
         ActionClick.registerRoute("/schedulev2", "com.pritelor.library.feature.schedule.view.ScheduleFragment");
         ActionClick.registerRoute("/search", "app.ui.SectionHostFragment");
+        ActionClick.registerRoute("/session_list", "app.ui.ItemListFragment");
         ActionClick.registerRoute("/settings", "app.ui.SyncSettingsFragment");
         ActionClick.registerRoute("/surveys", "app.survey2.SurveyFragment");
         ActionClick.registerRoute("/tags_selection", "app.ui.VenueSearchFragment");
         ActionClick.registerRoute("/today", "app.today2.TodayFragment");
+        ActionClick.registerRoute("/typed_list", "app.ui.TypedListFragment");
         ActionClick.registerRoute("/venue_category", "app.ui.VenueCategoryFragment");
         ActionClick.registerRoute("/venue_map", "app.ui.MapFragment");
         ActionClick.registerRoute("/venues", "app.ui.VenueListFragment2");

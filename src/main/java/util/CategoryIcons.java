@@ -13,7 +13,7 @@ import app.R;
 public final class CategoryIcons {
 
     public enum Type {
-        VENUE
+        VENUE, EVENT, INDEX
     }
 
     private CategoryIcons() {
@@ -21,6 +21,10 @@ public final class CategoryIcons {
 
     public static Drawable get(Context context, Type type) {
         switch (type) {
+            case EVENT:
+                return ContextCompat.getDrawable(context, R.drawable.categories_ic_event);
+            case INDEX:
+                return ContextCompat.getDrawable(context, R.drawable.categories_ic_index);
             case VENUE:
             default:
                 return ContextCompat.getDrawable(context, R.drawable.venues_ic_venue_category);

@@ -47,6 +47,21 @@ public final class ViewUtils {
         return item;
     }
 
+    /** A header row of a category: its parent's name (when it has one) over its own. */
+    public static View createSubcategoryHeader(Context context, String title, String parentTitle) {
+        View header = HeaderBuilder.create(context, parentTitle == null ? title : parentTitle + "\n" + title).build();
+        return header;
+    }
+
+    /** A row of text, at most the given number of lines. */
+    public static View createTextHeader(Context context, String text, int maxLines) {
+        TextView row = new TextView(context);
+        row.setText(text);
+        row.setMaxLines(maxLines);
+        row.setEllipsize(android.text.TextUtils.TruncateAt.END);
+        return row;
+    }
+
     /** A section header row of a list: HeaderBuilder.create(context, title).build(). */
     public static final class HeaderBuilder {
         private final Context context;

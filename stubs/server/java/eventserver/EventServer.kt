@@ -294,7 +294,9 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
                 for (i in 0 until rows.length()) {
                     val row = rows.getJSONArray(i)
                     val values = (0 until row.length()).map { if (row.isNull(it)) null else row.get(it) }
-                    db.execSQL("INSERT INTO $name VALUES (${values.joinToString { "?" }})", values.toTypedArray())
+                    // a row may leave out the trailing columns, which stay null
+                    val named = columns.take(values.size).joinToString { it.substringBefore(' ') }
+                    db.execSQL("INSERT INTO $name ($named) VALUES (${values.joinToString { "?" }})", values.toTypedArray())
                 }
             }
         } finally {

@@ -61,6 +61,11 @@ public abstract class CursorSectionAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** The rows over the cursor's rows: the header's, 1. */
+    protected int headerRows() {
+        return 1;
+    }
+
     @Override
     public int getCount() {
         int rows = cursor == null || cursor.isClosed() ? 0 : cursor.getCount();
@@ -68,23 +73,23 @@ public abstract class CursorSectionAdapter extends BaseAdapter {
             return 0;
         }
         if (loading) {
-            return 1;
+            return headerRows();
         }
-        return 1 + (expandable && !showAll ? Math.min(rows, FOLDED_ROWS) : rows);
+        return headerRows() + (expandable && !showAll ? Math.min(rows, FOLDED_ROWS) : rows);
     }
 
     @Override
     public Object getItem(int position) {
-        if (position == 0) {
+        if (position < headerRows()) {
             return header;
         }
-        cursor.moveToPosition(position - 1);
+        cursor.moveToPosition(position - headerRows());
         return cursor;
     }
 
     @Override
     public long getItemId(int position) {
-        return position == 0 ? -1 : ((Cursor) getItem(position)).getLong(cursor.getColumnIndexOrThrow("_id"));
+        return position < headerRows() ? -1 : ((Cursor) getItem(position)).getLong(cursor.getColumnIndexOrThrow("_id"));
     }
 
     @Override
@@ -94,18 +99,18 @@ public abstract class CursorSectionAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? 0 : 1;
+        return position < headerRows() ? 0 : 1;
     }
 
     @Override
     public boolean isEnabled(int position) {
-        return position > 0 || expandable;
+        return position >= headerRows() || expandable;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (position == 0) {
+        if (position < headerRows()) {
             TextView view = (TextView) (convertView != null ? convertView
                     : inflater.inflate(android.R.layout.preference_category, parent, false));
             view.setText(header);

@@ -66,4 +66,9 @@ public final class AppStrings {
     public static String getSearchHint() {
         return LocalizedStrings.get("SEMANTICS_search_hint", R.string.search_hint);
     }
+
+    /** The title of the attendee list. */
+    public static String getAttendeesTitle() {
+        return LocalizedStrings.get("SEMANTICS_attendees_title", R.string.attendees_title);
+    }
 }

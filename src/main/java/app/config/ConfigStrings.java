@@ -18,4 +18,34 @@ public final class ConfigStrings {
     public static String getListTitle() {
         return LocalizedStrings.get("SEMANTICS_map_regions_title", R.string.map_regions_title);
     }
+
+    /** The header of the attendee categories that opens the favourite attendees. */
+    public static String getHeaderText() {
+        return LocalizedStrings.get("SEMANTICS_attendees_favorites_header", R.string.attendees_favorites_header);
+    }
+
+    /** The attendee list's hint to a user who is not logged in. */
+    public static String getLoginHint() {
+        return LocalizedStrings.get("SEMANTICS_attendees_login_hint", R.string.attendees_login_hint);
+    }
+
+    /** The attendee list's hint to a user who must register as an attendee. */
+    public static String getRegisterHint() {
+        return LocalizedStrings.get("SEMANTICS_attendees_register_hint", R.string.attendees_register_hint);
+    }
+
+    /** The attendee list's title while the list is off. */
+    public static String getAttendeeListTitle() {
+        return LocalizedStrings.get("SEMANTICS_attendees_list_title", R.string.attendees_list_title);
+    }
+
+    /** The attendee list's hint to a user whose attendee profile is off. */
+    public static String getSettingsHint() {
+        return LocalizedStrings.get("SEMANTICS_attendees_settings_hint", R.string.attendees_settings_hint);
+    }
+
+    /** The message of the attendee list's empty view. */
+    public static String getEmptyMessageText() {
+        return LocalizedStrings.get("SEMANTICS_attendees_empty_message", R.string.attendees_empty_message);
+    }
 }

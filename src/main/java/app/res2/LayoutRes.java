@@ -11,7 +11,9 @@ public final class LayoutRes {
     }
 
     public static final int ad_list_fragment = R.layout.ad_list_fragment;
+    public static final int attendeeEmpty = R.layout.attendee_empty;
     public static final int base_map = R.layout.base_map;
+    public static final int categoryHeader = R.layout.category_header;
     public static final int bottomBarItem = R.layout.bottom_bar_item;
     public static final int fragmentAdList = R.layout.fragment_ad_list;
     public static final int fragmentEmptyText = R.layout.fragment_empty_text;

@@ -542,6 +542,9 @@ public final class ResourceIds {
     public static final int customMapContainer = R.id.customMapContainer;
     public static final int empty_view = R.id.empty_view;
     public static final int emptyView = R.id.emptyView;
+    public static final int attendeeEmptyView = R.id.attendeeEmptyView;
+    public static final int headerTitle = R.id.headerTitle;
+    public static final int countView = R.id.countView;
     public static final int filter_arrow = R.id.filter_arrow;
     public static final int filter_button = R.id.filter_button;
     public static final int groupView = R.id.groupView;

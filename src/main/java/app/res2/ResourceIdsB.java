@@ -152,4 +152,5 @@ public final class ResourceIdsB {
     public static final int dialogIcon = R.drawable.dialogIcon;
     public static final int emptyListIcon = R.drawable.empty_list_icon;
     public static final int mapIcon = R.drawable.venues_ic_map;
+    public static final int attendeesPicture = R.drawable.attendees_picture;
 }

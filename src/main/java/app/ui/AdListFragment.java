@@ -302,6 +302,14 @@ public abstract class AdListFragment extends BaseFragment2 {
         showEmptyView(view);
     }
 
+    /** The list's own layout has no progress view: the list shows or hides. */
+    @Override
+    public void setListShown(boolean shown) {
+        if (listView != null) {
+            listView.setVisibility(shown ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Override
     public void setLoading(boolean loading) {
         // Calls that arrive before onViewCreated has found both views are ignored.
@@ -323,11 +331,25 @@ public abstract class AdListFragment extends BaseFragment2 {
 
     @Override
     protected void setupList() {
-        adapter = new ItemAdapter();
         // The banner setup adds the header view, so it must run before setAdapter. Older ListView
         // versions reject headers added after an adapter is set.
-        loadBannerAds();
+        if (isAdSupported()) {
+            loadBannerAds();
+        }
+        setupContent();
+    }
+
+    /**
+     * Builds the list's content anew: an empty adapter that subclasses fill with their parts.
+     */
+    protected void setupContent() {
+        adapter = new ItemAdapter();
         getListView().setAdapter(adapter);
+    }
+
+    /** Whether the list shows the ad banners over its rows. */
+    protected boolean isAdSupported() {
+        return true;
     }
 
     /**

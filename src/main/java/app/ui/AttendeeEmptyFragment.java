@@ -11,13 +11,13 @@ import com.selbero.azimov.view.emptyview.EmptyView;
 
 import app.api.AccountManager;
 import app.api.FeatureFlags;
-import app.api.UserSettings;
+import app.api.SyncPreferences;
 import app.callback.Callback;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.ResourceIdsB;
 import app.res2.StringRes;
-import app.util.UiThread;
+import util.UiThread;
 
 public class AttendeeEmptyFragment extends NavigationFragment {
 
@@ -90,9 +90,9 @@ public class AttendeeEmptyFragment extends NavigationFragment {
                 emptyViewBuilder.actionRes(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The opt-out setting is written before the sync starts.
-                        UserSettings.set("Sync_user_attendee_list_opt_out",
-                                Boolean.TRUE);
+                        // Joining the list clears the opt-out setting before the sync starts.
+                        SyncPreferences.putValue("Sync_user_attendee_list_opt_out",
+                                Boolean.FALSE);
 
                         AccountManager.getInstance().syncAttendeeList(new Callback() {
                             @Override
@@ -124,7 +124,7 @@ public class AttendeeEmptyFragment extends NavigationFragment {
 
             // Only positive resource ids are applied.
             if (titleResId > 0) {
-                emptyViewBuilder.titleRes(titleResId);
+                emptyViewBuilder.setTitle(titleResId);
             }
 
             if (buttonResId > 0) {

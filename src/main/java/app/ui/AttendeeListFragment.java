@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import data.AttendeeQueries;
 
-import model.SyncObjectItem;
+import action.SyncObjectItem;
 
 import util.EventBusUtil;
 import util.QueryLoader;

@@ -211,7 +211,7 @@ public class AttendeeTabsFragment extends TabbedFragment {
      */
     protected void postRefreshEvent() {
         if (this.getAction() != null && this.getContext() != null) {
-            ScreenViewTracker.track(new AttendeeListScreen(this.getAction()));
+            ScreenViewTracker.trackScreenView(new AttendeeListScreen(this.getAction()));
         }
     }
 

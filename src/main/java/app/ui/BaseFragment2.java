@@ -1,10 +1,12 @@
 package app.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ListAdapter;
 
 import navigation.ActionClick;
+import navigation.NavigationState;
 import panes.PaneType;
 
 /**
@@ -32,6 +34,13 @@ public abstract class BaseFragment2 extends BaseListFragment {
     /** The navigation the list was opened with, or null. */
     public ActionClick getListActionClick() {
         return getNavigationState();
+    }
+
+    /** The navigation the list was opened with, with the event and category it lists; or null. */
+    public NavigationState findNavigationState() {
+        Bundle args = getArguments();
+        Uri uri = args != null ? args.getParcelable("navigation") : null;
+        return uri != null ? new NavigationState(uri) : null;
     }
 
     /** Back, offered to the screen first: true when it handled it. */

@@ -26,6 +26,10 @@ import contracts.NavigationScreen;
 
 import navigation.ActionClick;
 
+import app.adapters.CursorSectionAdapter;
+import items.ItemAdapter;
+import app.util.EventBusRegistrar;
+
 /**
  * The base list fragment which loads cursor data and exposes its navigation state.
  */
@@ -39,6 +43,12 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
 
     /** The position of the row picked last, headers not counted; -1 for none. */
     protected int selectedPosition = -1;
+
+    /** The list's parts, for the lists that show more than their rows (see loadItems). */
+    protected ItemAdapter rootAdapter;
+
+    /** The rows of the list's cursor among the parts of rootAdapter. */
+    protected CursorSectionAdapter cursorAdapter;
 
     /**
      * Called when the fragment is created.
@@ -69,6 +79,19 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
         // The list adapter is detached before the base cleanup runs.
         setListAdapter(null);
         super.onDestroyView();
+    }
+
+    /** The list hears the app's events (syncs, logins, favourites) while it is started. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBusRegistrar.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBusRegistrar.unregister(this);
+        super.onStop();
     }
 
     /**
@@ -196,17 +219,72 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
     }
 
     /**
-     * Builds the list anew; lists that load their rows with createVenueLoader set their adapter
-     * (listAdapter) on listContainer here and start loading.
+     * Builds the list anew; lists that load their rows with createListLoader set their adapter
+     * (listAdapter) on listContainer here (or in setupItemClick) and start loading.
      */
     public void reload() {
+        setupItemClick();
+    }
+
+    /**
+     * Sets up the list's adapter and its row taps, then loads the rows (loadData); by default the
+     * list of parts (loadItems).
+     */
+    public void setupItemClick() {
+        loadItems();
+    }
+
+    /**
+     * Shows the list's parts (rootAdapter), anew; subclasses add their parts and start loading.
+     */
+    public void loadItems() {
+        rootAdapter = new ItemAdapter();
+        setListAdapter(rootAdapter);
+    }
+
+    /** Loads the rows again, as on a sync of their data. */
+    protected void reloadData() {
+        restartLoader();
+    }
+
+    /** The picture of the list's rows while their own pictures load; none by default. */
+    public android.graphics.drawable.Drawable getPlaceholderDrawable() {
+        return null;
+    }
+
+    /** Loads the list's rows again. */
+    protected void loadData() {
+        restartLoader();
     }
 
     /**
      * @return the loader of the list's rows, for the lists that load them here
      */
+    protected QueryLoader createListLoader() {
+        return createVenueLoader();
+    }
+
+    /**
+     * @return the loader of the venue lists' rows
+     */
     protected QueryLoader createVenueLoader() {
         return null;
+    }
+
+    /**
+     * Shows the list's empty state at once, or hides it while the rows load.
+     */
+    protected void setEmptyStateVisible(boolean visible) {
+        setListShown(visible);
+    }
+
+    /** Tells the user that the list is not open to them. */
+    protected void showNoAccess() {
+        setEmptyText(getString(app.R.string.list_no_access));
+    }
+
+    protected android.app.Activity getHostActivity() {
+        return getActivity();
     }
 
     protected void initLoader() {
@@ -219,7 +297,7 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return createVenueLoader();
+        return createListLoader();
     }
 
     /** The rows go to the list's cursor adapter, and the list shows. */
@@ -228,6 +306,9 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
         if (listAdapter instanceof CursorAdapter) {
             ((CursorAdapter) listAdapter).swapCursor(data);
         }
+        if (cursorAdapter != null) {
+            cursorAdapter.changeCursor(data);
+        }
         setListShown(true);
     }
 
@@ -235,6 +316,9 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
     public void onLoaderReset(Loader<Cursor> loader) {
         if (listAdapter instanceof CursorAdapter) {
             ((CursorAdapter) listAdapter).swapCursor(null);
+        }
+        if (cursorAdapter != null) {
+            cursorAdapter.changeCursor(null);
         }
     }
 

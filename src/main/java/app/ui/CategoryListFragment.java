@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.loader.app.LoaderManager;
 
 import navigation.ActionClick;
-import action.FavoriteChangeEvent;
+import model.FavoriteChangeEvent;
 
 import adapters.AlphaIndexAdapter;
 import adapters.SyncObjectItem;
@@ -102,7 +101,7 @@ public class CategoryListFragment extends AdListFragment {
         // in onDestroyView with the list view.
         if (!headerAdded && UiThread.hasText(link)) {
             headerAdded = true;
-            View header = LayoutInflater.from(getHostContext()).inflate(LayoutRes.categoryHeader, null);
+            View header = LayoutInflater.from(getContext()).inflate(LayoutRes.categoryHeader, null);
             TextView title = header.findViewById(ResourceIds.headerTitle);
             title.setText(ConfigStrings.getHeaderText());
             countView = header.findViewById(ResourceIds.countView);
@@ -135,7 +134,7 @@ public class CategoryListFragment extends AdListFragment {
         // The tag must hold a Long or the cast throws. Ids of zero or below are ignored.
         long categoryId = (long) view.getTag();
         if (categoryId > 0) {
-            EventBusUtil.postModel(new EventModel(categoryId));
+            EventBusUtil.post(new EventModel(categoryId));
         }
     }
 
@@ -207,7 +206,7 @@ public class CategoryListFragment extends AdListFragment {
     }
 
     protected void refreshView() {
-        FrameLayout emptyView = getEmptyView();
+        View emptyView = getEmptyView();
         // Header refresh happens only while the empty view is showing. The screen view is tracked
         // only with both an action click and a screen state.
         if (emptyView != null &&
@@ -215,9 +214,9 @@ public class CategoryListFragment extends AdListFragment {
             refreshHeader();
         }
         // Track the screen view
-        if (getActionClick() != null && getScreenState() != null) {
+        if (getListActionClick() != null && getNavigationState() != null) {
             ScreenViewTracker.trackScreenViewWithDelegate(
-                    new AttendeeListScreen(getActionClick()));
+                    new AttendeeListScreen(getListActionClick()));
         }
     }
 
@@ -242,7 +241,7 @@ public class CategoryListFragment extends AdListFragment {
         AccountManager accountManager = AccountManager.getInstance();
         return accountManager.isLoggedIn() &&
                 accountManager.isAttendeeEnabled() ? null :
-                ContextCompat.getDrawable(getHostContext(), Drawables.icEmptyState);
+                ContextCompat.getDrawable(getContext(), Drawables.icEmptyState);
     }
 
     @Override

@@ -31,7 +31,7 @@ import util.ListQuery;
  * reads under the category the navigation names ("id"; the top level without one). A category row
  * opens the same list one level down (getListActivity(), path "/" + getSourceType()), any other row
  * the detail of its object (getDetailActivity(), path "/" + the row's kind), both with
- * "id" and "title" of the row. Rows have the columns _id, name and kind.
+ * "id", "context_id" and "title" of the row. Rows have the columns _id, name and kind.
  */
 public abstract class CategoryListFragment2 extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -127,7 +127,8 @@ public abstract class CategoryListFragment2 extends BaseFragment implements Load
         Class<?> screen = category ? getListActivity() : getDetailActivity();
         Uri.Builder navigation = new Uri.Builder()
                 .path("/" + (category ? getSourceType() : kind))
-                .appendQueryParameter(ActionClick.KEY_ID, String.valueOf(serial));
+                .appendQueryParameter(ActionClick.KEY_ID, String.valueOf(serial))
+                .appendQueryParameter("context_id", String.valueOf(serial));
         if (name != null) {
             navigation.appendQueryParameter(ActionClick.KEY_TITLE, name);
         }

@@ -17,7 +17,7 @@ import util.UiThread;
 import app.screenview.EntityListScreen;
 import app.screenview.ScreenViewTracker;
 
-import loading.Loader;
+import androidx.loader.content.Loader;
 
 import navigation.NavigationState;
 
@@ -29,9 +29,9 @@ import app.config.AppConfig;
 
 import adapters.CategoryAdapter;
 
-import bus.EventBusRegistrar;
+import app.util.EventBusRegistrar;
 
-import util.RowFactory;
+import util.ViewUtils;
 
 import panes.PaneType;
 
@@ -96,7 +96,7 @@ public class CategoryListFragment3 extends CursorListFragment {
     /**
      * initializes the cursor loader.
      */
-    private void initLoader() {
+    protected void initLoader() {
         LoaderManager.getInstance(this).restartLoader(0, null, this);
     }
 
@@ -167,10 +167,10 @@ public class CategoryListFragment3 extends CursorListFragment {
                     parentCategoryName = CategoryStore.getName(parentCategory);
                 }
 
-                mergeAdapter.addView(RowFactory.createTitleHeader(getActivity(), categoryName, parentCategoryName));
+                adapter.addView(ViewUtils.createSubcategoryHeader(getActivity(), categoryName, parentCategoryName));
 
             } else {
-                mergeAdapter.addView(RowFactory.Title.of(getActivity(), categoryName).build());
+                adapter.addView(ViewUtils.HeaderBuilder.create(getActivity(), categoryName).build());
             }
         }
     }
@@ -187,7 +187,7 @@ public class CategoryListFragment3 extends CursorListFragment {
     protected void postSelectionEvent() {
         // Tracking only happens when navigation state and getContext() are both present.
         if (getNavigationState() != null && getContext() != null) {
-            ScreenViewTracker.track(new EntityListScreen(getNavigationState()));
+            ScreenViewTracker.trackScreenView(new EntityListScreen(getNavigationState()));
         }
     }
 
@@ -216,10 +216,10 @@ public class CategoryListFragment3 extends CursorListFragment {
             CategoryStore category = new CategoryStore((int) categoryId);
             String headerTitle = category.getHeaderValue(AppConfig.getAlphabeticalListHeaderDataExtKey());
             if (!TextUtils.isEmpty(headerTitle)) {
-                View alphabeticHeader = RowFactory.createTextHeader(getActivity(), headerTitle, AppConfig.getAlphabeticalListHeaderMaxLines());
+                View alphabeticHeader = ViewUtils.createTextHeader(getActivity(), headerTitle, AppConfig.getAlphabeticalListHeaderMaxLines());
                 int padding = UiThread.dpToPx(10);
                 alphabeticHeader.setPadding(padding, padding, padding, padding);
-                mergeAdapter.addView(alphabeticHeader);
+                adapter.addView(alphabeticHeader);
 
             }
         }
@@ -231,14 +231,14 @@ public class CategoryListFragment3 extends CursorListFragment {
         shareCategory();
 
         // set up the adapter.
-        adapter = new CategoryAdapter(getActivity(),  (View v) -> onCategoryItemClick(v));
+        cursorAdapter = new CategoryAdapter(getActivity(),  (View v) -> onCategoryItemClick(v));
 
-        mergeAdapter.addAdapter(adapter);
+        adapter.addAdapter(cursorAdapter);
 
         statusView = new StatusView(getContext());
-        statusView.setText(RowFactory.Builder.of(getContext(),  getString(StringRes.loading) + "...").build());
+        statusView.setText(ViewUtils.createTextHeader(getContext(),  getString(StringRes.loading) + "...", 1));
 
-        mergeAdapter.addAdapter(statusView);
+        adapter.addAdapter(statusView);
         // start the loader
         initLoader();
 

@@ -10,7 +10,7 @@ import app.screenview.SessionListScreen;
 import com.selbero.azimov.model.EventCategory;
 
 import util.ListQuery;
-import util.UiHelper;
+import util.CategoryIcons;
 
 public class EventCategoryFragment extends CategoryListFragment2
 {
@@ -22,7 +22,7 @@ public class EventCategoryFragment extends CategoryListFragment2
 
     @Override
     protected Drawable getHeaderIcon() {
-        return UiHelper.getPlaceholderIcon(getAppContext(), UiHelper.IconType.EVENT);
+        return CategoryIcons.get(getContext(), CategoryIcons.Type.EVENT);
     }
 
     @Override
@@ -43,14 +43,14 @@ public class EventCategoryFragment extends CategoryListFragment2
     }
 
     @Override
-    protected String getCategoryType() {
+    protected String getSourceType() {
         return "event_category";
     }
 
     protected void postCategoryEvent() {
         // A screen view is tracked only when a navigation action exists and H0 is non-null.
-        if (getNavigationAction() != null && getContext() != null) {
-            ScreenViewTracker.trackScreenViewWithDelegate(new SessionListScreen(getNavigationAction()));
+        if (getAction() != null && getContext() != null) {
+            ScreenViewTracker.trackScreenViewWithDelegate(new SessionListScreen(getAction()));
         }
     }
 

@@ -26,7 +26,7 @@ import app.config.AppConfig;
 
 import app.res2.StringRes;
 
-import util.UiHelper;
+import util.ViewUtils;
 
 public class EventListFragment extends SelectableListFragment {
     /**
@@ -80,10 +80,10 @@ public class EventListFragment extends SelectableListFragment {
                 // A parent id of 0 means no parent, so the subcategory header gets no parent name.
                 final long n = EventCategory.getParentId(this.contextId);
                 final String parentName = n != 0L ? EventCategory.getName(n) : null;
-                headerAdapter.addHeader(UiHelper.createSubcategoryHeader(this.getActivity(), s, parentName));
+                headerAdapter.addView(ViewUtils.createSubcategoryHeader(this.getActivity(), s, parentName));
                 return;
             }
-            headerAdapter.addHeader(UiHelper.HeaderBuilder.create(this.getActivity(), s).build());
+            headerAdapter.addView(ViewUtils.HeaderBuilder.create(this.getActivity(), s).build());
         }
     }
 
@@ -148,7 +148,7 @@ public class EventListFragment extends SelectableListFragment {
         // The navigation fields above must be set first, because the header and onCreateLoader
         // read them.
         this.addHeaderOnce();
-        final SessionCursorAdapter adapter = ServiceLocator.getInstance().createSessionAdapter(this.getActivity(), null, this.selectionHandler);
+        final SessionCursorAdapter adapter = ServiceLocator.getInstance().createSessionAdapter(this.getActivity(), null, this.clickListener);
         adapter.setShowHeaders(true);
         adapter.setAlphaHeaderEnabled(AppConfig.isEventListAlphaHeaderEnabled(!this.isSortByTimeStart()));
         adapter.setScrollIndexerEnabled(this.getSortOrder());

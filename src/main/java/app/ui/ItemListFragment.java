@@ -42,8 +42,8 @@ public class ItemListFragment  extends  BaseListFragment
 	@Override
 	public Drawable getPlaceholderDrawable() 
 	{
-		return ResourceUtils.DrawableBuilder.with(
-				getContext()).drawable(DrawableRes.list_placeholder).build();
+		return ResourceUtils.Drawables.from(
+				getContext()).resource(DrawableRes.list_placeholder).get();
 	}
 
 	/**
@@ -60,8 +60,8 @@ public class ItemListFragment  extends  BaseListFragment
 			// list headers, e.g. row 5 with 2 headers stores 3.
 			if (serial > 0 && listView != null)
 			{
-				scrollPosition = listView.getPositionForView(v);
-				scrollPosition -= listView.getHeaderViewsCount();
+				selectedPosition = listView.getPositionForView(v);
+				selectedPosition -= listView.getHeaderViewsCount();
 				new SessionModel(serial).open();
 			}
 		}
@@ -107,7 +107,7 @@ public class ItemListFragment  extends  BaseListFragment
 	}
 
 	@Override
-	protected QueryLoader createDataSource()
+	protected QueryLoader createListLoader()
 	{
 		Bundle args = getArguments();
 		// The arguments must be present, because they are read here without a null check.
@@ -164,7 +164,7 @@ public class ItemListFragment  extends  BaseListFragment
 		// Set up the list
 
 		setListShown(false);
-		initDataLoader();
+		initLoader();
 	}
 
 	/**

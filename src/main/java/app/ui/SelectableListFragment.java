@@ -5,7 +5,7 @@ import android.view.View;
 import com.selbero.azimov.model.SessionModel;
 
 import app.adapter.ListRowAdapter;
-import app.util.EventBusUtil;
+import util.EventBusUtil;
 
 /**
  * Supports displaying a selectable list of data.

@@ -1,15 +1,15 @@
 package app.ui;
 
 import app.adapter.TypedListAdapter;
-import app.data.SessionQueries;
-import app.event.StatusChangedEvent;
-import app.util.DataSource;
+import sessions.SessionQueries;
+import action.SyncObjectItem;
+import util.QueryLoader;
 import org.greenrobot.eventbus.Subscribe;
 
 public class TypedListFragment extends BaseListFragment {
 
     @Override
-    protected DataSource createSessionSource() {
+    protected QueryLoader createListLoader() {
 
         // Requires a "type" string array in the arguments; the source filters sessions by these
         // types.
@@ -22,20 +22,20 @@ public class TypedListFragment extends BaseListFragment {
     }
 
     @Subscribe
-    public void onStatusChange(StatusChangedEvent event) {
-        refreshContent();
+    public void onStatusChange(SyncObjectItem event) {
+        reloadData();
     }
 
     @Override
     public void setupList() {
         super.setupList();
-        // The adapter is kept in contentAdapter and also added to the combined adapter.
-        TypedListAdapter adapter = (TypedListAdapter) (contentAdapter = new TypedListAdapter(this));
+        // The adapter is kept in cursorAdapter and also added to the combined adapter.
+        TypedListAdapter adapter = (TypedListAdapter) (cursorAdapter = new TypedListAdapter(this));
 
-        this.adapter.addAdapter(adapter);
-        this.setLoading(false);
+        this.rootAdapter.addAdapter(adapter);
+        this.setListShown(true);
 
-        loadContent();
+        initLoader();
     }
 
     @Override

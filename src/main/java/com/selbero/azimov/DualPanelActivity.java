@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.pritelor.core.model.ServiceLocator;
+import com.selbero.azimov.model.DataObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,6 +38,7 @@ import navigation.UriNavigator;
 import request.FragmentRequest;
 import res.ThemeInitializer;
 import toast.Toaster;
+import types.ObjectType;
 import tracking.ActivityTracker;
 import util.Logger;
 import util.UiThread;
@@ -48,6 +50,11 @@ import util.UiThread;
  * (slave) shows what is opened from it; on a phone screens stack in the one pane.
  */
 public class DualPanelActivity extends AppCompatActivity {
+
+    /** The detail page of each kind of object. */
+    private static final java.util.Map<ObjectType, String> DETAIL_PATHS = java.util.Map.of(
+            ObjectType.EVENT, "/event", ObjectType.INDEX, "/index", ObjectType.VENUE, "/venue", ObjectType.ATTENDEE, "/attendee");
+
 
     private static final String TAG_MASTER = "master";
     private static final String TAG_SLAVE = "slave";
@@ -158,6 +165,19 @@ public class DualPanelActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActionClick(ActionClick action) {
         open(action, false);
+    }
+
+    /**
+     * An object of the event data posted on the bus (a list's row tapped): opens its detail page.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onModel(DataObject model) {
+        String path = DETAIL_PATHS.get(ObjectType.getFromModelType(model.getType()));
+        if (path != null) {
+            ActionClick action = new ActionClick(path);
+            action.setParameter("serial", String.valueOf(model.getId()));
+            open(action, false);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -129,6 +129,9 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     open fun createSessionAdapter(activity: Activity, cursor: Cursor?, listener: View.OnClickListener?): SessionCursorAdapter =
         SessionCursorAdapter(activity, cursor, listener)
 
+    /** The session list of a My Schedule tab of host type "event": the sessions of the tab's types. */
+    open fun newEventListFragment(): androidx.fragment.app.Fragment = app.ui.ItemListFragment()
+
     /** The list adapter of sessions to rate; a tap on a row goes to [listener]. */
     open fun createFeedbackAdapter(activity: Activity, cursor: Cursor?, listener: View.OnClickListener?): FeedbackAdapter =
         FeedbackAdapter(activity, cursor, listener)

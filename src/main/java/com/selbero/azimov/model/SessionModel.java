@@ -72,6 +72,25 @@ public class SessionModel extends DataObject {
         return getData().optInt("track", -1);
     }
 
+    /**
+     * The row of the first session of a list (columns time_stop) that has not ended: where the list
+     * opens; 0 when all have ended or there are none.
+     */
+    public static int getOffset(android.database.Cursor cursor) {
+        if (cursor == null || !cursor.moveToFirst()) {
+            return 0;
+        }
+        String now = SessionQuery.now();
+        int column = cursor.getColumnIndexOrThrow("time_stop");
+        do {
+            String stop = cursor.getString(column);
+            if (stop != null && stop.compareTo(now) > 0) {
+                return cursor.getPosition();
+            }
+        } while (cursor.moveToNext());
+        return 0;
+    }
+
     /** Opens the session's detail page. */
     public void open() {
         ActionClick action = new ActionClick("/event");

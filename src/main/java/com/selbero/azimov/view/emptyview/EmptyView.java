@@ -143,6 +143,10 @@ public class EmptyView extends LinearLayout {
             return message(message);
         }
 
+        public Builder messageRes(int message) {
+            return message(view.getContext().getText(message));
+        }
+
         public Builder image(Drawable image) {
             content.image = image;
             return this;
@@ -152,6 +156,18 @@ public class EmptyView extends LinearLayout {
             content.actionListener = listener;
             content.actionText = text;
             return this;
+        }
+
+        public Builder actionRes(View.OnClickListener listener, int text) {
+            return action(listener, view.getContext().getText(text));
+        }
+
+        /**
+         * An action that asks the user to log in, the content of the logged-out state (2); the
+         * listener hears how it went.
+         */
+        public Builder loginAction(android.app.Activity activity, CharSequence text, app.api.AccountManager.LoginListener listener) {
+            return position(2).action(v -> app.api.AccountManager.getInstance().startLogin((androidx.fragment.app.FragmentActivity) activity, listener), text);
         }
 
         /**
