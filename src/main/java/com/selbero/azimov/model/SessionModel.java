@@ -18,6 +18,11 @@ import util.EventBusUtil;
 /** A session of the event data. */
 public class SessionModel extends DataObject {
 
+    /** Which sessions a list shows by their times: those that run now, or those still to come. */
+    public enum TimeFilter {
+        NOW, FUTURE
+    }
+
     private static final DateTimeFormatter STORED_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     public SessionModel(long id) {
@@ -65,6 +70,25 @@ public class SessionModel extends DataObject {
     /** The track's serial; -1 when the session has no track. */
     public int getTrackId() {
         return getData().optInt("track", -1);
+    }
+
+    /**
+     * The row of the first session of a list (columns time_stop) that has not ended: where the list
+     * opens; 0 when all have ended or there are none.
+     */
+    public static int getOffset(android.database.Cursor cursor) {
+        if (cursor == null || !cursor.moveToFirst()) {
+            return 0;
+        }
+        String now = SessionQuery.now();
+        int column = cursor.getColumnIndexOrThrow("time_stop");
+        do {
+            String stop = cursor.getString(column);
+            if (stop != null && stop.compareTo(now) > 0) {
+                return cursor.getPosition();
+            }
+        } while (cursor.moveToNext());
+        return 0;
     }
 
     /** Opens the session's detail page. */
