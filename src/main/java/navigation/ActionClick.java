@@ -261,6 +261,11 @@ public class ActionClick implements NavDestination {
 
     // Values carried in the query, each under its own key.
 
+    /** What the screen is asked to do on opening, such as "send_feedback". */
+    public String getAction() {
+        return getParameter("action");
+    }
+
     public String getType() {
         return getParameter("type");
     }
@@ -297,6 +302,11 @@ public class ActionClick implements NavDestination {
         return getParameter("media_source");
     }
 
+    /** The file that the item shows: an image's URL, a bundled video's name. */
+    public String getFileName() {
+        return getParameter("file_name");
+    }
+
     public String getImageUrl() {
         return getParameter("image_url");
     }
@@ -331,6 +341,10 @@ public class ActionClick implements NavDestination {
 
     public String getPostBody() {
         return getParameter("post_body");
+    }
+
+    public String getWebViewMode() {
+        return getParameter("web_view_mode");
     }
 
     public String getHtml() {

@@ -33,9 +33,12 @@ public final class Routes {
         }
         registered = true;
         ActionClick.registerRoute("/contact_request", "app.contact.ContactMeFragment");
+        ActionClick.registerRoute("/about", "app.ui.AboutFragment");
+        ActionClick.registerRoute("/bundled_video", "app.ui.VideoFragment2");
         ActionClick.registerRoute("/discoverv2", "app.discover.DiscoverFragment");
         ActionClick.registerRoute("/discoverv2_more", "app.tracking.ui.TrackingFragment");
         ActionClick.registerRoute("/filters", "app.filter.FilterFragment");
+        ActionClick.registerRoute("/image", "app.ui.ImageFragment");
         ActionClick.registerRoute("/map", "app.ui.VenueHostFragment");
         ActionClick.registerRoute("/messages", "app.ui.MessageListFragment");
         ActionClick.registerRoute("/my_profile", "app.ui.MyProfileFragment");
@@ -50,5 +53,8 @@ public final class Routes {
         ActionClick.registerRoute("/venue_category", "app.ui.VenueCategoryFragment");
         ActionClick.registerRoute("/venue_map", "app.ui.MapFragment");
         ActionClick.registerRoute("/venues", "app.ui.VenueListFragment2");
+        ActionClick.registerRoute("/video", "app.ui.VideoFragment");
+        ActionClick.registerRoute("/web", "app.ui.WebFragment");
+        ActionClick.registerRoute("/zoom_image", "app.ui.ZoomImageFragment");
     }
 }

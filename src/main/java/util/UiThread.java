@@ -148,6 +148,79 @@ public final class UiThread {
     }
 
     /**
+     * Opens the mail app with a new message, through a chooser with the given title.
+     *
+     * @param cc the addresses to copy, or null
+     */
+    public static void sendEmail(Context context, String[] to, String subject, String text, String[] cc, String chooserTitle) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_EMAIL, to);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        if (cc != null) {
+            intent.putExtra(Intent.EXTRA_CC, cc);
+        }
+        Intent chooser = Intent.createChooser(intent, chooserTitle);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(chooser);
+        } catch (ActivityNotFoundException e) {
+            Logger.w("UiThread", "No mail app to write to " + java.util.Arrays.toString(to), e);
+        }
+    }
+
+    /**
+     * @return the id of this installation (a UUID)
+     */
+    public static String getDeviceId(Activity activity) {
+        return services.DeviceIds.getDeviceId(activity);
+    }
+
+    public static int dp(int dp) {
+        return dpToPx(dp);
+    }
+
+    /**
+     * @return <code>true</code> for a well-formed web address
+     */
+    public static boolean isValidUrl(String url) {
+        return url != null && android.util.Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    /**
+     * Shows a short message over the activity.
+     */
+    public static void showMessage(Activity activity, String message) {
+        Message.make(activity, message).show();
+    }
+
+    /**
+     * A short message: {@code Message.make(activity, text).show()}.
+     */
+    public static final class Message {
+        private final Activity activity;
+        private final String text;
+
+        private Message(Activity activity, String text) {
+            this.activity = activity;
+            this.text = text;
+        }
+
+        public static Message make(Activity activity, String text) {
+            return new Message(activity, text);
+        }
+
+        public void show() {
+            if (isActive(activity)) {
+                android.widget.Toast.makeText(activity, text, android.widget.Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
      * Starts the app again from the given activity: a fresh task, then a fresh process, so that
      * nothing of the current run is kept.
      */

@@ -69,6 +69,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         server.createContext("/v1/surveys") { exchange -> guarded(exchange) { handleSurveys(it) } }
         server.createContext("/api/messages") { exchange -> guarded(exchange) { handleDirectMessages(it) } }
         server.createContext("/maps") { exchange -> handleMapTiles(exchange) }
+        server.createContext("/media") { exchange -> handleMedia(exchange) }
         server.start()
     }
 
@@ -679,6 +680,43 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         exchange.responseHeaders.set("Content-Type", "application/zip")
         exchange.sendResponseHeaders(200, zip.size().toLong())
         exchange.responseBody.use { zip.writeTo(it) }
+    }
+
+    /** The media files asked for: the app code that each request carried last ("" for none). */
+    val mediaRequests = ConcurrentHashMap<String, String>()
+
+    /**
+     * `GET /media/{name}.png`: a picture of the data's "media" "images" entry of that name, its
+     * "size" [width, height] in one "color"; `GET /media/{name}.html`: the page of its "pages" entry.
+     */
+    private fun handleMedia(exchange: HttpExchange) {
+        val file = exchange.requestURI.path.removePrefix("/media/")
+        mediaRequests[file] = exchange.requestHeaders.getFirst("X-App-Code").orEmpty()
+        val media = data.optJSONObject("media") ?: JSONObject()
+        val image = media.optJSONObject("images")?.optJSONObject(file.removeSuffix(".png"))
+        val page = media.optJSONObject("pages")?.optString(file.removeSuffix(".html"), null)
+        val (type, bytes) = when {
+            exchange.requestMethod != "GET" -> null to null
+            file.endsWith(".png") && image != null -> {
+                val size = image.getJSONArray("size")
+                val picture = java.awt.image.BufferedImage(size.getInt(0), size.getInt(1), java.awt.image.BufferedImage.TYPE_INT_RGB)
+                picture.createGraphics().apply {
+                    color = java.awt.Color.decode(image.getString("color"))
+                    fillRect(0, 0, picture.width, picture.height)
+                    dispose()
+                }
+                "image/png" to java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(picture, "png", it) }.toByteArray()
+            }
+            file.endsWith(".html") && page != null -> "text/html; charset=utf-8" to page.toByteArray()
+            else -> null to null
+        }
+        if (bytes == null) {
+            send(exchange, 404, JSONObject().put("error", "no such file: $file"))
+            return
+        }
+        exchange.responseHeaders.set("Content-Type", type)
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
     }
 
     // Discover (the Discover screen service under CONFIG_discover_screen_service_base_url).

@@ -15,6 +15,7 @@ public final class LayoutRes {
     public static final int bottomBarItem = R.layout.bottom_bar_item;
     public static final int fragmentAdList = R.layout.fragment_ad_list;
     public static final int fragmentEmptyText = R.layout.fragment_empty_text;
+    public static final int imageFragment = R.layout.image_fragment;
     public static final int fragmentMyProfile = R.layout.fragment_my_profile;
     public static final int fragment_scanner = R.layout.fragment_scanner;
     public static final int fragment_section_host = R.layout.fragment_section_host;
@@ -23,8 +24,11 @@ public final class LayoutRes {
     public static final int loaderLayout = R.layout.loader;
     public static final int progressDialog = R.layout.progress_dialog;
     public static final int scannerScreen = R.layout.scanner_screen;
+    public static final int shareDialog = R.layout.share_dialog;
     public static final int search_bar = R.layout.search_bar;
     public static final int survey_item = R.layout.survey_item;
     public static final int tabbedFragment = R.layout.tabbed_fragment;
     public static final int video = R.layout.video;
+    public static final int webFragment = R.layout.web_fragment;
+    public static final int videoFragment = R.layout.video_fragment;
 }

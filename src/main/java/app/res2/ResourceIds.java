@@ -546,7 +546,9 @@ public final class ResourceIds {
     public static final int filter_button = R.id.filter_button;
     public static final int groupView = R.id.groupView;
     public static final int idPager = R.id.idPager;
+    public static final int frameContainer = R.id.frameContainer;
     public static final int idTabStrip = R.id.idTabStrip;
+    public static final int imageView = R.id.imageView;
     public static final int input_list = R.id.input_list;
     public static final int input_send = R.id.input_send;
     public static final int input_text = R.id.input_text;
@@ -554,6 +556,7 @@ public final class ResourceIds {
     public static final int interstitial_image = R.id.interstitial_image;
     public static final int interstitial_skip = R.id.interstitial_skip;
     public static final int listView = R.id.listView;
+    public static final int loadingView = R.id.loadingView;
     public static final int loadingViewId = R.id.loadingViewId;
     public static final int mapImage = R.id.mapImage;
     public static final int mapOverlay = R.id.mapOverlay;
@@ -588,6 +591,10 @@ public final class ResourceIds {
     public static final int venue_count = R.id.venue_count;
     public static final int venue_host_container = R.id.venue_host_container;
     public static final int venue_host_root = R.id.venue_host_root;
+    public static final int videoProgress = R.id.videoProgress;
+    public static final int videoView = R.id.videoView;
+    public static final int shareTargetList = R.id.shareTargetList;
     public static final int video_view = R.id.video_view;
+    public static final int webView = R.id.webView;
 
 }

@@ -152,4 +152,9 @@ public final class ResourceIdsB {
     public static final int dialogIcon = R.drawable.dialogIcon;
     public static final int emptyListIcon = R.drawable.empty_list_icon;
     public static final int mapIcon = R.drawable.venues_ic_map;
+
+    /** Drawables of the About screen. */
+    public static final int aboutImage = app.R.drawable.about_image;
+    public static final int linkIcon = app.R.drawable.ic_link;
+    public static final int settingsIcon = app.R.drawable.ic_settings;
 }

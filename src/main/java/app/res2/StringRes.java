@@ -121,4 +121,32 @@ public final class StringRes {
     public static final int websiteLabel = R.string.websiteLabel;
     public static final int welcomeMessage = R.string.welcomeMessage;
 
+    public static final int contactTitle = R.string.about_contact_title;
+    public static final int contactUrl = R.string.about_contact_url;
+    public static final int deviceIdLabel = R.string.about_device_id_label;
+    public static final int feedbackTitle = R.string.about_feedback_title;
+    public static final int poweredByTitle = R.string.about_powered_by_title;
+    public static final int poweredByUrl = R.string.about_powered_by_url;
+    public static final int rateTitle = R.string.about_rate_title;
+    public static final int settingsTitle = R.string.about_settings_title;
+    public static final int shareSubject = R.string.about_share_subject;
+    public static final int shareText = R.string.about_share_text;
+    public static final int shareTextFallback = R.string.about_share_text_fallback;
+    public static final int supportEmail = R.string.support_email;
+    public static final int tellAFriendTitle = R.string.about_tell_a_friend_title;
+    public static final int termsUrl = R.string.terms_of_use_url;
+    public static final int callTitle = R.string.web_call_title;
+    public static final int cameraPermissionRationale = R.string.web_camera_permission_rationale;
+    public static final int cameraPickerTitle = R.string.web_camera_picker_title;
+    public static final int chooserCamera = R.string.web_chooser_camera;
+    public static final int chooserCancel = R.string.web_chooser_cancel;
+    public static final int chooserFiles = R.string.web_chooser_files;
+    public static final int chooserTitle = R.string.web_chooser_title;
+    public static final int locationPermissionRationale = R.string.web_location_permission_rationale;
+    public static final int noAppForLink = R.string.web_no_app_for_link;
+    public static final int storagePermissionRationale = R.string.web_storage_permission_rationale;
+    public static final int videoLoadingMessage = R.string.web_video_loading_message;
+    public static final int videoLoadingTitle = R.string.web_video_loading_title;
+    public static final int shareAppTitle = R.string.about_share_app_title;
+    public static final int shareTextFormat = R.string.about_share_text_fallback;
 }

@@ -16,7 +16,7 @@ import androidx.loader.content.Loader;
 
 import com.pritelor.core.model.AppInfoProvider;
 import com.pritelor.core.model.DeviceInfoKt;
-import com.pritelor.core.model.DiscoverIntent;
+import com.pritelor.core.model.AppInfo;
 import com.pritelor.core.model.ServiceLocator;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.model.ResourceUtils;
@@ -37,10 +37,10 @@ import app.res2.StringRes;
 import app.res2.TextUtil;
 import app.ui.dialog.ShareAppDialogFragment;
 import app.util.ActionItems;
-import app.util.EventBusUtil;
-import app.util.Logger;
+import util.EventBusUtil;
+import util.Logger;
 import app.util.NetworkUtil;
-import app.util.UiThread;
+import util.UiThread;
 
 import java.util.UUID;
 
@@ -62,7 +62,7 @@ public class AboutFragment extends BaseFragment2{
      * the user types above the "----" line that carries the app and event codes.
      */
     public static void sendSupportEmail(Context context) {
-        DiscoverIntent appInfo = ServiceLocator.getInstance().getProvider(AppInfoProvider.class).createAppInfo();
+        AppInfo appInfo = ServiceLocator.getInstance().getProvider(AppInfoProvider.class).createAppInfo();
         String email = context.getString(StringRes.supportEmail);
         String subject = TextUtil.normalize(AboutStrings.getEmailSubject());
         String emailTitle = context.getString(StringRes.contactTitle);
@@ -350,7 +350,7 @@ public class AboutFragment extends BaseFragment2{
         intent.setType("text/plain");
 
         final AppInfoProvider appInfoProvider = ServiceLocator.getInstance().getProvider(AppInfoProvider.class);
-        final DiscoverIntent appInfo = appInfoProvider.createAppInfo();
+        final AppInfo appInfo = appInfoProvider.createAppInfo();
         String eventName = appInfo.getEvent().getName();
 
         // Store links are used only when both URLs are present. Otherwise the fallback text uses

@@ -108,6 +108,11 @@ public abstract class BaseFragment extends Fragment implements ComponentHost {
         return getNavigation();
     }
 
+    /** The item this screen shows: the navigation it was opened with; see getNavigation(). */
+    public ActionClick getItem() {
+        return getNavigation();
+    }
+
     /** The navigation this screen was opened with; see getNavigation(). */
     public ActionClick getActionClick() {
         return getNavigation();

@@ -30,6 +30,11 @@ public abstract class BaseFragment2 extends BaseListFragment {
     }
 
     /** The navigation the list was opened with, or null. */
+    public ActionClick getNavigation() {
+        return getNavigationState();
+    }
+
+    /** The navigation the list was opened with, or null. */
     public ActionClick getListActionClick() {
         return getNavigationState();
     }

@@ -189,6 +189,14 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
     }
 
     /**
+     * Shows the rows of the adapter in the list.
+     */
+    protected void setAdapter(ListAdapter adapter) {
+        listAdapter = adapter;
+        setListAdapter(adapter);
+    }
+
+    /**
      * Build the list: by default the list is built as on a reload.
      */
     protected void setupList() {

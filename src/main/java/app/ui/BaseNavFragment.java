@@ -43,6 +43,11 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
         return null;
     }
 
+    /** The navigation the screen was opened with, or null; see parseNavigation(). */
+    public ActionClick getAction() {
+        return this.parseNavigation();
+    }
+
     @Override
     public ActionClick getNavigationAction() {
         return this.parseNavigation();

@@ -60,7 +60,7 @@ import app.screenview.ExternalWebPageScreen;
 import app.screenview.ScreenViewTracker;
 import app.screenview.WebPageScreen;
 import app.util.ImageLoader;
-import app.util.Logger;
+import util.Logger;
 import app.util.NetworkUtil;
 import app.util.UiUtils;
 import app.util.UrlResolver;
@@ -1030,8 +1030,8 @@ public class WebFragment extends BaseNavFragment {
         @Override
         public void onProgressChanged(WebView view, int progress) {
             super.onProgressChanged(view, progress);
-            // While resumed is set, the bar stays hidden whatever the progress.
-            if (!resumed) {
+            // While paused, the bar stays hidden whatever the progress.
+            if (!paused) {
                 if (progress != lastProgress) {
                     // Repeated values are ignored. The bar appears on the first change after 0 and
                     // is hidden at 100.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ortiz.touchview.TouchImageView;
 
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Shows one zoomable image loaded from the navigation data's image URL. The view is built in code,
@@ -32,6 +32,6 @@ public class ZoomImageFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         String path = getNavigation().getImageUrl();
         // The image is requested each time the view is created.
-        ImageLoader.Companion.load(imageView, path).execute();
+        ImageLoader.Companion.load(imageView, path).start();
     }
 }

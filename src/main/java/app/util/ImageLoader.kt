@@ -1,6 +1,11 @@
 package app.util
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.drawable.Drawable
+import android.provider.MediaStore
+import androidx.fragment.app.Fragment
+import java.io.File
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -25,6 +30,9 @@ class ImageLoader private constructor(private val view: ImageView, private val u
 
     /** Called with true once the picture is shown, false when it could not be loaded or there is no URL. */
     fun onResult(onResult: (Boolean?) -> Unit) = apply { this.onResult = onResult }
+
+    /** [onResult] in the form of a [app.functions.Callback]. */
+    fun callback(callback: app.functions.Callback) = onResult { callback.onResult(it) }
 
     fun start() {
         if (url.isNullOrBlank()) {
@@ -52,6 +60,35 @@ class ImageLoader private constructor(private val view: ImageView, private val u
     }
 
     companion object {
+        fun load(view: ImageView, url: String?): ImageLoader = ImageLoader(view, url)
+
+        /** A camera intent that saves the picture to a new file of the app's cache, or the error. */
+        @JvmStatic
+        fun createCameraIntent(context: Context, title: String): PickResult {
+            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            if (intent.resolveActivity(context.packageManager) == null) {
+                return PickResult(null, null, "No camera app")
+            }
+            val file = File(File(context.cacheDir, "camera").apply { mkdirs() }, "picture-${System.currentTimeMillis()}.jpg")
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, UiUtils.getFileUri(context, file))
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+            return PickResult(Intent.createChooser(intent, title), file, null)
+        }
+
+        /** Lets the user pick a file; the answer comes to the fragment's onActivityResult. */
+        @JvmStatic
+        fun openFilePicker(fragment: Fragment, requestCode: Int) {
+            val intent = Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
+            fragment.startActivityForResult(intent, requestCode)
+        }
+    }
+
+    /** What [createCameraIntent] gives: the intent and its file, or the error. */
+    class PickResult(@JvmField val intent: Intent?, @JvmField val file: File?, @JvmField val error: String?)
+
+    /** `ImageLoader.Request.load(view, url)`: the same as [load]. */
+    object Request {
+        @JvmStatic
         fun load(view: ImageView, url: String?): ImageLoader = ImageLoader(view, url)
     }
 }

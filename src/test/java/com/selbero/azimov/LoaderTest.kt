@@ -26,6 +26,6 @@ class LoaderTest {
         assertTrue(activity is DualPanelActivity)
         val menu = activity.findViewById<ViewGroup>(R.id.navigationDrawer)!!.getChildAt(0) as NavigationMenu
         val titles = (0 until menu.adapter.count).map { menu.adapter.getItem(it).toString() }
-        assertEquals(listOf("Today", "Schedule", "Discover", "Matches", "Map", "Surveys", "My Profile", "Settings", "Search"), titles)
+        assertEquals(listOf("Today", "Schedule", "Discover", "Matches", "Map", "Surveys", "My Profile", "Settings", "Search", "About"), titles)
     }
 }

@@ -1,9 +1,11 @@
+@file:JvmName("DeviceInfoKt")
+
 package com.pritelor.core.model
 
-import com.pritelor.core.user.UserComponent
+import com.pritelor.core.user.UserSession
 import com.selbero.azimov.model.AppPreferences
 import common.SyncCounter
-import push.PushComponent
+import pushservice.BaseComponent
 import app.beacon.BeaconComponent
 
 /**
@@ -14,16 +16,16 @@ import app.beacon.BeaconComponent
 fun AppInfo.buildDeviceInfo(): String {
     val serviceLocator = ServiceLocator.getInstance()
     val preferences = AppPreferences.getInstance()
-    val userComponent = serviceLocator.get(UserComponent::class.java)
+    val userComponent = serviceLocator.get(UserSession::class.java)
     val beaconComponent = serviceLocator.get(BeaconComponent::class.java)
-    val pushComponent = ServiceLocator.getInstance().get(PushComponent::class.java)
-    val pushSettingsService = pushComponent.pushSettings()
+    // the push service, while the app has one: its channel id is the device's push token
+    val pushComponent = runCatching { ServiceLocator.getInstance().get(BaseComponent::class.java) }.getOrNull()
 
-    val user = userComponent.getUser()
-    val token = pushSettingsService.pushToken
-    val isPushEnabled = pushSettingsService.notificationEnabled
+    val user = userComponent.getCurrentUser()
+    val token = pushComponent?.getChannelId()
+    val isPushEnabled = pushComponent?.isEnabled()
     val isLocationEnabled =
-        beaconComponent.getDelegate().isLocationAlertEnabled()
+        beaconComponent.delegate.isLocationAlertEnabled()
     // Prints "null" when no favorites sync timestamp is stored.
     val lastFavoriteSynced =
         preferences.getString("PREF_FAVORITES_SYNC_LAST_TIMESTAMP", null)
@@ -56,7 +58,7 @@ fun AppInfo.buildDeviceInfo(): String {
         |
         |*User Info*:
         |User ID: ${user?.id}
-        |User roles: ${user?.roles?.joinToString { it.name }}
+        |User roles: ${userComponent.getUserRoles()?.getRoles()?.joinToString { it.getName() }}
         |Last favorite synced: $lastFavoriteSynced
         |Unsynced Sessions: ${SyncCounter.unsyncedSessions()}
         |Unsynced External Sessions: ${SyncCounter.unsyncedExternalSessions()}

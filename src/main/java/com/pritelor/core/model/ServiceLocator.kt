@@ -86,6 +86,7 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     protected open fun registerComponents() {
         registerModule(ProductComponents(mContext, this))
         registerComponent(TermsOfUse::class.java, TermsOfUse())
+        registerComponent(app.events.EventService::class.java, app.events.EventService())
     }
 
     protected open fun registerPlugins() {}
@@ -116,6 +117,9 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     open fun getMeetingManager(meeting: Meeting, activity: FragmentActivity): MeetingManager = MeetingManager.None
 
     /** The tiles of the My Profile screen. */
+    /** Makes the links of the event's data whole (the in-app browser's). */
+    open fun getUrlResolver(): app.util.UrlResolver = app.util.UrlResolver()
+
     open fun getTileProvider(): TileProvider = TileProvider(mContext)
 
     /** The barcode scanner of the scan screens. */

@@ -74,6 +74,36 @@ public final class ResourceUtils {
         return drawable != null && mutate ? drawable.mutate() : drawable;
     }
 
+    /** See {@link #getDrawableByName(String, boolean)}. */
+    public static Drawable getDrawable(String name, boolean mutate) {
+        return getDrawableByName(name, mutate);
+    }
+
+    /**
+     * A dimension resource in pixels: {@code Dimension.from(context).get(dimenRes).value()}.
+     */
+    public static final class Dimension {
+        private final Context context;
+        private final int dimenRes;
+
+        private Dimension(Context context, int dimenRes) {
+            this.context = context;
+            this.dimenRes = dimenRes;
+        }
+
+        public static Dimension from(Context context) {
+            return new Dimension(context, 0);
+        }
+
+        public Dimension get(int dimenRes) {
+            return new Dimension(context, dimenRes);
+        }
+
+        public float value() {
+            return context.getResources().getDimension(dimenRes);
+        }
+    }
+
     /**
      * A file or display name as a resource name: lower case, with every character that a resource
      * name can't hold (other than the dot before an extension) turned into "_".
@@ -127,6 +157,15 @@ public final class ResourceUtils {
         }
 
         public static DrawableBuilder fromResource(int drawableRes) {
+            return new DrawableBuilder(drawableRes);
+        }
+
+        /** The app's drawables: {@code from(context).resource(drawableRes).build()}. */
+        public static DrawableBuilder from(Context context) {
+            return new DrawableBuilder(0);
+        }
+
+        public DrawableBuilder resource(int drawableRes) {
             return new DrawableBuilder(drawableRes);
         }
 
