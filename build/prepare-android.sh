@@ -51,8 +51,12 @@ sed -e 's/#.*//' -e 's/[[:space:]]*$//' excluded-sources.txt | while read -r pat
   [ -n "$path" ] && rm -f "$T/src/$path"
 done
 
+# the app's bundled files (src/main/assets) go into the resource apk too
+asset_args=()
+[ -d src/main/assets ] && asset_args=(-A src/main/assets)
+
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
   -I "$FRAMEWORK" -J "$T/src" -F "$T/resources.ap_"
 
 # android:lStar (API 31) is newer than Debian's framework-res, so aapt drops it: put it back into the

@@ -20,15 +20,15 @@ public class PermissionRequest extends permissions.PermissionRequest {
         DENIED
     }
 
-    public PermissionRequest(String... permissions) {
-        super(permissions);
+    public PermissionRequest(String... names) {
+        super(names);
     }
 
     /**
      * @return GRANTED when each of the given permissions is granted, else DENIED
      */
-    public Status getStatus(String... permissions) {
-        return new permissions.PermissionRequest(permissions).isGranted() ? Status.GRANTED : Status.DENIED;
+    public Status getStatus(String... names) {
+        return new permissions.PermissionRequest(names).isGranted() ? Status.GRANTED : Status.DENIED;
     }
 
     /**

@@ -250,9 +250,9 @@ public class WebFragment extends BaseNavFragment {
         if (actionClick != null && actionClick.requiresLogin() && !AccountManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().showLogin(getActivity(), null);
         } else {
-            // restoreState returns null when no web view state could be restored. Only then is the
-            // page loaded from the action, so recreation keeps history.
-            if (webView.restoreState(savedInstanceState) == null) {
+            // restoreState returns null when no web view state could be restored (and takes no null
+            // state). Only then is the page loaded from the action, so recreation keeps history.
+            if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null) {
                 loadPage();
             }
         }

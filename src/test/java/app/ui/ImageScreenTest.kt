@@ -1,5 +1,6 @@
 package app.ui
 
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import com.ortiz.touchview.TouchImageView
@@ -8,17 +9,19 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import start.EventServerRule
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageScreenTest {
 
     @get:Rule
     val server = EventServerRule()
 
-    private val picture = "http://127.0.0.1:8765/media/floor-plan.png"
+    private val picture = Uri.encode("http://127.0.0.1:8765/media/floor-plan.png")
 
     @Test
     fun showsTheServersPictureFullScreenThroughTheAppsClient() {

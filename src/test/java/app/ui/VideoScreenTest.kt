@@ -1,5 +1,6 @@
 package app.ui
 
+import android.net.Uri
 import android.widget.VideoView
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -19,7 +20,7 @@ class VideoScreenTest {
 
     @Test
     fun playsARemoteVideoThenOpensItsItem() {
-        val activity = Screens.open("/video?media_source=http://127.0.0.1:8765/media/keynote.mp4&target_uri=/settings")
+        val activity = Screens.open("/video?media_source=" + Uri.encode("http://127.0.0.1:8765/media/keynote.mp4") + "&target_uri=/settings")
         val video = Screens.screen(activity).requireView().findViewById<VideoView>(app.R.id.video_view)
         assertEquals("http://127.0.0.1:8765/media/keynote.mp4", shadowOf(video).videoURIString)
 

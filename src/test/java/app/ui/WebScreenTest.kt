@@ -41,5 +41,9 @@ class WebScreenTest {
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertArrayEquals(arrayOf("help@devcon.test"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertEquals("Doors", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+
+        Screens.go("/web?asset_name=welcome")
+        val bundled = Screens.screen(activity).requireView().findViewById<WebView>(app.R.id.webView)
+        assertEquals("file:///android_asset/html/welcome.html", shadowOf(bundled).lastLoadedUrl)
     }
 }

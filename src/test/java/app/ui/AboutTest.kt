@@ -1,0 +1,47 @@
+package app.ui
+
+import android.content.Intent
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import start.AppStart
+import start.EventServerRule
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class AboutTest {
+
+    @get:Rule
+    val server = EventServerRule()
+
+    @Test
+    fun listsItsSectionsAndSendsTheSupportEmail() {
+        val activity = Screens.open("/about")
+        for (item in listOf("Rate this app", "Tell a friend", "Send feedback", "Powered by Events")) {
+            assertTrue(item, AppStart.showing(activity.window.decorView, item) != null)
+        }
+        Screens.tap(activity, "Tell a friend")
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("DevCon Lisbon app", share.getStringExtra(Intent.EXTRA_SUBJECT))
+
+        AboutFragment.sendSupportEmail(activity)
+        val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertArrayEquals(arrayOf("support@events.test"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("App Code: events\nEvent Code: devcon"))
+    }
+
+    @Test
+    fun sendsFeedbackWithTheDevicesDiagnostics() {
+        val activity = Screens.open("/about?action=send_feedback")
+        val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertArrayEquals(arrayOf("help@devcon.test"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        val text = mail.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("Event code: devcon") && text.contains("Push Device Token: Not set"))
+    }
+}
