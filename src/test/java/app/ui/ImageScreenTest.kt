@@ -28,13 +28,15 @@ class ImageScreenTest {
         val activity = Screens.open("/image?file_name=$picture")
         val view = Screens.screen(activity).requireView()
         Screens.waitFor { view.findViewById<View>(app.R.id.loadingView).visibility == View.GONE }
-        assertEquals(480, view.findViewById<ImageView>(app.R.id.imageView).drawable.intrinsicWidth)
+        // the 480 x 320 picture, fitted to the screen
+        val shown = view.findViewById<ImageView>(app.R.id.imageView).drawable
+        assertEquals(1.5, shown.intrinsicWidth.toDouble() / shown.intrinsicHeight, 0.01)
         // Glide found the app's module: the picture came through the app's client, with its headers
         assertEquals("events", server.running.mediaRequests["floor-plan.png"])
 
         Screens.go("/zoom_image?image_url=$picture")
         val zoom = Screens.screen(activity).requireView() as TouchImageView
         Screens.waitFor { zoom.drawable != null }
-        assertEquals(320, zoom.drawable.intrinsicHeight)
+        assertEquals(1.5, zoom.drawable.intrinsicWidth.toDouble() / zoom.drawable.intrinsicHeight, 0.01)
     }
 }

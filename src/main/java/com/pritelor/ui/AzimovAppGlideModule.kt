@@ -23,7 +23,7 @@ class AzimovAppGlideModule : AppGlideModule() {
 
   override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
     // Load Glide URLs through the app's own HTTP client.
-    glide.registry.replace(
+    registry.replace(
       GlideUrl::class.java,
       InputStream::class.java,
       OkHttpUrlLoader.Factory(
