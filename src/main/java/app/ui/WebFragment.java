@@ -60,7 +60,7 @@ import app.screenview.ExternalWebPageScreen;
 import app.screenview.ScreenViewTracker;
 import app.screenview.WebPageScreen;
 import app.util.ImageLoader;
-import app.util.Logger;
+import util.Logger;
 import app.util.NetworkUtil;
 import app.util.UiUtils;
 import app.util.UrlResolver;
@@ -250,9 +250,9 @@ public class WebFragment extends BaseNavFragment {
         if (actionClick != null && actionClick.requiresLogin() && !AccountManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().showLogin(getActivity(), null);
         } else {
-            // restoreState returns null when no web view state could be restored. Only then is the
-            // page loaded from the action, so recreation keeps history.
-            if (webView.restoreState(savedInstanceState) == null) {
+            // restoreState returns null when no web view state could be restored (and takes no null
+            // state). Only then is the page loaded from the action, so recreation keeps history.
+            if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null) {
                 loadPage();
             }
         }
@@ -1030,8 +1030,8 @@ public class WebFragment extends BaseNavFragment {
         @Override
         public void onProgressChanged(WebView view, int progress) {
             super.onProgressChanged(view, progress);
-            // While resumed is set, the bar stays hidden whatever the progress.
-            if (!resumed) {
+            // While paused, the bar stays hidden whatever the progress.
+            if (!paused) {
                 if (progress != lastProgress) {
                     // Repeated values are ignored. The bar appears on the first change after 0 and
                     // is hidden at 100.
