@@ -92,8 +92,9 @@ internal open class ActionDetailSection(
         return ActionRequest(
             target = ActionTarget(
                 type = dataObject.typeName(),
+                id = dataObject.getId(),
             ),
-            id = dataObject.getId().toString(),
+            data = dataObject.getData().toString(),
         )
     }
 
