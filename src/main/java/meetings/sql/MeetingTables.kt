@@ -2,12 +2,15 @@ package meetings.sql
 
 import database.TableDefinition
 
-/** The user's meetings in the per-user database. */
+/**
+ * The user's meetings in the per-user database: a local row id (`_id`, the meeting's local Uri)
+ * and the meeting's own id (`original_id`), by which schedule rows find their meeting.
+ */
 internal object MeetingTable : TableDefinition {
     override val tableName: String get() = "meeting"
-    override val version: Int get() = 1
+    override val version: Int get() = 2
 
-    const val COL_ID = "id"
+    const val COL_ID = "original_id"
     const val COL_EXTERNAL_ID = "external_id"
     const val COL_START = "time_start"
     const val COL_END = "time_stop"
@@ -16,7 +19,7 @@ internal object MeetingTable : TableDefinition {
     const val COL_DESCRIPTION = "description"
 
     override val createTableSql: String
-        get() = "CREATE TABLE meeting ($COL_ID TEXT PRIMARY KEY, $COL_EXTERNAL_ID TEXT, $COL_START TEXT NOT NULL, " +
+        get() = "CREATE TABLE meeting (_id INTEGER PRIMARY KEY, $COL_ID TEXT NOT NULL UNIQUE, $COL_EXTERNAL_ID TEXT, $COL_START TEXT NOT NULL, " +
             "$COL_END TEXT NOT NULL, $COL_LOCATION TEXT, $COL_SUBJECT TEXT, $COL_DESCRIPTION TEXT)"
 
     override fun getIndexStatements(version: Int): List<String>? = null
