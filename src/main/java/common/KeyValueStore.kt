@@ -20,6 +20,8 @@ open class KeyValueStore(context: Context, val name: String) {
     open fun putInt(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
     open fun getLong(key: String, defaultValue: Long): Long = preferences.getLong(key, defaultValue)
     open fun putLong(key: String, value: Long) = preferences.edit().putLong(key, value).apply()
+    open fun getStringSet(key: String, defaultValue: Set<String>?): Set<String>? = preferences.getStringSet(key, defaultValue)
+    open fun putStringSet(key: String, value: Set<String>?) = preferences.edit().putStringSet(key, value).apply()
     open fun getFloat(key: String, defaultValue: Float): Float = preferences.getFloat(key, defaultValue)
     open fun putFloat(key: String, value: Float) = preferences.edit().putFloat(key, value).apply()
 

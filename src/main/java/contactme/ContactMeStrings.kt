@@ -11,7 +11,7 @@ class ContactMeStrings {
     /**
      * Get string for submit button text
      */
-    fun getSubmitButtonText(): String {
+    val submitButtonText: String get() {
         // Each getter here reads a SEMANTICS_ key from AppConfig and falls back to its
         // ContactMeDefaults value, so callers always get a non-null string.
         return AppConfig.requireString(
@@ -23,7 +23,7 @@ class ContactMeStrings {
     /**
      * Get error alert message string
      */
-    fun getErrorAlertMessage(): String {
+    val errorAlertMessage: String get() {
         // The error alert's title, message and button fall back independently, so overriding one
         // key leaves the others on their defaults.
         return AppConfig.requireString(
@@ -35,7 +35,7 @@ class ContactMeStrings {
     /**
      * Get error alert title
      */
-    fun getErrorAlertTitle(): String {
+    val errorAlertTitle: String get() {
         return AppConfig.requireString(
             "SEMANTICS_contact_me_error_alert_title",
             ContactMeDefaults.ERROR_ALERT_TITLE
@@ -45,7 +45,7 @@ class ContactMeStrings {
     /**
      * Get main title string
      */
-    fun getViewTitle(): String {
+    val viewTitle: String get() {
         return AppConfig.requireString(
             "SEMANTICS_contact_me_view_title",
             ContactMeDefaults.VIEW_TITLE
@@ -55,7 +55,7 @@ class ContactMeStrings {
     /**
      * Get header for contact me more details view
      */
-    fun getMoreDetailsHeader(): String {
+    val moreDetailsHeader: String get() {
         return AppConfig.requireString(
             "SEMANTICS_contact_me_more_details_header",
             ContactMeDefaults.MORE_DETAILS_HEADER
@@ -65,7 +65,7 @@ class ContactMeStrings {
     /**
      * Get details display submitted text
      */
-    fun getSubmittedText(): String {
+    val submittedText: String get() {
         return AppConfig.requireString(
             "SEMANTICS_contact_me_details_display_submitted_text",
             ContactMeDefaults.DETAILS_DISPLAY_SUBMITTED_TEXT
@@ -75,7 +75,7 @@ class ContactMeStrings {
     /**
      * Get cancel alert title
      */
-    fun getCancelAlertTitle(): String {
+    val cancelAlertTitle: String get() {
         return AppConfig.requireString(
             "SEMANTICS_contact_me_cancel_alert_title",
             ContactMeDefaults.CANCEL_ALERT_TITLE
@@ -85,7 +85,7 @@ class ContactMeStrings {
     /**
      * Get cancel alert message string
      */
-    fun getCancelAlertMessage(): String {
+    val cancelAlertMessage: String get() {
         // The cancel alert's title, message and two buttons each have their own key and default.
         return AppConfig.requireString(
             "SEMANTICS_contact_me_cancel_alert_message",
@@ -96,7 +96,7 @@ class ContactMeStrings {
     /**
      * Get cancel alert cancel button text
      */
-    fun getCancelButtonText(): String {
+    val cancelButtonText: String get() {
         return AppConfig.requireString(
             "SEMANTICS_contact_me_cancel_alert_button_cancel",
             ContactMeDefaults.CANCEL_ALERT_BUTTON_CANCEL
@@ -106,7 +106,7 @@ class ContactMeStrings {
     /**
      * Get cancel alert delete draft button text
      */
-    fun getDeleteDraftButtonText(): String {
+    val deleteDraftButtonText: String get() {
         return AppConfig.requireString(
             "SEMANTICS_contact_me_cancel_alert_button_delete_draft",
             ContactMeDefaults.CANCEL_ALERT_BUTTON_DELETE_DRAFT
@@ -116,7 +116,7 @@ class ContactMeStrings {
     /**
      * Get no internet alert title
      */
-    fun getNoInternetAlertTitle(): String {
+    val noInternetAlertTitle: String get() {
         // The no-internet alert's title, message and button also fall back independently.
         return AppConfig.requireString(
             "SEMANTICS_contact_me_no_internet_alert_title",
@@ -127,7 +127,7 @@ class ContactMeStrings {
     /**
      * Get no internet message string
      */
-    fun getNoInternetAlertMessage(): String {
+    val noInternetAlertMessage: String get() {
         return AppConfig.requireString(
             "SEMANTICS_contact_me_no_internet_alert_message",
             ContactMeDefaults.NO_INTERNET_ALERT_MESSAGE
@@ -137,7 +137,7 @@ class ContactMeStrings {
     /**
      * Get no internet alert button text
      */
-    fun getNoInternetAlertButton(): String {
+    val noInternetAlertButton: String get() {
         // Shares the ALERT_BUTTON default with the error alert button. Set both keys to change
         // both labels.
         return AppConfig.requireString(
@@ -149,7 +149,7 @@ class ContactMeStrings {
     /**
      * Get error alert button text
      */
-    fun getErrorAlertButton(): String {
+    val errorAlertButton: String get() {
         // Same default as the no-internet button, but set by a separate key.
         return AppConfig.requireString(
             "SEMANTICS_contact_me_error_alert_button",
@@ -160,7 +160,7 @@ class ContactMeStrings {
     /**
      * Get display button text string
      */
-    fun getDisplayButtonText(): String {
+    val displayButtonText: String get() {
         return AppConfig.requireString(
             "SEMANTICS_contact_me_details_display_button_text",
             ContactMeDefaults.DETAILS_DISPLAY_BUTTON_TEXT
@@ -170,7 +170,7 @@ class ContactMeStrings {
     /**
      * Get hint text for the text field on contact me more details view
      */
-    fun getMoreDetailsHint(): String {
+    val moreDetailsHint: String get() {
         return AppConfig.requireString(
             "SEMANTICS_contact_me_more_details_hint_text",
             ContactMeDefaults.MORE_DETAILS_HINT_TEXT
@@ -180,7 +180,7 @@ class ContactMeStrings {
     /**
      * Get message string shown on success (after submitted)
      */
-    fun getSuccessMessage(): String {
+    val successMessage: String get() {
         return AppConfig.requireString(
             "SEMANTICS_contact_me_more_details_success_indicator",
             ContactMeDefaults.MORE_DETAILS_SUCCESS_INDICATOR
@@ -190,7 +190,7 @@ class ContactMeStrings {
     /**
      * Get terms of service text
      */
-    fun getTermsOfService(): String {
+    val termsOfService: String get() {
         return AppConfig.requireString(
             "SEMANTICS_contact_me_terms_of_service",
             ContactMeDefaults.TERMS_OF_SERVICE
@@ -200,7 +200,7 @@ class ContactMeStrings {
     /**
      * Get terms and conditions link button text
      */
-    fun getTermsLinkButtonText(): String {
+    val termsLinkButtonText: String get() {
         // Label for the link whose on/off flag and URL come from ContactMeTermsConfig.
         return AppConfig.requireString(
             "SEMANTICS_contact_me_more_details_enable_terms_and_conditions_link_button_text",

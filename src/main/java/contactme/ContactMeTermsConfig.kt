@@ -11,7 +11,7 @@ class ContactMeTermsConfig {
     /**
      * Returns true if terms and conditions link is enabled
      */
-    fun isTermsLinkEnabled(): Boolean {
+    val isTermsLinkEnabled: Boolean get() {
         return AppConfig.getBoolean(
             "CONFIG_contact_me_more_details_enable_terms_and_conditions_link_enabled",
             false
@@ -21,7 +21,7 @@ class ContactMeTermsConfig {
     /**
      * Returns the URL for terms and conditions
      */
-    fun getTermsUrl(): String {
+    val termsUrl: String get() {
         // Falls back to the default URL when config provides none.
         return AppConfig.requireString(
             "CONFIG_contact_me_more_details_enable_terms_and_conditions_link_url",

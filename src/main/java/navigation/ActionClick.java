@@ -215,6 +215,14 @@ public class ActionClick implements NavDestination {
         setParameter(KEY_TABLE, table);
     }
 
+    public String getServerId() {
+        return getParameter(KEY_SERVER_ID);
+    }
+
+    public String getTable() {
+        return getParameter(KEY_TABLE);
+    }
+
     /**
      * @return the tab the screen opens on, -1 when none is requested
      */

@@ -10,9 +10,9 @@ public final class Routes {
 
     /**
      * Paths of screens that close their own activity when done (the Discover "more" page's close
-     * button finishes it): they open on a screen of their own over the main screen.
+     * button finishes it, the contact form once sent or discarded): they open on a screen of their own over the main screen.
      */
-    private static final java.util.Set<String> OWN_SCREEN = java.util.Set.of("/discoverv2_more");
+    private static final java.util.Set<String> OWN_SCREEN = java.util.Set.of("/discoverv2_more", "/contact_request");
 
     private Routes() {
     }

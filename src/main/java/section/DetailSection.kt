@@ -26,7 +26,7 @@ abstract class DetailSection(
 
     protected abstract fun createView(parent: ViewGroup): View
 
-    fun getView(parent: ViewGroup): View = sectionView ?: createView(parent).also { sectionView = it }
+    override fun getView(parent: ViewGroup): View = sectionView ?: createView(parent).also { sectionView = it }
 
     fun getDataObject(): DataObject = dataObject
 

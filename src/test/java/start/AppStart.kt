@@ -31,6 +31,8 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -71,6 +73,7 @@ class AppStart {
                 ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup(it)
             }
             val activity = startApp(System.getProperty("user"), System.getProperty("password"))
+            val screens = Screens(activity)
             val route = System.getProperty("route")
             System.getProperty("scan")?.let { Scanner.holdUp(it) }
             if (route.isNullOrEmpty()) {
@@ -81,13 +84,14 @@ class AppStart {
             }
             settleLonger()
             for (step in System.getProperty("steps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
-                if (step.startsWith("/")) EventBus.getDefault().post(ActionClick(step)) else tap(activity, step)
+                if (step.startsWith("/")) EventBus.getDefault().post(ActionClick(step)) else tap(screens.top, step)
                 settleLonger()
+                screens.follow()
             }
             if (System.getProperty("scan") != null) {
                 println("pref_scanner_code: ${SyncPreferences.getValue("pref_scanner_code", "")}")
             }
-            show(activity)
+            show(screens.top)
         } finally {
             server.stop()
         }
@@ -123,6 +127,36 @@ class AppStart {
         }
         File(out, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${File(out, "screen.png").absolutePath}")
+    }
+
+    /**
+     * The app's activities, the topmost last: an activity that one of them starts (a screen of its
+     * own) comes on top, and one that finishes goes, the one below it resuming.
+     */
+    class Screens(first: Activity) {
+        private val stack = mutableListOf<Pair<Activity, ActivityController<out Activity>?>>(first to null)
+
+        val top: Activity get() = stack.last().first
+
+        fun follow() {
+            while (true) {
+                val (finishing, controller) = stack.last()
+                if (finishing.isFinishing && stack.size > 1) {
+                    controller?.pause()?.stop()?.destroy()
+                    stack.removeAt(stack.lastIndex)
+                    listOf("onResume", "onPostResume").forEach { ReflectionHelpers.callInstanceMethod<Unit>(top, it) }
+                    settleLonger()
+                    continue
+                }
+                val next = stack.firstNotNullOfOrNull { shadowOf(it.first).nextStartedActivity } ?: return
+                println("started: ${next.component?.className} ${next.data ?: ""}")
+                ReflectionHelpers.callInstanceMethod<Unit>(top, "onPause")
+                val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+                val started = Robolectric.buildActivity(cls, next).setup()
+                stack += started.get() to started
+                settleLonger()
+            }
+        }
     }
 
     companion object {

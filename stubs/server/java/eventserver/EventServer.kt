@@ -66,6 +66,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         server.createContext("/api/login/email") { exchange -> guarded(exchange) { handleLoginEmail(it) } }
         server.createContext("/api/account/opt-ins") { exchange -> guarded(exchange) { handleOptIns(it) } }
         server.createContext("/api/account/tags") { exchange -> guarded(exchange) { handleTags(it) } }
+        server.createContext("/api/contact_requests") { exchange -> guarded(exchange) { handleContactRequest(it) } }
         server.createContext("/v1/surveys") { exchange -> guarded(exchange) { handleSurveys(it) } }
         server.createContext("/api/messages") { exchange -> guarded(exchange) { handleDirectMessages(it) } }
         server.createContext("/maps") { exchange -> handleMapTiles(exchange) }
@@ -266,6 +267,26 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         val user = authorized(exchange) ?: return
         user.put("tags", body(exchange).getJSONArray("tags"))
         send(exchange, 200, JSONObject().put("account", account(user)))
+    }
+
+    /** Contact requests as users sent them: `{"username", "serverId", "table", "message"}`. */
+    val contactRequests: MutableList<JSONObject> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /**
+     * `POST /api/contact_requests` (Bearer) `{"serverId", "table", "message"}` -> 201 `{"request"}`,
+     * 400 when the object isn't named.
+     */
+    private fun handleContactRequest(exchange: HttpExchange) {
+        if (exchange.requestMethod != "POST") return send(exchange, 405, JSONObject().put("error", "POST only"))
+        val user = authorized(exchange) ?: return
+        val body = body(exchange)
+        if (body.optString("serverId").isEmpty() || body.optString("table").isEmpty()) {
+            return send(exchange, 400, JSONObject().put("error", "serverId and table required"))
+        }
+        val request = JSONObject().put("username", user.getString("username")).put("serverId", body.getString("serverId"))
+            .put("table", body.getString("table")).put("message", body.optString("message"))
+        contactRequests += request
+        send(exchange, 201, JSONObject().put("request", request))
     }
 
     /** The user's account as the server keeps it now. */

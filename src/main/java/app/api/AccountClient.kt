@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit
  *   (the account then has `directMessagesOptIn`, `emailOptIn`)
  * - `POST /api/account/attendees/sync` (Bearer) -> 200 `{"account"}`
  * - `PUT /api/account/tags` (Bearer) `{"tags": [string]}` -> 200 `{"account"}`
+ * - `POST /api/contact_requests` (Bearer) `{"serverId", "table", "message"}` -> 201 `{"request"}`
  * - `POST /api/logout` (Bearer) -> 204
  */
 open class AccountClient(
@@ -64,6 +65,9 @@ open class AccountClient(
 
     open fun syncAttendeeList(token: String): JSONObject =
         post("/api/account/attendees/sync", token, JSONObject()).getJSONObject("account")
+
+    open fun sendContactRequest(token: String, serverId: String?, table: String?, message: String): JSONObject =
+        post("/api/contact_requests", token, JSONObject().put("serverId", serverId).put("table", table).put("message", message))
 
     open fun logout(token: String) {
         call(request("/api/logout", token).post(json(JSONObject())).build())

@@ -1,5 +1,14 @@
 package app.components
 
+import android.database.Cursor
+import app.contact.ContactFeature
+import app.contact.ContactRequestItem
+import app.contact.ContactRequestPlugin
+import app.contactme.ContactMeConfig
+import com.selbero.azimov.model.DataObject
+import details.DetailsParams
+import details.DetailsSection
+
 import android.content.Context
 import app.api.ApiCache
 import app.api.DataSyncer
@@ -230,9 +239,13 @@ open class ProductComponents(
         return componentBundles as Array<ComponentBundle<*>>
     }
 
+    /** The "contact me" button on detail pages. */
+    override fun getQueryHandlers(): Map<String, (Cursor, DetailsParams, DataObject) -> DetailsSection> =
+        mapOf("contact_me" to ::ContactRequestItem)
+
     override fun getExtraComponents(): Array<ComponentBundle<*>>? {
-        // Three slots, indexes 0 to 2, all filled below.
-        val mutableList = arrayOfNulls<ComponentBundle<*>>(3)
+        // Five slots, indexes 0 to 4, all filled below.
+        val mutableList = arrayOfNulls<ComponentBundle<*>>(5)
 
         // The cast throws if the product returns null or another type, so an AnalyticsComponent
         // must be available before this is called.
@@ -252,7 +265,10 @@ open class ProductComponents(
             ListScreenImpl()
         )
 
-        // Same unchecked cast as the core list; it relies on all three slots being set.
+        mutableList[3] = ComponentBundle(ContactFeature::class, ContactRequestPlugin(product))
+        mutableList[4] = ComponentBundle(ContactMeConfig::class, ContactMeConfig())
+
+        // Same unchecked cast as the core list; it relies on all five slots being set.
         return mutableList as Array<ComponentBundle<*>>
     }
 }

@@ -1,6 +1,6 @@
 package app.contact
 
-import app.mvi.Action
+import mvi.Action
 import app.ui.BaseFragment
 import app.viewmodel.BaseViewModel
 import app.viewmodel.StateReducer

@@ -20,25 +20,25 @@ import app.contact.viewmodel.ContactMeViewModel
 import app.contactme.ContactMeConfig
 import app.contactme.R
 import navigation.ActionClick
-import app.navigation.BackPressListener
 import app.ui.AppFlags
-import app.util.EventBusUtil
 import app.util.NetworkUtil
-import app.util.UiThread
+import app.util.UiUtils
 import app.viewmodel.BaseViewModel
 import com.pritelor.core.model.ServiceLocator
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.selbero.azimov.view.AzimovEditText
 import com.selbero.azimov.view.AzimovTextView
 import contactme.ContactMeStrings
 import contactme.ContactMeTermsConfig
+import contract.BackHandler
+import util.EventBusUtil
 
 /**
  * Contact form screen. It submits free text through the view model and renders loading and result
  * states. Back press always asks for confirmation first.
  */
 open class ContactMeFragment: ContactBaseFragment<ContactMeViewContract, ContactAction, ContactViewState,
-        ContactReducer>(), BackPressListener {
+        ContactReducer>(), BackHandler {
 
     private lateinit var textBoxHeader: AzimovTextView
     private lateinit var textBox: AzimovEditText
@@ -49,7 +49,7 @@ open class ContactMeFragment: ContactBaseFragment<ContactMeViewContract, Contact
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a3(true)
+        setHasOptionsMenu(true)
     }
 
     // Configurations
@@ -257,7 +257,7 @@ open class ContactMeFragment: ContactBaseFragment<ContactMeViewContract, Contact
      * emission can toggle the overlay and also show a dialog or close.
      */
     override fun renderState(viewState: ContactViewState) {
-        UiThread.hideKeyboard(this)
+        UiUtils.hideKeyboard(this)
         // Handle Reactive states
         when (viewState.state) {
             ContactState.LoadingState -> showLoading()

@@ -10,14 +10,14 @@ import app.contactme.R
 import app.details.DetailsParams
 import navigation.ActionClick
 import app.section.ContentItem
-import app.util.EventBusUtil
-import app.util.UiThread
 import com.pritelor.core.model.PreferenceHelper
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.model.ResourceUtils
 import com.selbero.azimov.view.AzimovTextView
 import contactme.ContactMeStrings
+import util.EventBusUtil
+import util.UiThread
 
 /**
  * Contact Me item
@@ -43,7 +43,7 @@ class ContactRequestItem(sectionInfo: Cursor, view: DetailsParams, dataObject: D
         // keeps its layout visibility.
         params?.let { p ->
             p.optString("thumb-android")?.let {
-                logo.setImageDrawable(ResourceUtils.loadDrawable(it, true))
+                logo.setImageDrawable(ResourceUtils.getDrawableByName(it, true))
                 logo.visibility = View.VISIBLE
             }
         }
@@ -80,7 +80,7 @@ class ContactRequestItem(sectionInfo: Cursor, view: DetailsParams, dataObject: D
         if (accountManager.isLoggedIn()) {
             sendRequest()
         } else {
-            UiThread.runOnUiThread {
+            UiThread.runOnUi {
                 requestLoginAndSend()
             }
         }

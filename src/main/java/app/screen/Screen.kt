@@ -1,6 +1,8 @@
 package app.screen
 
 import androidx.fragment.app.Fragment
+import app.container.ContainerType
+import app.container.ContainerTypes
 import navigation.ActionClick
 
 /**
@@ -17,6 +19,9 @@ interface Screen {
         get() = null
 
     fun createFragment(): Fragment
+
+    /** How the screen is held. */
+    fun containerType(): ContainerType = ContainerTypes.DEFAULT
 
     /** Called once the screen's component is set up. */
     fun onInitialize() {

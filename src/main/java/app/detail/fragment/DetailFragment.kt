@@ -38,6 +38,11 @@ class DetailFragment : Fragment() {
         return frame
     }
 
+    override fun onResume() {
+        super.onResume()
+        detailView?.onResume()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         detailView?.onDestroy()

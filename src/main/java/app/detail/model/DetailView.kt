@@ -14,9 +14,9 @@ import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.model.DetailsStyles
 import com.selbero.azimov.model.SessionModel
 import details.DetailsParams
+import details.DetailsSection
 import details.LifecycleListener
 import org.json.JSONObject
-import section.DetailSection
 
 /**
  * One variant of the detail page. It loads the object's row from the event database (the table
@@ -25,7 +25,7 @@ import section.DetailSection
 abstract class DetailView(protected val params: DetailsParams, protected val screen: DetailScreen) {
 
     /** The sections that the modules' handlers built on this page. */
-    private val sections = mutableListOf<DetailSection>()
+    private val sections = mutableListOf<DetailsSection>()
 
     /**
      * Builds the page for the object that [load] returned: a section of a style that a module
@@ -41,9 +41,9 @@ abstract class DetailView(protected val params: DetailsParams, protected val scr
             if (handler != null) {
                 if (dataObject == null) continue
                 val row = MatrixCursor(arrayOf("style")).apply { addRow(arrayOf(style)) }
-                val section = handler(row, params, dataObject) as? DetailSection ?: continue
+                val section = handler(row, params, dataObject)
                 sections += section
-                page.addView(section.getView(page))
+                section.getView(page)?.let(page::addView)
                 continue
             }
             val text = sectionText(style, dataObject) ?: continue
@@ -58,6 +58,11 @@ abstract class DetailView(protected val params: DetailsParams, protected val scr
             })
         }
         return ScrollView(context).apply { addView(page) }
+    }
+
+    /** Shows the sections again; the page is back on the screen. */
+    fun onResume() {
+        sections.forEach { it.refresh() }
     }
 
     /** Ends the sections that follow the page's lifecycle; the page is gone. */

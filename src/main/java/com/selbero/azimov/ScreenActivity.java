@@ -36,4 +36,13 @@ public class ScreenActivity extends AppCompatActivity {
                 .replace(android.R.id.content, fragment)
                 .commit();
     }
+
+    /** Back goes to the screen first when it handles Back itself (a form that asks to discard). */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (!(fragment instanceof contract.BackHandler) || !((contract.BackHandler) fragment).onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
 }

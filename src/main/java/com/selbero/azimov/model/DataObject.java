@@ -41,6 +41,16 @@ public class DataObject {
         return type;
     }
 
+    /** The event database table that holds the object's row (the one its type names). */
+    public String getTable() {
+        return type;
+    }
+
+    /** The object's id on the event's server. */
+    public String getServerId() {
+        return String.valueOf(id);
+    }
+
     public boolean isType(String type) {
         return this.type.equals(type);
     }

@@ -28,6 +28,12 @@ public class SessionModel extends DataObject {
         super("session", id, data);
     }
 
+    /** Sessions are rows of the event database's table "event". */
+    @Override
+    public String getTable() {
+        return "event";
+    }
+
     /** The venue's serial; -1 when the session has no venue. */
     public long getVenueId() {
         return getData().optLong("venue", -1L);

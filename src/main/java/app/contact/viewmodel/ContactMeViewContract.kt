@@ -1,0 +1,4 @@
+package app.contact.viewmodel
+
+/** The contact form's view model, as its fragment knows it. */
+interface ContactMeViewContract
