@@ -38,6 +38,7 @@ public final class Routes {
         ActionClick.registerRoute("/filters", "app.filter.FilterFragment");
         ActionClick.registerRoute("/map", "app.ui.VenueHostFragment");
         ActionClick.registerRoute("/messages", "app.ui.MessageListFragment");
+        ActionClick.registerRoute("/inbox", "app.ui.MessageThreadsFragment");
         ActionClick.registerRoute("/my_profile", "app.ui.MyProfileFragment");
         ActionClick.registerRoute("/recommendations", "app.detail2.MatchesFragment");
         ActionClick.registerRoute("/scanner", "app.ui.ScannerFragment2");

@@ -53,7 +53,10 @@ class DirectMessageService private constructor() {
                 sendPendingNow(context, token)
                 val body = call(request(context, "/api/messages", token).get().build())
                 val newIds = store(body)
-                if (newIds.isNotEmpty()) post(NewMessagesEvent(newIds))
+                if (newIds.isNotEmpty()) {
+                    post(NewMessagesEvent(newIds))
+                    post(DirectMessageInbox.NewMessageEvent())
+                }
             } catch (e: IOException) {
                 // offline or refused: the next sync tries again
             }
@@ -79,6 +82,7 @@ class DirectMessageService private constructor() {
                 ContentValues().apply { put(MessageTable.COL_READ, 1) },
                 "${MessageTable.COL_CONTACT_ID} = ? AND ${MessageTable.COL_OUTGOING} = 0 AND ${MessageTable.COL_READ} = 0",
                 arrayOf(contactId.toString()))
+            if (changed > 0) post(DirectMessageInbox.ThreadReadEvent())
             val token = token() ?: return@execute
             if (changed == 0) return@execute
             try {

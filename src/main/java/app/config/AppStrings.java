@@ -12,6 +12,11 @@ public final class AppStrings {
     private AppStrings() {
     }
 
+    /** The inbox's text when it holds no conversation. */
+    public static String getEmptyInboxLabel() {
+        return LocalizedStrings.get("SEMANTICS_empty_inbox_label", R.string.messages_empty_inbox);
+    }
+
     /** The map action of the venue category list. */
     public static String getMapTitle() {
         return LocalizedStrings.get("SEMANTICS_map_title", R.string.venues_map_title);

@@ -15,6 +15,9 @@ object ScreenViewTracker {
             .trackView(screenView) { it }
     }
 
+    @JvmStatic
+    fun track(screenView: Header) = trackScreenView(screenView)
+
     /**
      * Same as above, but to the secondary tracker.
      */

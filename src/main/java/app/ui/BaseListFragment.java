@@ -171,6 +171,11 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
                 getApplicationContext();
     }
 
+    /** The navigation this screen was opened with; see getNavigationState(). */
+    public ActionClick getAction() {
+        return getNavigationState();
+    }
+
     /**
      * Get the navigation state of this fragment
      * @return navigation state or {@code null}

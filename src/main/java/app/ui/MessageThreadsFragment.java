@@ -10,13 +10,15 @@ import app.adapters.MessageThreadAdapter;
 import app.api.DirectMessageInbox;
 import items.ItemAdapter;
 import app.config.AppStrings;
-import app.eventbus.BusHandler;
 import app.messaging.MessageThreadQueries;
 import app.screenview.DirectMessageInboxScreen;
 import app.screenview.ScreenViewTracker;
+import app.util.EventBusRegistrar;
 import app.util.NetworkUtil;
 
 import androidx.loader.content.Loader;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment which displays message threads
@@ -32,7 +34,8 @@ public class MessageThreadsFragment extends BaseListFragment {
     /**
      * Initializes the loader
      */
-    private void initLoader() {
+    @Override
+    protected void initLoader() {
         // load threads
         LoaderManager.getInstance(this)
                 .restartLoader(0, null, this);
@@ -76,6 +79,8 @@ public class MessageThreadsFragment extends BaseListFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // the inbox hears of read and new messages while it shows
+        EventBusRegistrar.register(this);
         // initialize loader for when coming back to app
         this.initLoader();
 
@@ -89,16 +94,22 @@ public class MessageThreadsFragment extends BaseListFragment {
         this.postThreadsEvent();
     }
 
+    @Override
+    public void onPause() {
+        EventBusRegistrar.unregister(this);
+        super.onPause();
+    }
+
     /**
      * Both bus events re-run initLoader with the same id 0 that g2 uses.
      */
-    @BusHandler
+    @Subscribe
     public void onDirectMessageThreadRead(final DirectMessageInbox.ThreadReadEvent e) {
         // reload when a thread was read
         this.initLoader();
     }
 
-    @BusHandler
+    @Subscribe
     public void onNewDirectMessageReceived(final DirectMessageInbox.NewMessageEvent e) {
         // an update from server, refresh threads
         this.initLoader();

@@ -40,8 +40,9 @@ abstract class DetailView(protected val params: DetailsParams, protected val scr
             val handler = registry.getHandler(style)
             if (handler != null) {
                 if (dataObject == null) continue
-                val row = MatrixCursor(arrayOf("style")).apply { addRow(arrayOf(style)) }
-                val section = handler(row, params, dataObject)
+                val section = MatrixCursor(arrayOf("style")).apply { addRow(arrayOf(style)) }.use { row ->
+                    handler(row, params, dataObject)
+                }
                 sections += section
                 section.getView(page)?.let(page::addView)
                 continue
