@@ -2,6 +2,7 @@ package login
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Paint
 import android.os.Bundle
 import android.text.InputType
 import android.util.Patterns
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.R
 import app.api.AccountManager
+import app.api.PasswordResetUrls
 import app.config.AppConfig
 import app.contract.LoginContract
 import app.login.LoginConfig
@@ -26,6 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import login.email.LoginEmailService
 import okhttp3.OkHttpClient
+import util.UiThread
 
 /**
  * The login prompt: user name and password, logged in through [AccountManager.authenticate]
@@ -57,6 +60,13 @@ class LoginDialogFragment : DialogFragment() {
             addView(username)
             addView(password)
             addView(error)
+            // the password reset and new-account pages, for users who can't log in yet
+            val urls = PasswordResetUrls()
+            if (urls.isSignInEnabled()) {
+                val eventId = ServiceLocator.getInstance().get(AppInfoProvider::class.java).createAppInfo().getEvent()?.getId().orEmpty()
+                addView(link(R.string.login_forgot_password, urls.buildResetUrl(eventId)))
+            }
+            if (urls.hasBaseUrl()) addView(link(R.string.login_new_account, urls.baseUrl))
             // the login scanner: the code of a scanned badge is kept for the login (pref_scanner_code)
             if (AppConfig.isLoginScannerEnabled()) addView(Button(context).apply {
                 setText(R.string.login_scan_button)
@@ -91,6 +101,14 @@ class LoginDialogFragment : DialogFragment() {
             }
         }
         return dialog
+    }
+
+    /** A text that opens [url] in the browser when tapped. */
+    private fun link(text: Int, url: String) = TextView(requireContext()).apply {
+        setText(text)
+        paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        setPadding(0, 8, 0, 8)
+        setOnClickListener { UiThread.openUrl(activity, url) }
     }
 
     private var emailsSent = 0

@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -15,7 +16,11 @@ import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.AdapterView
 import android.widget.TextView
+import app.R
 import app.api.SyncPreferences
+import attendees.SessionState
+import com.pritelor.screen.intro.LoaderIntroActivity
+import com.selbero.azimov.Controller
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -32,13 +37,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLog
 import scanner.Scanner
+import terms.TermsOfUse
 import java.io.File
+import java.net.URL
 
 /**
  * The start command (see README): starts the event server stand-in and the app the way Android
@@ -52,13 +61,23 @@ import java.io.File
  * catalogue lists, such as `members`), `user` and `password` (credentials handed to
  * the login step in the launch navigation), `out` (folder for screen.png, default target/start),
  * `steps` (after the route, comma-separated: a path opens it as the route does, any other text
- * taps what shows it), `scan` (a code held up to the scanner's camera; pref_scanner_code is printed).
+ * taps what shows it), `scan` (a code held up to the scanner's camera; pref_scanner_code is printed),
+ * `intro` (how the intro ends: done, skip or close), `mode` (the session mode stored before the app
+ * starts, such as `proxy`), `playStore` (true: the device holds the Play Store but no Play services).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = AppStart.App::class)
 class AppStart {
+
+    /** The app, with the session mode of the `mode` option stored as an earlier run would have stored it. */
+    class App : Controller() {
+        override fun onCreate() {
+            System.getProperty("mode")?.let { SessionState(this).mode = it }
+            super.onCreate()
+        }
+    }
 
     @Test
     fun start() {
@@ -67,6 +86,7 @@ class AppStart {
         // the device is online (the region maps download)
         EventServerRule.goOnline()
         try {
+            if (System.getProperty("playStore") == "true") installPlayStore()
             System.getProperty("group")?.let {
                 ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup(it)
             }
@@ -127,32 +147,94 @@ class AppStart {
 
     companion object {
         /** Launches Loader and follows each activity started until one stays (the app's screen), or Loader waits in a dialog. */
-        fun startApp(user: String? = null, password: String? = null): Activity {
+        fun startApp(user: String? = null, password: String? = null, intro: String = System.getProperty("intro") ?: "done"): Activity {
             val launch = Intent(Intent.ACTION_MAIN)
             if (user != null && password != null) {
-                // handed to the login step the way a notification hands its navigation on
+                // handed to the login step the way a notification hands its navigation on; a
+                // notification comes from an earlier run, in which the user accepted the terms
+                ServiceLocator.getInstance().find(TermsOfUse::class.java).run { path; accept() }
                 launch.putExtra("navigation", Uri.parse("azimov:/").buildUpon()
                     .appendQueryParameter(ActionClick.KEY_USERNAME, user)
                     .appendQueryParameter(ActionClick.KEY_PASSWORD, password).build())
             }
-            var activity: Activity = Robolectric.buildActivity(Loader::class.java, launch).setup().get()
+            return follow(launch, intro)
+        }
+
+        /**
+         * Launches Loader with [launch] and follows each activity started until one stays, or Loader waits in a
+         * dialog. A web page opens in the browser, which shows its text and taps its link into the app, if it has
+         * one; an activity that ends hands its result to the one that started it; the intro ends as [intro] says
+         * (done: Next to the last page, skip, close: Back).
+         */
+        fun follow(launch: Intent, intro: String = "done"): Activity =
+            Robolectric.buildActivity(Loader::class.java, launch).setup().let { follow(it.get(), intro, hashMapOf(it.get() to it)) }
+
+        /** Follows each activity started from [start] as [follow] of a launch does; [built] holds the controllers of those built here. */
+        fun follow(start: Activity, intro: String = "done", built: MutableMap<Activity, ActivityController<out Activity>> = HashMap()): Activity {
+            var activity = start
+            val callers = ArrayDeque<Pair<Activity, Intent>>()
             var quiet = 0
             val deadline = System.currentTimeMillis() + 90_000
             while (quiet < 40 && System.currentTimeMillis() < deadline) {
                 settle()
                 val next = shadowOf(activity).nextStartedActivity
                 if (next == null) {
-                    // Loader stays while a dialog of its own waits for the user (login, Retry, ...);
-                    // it counts at half pace, so that a timed one (the interstitial's 5 s) moves on first
-                    if (activity !is Loader) quiet += 2 else if (dialogWindows(activity).isNotEmpty()) quiet++
+                    if (activity.isFinishing && callers.isNotEmpty()) {
+                        val (caller, request) = callers.removeLast()
+                        shadowOf(caller).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+                        activity = caller
+                    } else if (activity is LoaderIntroActivity && !activity.isFinishing) {
+                        println("intro: ${activity.findViewById<TextView>(R.id.introTitle).text}")
+                        when (intro) {
+                            "skip" -> activity.findViewById<View>(R.id.introSkip).performClick()
+                            "close" -> activity.onBackPressedDispatcher.onBackPressed()
+                            else -> activity.findViewById<View>(R.id.introNext).performClick()
+                        }
+                    } else if (activity !is Loader || activity.isFinishing) {
+                        quiet += 2
+                    } else if (dialogWindows(activity).isNotEmpty()) {
+                        // Loader stays while a dialog of its own waits for the user (login, Retry, ...);
+                        // it counts at half pace, so that a timed one (the interstitial) moves on first
+                        quiet++
+                    }
                     continue
                 }
                 quiet = 0
+                if (next.component == null) {
+                    browse(activity, built[activity], next)
+                    continue
+                }
                 println("started: ${next.component?.className} ${next.data ?: ""}")
+                if (!activity.isFinishing) callers.addLast(activity to next)
                 val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-                activity = Robolectric.buildActivity(cls, next).setup().get()
+                activity = Robolectric.buildActivity(cls, next).setup().also { built[it.get()] = it }.get()
             }
             return activity
+        }
+
+        /**
+         * An app outside opens [intent]: the browser shows a web page (its text is printed) and taps its link
+         * into the app, if it has one: the app's activity comes back with that link, as the tab closes.
+         */
+        private fun browse(activity: Activity, controller: ActivityController<out Activity>?, intent: Intent) {
+            val url = intent.data?.toString().orEmpty()
+            println("opened outside the app: ${intent.action} $url")
+            if (!url.startsWith("http")) return
+            val page = URL(url).readText()
+            println("  browser shows: " + page.replace(Regex("<title>.*?</title>"), "").replace(Regex("<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim())
+            val scheme = activity.getString(R.string.appScheme)
+            val link = Regex("href=\"($scheme:[^\"]*)\"").find(page)?.groupValues?.get(1) ?: return
+            if (controller == null) return
+            println("  browser taps: $link")
+            controller.pause().stop().restart()
+            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            controller.resume()
+        }
+
+        /** The device holds the Play Store app but no Play services. */
+        fun installPlayStore() {
+            val packages = RuntimeEnvironment.getApplication().packageManager
+            shadowOf(packages).installPackage(PackageInfo().apply { packageName = "com.android.vending" })
         }
 
         /** The activity's dialog windows that are showing, the topmost last: the windows on its token but its own. */

@@ -132,6 +132,15 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
             handleEvents(exchange, segments.drop(1))
             return
         }
+        // web pages ("pages": {name: html}): the terms of use, password reset, new account, sponsor;
+        // a page's "{redirect}" is its redirect parameter, else the data's "appLink"
+        data.optJSONObject("pages")?.optString(segments[0])?.takeIf { it.isNotEmpty() && exchange.requestMethod == "GET" }?.let { page ->
+            val bytes = page.replace("{redirect}", query(exchange)["redirect"] ?: data.optString("appLink")).toByteArray()
+            exchange.responseHeaders.set("Content-Type", "text/html; charset=utf-8")
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+            return
+        }
         when (val route = "${exchange.requestMethod} ${exchange.requestURI.path}") {
             "POST /api/login" -> {
                 val body = body(exchange)
@@ -169,7 +178,8 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
     /**
      * `GET /events?appCode&clusterGroup` the catalogue, `GET /events/{code}` one event,
      * `POST /events/{code}/registrations` a device registration, `GET /events/{code}/database` the
-     * event's database (304 when If-None-Match names its version).
+     * event's database (304 when If-None-Match names its version; an event's "databaseError"
+     * {"status", "code", "message"} is answered instead, such as 426 with code 4016: it needs a newer app).
      */
     private fun handleEvents(exchange: HttpExchange, path: List<String>) {
         val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
@@ -193,6 +203,10 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
                 send(exchange, 200, registration)
             }
             "GET database" -> {
+                // an event whose entry names a database error: the server answers that instead of the file
+                event.optJSONObject("databaseError")?.let {
+                    return send(exchange, it.getInt("status"), JSONObject().put("code", it.getInt("code")).put("message", it.getString("message")))
+                }
                 val version = event.getLong("databaseVersion")
                 if (exchange.requestHeaders.getFirst("If-None-Match") == "\"$version\"") {
                     send(exchange, 304, null)
@@ -392,6 +406,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
                     stored[it.getString("short_type") + ":" + it.getString("original_serial")] =
                         JSONObject(it.toString()).put("deleted", if (it.optString("active") == "0") 1 else 0)
                 }
+                println("event server: proxy favourites of ${user.getString("username")}: ${stored.keys.sorted()}")
                 send(exchange, 200, JSONObject().put("error", JSONObject.NULL).put("code", 0).put("items", JSONArray(stored.values.toList())))
             }
             exchange.requestMethod == "GET" && uri.path == "/proxy/v1/meetings" -> {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
+import terms.TermsOfUse
 import start.AppStart
 import start.EventServerRule
 
@@ -35,6 +36,8 @@ class LoaderLoginTest {
     fun wrongPasswordAtTheLoginStepIsRefused() {
         // the members' cluster group lists only the event that requires a login
         ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup("members")
+        // credentials in the launch come from an earlier run (a notification), which went through the terms
+        ServiceLocator.getInstance().find(TermsOfUse::class.java).run { path; accept() }
         val launch = Intent(Intent.ACTION_MAIN)
             .putExtra("navigation", Uri.parse("azimov:/?${ActionClick.KEY_USERNAME}=ada@devcon.test&${ActionClick.KEY_PASSWORD}=wrong"))
         val loader = Robolectric.buildActivity(Loader::class.java, launch).setup().get()

@@ -13,9 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import start.AppStart
@@ -46,24 +44,9 @@ class LoaderMagicLinkTest {
 
     companion object {
         /** Launches Loader with [launch] and follows each activity started until one stays. */
-        fun follow(launch: Intent): Activity = follow(Robolectric.buildActivity(Loader::class.java, launch).setup().get())
+        fun follow(launch: Intent): Activity = AppStart.follow(launch)
 
         /** Follows each activity started from [start] until one stays. */
-        fun follow(start: Activity): Activity {
-            var activity = start
-            var quiet = 0
-            val deadline = System.currentTimeMillis() + 60_000
-            while (quiet < 20 && System.currentTimeMillis() < deadline) {
-                AppStart.settle()
-                val next = shadowOf(activity).nextStartedActivity
-                if (next == null) {
-                    if (activity !is Loader) quiet++
-                    continue
-                }
-                quiet = 0
-                activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
-            }
-            return activity
-        }
+        fun follow(start: Activity): Activity = AppStart.follow(start)
     }
 }
