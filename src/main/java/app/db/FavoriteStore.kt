@@ -3,6 +3,7 @@ package app.db
 import android.content.ContentValues
 import app.api.BaseFavoriteSyncApi.FavoriteType
 import app.startup.DatabaseComponent
+import app.util.DateUtil
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import net.sqlcipher.database.SQLiteDatabase
@@ -28,7 +29,7 @@ open class FavoriteStore {
 
     /** Stores a session's favourite; a null local flag keeps the stored one. */
     open fun saveEvent(eventData: FavoriteEntry, remoteFlag: Int, localFlag: Int?) {
-        write(FavoriteType.event, eventData.session.id, eventData.count, eventData.timestamp.toString(), localFlag, remoteFlag)
+        write(FavoriteType.event, eventData.session.id, eventData.count, DateUtil.format(eventData.timestamp), localFlag, remoteFlag)
     }
 
     open fun saveAttendee(attendeeId: Long, isFav: Int, count: Int, timestamp: String, status: Int) {

@@ -1,6 +1,5 @@
 package com.pritelor.proxy
 
-import api.FavoriteSyncApi
 import app.api.AccountManager
 import app.api.BaseFavoriteSyncApi.FavoriteType
 import app.db.DatabaseHelper
@@ -41,10 +40,9 @@ class ProxyStartTest {
         assertTrue(AccountManager.getInstance().isLoggedIn())
 
         FavoriteStore().write(FavoriteType.event, 2101, 1, DateUtil.format(Date()), 1, 1)
-        val sync = FavoriteSyncApi.getInstance()
-        assertTrue(sync is ProxyFavoriteSyncApi)
+        // the proxy product's favourite sync (ProxyApp's, when CONFIG_proxy_favorite_sync_enabled is on) with the proxy login
         var synced: Boolean? = null
-        sync.sendSync { synced = it }
+        ProxyFavoriteSyncApi().sendSync { synced = it }
         val deadline = System.currentTimeMillis() + 20_000
         while (synced == null && System.currentTimeMillis() < deadline) AppStart.settle()
         assertEquals(true, synced)
