@@ -227,7 +227,8 @@ class AppStart {
             if (controller == null) return
             println("  browser taps: $link")
             controller.pause().stop().restart()
-            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            // delivered as Android delivers it: resolved to the activity
+            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(activity, activity.javaClass))
             controller.resume()
         }
 
