@@ -20,16 +20,17 @@ import storage.DatabaseProvider
 /** The user's registrations in the per-user database. */
 internal object RegistrationTable : TableDefinition {
     override val tableName: String get() = "registration"
-    override val version: Int get() = 1
+    override val version: Int get() = 2
 
     const val COL_ID = "id"
-    const val COL_OBJECT_TYPE = "object_type"
+    // "type", and statuses compared without case: the invites source reads this table as the proxy's registrations.
+    const val COL_OBJECT_TYPE = "type"
     const val COL_OBJECT_ID = "object_id"
     const val COL_STATUS = "status"
 
     override val createTableSql: String
         get() = "CREATE TABLE registration ($COL_ID TEXT PRIMARY KEY, $COL_OBJECT_TYPE TEXT NOT NULL, " +
-            "$COL_OBJECT_ID TEXT NOT NULL, $COL_STATUS TEXT NOT NULL)"
+            "$COL_OBJECT_ID TEXT NOT NULL, $COL_STATUS TEXT NOT NULL COLLATE NOCASE)"
 
     override fun getIndexStatements(version: Int): List<String>? = null
 }

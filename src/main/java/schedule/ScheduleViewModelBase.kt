@@ -3,6 +3,10 @@ package schedule
 import actions.ActionComponent
 import actions.ActionPolicy
 import app.schedule.model.ActionResult
+import app.accessibility.AccessibilityStringProvider
+import model.EmptyDay
+import app.schedule.model.FilteredScheduleItem
+import app.schedule.model.FilteredScheduleItemDelegate
 import app.schedule.model.AuthenticationState
 import app.schedule.model.ScheduleAgenda
 import app.schedule.model.ScheduleSource
@@ -16,14 +20,10 @@ import com.pritelor.core.model.ServiceLocator
 import filter.FilterGroup
 import io.reactivex.BackpressureStrategy
 import app.schedule2.DefaultPageUseCaseProvider
-import app.schedule3.CombinedSessionSource
-import app.schedule3.FilteredSessionsSource
 import app.schedule3.ScheduleAugmenter
 import app.schedule3.SchedulePage
 import app.schedule3.SessionDayMapper
 import app.schedule3.SessionGrouper
-import app.schedule3.SessionTransformer
-import app.schedule3.SessionsSource
 import app.viewmodel.BaseViewModel
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -41,7 +41,6 @@ import scheduleselection.ScheduleUpdate
 import scheduleselection.SelectedDay
 import schedulemodel.CarouselContainer
 import schedulemodel.GetAuthUseCase
-import sessiondata.SessionFilter
 import viewstate.ScheduleError
 import viewstate.ScheduleViewState
 import io.reactivex.rxjava3.core.Observable as Observable3
@@ -133,16 +132,9 @@ open class ScheduleViewModelBase(
         }
     }
 
-    /** The event's sessions with the items of every source added to the schedule, and their extra data. */
-    protected open fun items(): Observable3<List<ActionResult>> {
-        val sessions = object : SessionsSource {
-            override fun getSessions(): Observable3<List<ActionResult>> =
-                FilteredSessionsSource(appComponent.sessionRepository(), SessionTransformer(appComponent.config()))
-                    .filterSessions(SessionFilter())
-        }
-        return CombinedSessionSource(listOf(sessions, appComponent.sessionsSource)).observeCombined()
-            .publish { items -> items.compose(appComponent.extraDataSourceProvider()) }
-    }
+    /** The items of every source of the schedule (the event's sessions among them), and their extra data. */
+    protected open fun items(): Observable3<List<ActionResult>> =
+        appComponent.getSessions().publish { items -> items.compose(appComponent.extraDataSourceProvider()) }
 
     private fun load(): Observable<ScheduleError> {
         val pages = pages()
@@ -190,9 +182,19 @@ open class ScheduleViewModelBase(
     /** The rows of [agenda]: per group its header, then a row per item a feature can draw. */
     private fun content(agenda: ScheduleAgenda, transformer: ScheduleTransformer): GetAuthUseCase {
         val rows = LinkedHashMap<Any, CarouselContainer>()
-        agenda.itemsByDay.forEach { (group, items) ->
+        // Filtered items show no row; a day that has only those shows an empty-day row, unless the page shows nothing.
+        val shown = agenda.itemsByDay.mapValues { (_, items) -> items.filterNot { it is FilteredScheduleItem } }
+        val texts = appComponent.sessionConfig() as AccessibilityStringProvider
+        if (shown.values.any { it.isNotEmpty() }) shown.forEach { (group, items) ->
             val header = transformer.createSectionViewModel(group)
             rows[group] = CarouselContainer(group, group.day, header)
+            val day = group.day
+            if (items.isEmpty() && day != null) {
+                val empty = if (agenda.source == ScheduleSource.ScheduleSourceKind.MY_AGENDA)
+                    EmptyDay(texts.agendaEmptyDayTitle(), texts.agendaEmptyDaySubtitle(), day)
+                else EmptyDay(texts.scheduleEmptyDayTitle(), texts.scheduleEmptyDaySubtitle(), day)
+                rows[empty] = CarouselContainer(empty, day, empty)
+            }
             items.forEach { item ->
                 try {
                     rows[item] = CarouselContainer(item, group.day ?: item.startTime, transformer.transformItem(item, header))
@@ -274,7 +276,10 @@ open class ScheduleViewModelBase(
         override fun getFilterName(): String? = filters?.filterId
 
         override fun apply(upstream: Observable3<List<ScheduledItem>>): ObservableSource3<List<ScheduledItem>> =
-            if (source == ScheduleSource.ScheduleSourceKind.MY_AGENDA) upstream.map { items -> items.filter { it is PrivateSession } }
+            // The others stay as filtered items, which the agenda's gaps count and no row shows.
+            if (source == ScheduleSource.ScheduleSourceKind.MY_AGENDA) upstream.map { items ->
+                items.map { if (it is PrivateSession) it else FilteredScheduleItemDelegate(it) }
+            }
             else if (filters == null) upstream
             else Observable3.combineLatest(upstream, rx3(filters.observeMatchingItems()), rx3(filters.observePredicate())) { items, filterables, predicate ->
                 val hidden = filterables.filterNot(predicate).mapNotNull { (it as? ScheduledItem)?.id }.toSet()

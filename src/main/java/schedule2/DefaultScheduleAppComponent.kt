@@ -17,6 +17,15 @@ import app.schedule3.SessionTransformer
 import app.schedule3.FeaturedSessionsRepository
 import app.schedule3.SessionExtrasSource
 import app.schedule3.SessionsSource
+import app.schedule3.PrivateSessionConverter
+import app.schedule3.PrivateSessionUseCase
+import app.schedule.repository.SessionRepository as PrivateSessionRepository
+import app.schedule.session.SessionData as PrivateSessionData
+import io.reactivex.rxjava3.core.Flowable
+import logging.Logger
+import sessionstatus.SessionStatusProvider
+import sessionstatus.SessionStatusRepository
+import settings.SessionStatusConfig
 import app.schedule.model.ScheduleRecommendation
 import app.startup.DatabaseComponent
 import com.pritelor.core.model.ActionRequest
@@ -82,6 +91,35 @@ open class DefaultScheduleAppComponent(
         extraDataSources.add(factory)
     }
 
+    init {
+        // The event's sessions and the user's own (private) sessions are sources like the ones that
+        // modules add, so that every reader (schedule, Today, up next) gets them.
+        addSessionsSource {
+            object : SessionsSource {
+                override fun getSessions(): Observable<List<ActionResult>> =
+                    FilteredSessionsSource(sessions, SessionTransformer(scheduleConfig)).filterSessions(SessionFilter())
+            }
+        }
+        addSessionsSource { PrivateSessionUseCase(privateSessions, PrivateSessionConverter(scheduleConfig)) }
+    }
+
+    /** The private sessions: those of the registered invites source; none while there is none. */
+    private val privateSessions = object : PrivateSessionRepository {
+        override fun getPrivateSessions(): Flowable<List<PrivateSessionData>> {
+            val source = inviteSessionsSource() ?: return Flowable.just(emptyList())
+            val sessions = source.observeInviteSessions().map { invites ->
+                invites.orEmpty().filterNotNull().map {
+                    PrivateSessionData(it.id, it.title.orEmpty(), it.startTime, it.endTime, it.room, emptyList(), null, it.subtitle, null)
+                }
+            }
+            return Flowable.fromPublisher(sessions).onErrorReturn { error ->
+                // The invites can't be read (no user database yet): the schedule goes on without them.
+                Logger.error("ScheduleAppComponent", "Invite sessions failed", error)
+                emptyList()
+            }
+        }
+    }
+
     override fun getSessions(): Observable<List<ActionResult>> {
         val sources = sessionsSources.map { it() }
         // With no source added there is nothing to merge: one empty list.
@@ -89,10 +127,12 @@ open class DefaultScheduleAppComponent(
         else CombinedSessionSource(sources).observeCombined()
     }
 
-    /** The recommended and featured marks, then the added sources. */
+    /** The recommended and featured marks, the session statuses, then the added sources. */
     override fun extraDataSourceProvider(): ExtraDataSourceProvider =
-        SessionExtrasSource(listOf(FeaturedRecommendationSource(recommendationRepository(), featuredRepository())) +
-            extraDataSources.map { it() })
+        SessionExtrasSource(listOf(
+            FeaturedRecommendationSource(recommendationRepository(), featuredRepository()),
+            SessionStatusProvider(product.get(SessionStatusRepository::class.java), SessionStatusConfig())
+        ) + extraDataSources.map { it() })
 
     override val sessionsSource: SessionsSource = object : SessionsSource {
         override fun getSessions(): Observable<List<ActionResult>> = this@DefaultScheduleAppComponent.getSessions()
@@ -137,14 +177,8 @@ open class DefaultScheduleAppComponent(
         }
     }
 
-    /** The event's sessions with the items of every added source, as the schedule screen shows them. */
-    override fun upNextRepository(): AllSessionsUseCase = AllSessionsUseCase {
-        val eventSessions = object : SessionsSource {
-            override fun getSessions(): Observable<List<ActionResult>> =
-                FilteredSessionsSource(sessions, SessionTransformer(scheduleConfig)).filterSessions(SessionFilter())
-        }
-        CombinedSessionSource(listOf(eventSessions, sessionsSource)).observeCombined()
-    }
+    /** Every schedule item, as the schedule screen shows them. */
+    override fun upNextRepository(): AllSessionsUseCase = AllSessionsUseCase { getSessions() }
 
     override fun filterIdsProvider(): () -> Set<ActionRequest> = {
         // No open schedule database: nothing is withheld yet.

@@ -13,6 +13,9 @@ import app.schedule.list.SectionDelegate
 import app.schedule.list.SessionViewHolderFactory
 import com.pritelor.core.model.ServiceLocator
 import listitems.SessionListItemMapper
+import listitems.GapListItemMapper
+import app.schedule.list.GapViewHolderFactory
+import app.schedule.list.EmptyDayViewHolderFactory
 import schedule.ScheduleTransformer
 import schedule.SectionMapper
 import theming.Theme
@@ -28,13 +31,15 @@ open class DefaultScheduleScreenComponent(
 
     private val rowTheme by lazy { Theme(context) }
 
-    // Sessions (and their section headers) have their row from the start; features add the rows of their own items.
-    private val itemMappers = mutableListOf<SectionMapper<*, *>>(SessionListItemMapper())
+    // Sessions, agenda gaps and empty days (and their section headers) have their row from the start; features add the rows of their own items.
+    private val itemMappers = mutableListOf<SectionMapper<*, *>>(SessionListItemMapper(), GapListItemMapper())
     private val viewHolderFactories by lazy {
         val appComponent = product.get(ScheduleAppComponent::class)
         mutableListOf<ItemDelegate>(
             SectionDelegate(app.theme.Theme(context)),
-            SessionViewHolderFactory(appComponent.sessionConfig(), rowTheme, appComponent.itemStyle())
+            SessionViewHolderFactory(appComponent.sessionConfig(), rowTheme, appComponent.itemStyle()),
+            GapViewHolderFactory(AccessibilityStrings(), app.theme.Theme(context), product.get(AnalyticsComponent::class).analyticsTrackUseCase),
+            EmptyDayViewHolderFactory()
         )
     }
 

@@ -4,6 +4,11 @@ import android.content.Context
 import app.components.ComponentLifecycle
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
+import androidx.work.Configuration
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.pritelor.reminders.feature.worker.RemindersRescheduleWorker
 import org.json.JSONArray
 import org.json.JSONObject
 import reminders.notify.AlarmReminderScheduler
@@ -13,7 +18,7 @@ import settings.ReminderConfig
 import java.time.ZonedDateTime
 
 /** Session reminders: the ones the user set, kept on the device, and their alarms. */
-class ReminderService(context: Context, product: ServiceLocator) : ComponentLifecycle {
+class ReminderService(private val context: Context, product: ServiceLocator) : ComponentLifecycle {
 
     val store = Store(context)
 
@@ -21,6 +26,28 @@ class ReminderService(context: Context, product: ServiceLocator) : ComponentLife
         Scheduler(
             AlarmReminderScheduler(context, ReminderConfig(), ReminderSemantics(context), product.get(AppInfoProvider::class.java))
         )
+    }
+
+    /** At the app's start, the stored reminders get their alarms again (RemindersRescheduleWorker). */
+    override fun onCreate() {
+        // The manifest has no WorkManager start-up provider: it is set up here, once.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        WorkManager.getInstance(context).enqueueUniqueWork(
+            RESCHEDULE_WORK, ExistingWorkPolicy.REPLACE, OneTimeWorkRequest.from(RemindersRescheduleWorker::class.java)
+        )
+    }
+
+    /** Keeps a reminder for the session of [reminder] and sets its alarm. */
+    fun remind(reminder: Reminder) {
+        store.save(store.getReminders().filterNot { it.id() == reminder.id() } + reminder)
+        scheduler.schedule(listOf(reminder))
+    }
+
+    /** Drops the reminder of the session [id] and its alarm. */
+    fun forget(id: String) {
+        val (dropped, kept) = store.getReminders().partition { it.id() == id }
+        store.save(kept)
+        scheduler.cancel(dropped)
     }
 
     /** One reminder: the session's id, title and start time. */
@@ -49,21 +76,28 @@ class ReminderService(context: Context, product: ServiceLocator) : ComponentLife
         fun reschedule(reminders: List<Reminder>): List<Reminder> {
             val now = ZonedDateTime.now()
             val upcoming = reminders.filter { it.startTime().isAfter(now) }
+            save(upcoming)
+            return upcoming
+        }
+
+        fun save(reminders: List<Reminder>) {
             val array = JSONArray()
-            upcoming.forEach {
+            reminders.forEach {
                 array.put(JSONObject().put("id", it.id()).put("title", it.title()).put("start", it.startTime().toString()))
             }
             prefs.edit().putString(KEY_REMINDERS, array.toString()).apply()
-            return upcoming
         }
     }
 
     /** Sets the alarms of the given reminders. */
     class Scheduler internal constructor(private val alarms: AlarmReminderScheduler) {
         fun schedule(reminders: List<ScheduledSession>) = alarms.scheduleReminders(reminders)
+
+        fun cancel(reminders: List<ScheduledSession>) = alarms.cancelReminders(reminders)
     }
 
     companion object {
         private const val KEY_REMINDERS = "reminders"
+        private const val RESCHEDULE_WORK = "reminders_reschedule"
     }
 }

@@ -13,7 +13,7 @@ import com.pritelor.core.model.ServiceLocator
 
 /**
  * Module of the product's home screens: Discover ("/discoverv2") with its data component and its
- * "more" screen ("/discoverv2_more"), and Today ("/today").
+ * "more" screen ("/discoverv2_more"), Today ("/today"), and the session reminders.
  */
 open class UiModule(private val context: Context, protected val product: ServiceLocator) : ComponentProvider {
 
@@ -28,6 +28,7 @@ open class UiModule(private val context: Context, protected val product: Service
         arrayOf(
             ComponentBundle(DiscoverV2Feature::class, DiscoverV2Feature(context, product)),
             ComponentBundle(ZendaVoComponent::class, ZendaVoComponent(context, product)),
-            ComponentBundle(TodayModule::class, TodayModule(context, product), TodayComponentInstaller(product))
+            ComponentBundle(TodayModule::class, TodayModule(context, product), TodayComponentInstaller(product)),
+            ComponentBundle(ReminderService::class, ReminderService(context, product))
         )
 }

@@ -128,6 +128,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         if (handleUserData(exchange, segments)) return
         if (handleRecommendations(exchange, segments)) return
         if (handleDiscover(exchange, segments)) return
+        if (handleToday(exchange, segments)) return
         if (segments[0] == "events") {
             handleEvents(exchange, segments.drop(1))
             return
@@ -679,6 +680,37 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         exchange.responseHeaders.set("Content-Type", "application/zip")
         exchange.sendResponseHeaders(200, zip.size().toLong())
         exchange.responseBody.use { zip.writeTo(it) }
+    }
+
+    // Today (the Today service under CONFIG_sponsorship_service_base_url).
+
+    /**
+     * `GET /today/images`: the Today header picture URL of each part of the day in the data's "todayImages"
+     * (part -> colour), `GET /today/images/{part}.png` that picture, a plain square in the part's colour;
+     * false when the request is for another endpoint.
+     */
+    private fun handleToday(exchange: HttpExchange, segments: List<String>): Boolean {
+        if (exchange.requestMethod != "GET" || segments.take(2) != listOf("today", "images") || segments.size > 3) return false
+        val parts = data.optJSONObject("todayImages") ?: JSONObject()
+        if (segments.size == 2) {
+            val host = exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:8765"
+            val images = JSONObject()
+            parts.keys().forEach { images.put(it, "http://$host/today/images/$it.png") }
+            send(exchange, 200, images)
+            return true
+        }
+        val colour = parts.optString(segments[2].removeSuffix(".png")).takeIf { it.isNotEmpty() }
+        if (colour == null) {
+            send(exchange, 404, JSONObject().put("error", "no such picture"))
+            return true
+        }
+        val image = java.awt.image.BufferedImage(360, 200, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color.decode(colour); fillRect(0, 0, 360, 200); dispose() }
+        val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }
+        exchange.responseHeaders.set("Content-Type", "image/png")
+        exchange.sendResponseHeaders(200, png.size().toLong())
+        exchange.responseBody.use { png.writeTo(it) }
+        return true
     }
 
     // Discover (the Discover screen service under CONFIG_discover_screen_service_base_url).

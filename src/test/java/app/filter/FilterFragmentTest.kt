@@ -32,9 +32,9 @@ class FilterFragmentTest {
     fun showsARowPerFilterWithTheEventsOptionsAndResetClearsThePicks() {
         val filters = openFilters(openSchedule())
         val texts = texts(filters)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Filter the schedule", "Time of day", "08:00 - 17:00", "Venue", "Session category")))
-        // the event database's session types (beside each row's unnamed "select all"), and its venue categories under their parents
-        assertEquals(listOf("Invite Session", "Session", "featured_phrase"), all(filters.window.decorView, CheckBox::class.java).map { it.text.toString() }.filter { it.isNotEmpty() })
+        assertTrue(texts.toString(), texts.containsAll(listOf("Filter the schedule", "Time of day", "08:00 - 22:00", "Venue", "Session category")))
+        // the event database's session types (with "Select all" once there are enough of them), and its venue categories under their parents
+        assertEquals(listOf("Select all", "Invite Session", "Session", "Social", "Workshop", "featured_phrase"), all(filters.window.decorView, CheckBox::class.java).map { it.text.toString() }.filter { it.isNotEmpty() })
         assertEquals(listOf("Stages", "Ground Floor"), all(filters.window.decorView, RadioButton::class.java).map { it.text.toString() })
 
         val apply = filters.findViewById<TextView>(app.R.id.btn_apply)

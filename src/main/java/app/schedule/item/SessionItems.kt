@@ -3,6 +3,7 @@ package app.schedule.item
 import app.schedule.model.ActionResult
 import com.pritelor.core.model.ActionRequest
 import java.time.ZonedDateTime
+import sessionitems.Session
 
 /** A session of the event's schedule. */
 interface PublicSession : ActionResult
@@ -32,12 +33,17 @@ data class PrivateSessionItem(
     override val day: ZonedDateTime,
     override val start: ZonedDateTime,
     override val end: ZonedDateTime,
-    val location: String?,
+    override val location: String?,
     val requests: List<ActionRequest>,
     val category: String?,
-    val subtitle: String?,
+    override val subtitle: String?,
     val track: String?
-) : PrivateSession {
+) : PrivateSession, Session {
     override val id: ActionRequest get() = action
     override val startTime: ZonedDateTime get() = start
+
+    // A session row shows it as it shows the event's sessions.
+    override val actions: List<ActionRequest> get() = requests
+    override val description: String? get() = null
+    override val imageUrl: String? get() = null
 }
