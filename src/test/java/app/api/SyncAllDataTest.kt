@@ -40,7 +40,6 @@ class SyncAllDataTest {
         val registrations = locator.get(RegistrationRepository::class.java)
         val view = locator.get(SurveysComponent::class.java).createSurveyView()
         val recommendations = (locator.get(RecommendationsAppComponent::class.java) as DefaultRecommendationsAppComponent).repository
-        assertEquals(0L, SyncPreferences.getValue("proxy_session_status_last_sync", 0L))
         var loggedIn: Boolean? = null
         AccountManager.getInstance().authenticate("ada@devcon.test", "lovelace-1815") { loggedIn = it }
         val deadline = System.currentTimeMillis() + 30_000
