@@ -146,7 +146,6 @@ public final class StringRes {
     public static final int poweredByTitle = R.string.about_powered_by_title;
     public static final int poweredByUrl = R.string.about_powered_by_url;
     public static final int rateTitle = R.string.about_rate_title;
-    public static final int settingsTitle = R.string.about_settings_title;
     public static final int shareSubject = R.string.about_share_subject;
     public static final int shareText = R.string.about_share_text;
     public static final int shareTextFallback = R.string.about_share_text_fallback;
