@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Intent
+import com.urbanairship.UAirship
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +43,6 @@ class AboutTest {
         val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertArrayEquals(arrayOf("help@devcon.test"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         val text = mail.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text, text.contains("Event code: devcon") && text.contains("Push Device Token: Not set"))
+        assertTrue(text, text.contains("Event code: devcon") && text.contains("Push Device Token: ${UAirship.shared().channel.id}"))
     }
 }

@@ -27,8 +27,8 @@ class EventListTest {
         Screens.waitFor { list.adapter.count > 1 }
 
         val index = list.adapter as SectionIndexer
-        assertEquals(listOf("C", "H", "L", "O", "S", "T"), index.sections.map { it.toString() })
-        val opening = list.adapter.getView(index.getPositionForSection(3), null, list)
+        assertEquals(listOf("C", "D", "H", "I", "L", "O", "S", "T", "W"), index.sections.map { it.toString() })
+        val opening = list.adapter.getView(index.getPositionForSection(5), null, list)
         assertEquals("Opening keynote", opening.findViewById<TextView>(android.R.id.text1).text.toString())
     }
 }

@@ -28,8 +28,9 @@ class SessionTypeListTest {
         Screens.go("/session_list")
         val all = (Screens.screen(activity) as ItemListFragment).listView
         Screens.waitFor { all.adapter.count > 0 }
-        assertEquals(listOf("Speakers' breakfast", "Opening keynote", "Compilers in practice", "Lunch and demos",
-            "Type systems workshop", "Hallway track", "Closing keynote"), titles(all))
+        assertEquals(listOf("Speakers' breakfast", "Opening keynote", "Lightning talks", "Welcome reception", "Invited dinner",
+            "Compilers in practice", "Lunch and demos", "Type systems workshop", "Hallway track", "Database internals",
+            "Coffee break", "Testing at scale", "Closing keynote"), titles(all))
 
         val typed = TypedListFragment().apply { arguments = Bundle().apply { putStringArray("type", arrayOf("featured_phrase")) } }
         EventBus.getDefault().post(FragmentRequest(typed, "/typed_list"))
