@@ -48,11 +48,21 @@ public class AlphaIndexAdapter extends CursorItemAdapter implements SectionIndex
 
     @Override
     public int getPositionForSection(int section) {
-        return firstRows.isEmpty() ? 0 : firstRows.get(Math.max(0, Math.min(section, firstRows.size() - 1)));
+        return positionForSection(firstRows, section);
     }
 
     @Override
     public int getSectionForPosition(int position) {
+        return sectionForPosition(firstRows, position);
+    }
+
+    /** The first row of a section, given each section's first row (the index's rule, shared with SessionCursorAdapter). */
+    static int positionForSection(java.util.List<Integer> firstRows, int section) {
+        return firstRows.isEmpty() ? 0 : firstRows.get(Math.max(0, Math.min(section, firstRows.size() - 1)));
+    }
+
+    /** The section that holds a row, given each section's first row. */
+    static int sectionForPosition(java.util.List<Integer> firstRows, int position) {
         int section = 0;
         while (section + 1 < firstRows.size() && firstRows.get(section + 1) <= position) {
             section++;

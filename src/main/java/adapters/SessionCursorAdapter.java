@@ -75,16 +75,12 @@ public class SessionCursorAdapter extends SessionSearchAdapter implements Sectio
 
     @Override
     public int getPositionForSection(int section) {
-        return firstRows.isEmpty() ? 0 : firstRows.get(Math.max(0, Math.min(section, firstRows.size() - 1)));
+        return AlphaIndexAdapter.positionForSection(firstRows, section);
     }
 
     @Override
     public int getSectionForPosition(int position) {
-        int section = 0;
-        while (section + 1 < firstRows.size() && firstRows.get(section + 1) <= position) {
-            section++;
-        }
-        return section;
+        return AlphaIndexAdapter.sectionForPosition(firstRows, position);
     }
 
     public void setHighlightEnabled(boolean highlight) {
