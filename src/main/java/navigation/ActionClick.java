@@ -123,6 +123,10 @@ public class ActionClick implements NavDestination {
             return null;
         }
         Bundle arguments = new Bundle();
+        // the link's parameters are the screen's arguments too (a session's polls read "details_session_id")
+        for (Map.Entry<String, String> entry : parameters.entrySet()) {
+            arguments.putString(entry.getKey(), entry.getValue());
+        }
         arguments.putParcelable("navigation", toUri());
         fragment.setArguments(arguments);
         return fragment;

@@ -36,6 +36,7 @@ public final class Routes {
         ActionClick.registerRoute("/attendee_list", "app.ui.AttendeeListFragment");
         ActionClick.registerRoute("/attendee_signin", "app.ui.AttendeeEmptyFragment");
         ActionClick.registerRoute("/attendees", "app.ui.CategoryListFragment");
+        ActionClick.registerRoute("/compose", "app.ui.ComposeFragment");
         ActionClick.registerRoute("/contact_request", "app.contact.ContactMeFragment");
         ActionClick.registerRoute("/about", "app.ui.AboutFragment");
         ActionClick.registerRoute("/bundled_video", "app.ui.VideoFragment2");
@@ -44,12 +45,16 @@ public final class Routes {
         ActionClick.registerRoute("/entities", "app.ui.CategoryListFragment3");
         ActionClick.registerRoute("/event_category", "app.ui.EventCategoryFragment");
         ActionClick.registerRoute("/event_list", "app.ui.EventListFragment");
+        ActionClick.registerRoute("/feedback", "app.ui.FeedbackTabsFragment");
         ActionClick.registerRoute("/filters", "app.filter.FilterFragment");
         ActionClick.registerRoute("/image", "app.ui.ImageFragment");
         ActionClick.registerRoute("/map", "app.ui.VenueHostFragment");
+        ActionClick.registerRoute("/message", "app.ui.MessageFragment");
         ActionClick.registerRoute("/messages", "app.ui.MessageListFragment");
         ActionClick.registerRoute("/inbox", "app.ui.MessageThreadsFragment");
+        ActionClick.registerRoute("/live_polls", "app.ui.PollListFragment");
         ActionClick.registerRoute("/my_profile", "app.ui.MyProfileFragment");
+        ActionClick.registerRoute("/polls", "app.ui.EventsWithPollFragment");
         ActionClick.registerRoute("/recommendations", "app.detail2.MatchesFragment");
         ActionClick.registerRoute("/scanner", "app.ui.ScannerFragment2");
         ActionClick.registerRoute("/schedulev2", "com.pritelor.library.feature.schedule.view.ScheduleFragment");

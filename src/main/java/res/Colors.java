@@ -11,4 +11,5 @@ public final class Colors {
     }
 
     public static final int toolbar_icon = R.color.venues_toolbar_icon;
+    public static final int menuIconTint = R.color.venues_menu_icon_tint;
 }

@@ -66,4 +66,14 @@ public abstract class DataLoader extends AsyncTaskLoader<Cursor> {
         }
         cursor = null;
     }
+
+    /** A loader of no rows. */
+    public static DataLoader empty(Context context) {
+        return new DataLoader(context) {
+            @Override
+            public Cursor loadInBackground() {
+                return new android.database.MatrixCursor(new String[]{"_id"});
+            }
+        };
+    }
 }

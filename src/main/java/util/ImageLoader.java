@@ -69,4 +69,23 @@ public final class ImageLoader {
             return height;
         }
     }
+
+    /** Loads a picture from a URL into an image view. */
+    public static final class Request {
+        private final android.widget.ImageView view;
+        private final String url;
+
+        private Request(android.widget.ImageView view, String url) {
+            this.view = view;
+            this.url = url;
+        }
+
+        public static Request of(android.widget.ImageView view, String url) {
+            return new Request(view, url);
+        }
+
+        public void load() {
+            Glide.with(view).load(url).into(view);
+        }
+    }
 }

@@ -69,6 +69,8 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         server.createContext("/api/contact_requests") { exchange -> guarded(exchange) { handleContactRequest(it) } }
         server.createContext("/v1/surveys") { exchange -> guarded(exchange) { handleSurveys(it) } }
         server.createContext("/api/messages") { exchange -> guarded(exchange) { handleDirectMessages(it) } }
+        server.createContext("/api/feedback") { exchange -> guarded(exchange) { handleFeedback(it) } }
+        server.createContext("/api/polls") { exchange -> guarded(exchange) { handlePolls(it) } }
         server.createContext("/maps") { exchange -> handleMapTiles(exchange) }
         server.createContext("/media") { exchange -> handleMedia(exchange) }
         server.start()
@@ -634,7 +636,8 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
     /**
      * `GET /api/messages` (Bearer) -> 200 `{"contacts", "messages"}`; `POST /api/messages` `{"contactId", "text"}`
      * -> 200 `{"message"}` (404 for a contact the user has no conversation with); `POST /api/messages/read`
-     * `{"contactId"}` -> 204: the contact's messages to the user are read.
+     * `{"contactId"}` -> 204: the contact's messages to the user are read; `POST /api/messages/delete` `{"contactId"}`
+     * -> 204: the conversation's messages are deleted.
      */
     private fun handleDirectMessages(exchange: HttpExchange) {
         val user = authorized(exchange) ?: return
@@ -664,8 +667,63 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
                         .forEach { it.put("read", true) }
                     send(exchange, 204, null)
                 }
+                "POST /api/messages/delete" -> {
+                    val contactId = body(exchange).getInt("contactId")
+                    for (i in messages.length() - 1 downTo 0) {
+                        if (messages.getJSONObject(i).getInt("contactId") == contactId) messages.remove(i)
+                    }
+                    send(exchange, 204, null)
+                }
                 else -> send(exchange, 404, JSONObject().put("error", "no such endpoint"))
             }
+        }
+    }
+
+    /** The feedback that users sent, as received, with the sender's "username". */
+    val feedback: MutableList<JSONObject> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** `POST /api/feedback` (Bearer) `{"targetUuid", "type", "text", "value", "anonymous"}` -> 201 `{"feedback"}`. */
+    private fun handleFeedback(exchange: HttpExchange) {
+        if (exchange.requestMethod != "POST") return send(exchange, 405, JSONObject().put("error", "POST only"))
+        val user = authorized(exchange) ?: return
+        val given = body(exchange).put("username", user.getString("username"))
+        println("event server: feedback $given")
+        feedback += given
+        send(exchange, 201, JSONObject().put("feedback", given))
+    }
+
+    /** The answers to live polls as received: "pollId", "sessionId", "answers", "username". */
+    val pollResponses: MutableList<JSONObject> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /**
+     * Live polls, from the data's "polls" (session serial -> polls with "id", "question", "options", "status"):
+     * `GET /api/polls/objects?status=open|closed` -> `{"objects": ["session/2101", ...]}` (the sessions with polls of
+     * that status); `GET /api/polls?session=` -> `{"polls"}`; `POST /api/polls/responses` (Bearer)
+     * `{"pollId", "sessionId", "answers"}` -> 201 (404 for an unknown or closed poll).
+     */
+    private fun handlePolls(exchange: HttpExchange) {
+        val polls = data.optJSONObject("polls") ?: JSONObject()
+        val query = query(exchange)
+        when ("${exchange.requestMethod} ${exchange.requestURI.path.trimEnd('/')}") {
+            "GET /api/polls/objects" -> {
+                val status = query["status"] ?: "open"
+                val objects = polls.keys().asSequence().toList().filter { id ->
+                    polls.getJSONArray(id).let { list -> (0 until list.length()).any { list.getJSONObject(it).getString("status") == status } }
+                }.sorted().map { "session/$it" }
+                send(exchange, 200, JSONObject().put("objects", JSONArray(objects)))
+            }
+            "GET /api/polls" -> send(exchange, 200, JSONObject().put("polls", polls.optJSONArray(query["session"] ?: "") ?: JSONArray()))
+            "POST /api/polls/responses" -> {
+                val user = authorized(exchange) ?: return
+                val body = body(exchange)
+                val poll = polls.optJSONArray(body.getString("sessionId"))?.let { list ->
+                    (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.getInt("id") == body.getInt("pollId") }
+                }
+                if (poll == null || poll.getString("status") != "open") return send(exchange, 404, JSONObject().put("error", "no open poll"))
+                pollResponses += body.put("username", user.getString("username"))
+                send(exchange, 201, JSONObject().put("response", body))
+            }
+            else -> send(exchange, 404, JSONObject().put("error", "no such endpoint"))
         }
     }
 

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit
  *   "text", "outgoing", "sentAt", "read"}]}`
  * - `POST /api/messages` (Bearer) `{"contactId", "text"}` -> 200 `{"message"}`
  * - `POST /api/messages/read` (Bearer) `{"contactId"}` -> 204: the contact's messages to the user are read
+ * - `POST /api/messages/delete` (Bearer) `{"contactId"}` -> 204: the conversation's messages are deleted
  */
 class DirectMessageService private constructor() {
 
@@ -45,8 +46,9 @@ class DirectMessageService private constructor() {
         .readTimeout(30, TimeUnit.SECONDS)
         .build()
 
-    /** Sends the pending messages, then fetches the conversations and stores them. */
-    fun sync(context: Context) {
+    /** Sends the pending messages, then fetches the conversations and stores them; then runs [done], if given. */
+    @JvmOverloads
+    fun sync(context: Context, done: Runnable? = null) {
         background.execute {
             val token = token() ?: return@execute
             try {
@@ -59,6 +61,20 @@ class DirectMessageService private constructor() {
                 }
             } catch (e: IOException) {
                 // offline or refused: the next sync tries again
+            }
+            done?.run()
+        }
+    }
+
+    /** Deletes the conversation with the contact on the server (the caller deleted it here). */
+    fun delete(context: Context, contactId: Int) {
+        background.execute {
+            val token = token() ?: return@execute
+            try {
+                call(request(context, "/api/messages/delete", token)
+                    .post(JSONObject().put("contactId", contactId).toString().toRequestBody(JSON)).build())
+            } catch (e: IOException) {
+                // kept on the server; it comes back with the next sync
             }
         }
     }

@@ -48,4 +48,14 @@ public final class ConfigStrings {
     public static String getEmptyMessageText() {
         return LocalizedStrings.get("SEMANTICS_attendees_empty_message", R.string.attendees_empty_message);
     }
+
+    /** The compose screen's send button. */
+    public static String getSendLabel() {
+        return LocalizedStrings.get("SEMANTICS_compose_send_label", R.string.message_send);
+    }
+
+    /** The title of the feedback lists. */
+    public static String getFeedbackTitle() {
+        return LocalizedStrings.get("SEMANTICS_feedback_title", R.string.feedback_title);
+    }
 }

@@ -34,4 +34,9 @@ public final class LayoutRes {
     public static final int location_permission = R.layout.location_permission;
     public static final int webFragment = R.layout.web_fragment;
     public static final int videoFragment = R.layout.video_fragment;
+    public static final int fragmentCompose = R.layout.fragment_compose;
+    public static final int fragmentMessage = R.layout.fragment_message;
+    public static final int pollList = R.layout.poll_list;
+    public static final int emptyView = R.layout.empty_view;
+    public static final int fragment_feedback_tabs = R.layout.fragment_feedback_tabs;
 }

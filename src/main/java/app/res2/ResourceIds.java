@@ -605,4 +605,18 @@ public final class ResourceIds {
     public static final int toggle_title = R.id.toggle_title;
     public static final int webView = R.id.webView;
 
+    public static final int composeInput = R.id.compose_input;
+    public static final int anonymousCheck = R.id.compose_anonymous;
+    public static final int backButton = R.id.compose_back;
+    public static final int sendButton = R.id.compose_send;
+    public static final int messageList = R.id.message_thread_list;
+    public static final int messageImage = R.id.message_thread_send;
+    public static final int messageInput = R.id.message_thread_input;
+    public static final int refreshList = R.id.refresh_list;
+    public static final int emptyImage = R.id.empty_image;
+    public static final int emptyTitle = R.id.empty_title;
+    public static final int emptyMessage = R.id.empty_message;
+    public static final int feedback_pager = R.id.feedback_pager;
+    public static final int feedback_banner = R.id.feedback_banner;
+    public static final int feedback_tabs = R.id.feedback_tabs;
 }

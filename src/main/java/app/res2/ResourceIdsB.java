@@ -158,4 +158,5 @@ public final class ResourceIdsB {
     public static final int aboutImage = app.R.drawable.about_image;
     public static final int linkIcon = app.R.drawable.ic_link;
     public static final int settingsIcon = app.R.drawable.ic_settings;
+    public static final int pollsEmptyIcon = R.drawable.polls_empty;
 }

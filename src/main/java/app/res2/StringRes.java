@@ -166,4 +166,17 @@ public final class StringRes {
     public static final int videoLoadingTitle = R.string.web_video_loading_title;
     public static final int shareAppTitle = R.string.about_share_app_title;
     public static final int shareTextFormat = R.string.about_share_text_fallback;
+    public static final int discardTitle = R.string.compose_discard_title;
+    public static final int discardMessage = R.string.compose_discard_message;
+    public static final int discardYes = R.string.compose_discard_yes;
+    public static final int discardNo = R.string.compose_discard_no;
+    public static final int emptyInputError = R.string.compose_empty_input;
+    public static final int errorEmptyMessage = R.string.message_input_error;
+    public static final int noMessagesTitle = R.string.message_thread_empty;
+    public static final int menuDelete = R.string.message_thread_delete;
+    public static final int deleteMessageTitle = R.string.message_thread_delete_title;
+    public static final int pollsEmptyTitle = R.string.polls_empty_title;
+    public static final int pollsEmptyMessage = R.string.polls_empty_message;
+    public static final int feedbackPending = R.string.feedback_pending_empty;
+    public static final int feedbackCompleted = R.string.feedback_completed_empty;
 }

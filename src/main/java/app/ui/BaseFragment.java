@@ -103,6 +103,11 @@ public abstract class BaseFragment extends Fragment implements ComponentHost {
         return navigationUri;
     }
 
+    /** The context of the screen that hosts this one. */
+    public Context getHostContext() {
+        return getContext();
+    }
+
     /** The navigation this screen was opened with; see getNavigation(). */
     public ActionClick getAction() {
         return getNavigation();

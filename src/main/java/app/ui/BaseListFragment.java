@@ -199,6 +199,11 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
         return getNavigationState();
     }
 
+    /** The navigation this screen was opened with; see getNavigationState(). */
+    public ActionClick getActionClick() {
+        return getNavigationState();
+    }
+
     /**
      * Get the navigation state of this fragment
      * @return navigation state or {@code null}

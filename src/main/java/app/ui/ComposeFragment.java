@@ -22,7 +22,7 @@ import bus.DiscoverIntent;
 
 import compose.ComposeRequest;
 
-import pane.PaneType;
+import panes.PaneType;
 
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;

@@ -60,7 +60,7 @@ public class EventsWithPollFragment extends EventListFragment {
                         DataObject object = PollClient.parse(item);
                         if (object instanceof SessionModel) {
                             // add to the list
-                            eventIds.add(object.getSerial());
+                            eventIds.add(object.getId());
                         }
                     }
                 }
@@ -111,7 +111,7 @@ public class EventsWithPollFragment extends EventListFragment {
                 .serials(eventIds)
 
                 // order by start time of session
-                .orderBy("event.time_start")
+                .setOrderBy("event.time_start")
 
                 // with repeating sessions ignored
                 .ignoreRepeating(true).build();

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class FeedbackListFragment extends CursorListFragment {
 
-    private FeedbackViewPagerFragment.FeedbackTab tabType;
+    private FeedbackTabsFragment.FeedbackTab tabType;
     protected View.OnClickListener itemClickListener = FeedbackListFragment::openItem;
 
     private static void openItem(View view) {
@@ -47,7 +47,7 @@ public class FeedbackListFragment extends CursorListFragment {
 
     @Override
     public String getEmptyMessage() {
-        return getTabType() == FeedbackViewPagerFragment.FeedbackTab.COMPLETED ?
+        return getTabType() == FeedbackTabsFragment.FeedbackTab.COMPLETED ?
                 getString(StringRes.feedbackCompleted) :
                 getString(StringRes.feedbackPending);
     }
@@ -94,20 +94,20 @@ public class FeedbackListFragment extends CursorListFragment {
     protected Loader<Cursor> createCursor() {
         // true selects completed feedback ids and false selects pending ones.
         List<Long> sessionIds = FeedbackStore.getFeedbackIds(
-                getTabType() == FeedbackViewPagerFragment.FeedbackTab.COMPLETED);
+                getTabType() == FeedbackTabsFragment.FeedbackTab.COMPLETED);
         return SessionModel.queryByIds(getContext(), sessionIds);
     }
 
-    protected FeedbackViewPagerFragment.FeedbackTab getTabType() {
+    protected FeedbackTabsFragment.FeedbackTab getTabType() {
         // Read from the arguments once and cached. Missing arguments or a missing key default to
         // PENDING.
         if (tabType == null) {
             if (getArguments() != null &&
                     getArguments().containsKey("FeedbackViewPager_Fragment.KEY_TAB_TYPE")) {
-                tabType = (FeedbackViewPagerFragment.FeedbackTab) getArguments()
+                tabType = (FeedbackTabsFragment.FeedbackTab) getArguments()
                         .getSerializable("FeedbackViewPager_Fragment.KEY_TAB_TYPE");
             } else {
-                tabType = FeedbackViewPagerFragment.FeedbackTab.PENDING;
+                tabType = FeedbackTabsFragment.FeedbackTab.PENDING;
             }
         }
 

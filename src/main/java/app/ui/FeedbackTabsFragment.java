@@ -22,7 +22,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 
 import util.ImageLoader;
-import util.TabStripStyler;
+import app.util.TabStripStyler;
 import util.WebLinks;
 
 /**

@@ -35,7 +35,7 @@ import com.selbero.azimov.view.emptyview.EmptyView;
 
 import messaging.MessageStore;
 
-import pane.PaneType;
+import panes.PaneType;
 
 import request.FragmentRequest;
 
@@ -45,7 +45,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
 
-import snackbar.SnackbarBuilder;
+import messages.BottomBarMessage;
 
 import util.ActivityHelper;
 import util.UiThread;
@@ -140,7 +140,7 @@ public class MessageFragment extends BaseFragment {
     private void sendMessage(View view) {
         String text = messageInput.getText().toString();
         if (TextUtils.isEmpty(text)) {
-            SnackbarBuilder.make(view).setText(StringRes.errorEmptyMessage).show();
+            BottomBarMessage.on(view).messageRes(StringRes.errorEmptyMessage).show();
         } else {
             ChatMessage chatMessage = new ChatMessage(UUID.randomUUID().toString(),
                     text,

@@ -16,14 +16,14 @@ import com.selbero.azimov.view.SwipeRefreshListView;
 import adapter.BaseCursorAdapter;
 import app.adapter.PollAdapter;
 import app.api.PollManager;
-import app.callback.BackPressHandler;
+import contract.BackHandler;
 import app.config.AppConfig;
 import app.data.PollQueries;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.ResourceIdsB;
 import app.res2.StringRes;
-import app.util.UiThread;
+import util.UiThread;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ import androidx.loader.content.Loader;
 /**
  * Lists the polls of a session and lets the user answer them.
  */
-public class PollListFragment extends NavigationFragment implements BackPressHandler, LoaderManager.LoaderCallbacks<Cursor> {
+public class PollListFragment extends NavigationFragment implements BackHandler, LoaderManager.LoaderCallbacks<Cursor> {
 
     /**
      * refreshLayout is only set in onViewCreated; stopRefreshing relies on it.

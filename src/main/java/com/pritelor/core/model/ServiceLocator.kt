@@ -140,6 +140,14 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     open fun createFeedbackAdapter(activity: Activity, cursor: Cursor?, listener: View.OnClickListener?): FeedbackAdapter =
         FeedbackAdapter(activity, cursor, listener)
 
+    private val feedbackState = store.FeedbackState()
+
+    /** Whether feedback was given since the feedback screen was last opened. */
+    fun getFeedbackState(): store.FeedbackState = feedbackState
+
+    /** A tab of the feedback screen: the sessions with pending or completed feedback. */
+    open fun createFeedbackListFragment(): androidx.fragment.app.Fragment = app.ui.FeedbackListFragment()
+
     fun <T : Any> registerComponent(type: Class<T>, component: T) {
         factories.remove(type)
         components[type] = component

@@ -34,6 +34,14 @@ public class ChatMessage {
         return text;
     }
 
+    public Date getSentAt() {
+        return sentAt;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
     /** Whether the user sent it. */
     public boolean isOutgoing() {
         return outgoing;

@@ -9,10 +9,17 @@ import java.util.List;
 public class MessageThread {
 
     private final String uuid;
+    private final long ownerId;
     private final List<ChatMessage> messages = new ArrayList<>();
 
-    public MessageThread(String uuid) {
+    public MessageThread(String uuid, long ownerId) {
         this.uuid = uuid;
+        this.ownerId = ownerId;
+    }
+
+    /** The account whose conversation this is. */
+    public long getOwnerId() {
+        return ownerId;
     }
 
     public String getUuid() {

@@ -104,6 +104,12 @@ public class SessionModel extends DataObject {
         EventBusUtil.postAction(action);
     }
 
+    /** The sessions with these serials (columns _id, title, subtitle, time_start, time_stop), by start time. */
+    public static androidx.loader.content.Loader<android.database.Cursor> queryByIds(android.content.Context context,
+                                                                                    java.util.List<Long> ids) {
+        return new SessionQuery().serials(ids).setOrderBy("event.time_start").build();
+    }
+
     /** The names of the sessions' categories (the types defined for table event), by id. */
     public static String[] getCategories(Activity activity) {
         return SearchQueries.names("type", "SELECT type.name FROM type JOIN type_definition"

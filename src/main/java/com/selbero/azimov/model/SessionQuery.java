@@ -31,6 +31,8 @@ public class SessionQuery {
     private boolean filterUpcoming;
     private String contextId;
     private long categoryId = -1;
+    private List<Long> serials;
+    private boolean ignoreRepeating;
 
     /** Now as the event data keeps times ("yyyy-MM-dd HH:mm:ss", UTC). */
     public static String now() {
@@ -76,6 +78,18 @@ public class SessionQuery {
         return this;
     }
 
+    /** Only the sessions with these serials. */
+    public SessionQuery serials(List<Long> serials) {
+        this.serials = serials;
+        return this;
+    }
+
+    /** Leaves out the repeats of a session: one row for the sessions of one original serial. */
+    public SessionQuery ignoreRepeating(boolean ignoreRepeating) {
+        this.ignoreRepeating = ignoreRepeating;
+        return this;
+    }
+
     public Loader<Cursor> build() {
         StringBuilder sql = new StringBuilder("SELECT event.serial AS _id, event.name AS title, venue.name AS subtitle,"
                 + " event.time_start, event.time_stop FROM event LEFT JOIN venue ON venue.serial = event.venue WHERE 1");
@@ -104,6 +118,16 @@ public class SessionQuery {
         if (categoryId != -1) {
             sql.append(" AND event.serial IN (SELECT event_id FROM type_event_links WHERE type_id = ?)");
             args.add(String.valueOf(categoryId));
+        }
+        if (serials != null) {
+            sql.append(" AND event.serial IN (").append(String.join(",", java.util.Collections.nCopies(serials.size(), "?"))).append(")");
+            for (Long serial : serials) {
+                args.add(String.valueOf(serial));
+            }
+        }
+        if (ignoreRepeating) {
+            sql.append(" AND (event.original_serial IS NULL OR event.serial = (SELECT MIN(r.serial) FROM event r"
+                    + " WHERE r.original_serial = event.original_serial))");
         }
         if (orderBy != null) {
             sql.append(" ORDER BY ").append(anchorBottom ? orderBy.replace(",", " DESC,") + " DESC" : orderBy);

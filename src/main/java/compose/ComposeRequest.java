@@ -1,0 +1,7 @@
+package compose;
+
+/**
+ * Posted on the event bus when the compose screen sends its message.
+ */
+public class ComposeRequest {
+}
