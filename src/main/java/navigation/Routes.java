@@ -38,6 +38,8 @@ public final class Routes {
         ActionClick.registerRoute("/attendees", "app.ui.CategoryListFragment");
         ActionClick.registerRoute("/contact_request", "app.contact.ContactMeFragment");
         ActionClick.registerRoute("/about", "app.ui.AboutFragment");
+        ActionClick.registerRoute("/beacon_debug", "app.beacon.debug.BeaconDebugFragment");
+        ActionClick.registerRoute("/beacon_debug_status", "app.ui.LocationPermissionFragment");
         ActionClick.registerRoute("/bundled_video", "app.ui.VideoFragment2");
         ActionClick.registerRoute("/discoverv2", "app.discover.DiscoverFragment");
         ActionClick.registerRoute("/discoverv2_more", "app.tracking.ui.TrackingFragment");

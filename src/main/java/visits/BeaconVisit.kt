@@ -1,10 +1,11 @@
 package visits
 
+import app.beacon.TriggerType
+
 /** One beacon or location event a delegate saw: arrival, dwell or departure at a beacon. */
 data class BeaconVisit(
     val beaconId: String,
-    val type: Type,
+    val type: TriggerType,
     val timeMillis: Long = System.currentTimeMillis(),
-) {
-    enum class Type { ARRIVAL, DWELL, DEPARTURE }
-}
+    val dwellMillis: Long = 0,
+)

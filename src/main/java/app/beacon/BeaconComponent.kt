@@ -30,6 +30,10 @@ open class BeaconComponent(private val product: ServiceLocator) : Clearable {
 	open val provider: BeaconProvider
 		get() = loadProvider
 
+	private val tracker by lazy { TriggerTracker() }
+
+	open fun getTriggerTracker(): TriggerTracker = tracker
+
 	/**
 	 * Reads beaconState, beaconManager and provider through their open getters. UserProvider and
 	 * SessionProvider must be registered in the locator before config is first read.
@@ -40,7 +44,8 @@ open class BeaconComponent(private val product: ServiceLocator) : Clearable {
 			beaconManager = beaconManager,
 			beaconProvider = provider,
 			user = product.get(UserProvider::class.java).user,
-			sessionId = product.get(SessionProvider::class.java).sessionId
+			sessionId = product.get(SessionProvider::class.java).sessionId,
+			triggerTracker = getTriggerTracker()
 		)
 	}
 

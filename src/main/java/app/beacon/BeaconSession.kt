@@ -12,6 +12,7 @@ class BeaconSession(
     val beaconProvider: BeaconProvider,
     val user: Any?,
     val sessionId: String,
+    val triggerTracker: TriggerTracker,
 ) : BeaconConfig {
 
     private val listeners = java.util.concurrent.CopyOnWriteArrayList<(Map<String, Any?>) -> Unit>()
@@ -22,8 +23,13 @@ class BeaconSession(
 
     override fun onVisit(visit: BeaconVisit) {
         beaconState.add(visit)
-        beaconManager.setInRange(visit.beaconId, visit.type != BeaconVisit.Type.DEPARTURE)
+        beaconManager.setInRange(visit.beaconId, visit.type != TriggerType.DEPARTURE)
         util.EventBusUtil.post(proximity.InRangeBeaconActionsEvent())
+        triggerTracker.onVisit(visit)
+        util.UiThread.run {
+            util.EventBusUtil.post(events.VisitEvent(visits.VisitLogEntry(visit.beaconId, visit.timeMillis, visit.dwellMillis)))
+            util.EventBusUtil.post(events.ActionTriggerEvent())
+        }
         if (beaconManager.isEnabled()) {
             val report = beaconProvider.report(visit, user, sessionId)
             listeners.forEach { it(report) }

@@ -31,7 +31,7 @@ class BluetoothBeaconDelegate(private val context: Context) : BeaconDelegate {
         val seen = HashSet<String>()
         val scan = object : ScanCallback() {
             override fun onScanResult(callbackType: Int, result: ScanResult) {
-                if (seen.add(result.device.address)) emitter.onNext(BeaconVisit(result.device.address, BeaconVisit.Type.ARRIVAL))
+                if (seen.add(result.device.address)) emitter.onNext(BeaconVisit(result.device.address, TriggerType.ARRIVAL))
             }
 
             override fun onScanFailed(errorCode: Int) {

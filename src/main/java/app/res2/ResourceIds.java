@@ -604,5 +604,10 @@ public final class ResourceIds {
     public static final int toggle_subtitle = R.id.toggle_subtitle;
     public static final int toggle_title = R.id.toggle_title;
     public static final int webView = R.id.webView;
+    public static final int rg_trigger_group = R.id.rg_trigger_group;
+    public static final int rb_arrival = R.id.rb_arrival;
+    public static final int rb_dwell = R.id.rb_dwell;
+    public static final int tv_beacon_major_id = R.id.tv_beacon_major_id;
+    public static final int btn_send_test_trigger = R.id.btn_send_test_trigger;
 
 }

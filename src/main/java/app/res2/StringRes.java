@@ -166,4 +166,23 @@ public final class StringRes {
     public static final int videoLoadingTitle = R.string.web_video_loading_title;
     public static final int shareAppTitle = R.string.about_share_app_title;
     public static final int shareTextFormat = R.string.about_share_text_fallback;
+    public static final int beacon_debug_title = R.string.beacon_debug_title;
+    public static final int beacon_enabled = R.string.beacon_enabled;
+    public static final int manual_trigger_header = R.string.manual_trigger_header;
+    public static final int major_id_label = R.string.major_id_label;
+    public static final int minor_id_label = R.string.minor_id_label;
+    public static final int fire_trigger = R.string.fire_trigger;
+    public static final int campaigns_header = R.string.campaigns_header;
+    public static final int start_campaign_monitoring = R.string.start_campaign_monitoring;
+    public static final int stop_campaign_monitoring = R.string.stop_campaign_monitoring;
+    public static final int reset_all_campaigns = R.string.reset_all_campaigns;
+    public static final int test_trigger_header = R.string.test_trigger_header;
+    public static final int trigger_times_header = R.string.trigger_times_header;
+    public static final int reset_trigger_times = R.string.reset_trigger_times;
+    public static final int triggered_header = R.string.triggered_header;
+    public static final int in_range_header = R.string.in_range_header;
+    public static final int visit_log_header = R.string.visit_log_header;
+    public static final int clear_log = R.string.clear_log;
+    public static final int reset = R.string.reset;
+
 }

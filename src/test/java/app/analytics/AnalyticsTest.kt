@@ -8,6 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.view.ToggleRow
 import com.urbanairship.UAirship
+import menu.NavigationMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,6 +37,13 @@ class AnalyticsTest {
         // the start steps were timed, and Airship may collect analytics
         assertTrue(ServiceLocator.getInstance().get(Telemetry::class.java).snapshot().keys.any { it.startsWith("load_step.") })
         assertTrue(UAirship.shared().privacyManager.isEnabled(16))
+
+        // a side-menu tap is tracked with the entry's link
+        val menu = Screens.find(activity.window.decorView, NavigationMenu::class.java)!!
+        menu.performItemClick(menu.adapter.getView(0, null, menu), 0, 0)
+        Screens.settle()
+        assertTrue(firebase.loggedEvents().any { it.name.startsWith("side_menu_navigation_click") })
+        Screens.go("/settings")
 
         val share = row(activity.window.decorView, "Share usage data")!!
         assertTrue(share.isChecked)

@@ -7,6 +7,10 @@ import android.content.pm.PackageManager
 import android.widget.CompoundButton
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
+import app.beacon.debug.BeaconDebugFragment
 import app.res2.ResourceIds
 import app.ui.LocationPermissionFragment
 import app.ui.Screens
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import start.AppStart
 import start.EventServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +103,24 @@ class BeaconTest {
         Screens.settle()
         assertFalse(beacons.isBeaconPrefEnabled())
         assertTrue(scanner.scanCallbacks.isEmpty())
+    }
+
+    @Test
+    fun theDebugScreenSwitchesBeaconsAndShowsATestTrigger() {
+        val activity = Screens.open("/beacon_debug")
+        val view = (Screens.screen(activity) as BeaconDebugFragment).requireView()
+        val manager = ServiceLocator.getInstance().get(BeaconComponent::class.java).beaconManager
+        Screens.find(view, SwitchCompat::class.java)!!.performClick()
+        assertTrue(manager.isEnabled())
+
+        view.findViewById<EditText>(ResourceIds.tv_beacon_major_id).setText("7")
+        view.findViewById<Button>(ResourceIds.btn_send_test_trigger).performClick()
+        Screens.settle()
+        assertTrue(AppStart.showing(view, "7|ARRIVAL") != null)
+        assertEquals(listOf("7"), ServiceLocator.getInstance().get(BeaconComponent::class.java).beaconState.visits().map { it.beaconId })
+
+        Screens.tap(activity, "Check Beacon Status")
+        assertTrue(Screens.screen(activity) is LocationPermissionFragment)
     }
 
     private fun row(view: android.view.View): ToggleRow? = when {

@@ -3,7 +3,9 @@ package app.profile
 import app.api.AccountManager
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
+import com.urbanairship.UAirship
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +29,9 @@ class ExternalSessionTest {
 
         assertEquals("ada@devcon.test", session.profileEmail)
         assertEquals("rsvp-501-summit", session.rsvpToken)
+        // the attendee became the push service's named user, tagged with the event
+        assertEquals(AccountManager.getInstance().getAccountId().toString(), UAirship.shared().contact.namedUserId)
+        assertTrue(UAirship.shared().channel.tags.any { it.startsWith("event/") })
 
         AccountManager.getInstance().logout().blockingAwait()
         assertEquals("", session.profileEmail)

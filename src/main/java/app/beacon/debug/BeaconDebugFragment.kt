@@ -19,9 +19,8 @@ import androidx.appcompat.widget.SwitchCompat
 import app.beacon.BeaconComponent
 import app.beacon.TriggerType
 import beaconevents.BeaconTriggerEvent
-import beaconevents.VisitLogEntry
 import com.pritelor.core.model.ServiceLocator
-import com.squareup.otto.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.selbero.azimov.Controller
 import com.selbero.azimov.view.AzimovButton
 import com.selbero.azimov.view.AzimovTextView
@@ -36,6 +35,7 @@ import util.EventBusUtil
 import util.NetworkUtil
 import util.SectionFactory
 import util.UiThread
+import visits.VisitLogEntry
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -80,7 +80,7 @@ class BeaconDebugFragment : BaseFragment() {
         layout.addView(SectionFactory.header.createHeader(context, StringRes.beacon_debug_title).build(), layoutParams)
         val toggleBeacon = SwitchCompat(context)
         toggleBeacon.setText(StringRes.beacon_enabled)
-        val beaconManager = beaconController.getBeaconManager()
+        val beaconManager = beaconController.beaconManager
         // The initial state is set before the listener is attached, so building the view never
         // calls enable() or disable().
         toggleBeacon.setChecked(beaconManager.isEnabled())
@@ -269,7 +269,7 @@ class BeaconDebugFragment : BaseFragment() {
      * When MessageBars.of returns null, no message is shown at all.
      */
     private fun runCampaignAction(methodName: String, requiresNetwork: Boolean) {
-        val message: String
+        var message: String
         if (!requiresNetwork || NetworkUtil.isOnline()) {
             try {
                 val clazz = Class.forName("com.pritelor.arubabeacons.ArubaUtil")
@@ -346,7 +346,7 @@ class BeaconDebugFragment : BaseFragment() {
                 else -> BeaconTriggerEvent(major, TriggerType.DEPARTURE, minor, System.currentTimeMillis(), 0, uuid)
             }
 
-            fragment.beaconController.getConfig().dispatch(triggerEvent)
+            fragment.beaconController.config.dispatch(triggerEvent)
         }
 
         private fun onClearTriggeredClick(fragment: BeaconDebugFragment, view: View) {
