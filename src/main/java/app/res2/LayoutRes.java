@@ -39,4 +39,6 @@ public final class LayoutRes {
     public static final int pollList = R.layout.poll_list;
     public static final int emptyView = R.layout.empty_view;
     public static final int fragment_feedback_tabs = R.layout.fragment_feedback_tabs;
+    public static final int beacon_test_trigger = R.layout.beacon_test_trigger;
+
 }
