@@ -1,16 +1,21 @@
 package res;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import theme.ActivityThemer;
+import theme.Theme;
 
 /**
- * Applies the application's theme to an activity; done before the activity's views are made.
+ * The activity themer under the name the activities use: made before the activity's views (it sets
+ * the theme's style), then {@link #applyThemers()} once the activity has its action bar.
  */
-public class ThemeInitializer {
+public class ThemeInitializer extends ActivityThemer {
 
-    public ThemeInitializer(Activity activity) {
-        int theme = activity.getApplicationInfo().theme;
-        if (theme != 0) {
-            activity.setTheme(theme);
-        }
+    public ThemeInitializer(AppCompatActivity activity) {
+        super(activity);
+    }
+
+    public ThemeInitializer(AppCompatActivity activity, Theme theme) {
+        super(activity, theme);
     }
 }

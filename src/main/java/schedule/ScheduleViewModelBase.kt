@@ -138,8 +138,9 @@ open class ScheduleViewModelBase(
 
     private fun load(): Observable<ScheduleError> {
         val pages = pages()
-        val built = items().switchMap { items ->
-            val scheduled = Observable3.just<List<ScheduledItem>>(items)
+        val built = Observable3.combineLatest(items(), appComponent.getItems()) { items, others -> items to others }.switchMap { (items, others) ->
+            // Other items (sponsor banners) go among the sessions by their start.
+            val scheduled = Observable3.just<List<ScheduledItem>>((items + others).sortedBy { it.startTime.toInstant() })
             val days = Observable3.just(items).compose(SessionDayMapper())
             val agendas: Observable3<List<ScheduleAgenda>> =
                 if (pages.isEmpty()) Observable3.just(emptyList())

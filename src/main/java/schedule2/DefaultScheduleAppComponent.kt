@@ -39,6 +39,7 @@ import id.ActionConfigProvider
 import id.ActionLayoutConfig
 import io.reactivex.BackpressureStrategy
 import io.reactivex.rxjava3.core.Observable
+import app.schedule.model.ScheduledItem
 import scheduledata.ScheduleDatabaseSource
 import sessionrepo.EventSessionRepository
 import sessionrepo.SessionRepository
@@ -85,6 +86,18 @@ open class DefaultScheduleAppComponent(
 
     override fun addSessionsSource(factory: () -> SessionsSource) {
         sessionsSources.add(factory)
+    }
+
+    private val itemsSources = CopyOnWriteArrayList<() -> Observable<List<ScheduledItem>>>()
+
+    override fun addItemsSource(factory: () -> Observable<List<ScheduledItem>>) {
+        itemsSources.add(factory)
+    }
+
+    override fun getItems(): Observable<List<ScheduledItem>> {
+        val sources = itemsSources.map { source -> source().onErrorReturnItem(emptyList()) }
+        return if (sources.isEmpty()) Observable.just(emptyList())
+        else Observable.combineLatest(sources) { parts -> parts.flatMap { it as List<ScheduledItem> } }
     }
 
     override fun addSyncSource(factory: () -> ExtraDataSource) {

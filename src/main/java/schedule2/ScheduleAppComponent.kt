@@ -4,6 +4,7 @@ import app.accessibility.ScheduleSemantics
 import app.actions.scan.ActionUseCase
 import app.schedule.list.DateFormatter
 import app.schedule.model.ActionResult
+import app.schedule.model.ScheduledItem
 import app.schedule2.ScheduleConfig
 import app.schedule3.AuthUseCase
 import app.schedule3.FeaturedSessionsProvider
@@ -51,6 +52,12 @@ interface ScheduleAppComponent {
 
     /** Adds a source of extra data for schedule items; [factory] runs when extras are first read. */
     fun addSyncSource(factory: () -> ExtraDataSource)
+
+    /** Adds a source of schedule items other than sessions (sponsor banners), which the schedule's pages show by their start. */
+    fun addItemsSource(factory: () -> Observable<List<ScheduledItem>>)
+
+    /** Items of every added items source; a source that fails gives none. */
+    fun getItems(): Observable<List<ScheduledItem>>
 
     /** Items of every added sessions source, merged and sorted by start, then name. */
     fun getSessions(): Observable<List<ActionResult>>

@@ -5,6 +5,9 @@ import app.accessibility.Semantics
 import app.components.ComponentBundle
 import app.components.ComponentProvider
 import app.filter.FilterFeature
+import app.sponsorship.DefaultSponsorshipComponent
+import app.sponsorship.SponsorshipComponent
+import app.sponsorship.SponsorshipInitializer
 import app.filter.registry.FilterRegistry
 import app.filter.registry.FilterRegistryHolder
 import app.schedule.model.ScheduleSource
@@ -38,7 +41,9 @@ open class ScheduleModule(private val context: Context, protected val product: S
             ComponentBundle(ScheduleScreenComponent::class, DefaultScheduleScreenComponent(context, product)),
             // The schedule's filters screen and menu, and the registry of its filter groups.
             ComponentBundle(FilterRegistryHolder::class, FilterRegistryHolder().also { registerFilters(it.registry) }),
-            ComponentBundle(FilterFeature::class, FilterFeature(product))
+            ComponentBundle(FilterFeature::class, FilterFeature(product)),
+            // Sponsor banners among the schedule's rows.
+            ComponentBundle(SponsorshipComponent::class, DefaultSponsorshipComponent(product), SponsorshipInitializer())
         )
 
     /**

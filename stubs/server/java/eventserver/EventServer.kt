@@ -131,6 +131,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         if (handleRecommendations(exchange, segments)) return
         if (handleDiscover(exchange, segments)) return
         if (handleToday(exchange, segments)) return
+        if (handleSponsorships(exchange, segments)) return
         if (segments[0] == "events") {
             handleEvents(exchange, segments.drop(1))
             return
@@ -786,6 +787,18 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         exchange.responseHeaders.set("Content-Type", "image/png")
         exchange.sendResponseHeaders(200, png.size().toLong())
         exchange.responseBody.use { png.writeTo(it) }
+        return true
+    }
+
+    /**
+     * `GET /sponsorships`: the sponsor banners of the event in `X-Event-Code` ("sponsorships": {eventCode:
+     * {"banners": [...]}}; none for another event); false when the request is for another endpoint.
+     */
+    private fun handleSponsorships(exchange: HttpExchange, segments: List<String>): Boolean {
+        if (exchange.requestMethod != "GET" || segments != listOf("sponsorships")) return false
+        val eventCode = exchange.requestHeaders.getFirst("X-Event-Code").orEmpty()
+        val sponsorships = data.optJSONObject("sponsorships")?.optJSONObject(eventCode)
+        send(exchange, 200, sponsorships ?: JSONObject().put("banners", org.json.JSONArray()))
         return true
     }
 

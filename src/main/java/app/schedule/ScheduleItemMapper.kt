@@ -3,7 +3,7 @@ package app.schedule
 import actions.Action
 import actions.ActionType
 import app.sponsorship2.SponsorshipScheduleItem
-import model.ScheduleItem
+import app.schedule.model.ScheduleItem
 import schedule.SectionMapper
 import sponsorship.SponsorshipListItem
 
@@ -19,7 +19,7 @@ class ScheduleItemMapper : SectionMapper<SponsorshipScheduleItem, SponsorshipLis
         actionMap: Map<ActionType, Action>?
     ) = SponsorshipListItem(
         customId = item.id,
-        startTime = sectionViewModel.startTime,
+        startTime = sectionViewModel.day,
         images = item.images.map {
             // Image sizes are copied unchanged. The holder derives the aspect ratio from them.
             SponsorshipListItem.Image(

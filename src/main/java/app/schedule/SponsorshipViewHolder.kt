@@ -9,13 +9,13 @@ import android.widget.TextView
 import analytics.AnalyticsComponent
 import analytics.AnalyticsTrackUseCase
 import app.schedule.list.ViewHolderBase
-import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.view.ResizableImageView
+import imaging.ImageLoader
 import kotlinx.coroutines.CoroutineScope
 import schedule2.R
 import sponsorship.SponsorshipListItem
@@ -77,9 +77,9 @@ open class SponsorshipViewHolder(
             } ?: 1.0f
 
             imageView.setFixedRatio(aspectRatio)
-            Glide
+            ImageLoader
                 .with(itemView)
-                .load(image.url)
+                .load(item)
                 .placeholder(placeholderDrawable)
                 .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(

@@ -1,7 +1,6 @@
 package app.sponsorship
 
 import app.lazy.weakLazy
-import app.locator.getOfType
 import app.schedule.ScheduleItemMapper
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator

@@ -17,6 +17,10 @@ data class SponsorshipScheduleItem(
     override val day: ZonedDateTime?
 ) : ScheduledItem {
 
+    /** The banner shows on the schedule at its day (a date-time); one without a day is no schedule item. */
+    override val startTime: ZonedDateTime
+        get() = requireNotNull(day) { "A sponsor banner on the schedule needs its day" }
+
     data class Image(
         val url: String,
         val width: Int,

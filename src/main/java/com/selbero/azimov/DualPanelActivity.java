@@ -64,12 +64,14 @@ public class DualPanelActivity extends AppCompatActivity {
     private NavigationMenu navigationMenu;
     private boolean dualPanelMode;
     private ActionClick navigation;
+    private ThemeInitializer themer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        new ThemeInitializer(this);
+        themer = new ThemeInitializer(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dual_panel);
+        themer.applyThemers();
 
         Routes.registerAll();
         ServiceLocator.getInstance().get(DetailScreen.class).registerRoutes();
@@ -322,9 +324,9 @@ public class DualPanelActivity extends AppCompatActivity {
                     .commit();
         }
         if (title != null) {
-            setTitle(title);
+            themer.applyTitle(title);
         } else if (topLevel || !hasMaster) {
-            setTitle(R.string.app_name);
+            themer.applyTitle(getString(R.string.app_name));
         }
     }
 

@@ -52,6 +52,7 @@ import event.ClusterGuide;
 import event.Event;
 
 import events.AppDbInitTasksCompleteEvent;
+import bus.BusProvider;
 
 import interop.RxInterop;
 
@@ -261,10 +262,11 @@ public class Loader extends AppCompatActivity implements InterstitialDialogFragm
         }
 
         // set the application theme before calling super
-        new ThemeInitializer(this);
+        ThemeInitializer themer = new ThemeInitializer(this);
         super.onCreate(savedInstanceState);
         // set the layout
         setContentView(LayoutRes.loaderLayout);
+        themer.applyThemers();
         // create the root detector
         rootDetector = new RootDetector(this);
 
@@ -281,6 +283,7 @@ public class Loader extends AppCompatActivity implements InterstitialDialogFragm
         }
         // register the activity with the tracker
         ActivityTracker.register(this);
+        BusProvider.register(this);
         AppInitializer.initialize();
 
     }
@@ -289,6 +292,7 @@ public class Loader extends AppCompatActivity implements InterstitialDialogFragm
     protected void onDestroy() {
         super.onDestroy();
         ActivityTracker.unregister(this);
+        BusProvider.unregister(this);
         // Disposing keeps pending guide, sync and migration results from reaching this destroyed
         // activity.
         if (guideSubscription != null)
@@ -703,10 +707,12 @@ public class Loader extends AppCompatActivity implements InterstitialDialogFragm
             showDatabaseError(getString(StringRes.errorDatabaseLoad));
         } else if (result instanceof Migrator.MigrationResult.Ready) {
             updateProgress(MigrationEvents.NONE);
+            BusProvider.post(new AppDbInitTasksCompleteEvent());
             // run the next step
             setStep(LoadStep.DATABASE_READY);
         } else if (result instanceof Migrator.MigrationResult.Done) {
             updateProgress(MigrationEvents.NONE);
+            BusProvider.post(new AppDbInitTasksCompleteEvent());
             // run the next step
             setStep(LoadStep.DATABASE_READY);
         } else if (result instanceof Migrator.MigrationResult.Failed) {

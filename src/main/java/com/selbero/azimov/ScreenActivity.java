@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import navigation.ActionClick;
 import navigation.Routes;
 import res.ThemeInitializer;
+import theme.SecondaryTheme;
 
 /**
  * A screen of its own over the main screen, for screens that close themselves when done (the
@@ -20,8 +21,9 @@ public class ScreenActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        new ThemeInitializer(this);
+        ThemeInitializer themer = new ThemeInitializer(this, new SecondaryTheme(this));
         super.onCreate(savedInstanceState);
+        themer.applyThemers();
         if (savedInstanceState != null) {
             return;
         }

@@ -8,4 +8,7 @@ import common.KeyValueStore
  */
 open class PreferenceHelper {
     open fun getPreferences(): KeyValueStore = AppPreferences.getInstance()
+
+    /** [getPreferences] under the name the sponsorship cache uses. */
+    open fun storage(): KeyValueStore = getPreferences()
 }

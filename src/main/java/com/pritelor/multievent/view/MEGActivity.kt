@@ -1,5 +1,7 @@
 package com.pritelor.multievent.view
 
+import theme.ActivityThemer
+import theme.TertiaryTheme
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentPagerAdapter
@@ -14,10 +16,12 @@ import com.pritelor.core.model.ServiceLocator
 open class MEGActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        val themer = ActivityThemer(this, TertiaryTheme(this))
         super.onCreate(savedInstanceState)
         val module = ServiceLocator.getInstance().get(MultiEventModule::class.java)
         title = module.getStrings().getEventsLabel()
         setContentView(R.layout.meg_activity)
+        themer.applyThemers()
         // one page, the event list; the pager finds it again after a restart by its tag
         findViewById<MEGViewPager>(CONTAINER_ID)!!.adapter =
             object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -486,8 +486,9 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
         this.scheduleDateFormatter =
             DateFormatter(Controller.getContext(), scheduleSettings.config.timeZone())
 
+        // The pages' rows open links with their activity (sponsor banners): they are made from it.
         this.schedulePageAdapter = SchedulePageAdapter(
-            requireContext(),
+            requireActivity(),
             scheduleSettings,
             appConfig,
             actionRegistry,
