@@ -1,6 +1,7 @@
 package actions
 
 import app.actions.scan.ActionInvocationUseCase
+import app.actionview.ActionViewBuilder
 import io.reactivex.Observable
 
 /**
@@ -20,6 +21,9 @@ open class ActionComponent {
 
     /** The registry of action kinds, for screens that ask whether an action takes over the screen. */
     fun actionHandler(): ActionRegistry = actionRegistry
+
+    /** Shared looks of the action views. */
+    fun actionViewBuilder(): ActionViewBuilder = ActionViewBuilder()
 
     /** Runs an action through [actionExecutor]. */
     fun actionEvents(): ActionInvocationUseCase = ActionInvocationUseCase(actionExecutor)

@@ -51,8 +51,8 @@ class RemoteActionsUseCase(private val product: ServiceLocator) : ActionsUseCase
             .optJSONArray("registrations") ?: JSONArray())
     }
 
-    /** The event server applies no filter: every registration of the user is synced. */
-    override fun getFilters(): Set<ActionsUseCase.DiscoverIntent> = emptySet()
+    /** Only the user's active registrations are kept (a declined or cancelled one is dropped). */
+    override fun getFilters(): Set<ActionsUseCase.DiscoverIntent> = setOf(ActionsUseCase.DiscoverIntent.ActiveOnly)
 
     private fun request(path: String): Request.Builder {
         val token = UserSession.getCurrent()?.getToken() ?: throw IOException("Nobody is signed in")

@@ -46,7 +46,7 @@ class InterestToggleTest {
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         waitUntil { find(root) { it is ActionView && it.contentDescription == "Add this session to your interests" } != null }
-        find(root) { it is ActionView }!!.performClick()
+        find(root) { it is ActionView && it.contentDescription == "Add this session to your interests" }!!.performClick()
 
         waitUntil { find(root) { it is ActionView && it.contentDescription == "Remove this session from your interests" } != null }
         // saved, then sent by the sync it starts (status 2: synced)

@@ -18,6 +18,8 @@ import details.DetailsParams
 import details.LifecycleListener
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import section.DetailSection
@@ -122,12 +124,30 @@ internal open class ActionDetailSection(
         emitter.onComplete()
     }
 
+    /**
+     * Runs tapped actions off the main thread and hands their take-overs to this page's activity;
+     * each state an action goes through is drawn by [actionStates].
+     */
+    private val processor by lazy { ActionInvocationProcessor(actionComponent, actionStates, ::getActivity) }
+
+    private val actionStates = object : Observer<Action> {
+        override fun onSubscribe(d: Disposable) {
+            disposables.add(d)
+        }
+
+        override fun onNext(t: Action) {
+            UiThread.post {
+                (sectionView as? ActionView)?.setViewDefinition(ActionPolicy.viewDefinition(factory, ViewSize.Large, t))
+            }
+        }
+
+        override fun onError(e: Throwable) = onActionError(e)
+
+        override fun onComplete() = Unit
+    }
+
     protected open fun executeAction(action: Action) {
-        disposables.add(
-            actionComponent.actionExecutor.execute(action)
-                .subscribeOn(Schedulers.io())
-                .subscribe(::onActionSuccess, ::onActionError),
-        )
+        processor.invokeAction(action)
     }
 
     private fun onActionSuccess(action: Action) {

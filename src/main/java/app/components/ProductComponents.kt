@@ -57,6 +57,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import local.SqlRegistrationLocalSource
 import registration.RemoteActionsUseCase
+import app.share.core.ShareComponent
+import app.share.view.ShareDetailsViewFactory
+import registration.takeover.RegistrationDetailsViewFactory
 import sessionstatus.DefaultSessionStatusRepository
 import sessionstatus.SessionStatusRepository
 import sessionstatus.SqlSessionStatusLocalSource
@@ -79,9 +82,9 @@ open class ProductComponents(
     override val version: String = context.getString(StringRes.product_version)
 
     override fun getCoreComponents(): Array<ComponentBundle<*>>? {
-        // The size must equal the number of slots filled below (0 to 26); any slot left unfilled
+        // The size must equal the number of slots filled below (0 to 27); any slot left unfilled
         // stays null.
-        val componentBundles = arrayOfNulls<ComponentBundle<*>>(27)
+        val componentBundles = arrayOfNulls<ComponentBundle<*>>(28)
         componentBundles[0] = ComponentBundle(
             SettingsComponent::class,
             SettingsComponent()
@@ -234,14 +237,17 @@ open class ProductComponents(
             )
         )
 
+        // The share action's parts (share preview, send intent).
+        componentBundles[27] = ComponentBundle(ShareComponent::class, ShareComponent())
+
         // Unchecked cast: the array can still hold nulls, so every slot must be filled first or
         // callers receive null entries typed as non-null.
         return componentBundles as Array<ComponentBundle<*>>
     }
 
-    /** The "contact me" button on detail pages. */
+    /** The "contact me" button, the sign-up button ("registration") and the share button on detail pages. */
     override fun getQueryHandlers(): Map<String, (Cursor, DetailsParams, DataObject) -> DetailsSection> =
-        mapOf("contact_me" to ::ContactRequestItem)
+        mapOf("contact_me" to ::ContactRequestItem, "registration" to RegistrationDetailsViewFactory, "share" to ShareDetailsViewFactory)
 
     override fun getExtraComponents(): Array<ComponentBundle<*>>? {
         // Five slots, indexes 0 to 4, all filled below.

@@ -14,10 +14,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import locator.get
 import preview.PreviewHandler
-import share.R
-import share.ShareComponent
+import app.R
+import app.share.core.ShareComponent
 import sharedata.ShareData
 import shareintent.ShareHelper
 import ui.MessageBar

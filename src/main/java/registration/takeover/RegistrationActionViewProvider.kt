@@ -2,20 +2,19 @@ package registration.takeover
 
 import android.content.Context
 import com.pritelor.core.model.ServiceLocator
-import app.component.ActionComponent
+import actions.ActionComponent
 import actionmodel.DiscoverIntent
 import actionstate.ActionState
 import registrationmodel.RegistrationStatus
 import actionrender.ViewProvider
-import actionrender.ViewSize
-import actionview.ActionView
-import actionview.ActionViewBuilder
-import actionview.ActionViewFactory
-import actionview.ViewConfig
+import app.actionstyle.ViewSize
+import app.actionview.ActionView
+import app.actionview.ActionViewBuilder
+import app.actionview.ActionViewFactory
+import app.actionview.ViewConfig
 import emptyview.EmptyViews
 import registrationconfig.ActionConfig
 import profile.ProfileKind
-import servicelocator.get
 import viewkind.ViewKind
 
 open class RegistrationActionViewProvider(

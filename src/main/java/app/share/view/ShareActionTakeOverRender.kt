@@ -62,7 +62,7 @@ class ShareActionTakeOverRender(
                     shareDataSource.useViewState()
                 ) {
                     withContext(Dispatchers.Main) {
-                        SharePreviewDialogFragment.show(activity.supportFragmentManager, shareContent)
+                        SharePreviewDialogFragment.showPreview(activity.supportFragmentManager, shareViewState.fromContent(shareContent))
                     }
                 } else {
                     val shareData = if (shareDataSource.useViewState()) shareViewState.fromContent(shareContent) else shareContent.data()

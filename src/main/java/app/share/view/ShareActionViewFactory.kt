@@ -1,12 +1,12 @@
 package app.share.view
 
 import android.content.Context
-import app.action.ActionViewProvider
-import app.action.ViewSize
-import app.action.empty.EmptyActionView
-import app.action.view.ActionView
-import app.action.view.ActionViewConfig
-import app.action.view.ActionViewFactory
+import actionrender.ViewProvider as ActionViewProvider
+import app.actionstyle.ViewSize
+import emptyview.EmptyViews as EmptyActionView
+import app.actionview.ActionView
+import app.actionview.ActionViewConfig
+import app.actionview.ActionViewFactory
 import app.share.action.ShareAction
 import app.share.core.ShareIcon
 import app.sharing.ShareStrings
