@@ -57,6 +57,7 @@ public final class Routes {
         ActionClick.registerRoute("/live_polls", "app.ui.PollListFragment");
         ActionClick.registerRoute("/my_profile", "app.ui.MyProfileFragment");
         ActionClick.registerRoute("/polls", "app.ui.EventsWithPollFragment");
+        ActionClick.registerRoute("/proxy_surveys", "app.elvafen.ProxySurveysFragment");
         ActionClick.registerRoute("/recommendations", "app.detail2.MatchesFragment");
         ActionClick.registerRoute("/scanner", "app.ui.ScannerFragment2");
         ActionClick.registerRoute("/schedulev2", "com.pritelor.library.feature.schedule.view.ScheduleFragment");

@@ -436,6 +436,9 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
                 println("event server: proxy favourites of ${user.getString("username")}: ${stored.keys.sorted()}")
                 send(exchange, 200, JSONObject().put("error", JSONObject.NULL).put("code", 0).put("items", JSONArray(stored.values.toList())))
             }
+            exchange.requestMethod == "GET" && segments.size == 5 && uri.path.startsWith("/proxy/v1/events/") && segments[4] == "surveys" ->
+                send(exchange, 200, JSONObject().put("data", JSONObject().put("surveys",
+                    data.optJSONObject("proxySurveys")?.optJSONArray(segments[3]) ?: JSONArray())))
             exchange.requestMethod == "GET" && uri.path == "/proxy/v1/meetings" -> {
                 val query = query(exchange)
                 val users = data.getJSONArray("users").let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
