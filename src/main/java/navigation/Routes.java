@@ -44,6 +44,7 @@ public final class Routes {
         ActionClick.registerRoute("/entities", "app.ui.CategoryListFragment3");
         ActionClick.registerRoute("/event_category", "app.ui.EventCategoryFragment");
         ActionClick.registerRoute("/event_list", "app.ui.EventListFragment");
+        ActionClick.registerRoute("/favorites", "app.ui.SchedulePagerFragment");
         ActionClick.registerRoute("/filters", "app.filter.FilterFragment");
         ActionClick.registerRoute("/image", "app.ui.ImageFragment");
         ActionClick.registerRoute("/map", "app.ui.VenueHostFragment");

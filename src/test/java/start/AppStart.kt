@@ -19,6 +19,8 @@ import android.widget.TextView
 import app.R
 import app.api.SyncPreferences
 import attendees.SessionState
+import app.res2.ConfigReader
+import org.json.JSONObject
 import com.pritelor.screen.intro.LoaderIntroActivity
 import com.selbero.azimov.Controller
 import androidx.compose.ui.platform.ViewRootForTest
@@ -77,11 +79,16 @@ import java.net.URL
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = AppStart.App::class)
 class AppStart {
 
-    /** The app, with the session mode of the `mode` option stored as an earlier run would have stored it. */
+    /**
+     * The app, with the session mode of the `mode` option stored as an earlier run would have stored it;
+     * a proxy run also syncs favourites with the proxy (`CONFIG_proxy_favorite_sync_enabled` on for the run).
+     */
     class App : Controller() {
         override fun onCreate() {
-            System.getProperty("mode")?.let { SessionState(this).mode = it }
+            val mode = System.getProperty("mode")
+            mode?.let { SessionState(this).mode = it }
             super.onCreate()
+            if (mode == SessionState.PROXY) setConfig("CONFIG_proxy_favorite_sync_enabled", true)
         }
     }
 
@@ -201,6 +208,13 @@ class AppStart {
     }
 
     companion object {
+        /** Sets a value of the packaged settings (app_config.json) for this run; null: the shipped one. */
+        fun setConfig(key: String, value: Any?) {
+            ConfigReader.getBoolean(key, false)
+            val values = ConfigReader::class.java.getDeclaredField("values").apply { isAccessible = true }.get(null) as JSONObject
+            if (value == null) values.remove(key) else values.put(key, value)
+        }
+
         /** Launches Loader and follows each activity started until one stays (the app's screen), or Loader waits in a dialog. */
         fun startApp(user: String? = null, password: String? = null, intro: String = System.getProperty("intro") ?: "done", launch: Intent = Intent(Intent.ACTION_MAIN)): Activity {
             if (user != null && password != null) {

@@ -5,5 +5,7 @@ package app.mode;
  */
 public enum ComponentMode {
     /** On its own, filling its pane */
-    INDEPENDENT
+    INDEPENDENT,
+    /** The first pane, with the screen picked in the menu */
+    MASTER
 }

@@ -34,4 +34,6 @@ public final class LayoutRes {
     public static final int location_permission = R.layout.location_permission;
     public static final int webFragment = R.layout.web_fragment;
     public static final int videoFragment = R.layout.video_fragment;
+    public static final int fragment_schedule_pager = R.layout.fragment_schedule_pager;
+    public static final int schedule_list_item = R.layout.schedule_list_item;
 }

@@ -605,4 +605,7 @@ public final class ResourceIds {
     public static final int toggle_title = R.id.toggle_title;
     public static final int webView = R.id.webView;
 
+    public static final int view_pager = R.id.view_pager;
+    public static final int tab_strip = R.id.tab_strip;
+    public static final int bottom_bar = R.id.bottom_bar;
 }

@@ -166,4 +166,12 @@ public final class StringRes {
     public static final int videoLoadingTitle = R.string.web_video_loading_title;
     public static final int shareAppTitle = R.string.about_share_app_title;
     public static final int shareTextFormat = R.string.about_share_text_fallback;
+    public static final int export_favorites = R.string.export_favorites;
+    public static final int export_favorites_title = R.string.export_favorites_title;
+    public static final int export_notes = R.string.export_notes;
+    public static final int export_confirm = R.string.export_confirm;
+    public static final int no_notes = R.string.no_notes;
+    public static final int sync = R.string.sync;
+    public static final int last_synced = R.string.last_synced;
+    public static final int wait_for_sync = R.string.wait_for_sync;
 }

@@ -1,11 +1,12 @@
 package app.survey
 
 import app.api.AccountManager
+import com.pritelor.core.model.ServiceLocator
 import io.reactivex.Observable
 import io.reactivex.Single
 
 open class AttendanceChecker(
-    private val attendeeApi: AccountManager = AccountManager.getInstance()
+    private val attendeeApi: AccountManager = ServiceLocator.getInstance().getAttendeeApi()
 ) {
 
     /**

@@ -229,6 +229,15 @@ public abstract class BaseFragment extends Fragment implements ComponentHost {
         return isMaster;
     }
 
+    /** The activity that hosts this screen. */
+    protected FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public Context getHostContext() {
+        return getContext();
+    }
+
     @Override
     public ComponentMode getMode() {
         // The mode is fixed to INDEPENDENT, and setMode ignores its argument.

@@ -45,19 +45,19 @@ import data.NotesExporter;
 import discover.DiscoverIntent;
 import discover.DiscoverTabs;
 
-import messages.MessageBar;
+import app.message.Messages;
 
 import navigation.ActionClick;
 
-import pane.PaneMode;
+import app.mode.ComponentMode;
 
 import sharing.FavoritesExporter;
 
-import ui.ContentPane;
+import app.component.ComponentHost;
 
 import util.BottomBarFinder;
-import util.NetworkUtil;
-import util.TabStripStyler;
+import app.util.NetworkUtil;
+import app.util.TabStripStyler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -215,20 +215,20 @@ public class SchedulePagerFragment extends BaseFragment {
     }
 
     @Override
-    public PaneMode getMode() {
-        return PaneMode.MASTER;
+    public ComponentMode getMode() {
+        return ComponentMode.MASTER;
     }
 
     @Override
-    public void setMode(PaneMode mode) {
+    public void setMode(ComponentMode mode) {
         super.setMode(mode);
-        // The mode is passed to every listed fragment that is a ContentPane. Other fragments are
+        // The mode is passed to every listed fragment that is a ComponentHost. Other fragments are
         // skipped.
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment: fragments) {
-                if (fragment instanceof ContentPane) {
-                    ((ContentPane) fragment).setMode(mode);
+                if (fragment instanceof ComponentHost) {
+                    ((ComponentHost) fragment).setMode(mode);
                 }
             }
         }
@@ -379,7 +379,7 @@ public class SchedulePagerFragment extends BaseFragment {
         FavoriteSyncManager instance = FavoriteSyncManager.getInstance();
         // Logout is refused while a sync is running, and the user is asked to wait.
         if (instance.syncing) {
-            MessageBar.create().setText(StringRes.wait_for_sync).show();
+            Messages.get().withMessage(StringRes.wait_for_sync).show();
         } else {
             AccountManager.getInstance().logout();
         }

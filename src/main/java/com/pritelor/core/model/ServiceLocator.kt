@@ -88,6 +88,7 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
         registerModule(ProductComponents(mContext, this))
         registerComponent(TermsOfUse::class.java, TermsOfUse())
         registerComponent(app.events.EventService::class.java, app.events.EventService())
+        registerComponent(app.api.MeetingSyncManager::class.java, app.api.MeetingSyncManager())
     }
 
     protected open fun registerPlugins() {}
@@ -132,6 +133,10 @@ abstract class ServiceLocator protected constructor(protected val mContext: Cont
     /** The list adapter of session rows; a tap on a row goes to [listener]. */
     open fun createSessionAdapter(activity: Activity, cursor: Cursor?, listener: View.OnClickListener?): SessionCursorAdapter =
         SessionCursorAdapter(activity, cursor, listener)
+
+    /** The timeline entry of a meeting (My Schedule's timeline). */
+    open fun createMeetingItem(meeting: com.selbero.azimov.model.Meeting, activity: Activity): contracts.TimelineItem =
+        model.MeetingItem(meeting)
 
     /** The session list of a My Schedule tab of host type "event": the sessions of the tab's types. */
     open fun newEventListFragment(): androidx.fragment.app.Fragment = app.ui.ItemListFragment()

@@ -80,6 +80,31 @@ public final class ResourceUtils {
     }
 
     /**
+     * An integer resource: {@code Resolver.with(context).resolve(integerRes).asInt()}.
+     */
+    public static final class Resolver {
+        private final Context context;
+        private int id;
+
+        private Resolver(Context context) {
+            this.context = context;
+        }
+
+        public static Resolver with(Context context) {
+            return new Resolver(context);
+        }
+
+        public Resolver resolve(int id) {
+            this.id = id;
+            return this;
+        }
+
+        public int asInt() {
+            return context.getResources().getInteger(id);
+        }
+    }
+
+    /**
      * A dimension resource in pixels: {@code Dimension.from(context).get(dimenRes).value()}.
      */
     public static final class Dimension {

@@ -26,6 +26,12 @@ open class BottomBarView @JvmOverloads constructor(context: Context, attrs: Attr
         refresh()
     }
 
+    /** Removes the item with the tag, if the bar holds it. */
+    open fun removeItem(tag: String) {
+        findViewWithTag<View>(tag)?.let { removeView(it) }
+        refresh()
+    }
+
     /** Removes all items; the empty bar hides. */
     open fun clear() {
         removeAllViews()

@@ -1,0 +1,72 @@
+package app.ui
+
+import android.content.Context
+import android.view.View
+import android.widget.ListView
+import androidx.fragment.app.FragmentActivity
+import app.api.BaseFavoriteSyncApi.FavoriteType
+import app.api.DataSyncer
+import app.db.FavoriteStore
+import app.util.DateUtil
+import com.pritelor.core.model.AppInfoProvider
+import com.pritelor.core.model.ServiceLocator
+import com.selbero.azimov.Controller
+import com.selbero.azimov.view.PagerSlidingTabStrip
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
+import start.AppStart
+import start.EventServerRule
+import storage.ItemStore
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class MyScheduleTest {
+
+    @get:Rule
+    val server = EventServerRule()
+
+    @Test
+    fun opensWithItsTabsTheFavouritesPerDayAndSyncRunsTheDataSyncer() {
+        EventServerRule.goOnline()
+        ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup("members")
+        val activity = AppStart.startApp("ada@devcon.test", "lovelace-1815") as FragmentActivity
+        // the syncer of meeting records in place of the meetings module's no-op one
+        ServiceLocator.getInstance().registerComponent(DataSyncer::class.java, DataSyncer())
+        FavoriteStore().write(FavoriteType.event, 2101, 1, DateUtil.format(Date()), 1, 1)
+        FavoriteStore().write(FavoriteType.event, 2104, 1, DateUtil.format(Date()), 1, 1)
+
+        Screens.go("/favorites")
+        val screen = Screens.screen(activity)
+        assertTrue(screen is SchedulePagerFragment)
+        val tabs = Screens.find(screen.requireView(), PagerSlidingTabStrip::class.java)!!.getChildAt(0) as android.view.ViewGroup
+        assertEquals(listOf("Timeline", "Notes"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as android.widget.TextView).text.toString() })
+
+        // opening forces a sync: the favourites', then the meeting records' through DataSyncer
+        Screens.waitFor { syncedIds() == "3,7" && syncButton(screen)?.contentDescription?.contains("Last synced") == true }
+        val list = Screens.find(screen.requireView(), ListView::class.java)!!
+        val rows = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+        // the sessions under their days, after the user's meetings of earlier days
+        val day = rows.indexOf("Tuesday, March 2")
+        assertTrue(rows.toString(), day > 0)
+        assertTrue(rows[day + 1], rows[day + 1].startsWith("09:00  Members' welcome"))
+        assertEquals("Wednesday, March 3", rows[day + 2])
+        assertTrue(rows[day + 3], rows[day + 3].startsWith("09:00  Working groups"))
+        assertEquals(day + 4, rows.size)
+
+        prefs().edit().clear().commit()
+        syncButton(screen)!!.performClick()
+        Screens.waitFor { syncedIds() == "3,7" }
+    }
+
+    private fun syncButton(screen: androidx.fragment.app.Fragment): View? = screen.view?.findViewWithTag("BtnSync")
+
+    private fun prefs() = Controller.getContext().getSharedPreferences(ItemStore.PREFS, Context.MODE_PRIVATE)
+
+    private fun syncedIds(): String? = prefs().getString(ItemStore.KEY_SYNCED_IDS, null)
+}
