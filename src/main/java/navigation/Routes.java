@@ -48,6 +48,7 @@ public final class Routes {
         ActionClick.registerRoute("/event_category", "app.ui.EventCategoryFragment");
         ActionClick.registerRoute("/event_list", "app.ui.EventListFragment");
         ActionClick.registerRoute("/feedback", "app.ui.FeedbackTabsFragment");
+        ActionClick.registerRoute("/favorites", "app.ui.SchedulePagerFragment");
         ActionClick.registerRoute("/filters", "app.filter.FilterFragment");
         ActionClick.registerRoute("/image", "app.ui.ImageFragment");
         ActionClick.registerRoute("/map", "app.ui.VenueHostFragment");

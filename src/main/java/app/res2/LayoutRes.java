@@ -41,4 +41,6 @@ public final class LayoutRes {
     public static final int fragment_feedback_tabs = R.layout.fragment_feedback_tabs;
     public static final int beacon_test_trigger = R.layout.beacon_test_trigger;
 
+    public static final int fragment_schedule_pager = R.layout.fragment_schedule_pager;
+    public static final int schedule_list_item = R.layout.schedule_list_item;
 }

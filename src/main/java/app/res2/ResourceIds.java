@@ -624,4 +624,7 @@ public final class ResourceIds {
     public static final int feedback_pager = R.id.feedback_pager;
     public static final int feedback_banner = R.id.feedback_banner;
     public static final int feedback_tabs = R.id.feedback_tabs;
+    public static final int view_pager = R.id.view_pager;
+    public static final int tab_strip = R.id.tab_strip;
+    public static final int bottom_bar = R.id.bottom_bar;
 }

@@ -198,4 +198,12 @@ public final class StringRes {
     public static final int clear_log = R.string.clear_log;
     public static final int reset = R.string.reset;
 
+    public static final int export_favorites = R.string.export_favorites;
+    public static final int export_favorites_title = R.string.export_favorites_title;
+    public static final int export_notes = R.string.export_notes;
+    public static final int export_confirm = R.string.export_confirm;
+    public static final int no_notes = R.string.no_notes;
+    public static final int sync = R.string.sync;
+    public static final int last_synced = R.string.last_synced;
+    public static final int wait_for_sync = R.string.wait_for_sync;
 }

@@ -234,6 +234,11 @@ public abstract class BaseFragment extends Fragment implements ComponentHost {
         return isMaster;
     }
 
+    /** The activity that hosts this screen. */
+    protected FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
     @Override
     public ComponentMode getMode() {
         // The mode is fixed to INDEPENDENT, and setMode ignores its argument.
