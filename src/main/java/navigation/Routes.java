@@ -35,7 +35,7 @@ public final class Routes {
         ActionClick.registerRoute("/around_me", "app.ui.LocationPermissionFragment");
         ActionClick.registerRoute("/attendee_list", "app.ui.AttendeeListFragment");
         ActionClick.registerRoute("/attendee_signin", "app.ui.AttendeeEmptyFragment");
-        ActionClick.registerRoute("/attendees", "app.ui.CategoryListFragment");
+        ActionClick.registerRoute("/attendees", "app.ui.AttendeeTabsFragment");
         ActionClick.registerRoute("/contact_request", "app.contact.ContactMeFragment");
         ActionClick.registerRoute("/about", "app.ui.AboutFragment");
         ActionClick.registerRoute("/bundled_video", "app.ui.VideoFragment2");
@@ -43,10 +43,12 @@ public final class Routes {
         ActionClick.registerRoute("/discoverv2_more", "app.tracking.ui.TrackingFragment");
         ActionClick.registerRoute("/entities", "app.ui.CategoryListFragment3");
         ActionClick.registerRoute("/event_category", "app.ui.EventCategoryFragment");
+        ActionClick.registerRoute("/event_type_category", "app.ui.SerialEventListFragment");
         ActionClick.registerRoute("/event_list", "app.ui.EventListFragment");
         ActionClick.registerRoute("/filters", "app.filter.FilterFragment");
         ActionClick.registerRoute("/image", "app.ui.ImageFragment");
         ActionClick.registerRoute("/map", "app.ui.VenueHostFragment");
+        ActionClick.registerRoute("/matches", "app.detail2.MatchesFragment");
         ActionClick.registerRoute("/messages", "app.ui.MessageListFragment");
         ActionClick.registerRoute("/inbox", "app.ui.MessageThreadsFragment");
         ActionClick.registerRoute("/my_profile", "app.ui.MyProfileFragment");

@@ -10,14 +10,13 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.pritelor.core.model.ServiceLocator;
 
 import navigation.ActionClick;
-import app.aroundme.AroundMeFragment;
 import app.beacon.BeaconComponent;
 import app.config.AppConfig;
-import app.display.UiMode;
-import app.interfaces.PanelAware;
 import app.screenview.AttendeeListScreen;
 import app.screenview.ScreenViewTracker;
-import app.util.Logger;
+import panes.PaneType;
+import ui.ContentPane;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ public class AttendeeTabsFragment extends TabbedFragment {
                 fragment = new ActionClick("/matches").createFragment();
                 break;
             case AROUND_ME_VENUE:
-                fragment = new AroundMeFragment();
+                fragment = new LocationPermissionFragment();
                 break;
             default:
                 break;
@@ -141,10 +140,10 @@ public class AttendeeTabsFragment extends TabbedFragment {
     public boolean onBackPressed() {
         // let the current tab handle the back press
         Fragment current = this.getCurrentFragment();
-        // When the current tab is PanelAware, its answer is final and super is not consulted, even
+        // When the current tab is a ContentPane, its answer is final and super is not consulted, even
         // when it returns false.
-        if(current != null && current instanceof PanelAware ) {
-            return ((PanelAware) current).onBackPressed();
+        if(current != null && current instanceof ContentPane ) {
+            return ((ContentPane) current).onBackPressed();
         }
 
         return super.onBackPressed();
@@ -187,20 +186,20 @@ public class AttendeeTabsFragment extends TabbedFragment {
     }
 
     @Override
-    public UiMode getUiMode() {
-        return UiMode.MASTER;
+    public PaneType getUiMode() {
+        return PaneType.MASTER;
     }
     @Override
-    public void onUiModeChanged(final UiMode uiMode) {
+    public void onUiModeChanged(final PaneType uiMode) {
         super.onUiModeChanged(uiMode);
 
-        // Forwards the new mode to every PanelAware child, not just the visible tab.
+        // Forwards the new mode to every ContentPane child, not just the visible tab.
         final List<Fragment> fragments = this.getChildFragmentManager().getFragments();
 
         if(fragments != null) {
             for(Fragment fragment : fragments) {
-                if(fragment instanceof PanelAware) {
-                    ((PanelAware)fragment).onUiModeChanged(uiMode);
+                if(fragment instanceof ContentPane) {
+                    ((ContentPane)fragment).setMode(uiMode);
                 }
             }
         }

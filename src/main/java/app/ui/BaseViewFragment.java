@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.selbero.azimov.DualPanelActivity;
 
 import navigation.ActionClick;
+import panes.PaneType;
 
 /**
  * Base of screens that make their own views: gives them their navigation and the one of the
@@ -39,5 +40,18 @@ public abstract class BaseViewFragment extends Fragment {
      */
     public boolean onBackPressed() {
         return false;
+    }
+
+    /**
+     * @return the pane the screen sits in
+     */
+    public PaneType getUiMode() {
+        return PaneType.INDEPENDENT;
+    }
+
+    /**
+     * Tells the screen that the pane it sits in has changed.
+     */
+    public void onUiModeChanged(PaneType uiMode) {
     }
 }

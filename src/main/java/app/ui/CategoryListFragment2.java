@@ -21,29 +21,43 @@ import androidx.loader.content.Loader;
 
 import java.util.Locale;
 
+import items.ItemAdapter;
+
 import navigation.ActionClick;
+import navigation.NavigationState;
 import request.FragmentRequest;
+import util.DataLoader;
 import util.EventBusUtil;
-import util.ListQuery;
 
 /**
  * A list of categories of one kind: a header (icon and title), then the rows that createLoader()
- * reads under the category the navigation names ("id"; the top level without one). A category row
+ * reads under the category the navigation names ("id"; -1, the top level, without one), in
+ * mergeAdapter, where subclasses add sections of their own. A category row
  * opens the same list one level down (getListActivity(), path "/" + getSourceType()), any other row
  * the detail of its object (getDetailActivity(), path "/" + the row's kind), both with
- * "id", "context_id" and "title" of the row. Rows have the columns _id, name and kind.
+ * "id" ("category" for the entities of a category: their "id" is a session's), "context_id" and
+ * "title" of the row. Rows have the columns _id, name and kind.
  */
 public abstract class CategoryListFragment2 extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private SimpleCursorAdapter adapter;
 
+    protected ItemAdapter mergeAdapter;
+
     protected abstract Drawable getHeaderIcon();
 
     protected abstract Class<?> getDetailActivity();
 
-    protected abstract Class<?> getListActivity();
+    /** The screen of a category one level down: this screen's class. */
+    protected Class<?> getListActivity() {
+        return getFragmentClass();
+    }
 
-    protected abstract ListQuery createLoader(long groupId, long parentId, String language_code, boolean liked);
+    protected Class<?> getFragmentClass() {
+        return getClass();
+    }
+
+    protected abstract DataLoader createLoader(long groupId, long parentId, String language_code, boolean liked);
 
     protected abstract String getSourceType();
 
@@ -77,7 +91,9 @@ public abstract class CategoryListFragment2 extends BaseFragment implements Load
         ListView list = new ListView(requireActivity());
         adapter = new SimpleCursorAdapter(requireActivity(), android.R.layout.simple_list_item_1, null,
                 new String[]{"name"}, new int[]{android.R.id.text1}, 0);
-        list.setAdapter(adapter);
+        mergeAdapter = new ItemAdapter();
+        mergeAdapter.addAdapter(adapter);
+        list.setAdapter(mergeAdapter);
         list.setOnItemClickListener((parent, view, position, id) -> openRow(position));
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
@@ -86,13 +102,23 @@ public abstract class CategoryListFragment2 extends BaseFragment implements Load
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LoaderManager.getInstance(this).initLoader(0, null, this);
+        loadCategory();
+    }
+
+    /** Loads the list; subclasses add their sections here. */
+    public void loadCategory() {
+        reloadData();
+    }
+
+    /** Loads the rows (loader 0) again. */
+    protected void reloadData() {
+        LoaderManager.getInstance(this).restartLoader(0, null, this);
     }
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         ActionClick action = getAction();
-        long parentId = action != null ? Math.max(action.getEventId(), 0) : 0;
+        long parentId = action != null ? action.getEventId() : -1;
         long groupId = -1;
         if (action != null && action.getContextId() != null) {
             try {
@@ -107,12 +133,16 @@ public abstract class CategoryListFragment2 extends BaseFragment implements Load
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        adapter.swapCursor(data);
+        if (loader.getId() == 0) {
+            adapter.swapCursor(data);
+        }
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        adapter.swapCursor(null);
+        if (loader.getId() == 0) {
+            adapter.swapCursor(null);
+        }
     }
 
     private void openRow(int position) {
@@ -127,7 +157,8 @@ public abstract class CategoryListFragment2 extends BaseFragment implements Load
         Class<?> screen = category ? getListActivity() : getDetailActivity();
         Uri.Builder navigation = new Uri.Builder()
                 .path("/" + (category ? getSourceType() : kind))
-                .appendQueryParameter(ActionClick.KEY_ID, String.valueOf(serial))
+                .appendQueryParameter("entities".equals(kind) ? NavigationState.KEY_CATEGORY : ActionClick.KEY_ID,
+                        String.valueOf(serial))
                 .appendQueryParameter("context_id", String.valueOf(serial));
         if (name != null) {
             navigation.appendQueryParameter(ActionClick.KEY_TITLE, name);

@@ -13,11 +13,11 @@ import config.Labels;
 import app.screenview.EntityListScreen;
 import app.screenview.ScreenViewTracker;
 
-import com.selbero.azimov.model.CategoryItem;
+import com.selbero.azimov.model.EventStore;
 import com.selbero.azimov.model.CategoryLoader;
 
 import util.DataLoader;
-import util.ViewUtils;
+import util.CategoryIcons;
 
 import adapters.SerialSectionAdapter;
 
@@ -26,7 +26,7 @@ import navigation.ActionClick;
 /**
  * List of events displayed under the sub-category folder
  */
-public class SerialEventListFragment extends CategoryListFragment {
+public class SerialEventListFragment extends CategoryListFragment2 {
 
     /**
      * The section adapter for the serial events
@@ -67,8 +67,8 @@ public class SerialEventListFragment extends CategoryListFragment {
      */
     @Override
     protected Drawable getHeaderIcon() {
-        return ViewUtils.getIcon(getContext(),
-                ViewUtils.IconType.INDEX);
+        return CategoryIcons.get(getContext(),
+                CategoryIcons.Type.INDEX);
     }
 
     /**
@@ -77,7 +77,7 @@ public class SerialEventListFragment extends CategoryListFragment {
      */
     @Override
     protected Class getDetailActivity() {
-        return SubCategoryListFragment.class;
+        return CategoryListFragment3.class;
     }
 
     /**
@@ -110,7 +110,7 @@ public class SerialEventListFragment extends CategoryListFragment {
         int categoryId = getSerialCount();
 
         // load all with this category
-        return CategoryItem.createLoader(getContext(), categoryId, -1L, false,
+        return EventStore.query(getContext(), categoryId, -1L, false,
             "sort_order",
             "name_last COLLATE NOCASE",
             "name COLLATE NOCASE"

@@ -32,6 +32,6 @@ class CategoryListTest {
         assertNotNull(AppStart.showing(Screens.screen(activity).requireView(), "Grace Hopper"))
 
         Screens.tap(activity, "Alan Turing")
-        Screens.waitFor { Screens.screen(activity) !is CategoryListFragment }
+        Screens.waitFor { Screens.screen(activity) !is AttendeeTabsFragment }
     }
 }

@@ -1,6 +1,6 @@
 package com.selbero.azimov.model;
 
-import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 
 import androidx.loader.content.Loader;
@@ -18,13 +18,13 @@ public class EventStore extends DataObject {
     }
 
     /**
-     * The entities (columns _id, name, subtitle) of a category (-1: all), with those of its
+     * The entities (columns _id, name, title: the name, subtitle) of a category (-1: all), with those of its
      * sub-categories when asked, and only those of a session (event_type_event; -1: any), in the
      * order of the given columns of table event_type.
      */
-    public static Loader<Cursor> query(Activity activity, long categoryId, long eventId, boolean includeSubcategories,
+    public static Loader<Cursor> query(Context activity, long categoryId, long eventId, boolean includeSubcategories,
                                        String... orderBy) {
-        StringBuilder sql = new StringBuilder("SELECT serial AS _id, name, subtitle FROM event_type WHERE 1");
+        StringBuilder sql = new StringBuilder("SELECT serial AS _id, name, name AS title, subtitle FROM event_type WHERE 1");
         List<String> args = new ArrayList<>();
         if (categoryId != -1) {
             sql.append(includeSubcategories

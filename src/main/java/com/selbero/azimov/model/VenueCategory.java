@@ -133,7 +133,7 @@ public class VenueCategory {
      */
     public static ListQuery createQuery(Context context, long parentId, String languageCode, boolean liked) {
         List<String> args = new ArrayList<>();
-        String parent = String.valueOf(parentId);
+        String parent = String.valueOf(Math.max(parentId, 0));
         args.add(parent);
         args.add(languageCode);
         args.add(parent);
