@@ -58,6 +58,7 @@ public final class Routes {
         ActionClick.registerRoute("/search", "app.ui.SectionHostFragment");
         ActionClick.registerRoute("/session_list", "app.ui.ItemListFragment");
         ActionClick.registerRoute("/settings", "app.ui.SyncSettingsFragment");
+        ActionClick.registerRoute("/tabs", "app.ui.PagedTabsFragment");
         ActionClick.registerRoute("/surveys", "app.survey2.SurveyFragment");
         ActionClick.registerRoute("/tags_selection", "app.ui.VenueSearchFragment");
         ActionClick.registerRoute("/today", "app.today2.TodayFragment");

@@ -30,6 +30,7 @@ public final class LayoutRes {
     public static final int search_bar = R.layout.search_bar;
     public static final int survey_item = R.layout.survey_item;
     public static final int tabbedFragment = R.layout.tabbed_fragment;
+    public static final int fragment_paged_tabs = R.layout.tabbed_fragment;
     public static final int video = R.layout.video;
     public static final int location_permission = R.layout.location_permission;
     public static final int webFragment = R.layout.web_fragment;

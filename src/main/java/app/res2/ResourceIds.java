@@ -551,6 +551,8 @@ public final class ResourceIds {
     public static final int idPager = R.id.idPager;
     public static final int frameContainer = R.id.frameContainer;
     public static final int idTabStrip = R.id.idTabStrip;
+    public static final int tabs_pager = R.id.idPager;
+    public static final int tabs_strip = R.id.idTabStrip;
     public static final int imageView = R.id.imageView;
     public static final int input_list = R.id.input_list;
     public static final int input_send = R.id.input_send;

@@ -23,13 +23,13 @@ import navigation.PresentationMode;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 
-import util.TabStripStyler;
+import app.util.TabStripStyler;
 
 /**
  * Hosts a tab strip over a ViewPager of TabsPagerAdapter pages. Tab selection is driven by the
  * navigation action when one exists.
  */
-public class PagedTabsFragment extends BaseFragment {
+public class PagedTabsFragment extends BaseNavFragment {
 
     private TabsPagerAdapter pagerAdapter;
     private TabSelectionHelper tabsHelper = null;
