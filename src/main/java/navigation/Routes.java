@@ -35,8 +35,8 @@ public final class Routes {
         ActionClick.registerRoute("/around_me", "app.ui.LocationPermissionFragment");
         ActionClick.registerRoute("/attendee_list", "app.ui.AttendeeListFragment");
         ActionClick.registerRoute("/attendee_signin", "app.ui.AttendeeEmptyFragment");
-        ActionClick.registerRoute("/attendees", "app.ui.CategoryListFragment");
         ActionClick.registerRoute("/compose", "app.ui.ComposeFragment");
+        ActionClick.registerRoute("/attendees", "app.ui.AttendeeTabsFragment");
         ActionClick.registerRoute("/contact_request", "app.contact.ContactMeFragment");
         ActionClick.registerRoute("/about", "app.ui.AboutFragment");
         ActionClick.registerRoute("/beacon_debug", "app.beacon.debug.BeaconDebugFragment");
@@ -46,6 +46,7 @@ public final class Routes {
         ActionClick.registerRoute("/discoverv2_more", "app.tracking.ui.TrackingFragment");
         ActionClick.registerRoute("/entities", "app.ui.CategoryListFragment3");
         ActionClick.registerRoute("/event_category", "app.ui.EventCategoryFragment");
+        ActionClick.registerRoute("/event_type_category", "app.ui.SerialEventListFragment");
         ActionClick.registerRoute("/event_list", "app.ui.EventListFragment");
         ActionClick.registerRoute("/feedback", "app.ui.FeedbackTabsFragment");
         ActionClick.registerRoute("/favorites", "app.ui.SchedulePagerFragment");
@@ -53,6 +54,7 @@ public final class Routes {
         ActionClick.registerRoute("/image", "app.ui.ImageFragment");
         ActionClick.registerRoute("/map", "app.ui.VenueHostFragment");
         ActionClick.registerRoute("/message", "app.ui.MessageFragment");
+        ActionClick.registerRoute("/matches", "app.detail2.MatchesFragment");
         ActionClick.registerRoute("/messages", "app.ui.MessageListFragment");
         ActionClick.registerRoute("/inbox", "app.ui.MessageThreadsFragment");
         ActionClick.registerRoute("/live_polls", "app.ui.PollListFragment");
@@ -65,6 +67,7 @@ public final class Routes {
         ActionClick.registerRoute("/search", "app.ui.SectionHostFragment");
         ActionClick.registerRoute("/session_list", "app.ui.ItemListFragment");
         ActionClick.registerRoute("/settings", "app.ui.SyncSettingsFragment");
+        ActionClick.registerRoute("/tabs", "app.ui.PagedTabsFragment");
         ActionClick.registerRoute("/surveys", "app.survey2.SurveyFragment");
         ActionClick.registerRoute("/tags_selection", "app.ui.VenueSearchFragment");
         ActionClick.registerRoute("/today", "app.today2.TodayFragment");
