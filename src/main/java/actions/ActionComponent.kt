@@ -21,6 +21,9 @@ open class ActionComponent {
     /** The registry of action kinds, for screens that ask whether an action takes over the screen. */
     fun actionHandler(): ActionRegistry = actionRegistry
 
+    /** The modules of the registered action kinds; an action that one of them accepts is one the lists show. */
+    fun actionFilter(): List<ActionModule> = actionRegistry.actionFilter()
+
     /** Runs an action through [actionExecutor]. */
     fun actionEvents(): ActionInvocationUseCase = ActionInvocationUseCase(actionExecutor)
 }

@@ -55,6 +55,7 @@ public final class Routes {
         ActionClick.registerRoute("/schedulev2", "com.pritelor.library.feature.schedule.view.ScheduleFragment");
         ActionClick.registerRoute("/search", "app.ui.SectionHostFragment");
         ActionClick.registerRoute("/session_list", "app.ui.ItemListFragment");
+        ActionClick.registerRoute("/sessions", "com.pritelor.library.feature.schedule.view.SessionsFragment");
         ActionClick.registerRoute("/settings", "app.ui.SyncSettingsFragment");
         ActionClick.registerRoute("/surveys", "app.survey2.SurveyFragment");
         ActionClick.registerRoute("/tags_selection", "app.ui.VenueSearchFragment");

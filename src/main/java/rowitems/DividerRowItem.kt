@@ -1,13 +1,21 @@
 package rowitems
 
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 import app.R
+import status.SessionStatusValue
 
-/** A thin line that divides the session's texts from the lines below them. */
+/**
+ * A thin line that divides the session's texts from the lines below them, then the session's status
+ * (the label of its "session_status" extra data, in the status's colour); a session without one
+ * hides the status.
+ */
 class DividerRowItem : SessionRowItem {
     private var view: View? = null
+    private var status: TextView? = null
 
     override fun addToLayout(layout: ViewGroup) {
         if (view?.parent === layout) return
@@ -17,8 +25,15 @@ class DividerRowItem : SessionRowItem {
         val height = layout.resources.getDimensionPixelSize(R.dimen.session_row_divider_height)
         layout.addView(divider, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height))
         view = divider
+        status = TextView(layout.context).apply { visibility = View.GONE }
+        layout.addView(status, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
-    // The line shows the same for every session.
-    override fun bindItem(item: Map<String, Any>?) {}
+    override fun bindItem(item: Map<String, Any>?) {
+        val line = status ?: return
+        val value = item?.get("session_status") as? SessionStatusValue
+        line.text = value?.label
+        value?.color?.let { line.setTextColor(Color.parseColor(it)) }
+        line.visibility = if (value?.label.isNullOrBlank()) View.GONE else View.VISIBLE
+    }
 }

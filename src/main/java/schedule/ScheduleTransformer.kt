@@ -7,6 +7,7 @@ import app.schedule.model.ScheduleItem
 import app.schedule.model.ScheduledItem
 import app.schedule.model.SessionKey
 import app.schedule2.ScheduleConfig
+import io.reactivex.rxjava3.core.ObservableTransformer
 
 /**
  * Turns grouped schedule items into the rows of a schedule list: a header row per group, then a
@@ -28,6 +29,10 @@ open class ScheduleTransformer(
             ?: throw IllegalArgumentException("No list row mapper for ${scheduleItem::class.java.name}")
         return mapper.createSection(scheduleItem, sectionViewModel)
     }
+
+    /** [buildSections] of each grouping that passes. */
+    open fun itemsTransformer(): ObservableTransformer<Map<SessionKey, List<ScheduledItem>>, List<ListItem>> =
+        ObservableTransformer { groups -> groups.map(::buildSections) }
 
     /** The rows of every group, in the map's order: each group's header, then its items. */
     open fun buildSections(groups: Map<SessionKey, List<ScheduledItem>>): List<ListItem> =

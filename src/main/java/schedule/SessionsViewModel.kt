@@ -1,16 +1,18 @@
 package schedule
 
-import actionmodels.Action
+import actions.Action
 import actions.ActionComponent
 import actions.ActionPolicy
 import app.schedule.model.ScheduledItem
 import app.schedule3.SessionGrouper
 import app.viewmodel.BaseViewModel
-import filters.SessionFilter
+import sessiondata.SessionFilter
 import intents.SessionsIntent
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import app.schedule.list.ListItem
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.schedulers.Schedulers
 import schedule2.ScheduleAppComponent
 import viewstates.ScheduleListState
 import viewstates.ScheduleViewState
@@ -32,7 +34,7 @@ open class SessionsViewModel(actionComponent: ActionComponent,
 
     protected val sessionsSource = scheduleAppComponent.sessionsSource()
 
-    private val actionInvocationUseCase = actionComponent.actionInvocationUseCase()
+    private val actionInvocationUseCase = actionComponent.actionEvents()
 
     /**
      * Lazy, so getInitialIntent and getInitialState are read only on first access. Each result is
@@ -40,9 +42,9 @@ open class SessionsViewModel(actionComponent: ActionComponent,
      */
     private val sessionsViewStateHolder = lazy {
         intents
-                .startWithItem(getInitialIntent())
+                .startWith(initialIntent)
                 .flatMap { intent -> mapIntentToResult(intent) }
-                .scan(getInitialState(), { previousState, currentState -> currentState.reduce(previousState) })
+                .scan(initialState, { previousState, currentState -> currentState.reduce(previousState) })
                 .subscribeOn(Schedulers.io())
                 .replay(1)
                 .autoConnect(1, { disposable -> loadDisposable = disposable })
@@ -54,9 +56,9 @@ open class SessionsViewModel(actionComponent: ActionComponent,
 
     open val sessionsViewState: Observable<ScheduleListState> by sessionsViewStateHolder
 
-    override fun getInitialIntent(): SessionsIntent = currentIntent
+    override val initialIntent: SessionsIntent get() = currentIntent
 
-    override fun getInitialState(): ScheduleListState = viewState
+    override val initialState: ScheduleListState get() = viewState
 
     /**
      * Changes only the intent used on first access. Calling this after sessionsViewState has been
@@ -116,7 +118,9 @@ open class SessionsViewModel(actionComponent: ActionComponent,
                 .compose(SessionGrouper())
                 .compose(transformer.itemsTransformer())
                 .map(::sessionListToState)
-                .startWithItem(ScheduleViewState.Loading())
+                .toFlowable(BackpressureStrategy.LATEST)
+                .let { Observable.fromPublisher(it) }
+                .startWith(ScheduleViewState.Loading())
                 .onErrorReturn(::errorToState)
 
     }
@@ -128,7 +132,7 @@ open class SessionsViewModel(actionComponent: ActionComponent,
     protected open fun handleNextAction(intent: SessionsIntent.NextAction): Observable<ScheduleViewState> {
         // Emits the action results together with a Next state carrying the intent's position.
         return invokeAction(intent.action)
-                .startWithItem(ScheduleViewState.Next(intent.position))
+                .startWith(ScheduleViewState.Next(intent.position))
     }
 
     private fun actionToState(action: Action): ScheduleViewState = ScheduleViewState.Action(action)
@@ -140,7 +144,7 @@ open class SessionsViewModel(actionComponent: ActionComponent,
     /**
      * An empty list becomes Empty rather than a Loaded state with no items.
      */
-    private fun sessionListToState(sessionList: MutableList<ScheduledItem>): ScheduleViewState {
+    private fun sessionListToState(sessionList: List<ListItem>): ScheduleViewState {
         if (sessionList.isEmpty()) {
             return ScheduleViewState.Empty()
         }
@@ -163,6 +167,6 @@ open class SessionsViewModel(actionComponent: ActionComponent,
         return sharedResult
                 .filter(::isActionVisible)
                 .map(::actionToState)
-                .onErrorResumeWith(Observable.empty<ScheduleViewState>())
+                .onErrorResumeNext(Observable.empty<ScheduleViewState>())
     }
 }

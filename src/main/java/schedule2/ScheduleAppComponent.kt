@@ -7,6 +7,8 @@ import app.schedule.model.ActionResult
 import app.schedule2.ScheduleConfig
 import app.schedule3.AuthUseCase
 import app.schedule3.FeaturedSessionsProvider
+import app.schedule3.FilteredSessionsSource
+import app.schedule3.SessionTransformer
 import app.schedule3.SessionsSource
 import com.pritelor.core.model.ActionRequest
 import datasources.InviteSessionsDataSource
@@ -79,6 +81,12 @@ interface ScheduleAppComponent {
 
     /** The one [ActionUseCase] of the schedule's lists, so that every list redraws its items when an action changes. */
     fun dispatchers(): ActionUseCase<ActionResult>
+
+    /** [dispatchers] as the session lists read it: it redraws their items and stops observing their actions when they close. */
+    fun sessionsSource(): ActionUseCase<ActionResult> = dispatchers()
+
+    /** Sessions of the event database that a filter selects (the session lists). */
+    fun filteredSessionsUseCase(): FilteredSessionsSource = FilteredSessionsSource(sessionRepository(), SessionTransformer(config()))
 
     /** Sessions of the event database. */
     fun sessionRepository(): SessionRepository

@@ -4,16 +4,17 @@ import action.view.ActionViewRecycler
 import actions.Action
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.RecyclerView
 import app.schedule.list.DateFormatter
 import app.schedule.list.ItemDelegate
 import app.schedule.list.ListItem
 import app.schedule.list.ViewHolderBase
 import app.schedule.model.ScheduleItem
+import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
+import lists.ItemListAdapter
 
 /**
  * Adapter of a schedule list: each row's holder is made by the [itemDelegates] entry that lists the
@@ -26,7 +27,7 @@ class ScheduleListAdapter(
     private val actionViewRecycler: ActionViewRecycler,
     private val onClick: (Action) -> Unit,
     private val scope: CoroutineScope,
-) : RecyclerView.Adapter<ViewHolderBase<ListItem>>() {
+) : ItemListAdapter<ListItem>() {
 
     private var items: List<ListItem> = emptyList()
     private var latestRequest = 0
@@ -59,6 +60,8 @@ class ScheduleListAdapter(
                 newItems
             }
     }
+
+    override fun submitItems(items: List<ListItem>): Completable = setItems(items).ignoreElement()
 
     override fun getItemCount(): Int = items.size
 

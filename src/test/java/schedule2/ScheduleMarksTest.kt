@@ -31,7 +31,7 @@ class ScheduleMarksTest {
     val server = EventServerRule()
 
     @Test
-    fun theSignedInUsersRecommendedSessionShowsWhyOnItsScheduleRow() {
+    fun theSignedInUsersRecommendedSessionShowsWhyAndItsStatusOnItsScheduleRow() {
         val root = AppStart.startApp().window.decorView
         EventServerRule.goOnline()
         AccountManager.getInstance().authenticate("ada@devcon.test", "lovelace-1815", null)
@@ -40,10 +40,10 @@ class ScheduleMarksTest {
         waitUntil { runBlocking { recommendations.getLocalRecommendations("eventbase", listOf(RecommendationObjectType("e", "e"))) }.isNotEmpty() }
 
         EventBus.getDefault().post(ActionClick("/schedulev2"))
-        waitUntil { "keynotes" in rows(root) }
-        // the phrase is the keynote's row's last line; the breakfast has none
+        waitUntil { rows(root).containsAll(listOf("keynotes", "Room change")) }
+        // the status synced at the login, then the phrase, are the keynote's row's last lines; the breakfast has no phrase
         val rows = rows(root)
-        assertEquals(listOf("Opening keynote", "Main Hall", "keynotes"), rows.subList(rows.indexOf("Opening keynote"), rows.indexOf("keynotes") + 1))
+        assertEquals(listOf("Opening keynote", "Main Hall", "Room change", "keynotes"), rows.subList(rows.indexOf("Opening keynote"), rows.indexOf("keynotes") + 1))
         assertEquals(1, rows.count { it == "keynotes" })
     }
 

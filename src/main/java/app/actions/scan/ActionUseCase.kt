@@ -2,6 +2,7 @@ package app.actions.scan
 
 import actions.Action
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
@@ -16,11 +17,17 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 open class ActionUseCase<T> : ObservableTransformer<List<T>, List<T>>, Observer<Action> {
 
     private val changes = PublishSubject.create<Unit>()
+    private val invocations = CompositeDisposable()
 
     override fun apply(upstream: Observable<List<T>>): ObservableSource<List<T>> =
         Observable.combineLatest(upstream, changes.startWithItem(Unit)) { items, _ -> items }
 
-    override fun onSubscribe(d: Disposable) {}
+    override fun onSubscribe(d: Disposable) {
+        invocations.add(d)
+    }
+
+    /** Stops observing the invocations subscribed to it so far. */
+    fun dispose() = invocations.clear()
 
     override fun onNext(action: Action) {
         changes.onNext(Unit)

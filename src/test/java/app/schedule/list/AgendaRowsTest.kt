@@ -2,6 +2,7 @@ package app.schedule.list
 
 import action.view.ActionViewRecycler
 import actions.ActionComponent
+import android.app.Activity
 import android.net.Uri
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -51,15 +52,7 @@ class AgendaRowsTest {
         val gap = DayGroupHeader(ActionRequest(dayGroupTarget(), "gap"), null, day, day.plusHours(11), day.plusHours(14), 2)
         val row = screen.sessionMapper().transformItem(gap, PrimarySectionItem(null, day))
 
-        val parent = FrameLayout(activity)
-        fun holder(item: ListItem): ViewHolderBase<ListItem> {
-            @Suppress("UNCHECKED_CAST")
-            return screen.viewHolderFactories().first { item::class in it.itemTypes }.createViewHolder(
-                parent, locator.get(ScheduleAppComponent::class.java).listDependencies(),
-                ActionViewRecycler(locator.get(ActionComponent::class.java).actionRegistry), null, CoroutineScope(Dispatchers.Main)
-            ) as ViewHolderBase<ListItem>
-        }
-        val gapRow = holder(row).apply { bind(row) }
+        val gapRow = holder(activity, row).apply { bind(row) }
         assertEquals("2 sessions", gapRow.itemView.findViewById<TextView>(schedule2.R.id.tv_gap_subtitle).text.toString())
         EventBus.getDefault().register(this)
         gapRow.itemView.performClick()
@@ -69,7 +62,16 @@ class AgendaRowsTest {
         assertEquals(listOf("2026-12-16T11:00:00Z", "2026-12-16T14:00:00Z"), listOf(link.getQueryParameter("time_start"), link.getQueryParameter("time_stop")))
 
         val empty = EmptyDay("Nothing on your agenda", "Browse the schedule", day)
-        val emptyRow = holder(empty).apply { bind(empty) }
+        val emptyRow = holder(activity, empty).apply { bind(empty) }
         assertEquals("Nothing on your agenda", emptyRow.itemView.findViewById<TextView>(schedule2.R.id.tv_empty_day_title).text.toString())
+    }
+
+    private fun holder(activity: Activity, item: ListItem): ViewHolderBase<ListItem> {
+        val locator = ServiceLocator.getInstance()
+        @Suppress("UNCHECKED_CAST")
+        return locator.get(ScheduleScreenComponent::class.java).viewHolderFactories().first { item::class in it.itemTypes }.createViewHolder(
+            FrameLayout(activity), locator.get(ScheduleAppComponent::class.java).listDependencies(),
+            ActionViewRecycler(locator.get(ActionComponent::class.java).actionRegistry), null, CoroutineScope(Dispatchers.Main)
+        ) as ViewHolderBase<ListItem>
     }
 }

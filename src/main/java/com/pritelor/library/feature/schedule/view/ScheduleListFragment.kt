@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.scroll.setGone
 import app.ui.scroll.setVisible
-import app.schedule.list.ScheduleListAdapter
+import schedulelist.ScheduleListAdapter
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.Controller
 import com.selbero.azimov.view.emptyview.EmptyView
@@ -20,7 +20,7 @@ import intents.ScheduleIntent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
-import items.ListItem
+import app.schedule.list.ListItem
 import state.ActionState
 import state.ScheduleStateReducer
 import state.ScheduleViewState
@@ -28,15 +28,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import lists.ItemListAdapter
-import actionhandling.ActionComponent
-import actionhandling.ActionPolicy
+import actions.ActionComponent
+import actions.ActionPolicy
 import actions.Action
 import actions.ActionRegistry
 import schedule2.R
 import schedule2.ScheduleAppComponent
 import schedule2.SessionsScreenComponent
-import services.getService
-import action.view.ActionView
+import action.view.ActionViewRecycler
 
 abstract class ScheduleListFragment :
     BaseListFragment<List<ListItem>, ScheduleIntent, ScheduleViewState, ScheduleStateReducer>() {
@@ -70,7 +69,7 @@ abstract class ScheduleListFragment :
      * Resolved through ServiceLocator when the fragment is constructed.
      */
     protected open val actionContext : ActionRegistry =
-        ServiceLocator.getInstance().getService(ActionComponent::class).actionRegistry()
+        ServiceLocator.getInstance().getService(ActionComponent::class).actionRegistry
 
     /**
      * Positioning
@@ -148,7 +147,7 @@ abstract class ScheduleListFragment :
         savedInstanceState: Bundle?
     ): View? {
         // The theme is applied before inflating so the inflated views pick up its attributes.
-        screenComponent.theme().applyTo(requireContext())
+        screenComponent.theme().createStyle(requireContext())
         return inflater.inflate(layoutId, container, false)
     }
 
@@ -208,8 +207,8 @@ abstract class ScheduleListFragment :
         // Set the adapter first
         listViewAdapter = ScheduleListAdapter(
             screenComponent.adapterSettings(),
-            presenterFactory.adapterDependencies(),
-            ActionView(actionContext),
+            presenterFactory.listDependencies(),
+            ActionViewRecycler(actionContext),
             actionCallback,
             coroutineScope
         )
