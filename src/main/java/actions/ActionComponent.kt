@@ -25,6 +25,9 @@ open class ActionComponent {
     /** Shared looks of the action views. */
     fun actionViewBuilder(): ActionViewBuilder = ActionViewBuilder()
 
+    /** The modules of the registered action kinds; an action that one of them accepts is one the lists show. */
+    fun actionFilter(): List<ActionModule> = actionRegistry.actionFilter()
+
     /** Runs an action through [actionExecutor]. */
     fun actionEvents(): ActionInvocationUseCase = ActionInvocationUseCase(actionExecutor)
 }

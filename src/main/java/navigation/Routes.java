@@ -66,6 +66,7 @@ public final class Routes {
         ActionClick.registerRoute("/schedulev2", "com.pritelor.library.feature.schedule.view.ScheduleFragment");
         ActionClick.registerRoute("/search", "app.ui.SectionHostFragment");
         ActionClick.registerRoute("/session_list", "app.ui.ItemListFragment");
+        ActionClick.registerRoute("/sessions", "com.pritelor.library.feature.schedule.view.SessionsFragment");
         ActionClick.registerRoute("/settings", "app.ui.SyncSettingsFragment");
         ActionClick.registerRoute("/tabs", "app.ui.PagedTabsFragment");
         ActionClick.registerRoute("/surveys", "app.survey2.SurveyFragment");
