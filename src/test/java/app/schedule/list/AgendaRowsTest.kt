@@ -66,12 +66,14 @@ class AgendaRowsTest {
         assertEquals("Nothing on your agenda", emptyRow.itemView.findViewById<TextView>(schedule2.R.id.tv_empty_day_title).text.toString())
     }
 
-    private fun holder(activity: Activity, item: ListItem): ViewHolderBase<ListItem> {
-        val locator = ServiceLocator.getInstance()
-        @Suppress("UNCHECKED_CAST")
-        return locator.get(ScheduleScreenComponent::class.java).viewHolderFactories().first { item::class in it.itemTypes }.createViewHolder(
-            FrameLayout(activity), locator.get(ScheduleAppComponent::class.java).listDependencies(),
-            ActionViewRecycler(locator.get(ActionComponent::class.java).actionRegistry), null, CoroutineScope(Dispatchers.Main)
-        ) as ViewHolderBase<ListItem>
-    }
+}
+
+/** The schedule screen's row holder for the item. */
+internal fun holder(activity: Activity, item: ListItem): ViewHolderBase<ListItem> {
+    val locator = ServiceLocator.getInstance()
+    @Suppress("UNCHECKED_CAST")
+    return locator.get(ScheduleScreenComponent::class.java).viewHolderFactories().first { item::class in it.itemTypes }.createViewHolder(
+        FrameLayout(activity), locator.get(ScheduleAppComponent::class.java).listDependencies(),
+        ActionViewRecycler(locator.get(ActionComponent::class.java).actionRegistry), null, CoroutineScope(Dispatchers.Main)
+    ) as ViewHolderBase<ListItem>
 }
