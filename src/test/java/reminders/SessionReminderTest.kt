@@ -51,7 +51,7 @@ class SessionReminderTest {
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         waitUntil { find(root) { it is ActionView && it.contentDescription == "Add this session to your interests" } != null }
-        find(root) { it is ActionView }!!.performClick()
+        find(root) { it is ActionView && it.contentDescription == "Add this session to your interests" }!!.performClick()
 
         // an alarm 15 minutes before the keynote
         val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
