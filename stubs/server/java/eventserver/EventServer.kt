@@ -892,7 +892,8 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
         private val PASSWORD = "eventserver".toCharArray()
 
         /**
-         * The server's TLS context, made once per process at the first start: a key pair and
+         * The server's TLS context, made once per process at the first start: the build's key (see
+         * build/prepare-android.sh) when the JVM trusts it from its start, else a key pair and
          * self-signed certificate for 127.0.0.1 made by the JDK's keytool. The certificate joins the
          * JDK's CAs in a trust store that this process then uses (javax.net.ssl.trustStore: read by
          * the JDK's default trust manager, from which the Conscrypt one that OkHttp picks under
@@ -900,6 +901,14 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
          */
         private val tls: SSLContext = run {
             val dir = File("target/eventserver").apply { mkdirs() }
+            // the build's key, which the JVM's trust store (surefire's argLine) holds from its start
+            val built = File(dir, "key.p12")
+            if (built.exists() && System.getProperty("javax.net.ssl.trustStore") == File(dir, "trust.p12").absolutePath) {
+                return@run SSLContext.getInstance("TLS").apply {
+                    init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+                        .apply { init(KeyStore.getInstance(built, PASSWORD), PASSWORD) }.keyManagers, null, null)
+                }
+            }
             val keyFile = File(dir, "key-${ProcessHandle.current().pid()}.p12").apply { delete(); deleteOnExit() }
             val keytool = File(System.getProperty("java.home"), "bin/keytool").path
             val made = ProcessBuilder(keytool, "-genkeypair", "-alias", "eventserver", "-keyalg", "EC",
