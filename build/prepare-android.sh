@@ -76,11 +76,13 @@ PROPS
 
 # The event server stand-in's TLS key (a self-signed 127.0.0.1 certificate) and a trust store that holds it,
 # which the tests' JVM trusts from its start (surefire's argLine), so that clients made as the app starts trust it.
+KEYTOOL=${2:+$2/bin/keytool}
+[ -x "${KEYTOOL:-}" ] || KEYTOOL=keytool
 mkdir -p "$T/eventserver"
 rm -f "$T/eventserver/key.p12" "$T/eventserver/trust.p12" "$T/eventserver/cert.pem"
-keytool -genkeypair -alias eventserver -keyalg EC -dname CN=127.0.0.1 -ext san=ip:127.0.0.1 -validity 2 \
+$KEYTOOL -genkeypair -alias eventserver -keyalg EC -dname CN=127.0.0.1 -ext san=ip:127.0.0.1 -validity 2 \
   -storetype PKCS12 -keystore "$T/eventserver/key.p12" -storepass eventserver >/dev/null 2>&1
-keytool -exportcert -rfc -alias eventserver -keystore "$T/eventserver/key.p12" -storepass eventserver \
+$KEYTOOL -exportcert -rfc -alias eventserver -keystore "$T/eventserver/key.p12" -storepass eventserver \
   -file "$T/eventserver/cert.pem" >/dev/null 2>&1
-keytool -importcert -noprompt -alias eventserver-127.0.0.1 -file "$T/eventserver/cert.pem" -storetype PKCS12 \
+$KEYTOOL -importcert -noprompt -alias eventserver-127.0.0.1 -file "$T/eventserver/cert.pem" -storetype PKCS12 \
   -keystore "$T/eventserver/trust.p12" -storepass eventserver >/dev/null 2>&1
