@@ -53,7 +53,7 @@ class DirectMessageService private constructor() {
             val token = token() ?: return@execute
             try {
                 sendPendingNow(context, token)
-                val body = call(request(context, "/api/messages", token).get().build())
+                val body = client.callJson(request(context, "/api/messages", token).get().build())
                 val newIds = store(body)
                 if (newIds.isNotEmpty()) {
                     post(NewMessagesEvent(newIds))
@@ -71,7 +71,7 @@ class DirectMessageService private constructor() {
         background.execute {
             val token = token() ?: return@execute
             try {
-                call(request(context, "/api/messages/delete", token)
+                client.callJson(request(context, "/api/messages/delete", token)
                     .post(JSONObject().put("contactId", contactId).toString().toRequestBody(JSON)).build())
             } catch (e: IOException) {
                 // kept on the server; it comes back with the next sync
@@ -102,7 +102,7 @@ class DirectMessageService private constructor() {
             val token = token() ?: return@execute
             if (changed == 0) return@execute
             try {
-                call(request(context, "/api/messages/read", token)
+                client.callJson(request(context, "/api/messages/read", token)
                     .post(JSONObject().put("contactId", contactId).toString().toRequestBody(JSON)).build())
             } catch (e: IOException) {
                 // read here; the server hears it with the next change
@@ -116,7 +116,7 @@ class DirectMessageService private constructor() {
             "FROM ${MessageTable.tableName} WHERE ${MessageTable.COL_PENDING} = 1 ORDER BY ${MessageTable.COL_ID}", null)
             .use { c -> generateSequence { if (c.moveToNext()) Triple(c.getLong(0), c.getInt(1), c.getString(2)) else null }.toList() }
         for ((localId, contactId, text) in pending) {
-            val sent = call(request(context, "/api/messages", token)
+            val sent = client.callJson(request(context, "/api/messages", token)
                 .post(JSONObject().put("contactId", contactId).put("text", text).toString().toRequestBody(JSON)).build())
                 .getJSONObject("message")
             db.beginTransaction()
@@ -181,19 +181,20 @@ class DirectMessageService private constructor() {
         Request.Builder().url(context.getString(R.string.account_server_url).trimEnd('/') + path)
             .header("Authorization", "Bearer $token")
 
-    private fun call(request: Request): JSONObject {
-        client.newCall(request).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("${request.method} ${request.url.encodedPath}: HTTP ${response.code}")
-            val text = response.body?.string().orEmpty()
-            return if (text.isBlank()) JSONObject() else JSONObject(text)
-        }
-    }
-
     companion object {
         private val JSON = "application/json; charset=utf-8".toMediaType()
         private val shared by lazy { DirectMessageService() }
 
         @JvmStatic
         fun getInstance(): DirectMessageService = shared
+    }
+}
+
+/** Runs the request: its JSON reply (an empty object for an empty body), or an IOException for an HTTP error. */
+internal fun OkHttpClient.callJson(request: Request): JSONObject {
+    newCall(request).execute().use { response ->
+        if (!response.isSuccessful) throw IOException("${request.method} ${request.url.encodedPath}: HTTP ${response.code}")
+        val text = response.body?.string().orEmpty()
+        return if (text.isBlank()) JSONObject() else JSONObject(text)
     }
 }

@@ -42,7 +42,7 @@ class PollManager private constructor() {
             val ok = try {
                 sendResponses(base)
                 val url = "$base/api/polls".toHttpUrl().newBuilder().addQueryParameter("session", sessionId).build()
-                PollQueries.savePolls(sessionId, call(Request.Builder().url(url).build()).getJSONArray("polls"))
+                PollQueries.savePolls(sessionId, client.callJson(Request.Builder().url(url).build()).getJSONArray("polls"))
                 main.post { EventBus.post(PollsUpdatedEvent(sessionId)) }
                 true
             } catch (e: IOException) {
@@ -59,17 +59,9 @@ class PollManager private constructor() {
         }
         for ((pollId, sessionId, answers) in unsent) {
             val body = JSONObject().put("pollId", pollId).put("sessionId", sessionId).put("answers", JSONArray(answers))
-            call(Request.Builder().url("$base/api/polls/responses").header("Authorization", "Bearer $token")
+            client.callJson(Request.Builder().url("$base/api/polls/responses").header("Authorization", "Bearer $token")
                 .post(body.toString().toRequestBody(JSON)).build())
             PollQueries.saveResponse(sessionId, pollId, JSONArray(answers), true)
-        }
-    }
-
-    private fun call(request: Request): JSONObject {
-        client.newCall(request).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("${request.method} ${request.url.encodedPath}: HTTP ${response.code}")
-            val text = response.body?.string().orEmpty()
-            return if (text.isBlank()) JSONObject() else JSONObject(text)
         }
     }
 
