@@ -1,6 +1,8 @@
 package ui
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 
 /** A short message at the bottom of the screen. */
@@ -9,8 +11,9 @@ class MessageBar private constructor(private val context: Context) {
 
     fun message(resId: Int): MessageBar = apply { text = context.getText(resId) }
 
+    /** Shows on the main thread: a caller may be off it (the share preview's error, from its IO work). */
     fun show() {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
     }
 
     companion object {

@@ -23,7 +23,7 @@ class LivePollsTest {
     val server = EventServerRule()
 
     @Test
-    fun listsTheSessionsWithOpenPollsAndAVoteReachesTheServer() {
+    fun listsTheSessionsWithOpenPollsARowOpensItsPollsAndAVoteReachesTheServer() {
         ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup("members")
         EventServerRule.goOnline()
         val activity = AppStart.startApp("ada@devcon.test", "lovelace-1815") as FragmentActivity
@@ -32,7 +32,8 @@ class LivePollsTest {
         // only 2101 has an open poll
         assertNull(AppStart.showing(activity.window.decorView, "Roadmap review"))
 
-        EventBus.getDefault().post(ActionClick("/live_polls?details_session_id=2101"))
+        // a row opens the session's polls
+        AppStart.tap(activity, "Members' welcome")
         waitFor { AppStart.showing(activity.window.decorView, "How did you travel here?") }
         AppStart.tap(activity, "How did you travel here?")
         waitFor { AppStart.showing(activity.window.decorView, "Car") }

@@ -32,7 +32,7 @@ class MyScheduleTest {
     val server = EventServerRule()
 
     @Test
-    fun opensWithItsTabsTheFavouritesPerDayAndSyncRunsTheDataSyncer() {
+    fun opensWithItsTabsTheFavouritesPerDaySyncRunsTheDataSyncerAndTheAttendeesTabListsThem() {
         EventServerRule.goOnline()
         ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup("members")
         val activity = AppStart.startApp("ada@devcon.test", "lovelace-1815") as FragmentActivity
@@ -45,7 +45,7 @@ class MyScheduleTest {
         val screen = Screens.screen(activity)
         assertTrue(screen is SchedulePagerFragment)
         val tabs = Screens.find(screen.requireView(), PagerSlidingTabStrip::class.java)!!.getChildAt(0) as android.view.ViewGroup
-        assertEquals(listOf("Timeline", "Notes"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as android.widget.TextView).text.toString() })
+        assertEquals(listOf("Timeline", "Attendees", "Sessions", "Workshops", "Venues", "Notes"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as android.widget.TextView).text.toString() })
 
         // opening forces a sync: the favourites', then the meeting records' through DataSyncer
         Screens.waitFor { syncedIds() == "3,7" && syncButton(screen)?.contentDescription?.contains("Last synced") == true }
@@ -62,6 +62,10 @@ class MyScheduleTest {
         prefs().edit().clear().commit()
         syncButton(screen)!!.performClick()
         Screens.waitFor { syncedIds() == "3,7" }
+
+        // the attendees' tab lists the event's attendees
+        tabs.getChildAt(1).performClick()
+        Screens.waitFor { listOf("Ada Lovelace", "Alan Turing", "Grace Hopper").all { AppStart.showing(screen.requireView(), it) != null } }
     }
 
     private fun syncButton(screen: androidx.fragment.app.Fragment): View? = screen.view?.findViewWithTag("BtnSync")

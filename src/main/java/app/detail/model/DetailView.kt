@@ -3,10 +3,14 @@ package app.detail.model
 import android.content.Context
 import android.database.MatrixCursor
 import android.graphics.Typeface
+import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import app.analytics.Analytics
+import app.analytics2.DescriptionExpandEvent
+import app.config.AppConfig
 import app.detail.DetailScreen
 import app.startup.DatabaseComponent
 import com.pritelor.core.model.ServiceLocator
@@ -56,9 +60,22 @@ abstract class DetailView(protected val params: DetailsParams, protected val scr
                     setTypeface(typeface, Typeface.BOLD)
                 }
                 setPadding(0, 0, 0, padding / 2)
+                if (style == DetailsStyles.DESCRIPTION && dataObject != null) collapsible(this, dataObject)
             })
         }
         return ScrollView(context).apply { addView(page) }
+    }
+
+    /** A long description shows its first lines; a tap shows it whole, another collapses it again. */
+    private fun collapsible(view: TextView, dataObject: DataObject) {
+        val collapsedLines = AppConfig.getDescriptionShowMoreMaxLines()
+        view.maxLines = collapsedLines
+        view.ellipsize = TextUtils.TruncateAt.END
+        view.setOnClickListener {
+            val expanded = view.maxLines == collapsedLines
+            view.maxLines = if (expanded) Int.MAX_VALUE else collapsedLines
+            Analytics.track(DescriptionExpandEvent(expanded, dataObject))
+        }
     }
 
     /** Shows the sections again; the page is back on the screen. */

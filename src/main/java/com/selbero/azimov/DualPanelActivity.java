@@ -166,6 +166,11 @@ public class DualPanelActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActionClick(ActionClick action) {
+        if ("/session".equals(action.getPath()) && action.getTargetUuid() != null) {
+            // a session's live-polls relation (a row of /polls posts the session with the relation's
+            // target id): the polls kept under that id
+            action = new ActionClick("/live_polls?details_session_id=" + action.getTargetUuid());
+        }
         open(action, false);
     }
 

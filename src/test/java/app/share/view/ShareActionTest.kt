@@ -15,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import app.sharepreview.SharePreviewDialogFragment
 import org.robolectric.annotation.LooperMode
 import start.AppStart
 import start.EventServerRule
@@ -49,6 +51,10 @@ class ShareActionTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("Opening keynote", send.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Check out Opening keynote at "))
+
+        // a preview without share data tells of the error (from its work off the main thread)
+        SharePreviewDialogFragment().show(activity.supportFragmentManager, "no_data")
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.share_error) }
     }
 
     private fun waitUntil(condition: () -> Boolean) {
