@@ -62,6 +62,7 @@ public final class Routes {
         ActionClick.registerRoute("/polls", "app.ui.EventsWithPollFragment");
         ActionClick.registerRoute("/proxy_surveys", "app.elvafen.ProxySurveysFragment");
         ActionClick.registerRoute("/recommendations", "app.detail2.MatchesFragment");
+        ActionClick.registerRoute("/roles", "app.ui.RolesListFragment");
         ActionClick.registerRoute("/scanner", "app.ui.ScannerFragment2");
         ActionClick.registerRoute("/schedulev2", "com.pritelor.library.feature.schedule.view.ScheduleFragment");
         ActionClick.registerRoute("/search", "app.ui.SectionHostFragment");

@@ -11,4 +11,5 @@ public final class MenuRes {
     }
 
     public static final int myProfile = R.menu.my_profile;
+    public static final int ROLES_MENU = R.menu.roles;
 }

@@ -1,13 +1,16 @@
 package app.api
 
 import android.app.Activity
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.functions.Callback
 import app.interfaces.ResultCallback
+import app.screens.AddRoleScreen
 import app.sync.SyncCallback
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.Attendee
 import io.reactivex.Completable
+import tracking.ActivityTracker
 
 /**
  * The account service: who is logged in, the attendee state of that account, the login prompt,
@@ -112,6 +115,13 @@ interface AccountManager {
     fun registerListener(activity: FragmentActivity?, listener: AuthListener?)
 
     fun logout(): Completable
+
+    /**
+     * Opens an account screen over the current activity (the context may be the application's): adding a
+     * role is the login prompt, as a role comes with an account.
+     */
+    fun navigate(context: Context?, screen: AddRoleScreen) =
+        showLogin(ActivityTracker.getCurrentActivity() as? FragmentActivity, null)
 
     // Account data
 

@@ -38,6 +38,7 @@ public final class LayoutRes {
     public static final int fragmentCompose = R.layout.fragment_compose;
     public static final int fragmentMessage = R.layout.fragment_message;
     public static final int pollList = R.layout.poll_list;
+    public static final int FRAGMENT_ROLES = R.layout.fragment_roles;
     public static final int emptyView = R.layout.empty_view;
     public static final int fragment_feedback_tabs = R.layout.fragment_feedback_tabs;
     public static final int beacon_test_trigger = R.layout.beacon_test_trigger;

@@ -629,4 +629,7 @@ public final class ResourceIds {
     public static final int view_pager = R.id.view_pager;
     public static final int tab_strip = R.id.tab_strip;
     public static final int bottom_bar = R.id.bottom_bar;
+    public static final int ADD_ROLE_ITEM = R.id.add_role_item;
+    public static final int ROLES_LIST = R.id.roles_list;
+    public static final int EMPTY_VIEW = R.id.empty_view;
 }

@@ -17,10 +17,10 @@ import com.selbero.azimov.view.emptyview.EmptyView;
 import app.api.AccountManager;
 
 import app.res2.LayoutRes;
-import app.res2.MenuRes;
+import res.MenuRes;
 import app.res2.ResourceIds;
 
-import app.util.Logger;
+import util.Logger;
 
 import app.screens.AddRoleScreen;
 
@@ -30,14 +30,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.subscriptions.DiscoverIntent;
 
-import app.data.DatabaseRepository;
-import app.data.Role;
+import repository.DatabaseRepository;
+import auth.UserRole;
 
 import app.db.DatabaseProvider;
 
 import app.adapters.RolesAdapter;
 
-import app.navigation.NavigationLevel;
+import panes.PaneType;
 
 import java.util.List;
 
@@ -82,8 +82,8 @@ public class RolesListFragment extends BaseFragment{
 	}
 
     @Override
-    public NavigationLevel getNavigationLevel() {
-        return NavigationLevel.MASTER;
+    public PaneType getPaneType() {
+        return PaneType.MASTER;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class RolesListFragment extends BaseFragment{
 				.subscribe(this::showRoles, RolesListFragment::logError));
 	}
 
-	private void showRoles(List<Role> roles){
+	private void showRoles(List<UserRole> roles){
 		if(roles.isEmpty()){
 			emptyView.setState(0);
 			recyclerView.setVisibility(View.GONE);
