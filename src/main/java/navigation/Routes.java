@@ -37,6 +37,7 @@ public final class Routes {
         ActionClick.registerRoute("/attendee_signin", "app.ui.AttendeeEmptyFragment");
         ActionClick.registerRoute("/compose", "app.ui.ComposeFragment");
         ActionClick.registerRoute("/attendees", "app.ui.AttendeeTabsFragment");
+        ActionClick.registerRoute("/attendee_stream", "app.ui.AttendeeStreamFragment");
         ActionClick.registerRoute("/contact_request", "app.contact.ContactMeFragment");
         ActionClick.registerRoute("/about", "app.ui.AboutFragment");
         ActionClick.registerRoute("/beacon_debug", "app.beacon.debug.BeaconDebugFragment");

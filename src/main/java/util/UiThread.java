@@ -99,6 +99,13 @@ public final class UiThread {
     }
 
     /**
+     * @return <code>true</code> while the activity is shown in landscape (whatever pane the screen sits in)
+     */
+    public static boolean isLandscape(Activity activity, panes.PaneType pane) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
      * @return <code>true</code> while the activity is neither finishing nor destroyed
      */
     public static boolean isActive(Activity activity) {

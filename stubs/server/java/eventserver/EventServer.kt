@@ -487,12 +487,22 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
      * `PUT /api/events/{code}/registrations/{id}` `{"objectType", "objectId", "status"}` -> `{"registration"}` (stored),
      * `POST /api/events/{code}/registrations/{id}/response` `{"response": "accept"|"decline"}` -> `{"registrations"}`:
      * an offered registration ("invited", "waitlist_available") becomes "registered" or "declined"; 404 for an unknown
-     * registration, 409 when it is not offered, 400 for another answer. False when the request is for another endpoint.
+     * registration, 409 when it is not offered, 400 for another answer; (Bearer) `GET /api/events/{code}/stream?context_id=`
+     * -> `{"posts": [{"id", "author", "text", "picture"}]}` (the data's "streamPosts" {code: [...]}, those of the context
+     * if one is asked for). False when the request is for another endpoint.
      */
     private fun handleUserData(exchange: HttpExchange, segments: List<String>): Boolean {
         val method = exchange.requestMethod
         if (method == "GET" && segments.size == 3 && segments[0] == "events" && segments[2] == "session-statuses") {
             sendArray(exchange, data.optJSONObject("sessionStatuses")?.optJSONArray(segments[1]) ?: JSONArray())
+            return true
+        }
+        if (method == "GET" && segments.size == 4 && segments[0] == "api" && segments[1] == "events" && segments[3] == "stream") {
+            authorized(exchange) ?: return true
+            val contextId = query(exchange)["context_id"]
+            val posts = data.optJSONObject("streamPosts")?.optJSONArray(segments[2]) ?: JSONArray()
+            val shown = (0 until posts.length()).map { posts.getJSONObject(it) }.filter { contextId == null || it.optString("contextId") == contextId }
+            send(exchange, 200, JSONObject().put("posts", JSONArray(shown)))
             return true
         }
         if (segments.size < 4 || segments[0] != "api" || segments[1] != "events" || segments[3] != "registrations") return false

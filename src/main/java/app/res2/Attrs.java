@@ -12,4 +12,6 @@ public final class Attrs {
 
     public static final int bottomBarTint = R.attr.bottomBarTint;
     public static final int buttonTextColor = R.attr.buttonTextColor;
+    public static final int colorAccent = R.attr.colorAccent;
+    public static final int colorRipple = R.attr.colorRipple;
 }

@@ -44,4 +44,5 @@ public final class LayoutRes {
 
     public static final int fragment_schedule_pager = R.layout.fragment_schedule_pager;
     public static final int schedule_list_item = R.layout.schedule_list_item;
+    public static final int fragmentAttendeeStream = R.layout.fragment_attendee_stream;
 }

@@ -629,4 +629,8 @@ public final class ResourceIds {
     public static final int view_pager = R.id.view_pager;
     public static final int tab_strip = R.id.tab_strip;
     public static final int bottom_bar = R.id.bottom_bar;
+    public static final int fab = R.id.fab;
+    public static final int swipeRefresh = R.id.swipeRefresh;
+    public static final int listContainer = R.id.listContainer;
+    public static final int retryButton = R.id.retryButton;
 }

@@ -206,4 +206,12 @@ public final class StringRes {
     public static final int sync = R.string.sync;
     public static final int last_synced = R.string.last_synced;
     public static final int wait_for_sync = R.string.wait_for_sync;
+    public static final int attendeeStreamSignInTitle = R.string.attendeeStreamSignInTitle;
+    public static final int attendeeStreamSignInMessage = R.string.attendeeStreamSignInMessage;
+    public static final int attendeeStreamOptInTitle = R.string.attendeeStreamOptInTitle;
+    public static final int attendeeStreamOptInMessage = R.string.attendeeStreamOptInMessage;
+    public static final int attendeeStreamOptInButton = R.string.attendeeStreamOptInButton;
+    public static final int attendeeStreamLoadingTitle = R.string.attendeeStreamLoadingTitle;
+    public static final int attendeeStreamUnavailableTitle = R.string.attendeeStreamUnavailableTitle;
+    public static final int attendeeStreamUnavailableMessage = R.string.attendeeStreamUnavailableMessage;
 }

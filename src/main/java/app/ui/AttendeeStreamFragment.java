@@ -23,19 +23,20 @@ import app.api.ConnectionSync;
 import app.api.FeatureFlags;
 import app.api.SyncPreferences;
 import app.config.AppConfig;
-import app.display.UiMode;
-import app.eventbus.BusHandler;
+import panes.PaneType;
+import org.greenrobot.eventbus.Subscribe;
 import app.feed.AttendeeStreamManager;
 import app.interfaces.ResultCallback;
 import app.listeners.DataListener;
-import app.res2.AttrRes;
+import app.res2.Attrs;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
-import app.session.UserSession;
+import com.pritelor.core.user.UserSession;
 import app.stream.MessageUpdateEvent;
-import app.util.EventBusUtil;
-import app.util.UiThread;
+import app.util.EventBusRegistrar;
+import util.EventBusUtil;
+import util.UiThread;
 
 /**
  * Shows the attendee stream in a staggered grid, or an empty/loading state while the stream is
@@ -145,13 +146,13 @@ public class AttendeeStreamFragment extends BaseViewFragment {
             title = StringRes.attendeeStreamSignInTitle;
             message = StringRes.attendeeStreamSignInMessage;
             type = 2;
-            emptyViewManager.withLoginAction(getActivity());
+            emptyViewManager.loginAction(getActivity(), getString(StringRes.loginAction), null);
         } else if(AccountManager.getInstance().isOptInRequired()) {
             // setup for opting in
             title = StringRes.attendeeStreamOptInTitle;
             message = StringRes.attendeeStreamOptInMessage;
             type = 0;
-            emptyViewManager.withAction(new View.OnClickListener() {
+            emptyViewManager.actionRes(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Stores the preference, requests an opt-in sync and shows state 1 meanwhile.
@@ -186,8 +187,8 @@ public class AttendeeStreamFragment extends BaseViewFragment {
 
         // set empty state
         emptyViewManager
-                .title(title)
-                .message(message)
+                .setTitle(title)
+                .messageRes(message)
                 .apply();
         emptyView.setState(type);
         emptyView.setVisibility(View.VISIBLE);
@@ -319,7 +320,7 @@ public class AttendeeStreamFragment extends BaseViewFragment {
         this.attendeeStreamManager = new AttendeeStreamManager(dataListener);
         this.attendeeStreamManager.setContextId(this.getAction().getContextId());
         this.setHasOptionsMenu(true);
-        this.o3();
+        EventBusRegistrar.register(this);
         ConnectionSync.getInstance().refresh();
     }
 
@@ -360,13 +361,13 @@ public class AttendeeStreamFragment extends BaseViewFragment {
         emptyView = (EmptyView) view.findViewById(ResourceIds.emptyView);
 
         // init theme color for fab, from activity
-        Integer colorAccent = ResourceUtils.ColorLookup.from(this.getContext())
-                .attr(AttrRes.colorAccent)
-                .resolve();
+        Integer colorAccent = ResourceUtils.ColorLookup.of(this.getContext())
+                .attr(Attrs.colorAccent)
+                .get();
         // ripple color
-        Integer refresh = ResourceUtils.ColorLookup.from(this.getContext())
-                .attr(AttrRes.colorRipple)
-                .resolve();
+        Integer refresh = ResourceUtils.ColorLookup.of(this.getContext())
+                .attr(Attrs.colorRipple)
+                .get();
 
         // Both colors must resolve. Otherwise the button keeps the styling from its layout.
         if(colorAccent != null && refresh != null) {
@@ -375,19 +376,19 @@ public class AttendeeStreamFragment extends BaseViewFragment {
         }
     }
 
-    @BusHandler
+    @Subscribe
     public void onLogin(final AccountManager.AttendeeLoginEvent event) {
         // manage state
         updateState();
     }
 
-    @BusHandler
+    @Subscribe
     public void onMessageUpdate(final MessageUpdateEvent event) {
         // stop sync on message updates
         stopSync();
     }
 
-    @BusHandler
+    @Subscribe
     public void onOnAttendeeDbReady(final AccountManager.AttendeeDbReadyEvent event) {
         // Unlike g2, this restarts sync without checking login or feature state. It only needs the
         // manager to exist.
@@ -398,8 +399,8 @@ public class AttendeeStreamFragment extends BaseViewFragment {
     }
 
     @Override
-    public UiMode getUiMode() {
-        return UiMode.MASTER;
+    public PaneType getUiMode() {
+        return PaneType.MASTER;
     }
 
     /**

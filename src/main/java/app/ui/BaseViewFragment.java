@@ -35,6 +35,13 @@ public abstract class BaseViewFragment extends Fragment {
         return activity instanceof DualPanelActivity ? ((DualPanelActivity) activity).getNavigation() : null;
     }
 
+    @Override
+    public void onDestroy() {
+        // a screen that put itself on the event bus comes off it here
+        app.util.EventBusRegistrar.unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * @return <code>true</code> when the screen handled the back press itself
      */

@@ -143,8 +143,9 @@ public class EmptyView extends LinearLayout {
             return message(message);
         }
 
+        /** The message of a string resource; -1 for none. */
         public Builder messageRes(int message) {
-            return message(view.getContext().getText(message));
+            return message(message != -1 ? view.getContext().getText(message) : null);
         }
 
         public Builder image(Drawable image) {
