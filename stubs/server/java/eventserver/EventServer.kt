@@ -489,7 +489,7 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
      * an offered registration ("invited", "waitlist_available") becomes "registered" or "declined"; 404 for an unknown
      * registration, 409 when it is not offered, 400 for another answer; (Bearer) `GET /api/events/{code}/stream?context_id=`
      * -> `{"posts": [{"id", "author", "text", "picture"}]}` (the data's "streamPosts" {code: [...]}, those of the context
-     * if one is asked for). False when the request is for another endpoint.
+     * if one is asked for; 403 for a user who has not opted in to the attendee list). False when the request is for another endpoint.
      */
     private fun handleUserData(exchange: HttpExchange, segments: List<String>): Boolean {
         val method = exchange.requestMethod
@@ -498,7 +498,8 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
             return true
         }
         if (method == "GET" && segments.size == 4 && segments[0] == "api" && segments[1] == "events" && segments[3] == "stream") {
-            authorized(exchange) ?: return true
+            val user = authorized(exchange) ?: return true
+            if (!user.optBoolean("optedIn")) return send(exchange, 403, JSONObject().put("error", "not opted in")).let { true }
             val contextId = query(exchange)["context_id"]
             val posts = data.optJSONObject("streamPosts")?.optJSONArray(segments[2]) ?: JSONArray()
             val shown = (0 until posts.length()).map { posts.getJSONObject(it) }.filter { contextId == null || it.optString("contextId") == contextId }
