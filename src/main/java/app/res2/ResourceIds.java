@@ -632,4 +632,8 @@ public final class ResourceIds {
     public static final int ADD_ROLE_ITEM = R.id.add_role_item;
     public static final int ROLES_LIST = R.id.roles_list;
     public static final int EMPTY_VIEW = R.id.empty_view;
+    public static final int fab = R.id.fab;
+    public static final int swipeRefresh = R.id.swipeRefresh;
+    public static final int listContainer = R.id.listContainer;
+    public static final int retryButton = R.id.retryButton;
 }
