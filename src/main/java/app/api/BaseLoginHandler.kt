@@ -256,7 +256,9 @@ open class BaseLoginHandler(
         updateAccount(callback) { client.fetchAccount(token) }
     }
 
-    override fun syncOptInStatus(callback: ResultCallback?) = refresh(callback)
+    /** Sends the stored opt-in choice (the inverse of "Sync_user_attendee_list_opt_out") and stores the account. */
+    override fun syncOptInStatus(callback: ResultCallback?) =
+        setOptIn(!SyncPreferences.getPreference("Sync_user_attendee_list_opt_out", false), callback)
 
     override fun syncAttendeeList(callback: app.callback.Callback?) {
         val token = token ?: return callback?.onResult(false) ?: Unit

@@ -155,9 +155,9 @@ public class AttendeeStreamFragment extends BaseViewFragment {
             emptyViewManager.actionRes(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Stores the preference, requests an opt-in sync and shows state 1 meanwhile.
+                    // Clears the opt-out preference, syncs the opt-in and shows state 1 meanwhile.
                     // updateState touches views, so it is posted through UiThread.run.
-                    SyncPreferences.set("Sync_user_attendee_list_opt_out", true);
+                    SyncPreferences.set("Sync_user_attendee_list_opt_out", false);
                     // update the state for the user
                     AccountManager.getInstance().syncOptInStatus(new ResultCallback() {
                         @Override

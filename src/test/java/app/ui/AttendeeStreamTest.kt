@@ -19,7 +19,7 @@ class AttendeeStreamTest {
     val server = EventServerRule()
 
     @Test
-    fun asksAGuestToSignInAndShowsAnOptedInAttendeeThePostsInTheGrid() {
+    fun asksAGuestToSignInShowsAnOptedInAttendeeThePostsAndOptsAnotherIn() {
         val activity = Screens.open("/attendee_stream")
         assertNotNull(AppStart.showing(Screens.screen(activity).requireView(), "Sign in to see the attendee stream"))
         assertNotNull(AppStart.showing(Screens.screen(activity).requireView(), "Log in"))
@@ -29,5 +29,13 @@ class AttendeeStreamTest {
         Screens.go("/attendee_stream")
         Screens.waitFor { AppStart.showing(Screens.screen(activity).requireView(), "Grace Hopper") != null }
         assertNotNull(AppStart.showing(Screens.screen(activity).requireView(), "Who is up for a walk to the river after the last session?"))
+
+        // An attendee who has not opted in is asked to; "Opt in" opts the account in.
+        AccountManager.getInstance().authenticate("charles@devcon.test", "babbage-1791", Callback { })
+        Screens.waitFor { AccountManager.getInstance().isOptInRequired() }
+        Screens.go("/attendee_stream")
+        Screens.waitFor { AppStart.showing(Screens.screen(activity).requireView(), "Opt in") != null }
+        Screens.tap(activity, "Opt in")
+        Screens.waitFor { AccountManager.getInstance().isOptedIn() }
     }
 }
