@@ -10,6 +10,16 @@ import android.widget.TextView;
 
 import androidx.cursoradapter.widget.CursorAdapter;
 
+import com.pritelor.core.model.ServiceLocator;
+
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+
+import app.database2.DatabaseExtKt;
+import app.schedule.list.DateFormatter;
+import app.schedule.list.DateFormatterKt;
+import schedule2.ScheduleAppComponent;
+
 /**
  * Rows of sessions to rate (columns _id, title, time_start, favorite): the title, and under it the
  * start time; favourites marked with a star when asked; with a header, each day's first row shows
@@ -20,10 +30,15 @@ public class FeedbackAdapter extends CursorAdapter {
     private final View.OnClickListener onClick;
     private boolean showFavoriteIcon;
     private boolean showHeader;
+    private final DateFormatter dateFormatter;
+    private final ZoneId zone;
 
     public FeedbackAdapter(Activity activity, Cursor cursor, View.OnClickListener onClick) {
         super(activity, cursor, 0);
         this.onClick = onClick;
+        ScheduleAppComponent schedule = ServiceLocator.getInstance().get(ScheduleAppComponent.class);
+        this.dateFormatter = schedule.listDependencies();
+        this.zone = schedule.config().timeZone();
     }
 
     /** The id of the session that a row shows. */
@@ -52,19 +67,24 @@ public class FeedbackAdapter extends CursorAdapter {
         boolean favorite = showFavoriteIcon && favoriteColumn >= 0 && cursor.getInt(favoriteColumn) != 0;
         String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
         ((TextView) view.findViewById(android.R.id.text1)).setText(favorite ? "\u2605 " + title : title);
-        String start = cursor.getString(cursor.getColumnIndexOrThrow("time_start"));
+        ZonedDateTime start = start(cursor);
         String day = day(cursor);
         int position = cursor.getPosition();
         boolean firstOfDay = !cursor.moveToPosition(position - 1) || !day.equals(day(cursor));
         cursor.moveToPosition(position);
-        String time = start == null || start.length() < 16 ? "" : start.substring(11, 16);
+        String time = DateFormatterKt.toText(dateFormatter.formatRange(start, null));
         ((TextView) view.findViewById(android.R.id.text2)).setText(showHeader && firstOfDay ? day + " " + time : time);
         view.setTag(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
         view.setOnClickListener(onClick);
     }
 
-    private static String day(Cursor cursor) {
-        String start = cursor.getString(cursor.getColumnIndexOrThrow("time_start"));
-        return start == null || start.length() < 10 ? "" : start.substring(0, 10);
+    private String day(Cursor cursor) {
+        return DateFormatterKt.toText(dateFormatter.formatDay(start(cursor)));
+    }
+
+    /** The stored start (UTC) in the event's time zone; null when unset. */
+    private ZonedDateTime start(Cursor cursor) {
+        ZonedDateTime start = DatabaseExtKt.parseDateTime(cursor, cursor.getColumnIndexOrThrow("time_start"));
+        return start == null ? null : start.withZoneSameInstant(zone);
     }
 }

@@ -2,9 +2,14 @@ package app.detail.event
 
 import app.detail.DetailScreen
 import app.detail.model.DetailView
+import app.schedule.list.toText
+import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.model.DetailsStyles
+import com.selbero.azimov.model.Venue
 import details.DetailsParams
+import schedule2.ScheduleAppComponent
+import util.DateParser
 
 /**
  * The sections of a session's detail page: title, time, place and description.
@@ -21,9 +26,12 @@ open class EventDetailView(
     override fun sectionText(style: String, dataObject: DataObject?): String? {
         val data = dataObject?.data ?: return super.sectionText(style, dataObject)
         return when (style) {
-            DetailsStyles.TIME -> listOfNotNull(data.text("time_start"), data.text("time_stop"))
-                .joinToString(" – ").ifEmpty { null }
-            DetailsStyles.LOCATION -> data.text("location") ?: data.text("venue_name")
+            DetailsStyles.TIME -> ServiceLocator.getInstance().get(ScheduleAppComponent::class).let { schedule ->
+                val zone = schedule.config().timeZone()
+                fun time(name: String) = DateParser.parse(data.text(name))?.toInstant()?.atZone(zone)
+                schedule.listDependencies().sessionTimeDate(time("time_start"), time("time_stop")).toText().ifEmpty { null }
+            }
+            DetailsStyles.LOCATION -> data.text("location") ?: data.text("venue")?.toLongOrNull()?.let { Venue(it).data.text("name") }
             else -> super.sectionText(style, dataObject)
         }
     }
