@@ -197,6 +197,10 @@ class AppStart {
                     continue
                 }
                 val next = stack.firstNotNullOfOrNull { shadowOf(it.first).nextStartedActivity } ?: return
+                if (next.component == null) {
+                    browse(top, controller, next)
+                    continue
+                }
                 println("started: ${next.component?.className} ${next.data ?: ""}")
                 ReflectionHelpers.callInstanceMethod<Unit>(top, "onPause")
                 val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
