@@ -20,8 +20,10 @@ class ActionsRowItem(
     private var view: TextView? = null
 
     override fun addToLayout(layout: ViewGroup) {
+        view = view ?: layout.findViewWithTag(ActionsRowItem::class)
         if (view?.parent === layout) return
         val line = TextView(layout.context).apply {
+            tag = ActionsRowItem::class
             if (theme.subtitleTextStyle in 0..3) setTypeface(null, theme.subtitleTextStyle)
         }
         layout.addView(line, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))

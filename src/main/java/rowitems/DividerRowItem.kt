@@ -18,14 +18,15 @@ class DividerRowItem : SessionRowItem {
     private var status: TextView? = null
 
     override fun addToLayout(layout: ViewGroup) {
-        if (view?.parent === layout) return
+        status = status ?: layout.findViewWithTag(DividerRowItem::class)
+        if (status?.parent === layout) return
         val divider = View(layout.context).apply {
             setBackgroundColor(context.getColor(R.color.session_row_divider))
         }
         val height = layout.resources.getDimensionPixelSize(R.dimen.session_row_divider_height)
         layout.addView(divider, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height))
         view = divider
-        status = TextView(layout.context).apply { visibility = View.GONE }
+        status = TextView(layout.context).apply { visibility = View.GONE; tag = DividerRowItem::class }
         layout.addView(status, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 

@@ -5,6 +5,7 @@ import com.pritelor.core.model.DebugSettings
 import com.pritelor.core.model.ServiceLocator
 import navigation.ActionClick
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -38,5 +39,8 @@ class DiscoverSignedInTest {
         assertFalse(texts.toString(), "Welcome to the Members' Summit" in texts)
         // the member's recommended sessions of this event, beside the featured ones
         assertTrue(texts.toString(), texts.containsAll(listOf("RECOMMENDED FOR YOU", "Members' welcome", "Working groups", "FEATURED", "Roadmap review")))
+        // a session row shows its time and date, and its extra lines once
+        assertTrue(texts.toString(), "9:00 – 9:30 AM, Tuesday, March 2" in texts)
+        assertEquals(texts.toString(), listOf("welcome", "speaker"), texts.filter { it == "welcome" || it == "speaker" })
     }
 }

@@ -6,8 +6,8 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
- * Date and time texts of the schedule lists, in the schedule's time zone. Every method returns the
- * visible text first and the text read out by accessibility services second.
+ * Date and time texts of the schedule lists, in the schedule's time zone. Every method but
+ * [sessionTimeDate] returns the visible text first and the text read out by accessibility services second.
  */
 open class DateFormatter(
     context: Context,
@@ -28,9 +28,9 @@ open class DateFormatter(
     open fun formatRange(start: ZonedDateTime?, end: ZonedDateTime?): Pair<String, String> =
         formatTimeRange(start, end)
 
-    /** The time range followed by the date of [start]. */
+    /** The time range followed by the date of [start]: the read-out text first, the visible text second. */
     open fun sessionTimeDate(start: ZonedDateTime?, end: ZonedDateTime?): Pair<String, String> =
-        formatTimeRangeWithDate(start, start, end)
+        formatTimeRangeWithDate(start, start, end).let { (text, description) -> description to text }
 }
 
 /** The visible text of a formatted pair. */
