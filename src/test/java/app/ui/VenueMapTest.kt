@@ -26,6 +26,7 @@ class VenueMapTest {
     @Test
     fun theMapPinsTheRegionsVenuesAroundItsCentreAndItsMenuOpensTheVenueCategories() {
         val activity = open("/map")
+        assertEquals("Conference Center", activity.findViewById<android.widget.TextView>(app.res2.ResourceIds.map_title).text.toString())
         assertEquals(listOf("Coffee Bar", "Expo Floor", "Main Hall", "Workshop Room A", "Workshop Room B"), pins(activity))
         val camera = (screen(activity) as VenueHostFragment).childFragmentManager.fragments
             .filterIsInstance<VenueListFragment>().single().mapHelper.cameraPosition

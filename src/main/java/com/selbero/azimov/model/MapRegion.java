@@ -76,9 +76,9 @@ public class MapRegion {
         return lat == null || lng == null ? null : new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
     }
 
-    /** The path of the first region (by position); null with no regions. */
+    /** The name of the first region (by position), which the map shows as its title; null with no regions. */
     public static String getFirstPath() {
-        return firstValue("path");
+        return firstValue("name");
     }
 
     /** The current region's path: the region the map shows. */
