@@ -241,9 +241,10 @@ public class SchedulePagerFragment extends BaseFragment {
         // Old items are cleared before rebuilding. Fav, meeting and friend tabs get sync, logout
         // and export-favorites buttons. Note tabs get export notes. Any other type gets none.
         BottomBarView bottomBar = BottomBarFinder.find(getView(), ResourceIds.bottom_bar);
-        if (bottomBar != null) {
-            bottomBar.clear();
+        if (bottomBar == null) {
+            return;
         }
+        bottomBar.clear();
         int index = viewPager.getCurrentItem();
         DiscoverTabs.Tab itemData = scheduleSource.getTab(index);
         if (TextUtils.equals(itemData.getType(), "fav")

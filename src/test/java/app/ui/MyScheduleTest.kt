@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import app.api.BaseFavoriteSyncApi.FavoriteType
+import app.api.AccountManager
 import app.api.DataSyncer
 import app.db.FavoriteStore
 import app.util.DateUtil
@@ -12,6 +13,9 @@ import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.Controller
 import com.selbero.azimov.view.PagerSlidingTabStrip
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -66,6 +70,21 @@ class MyScheduleTest {
         // the attendees' tab lists the event's attendees
         tabs.getChildAt(1).performClick()
         Screens.waitFor { listOf("Ada Lovelace", "Alan Turing", "Grace Hopper").all { AppStart.showing(screen.requireView(), it) != null } }
+
+        // a logout from another screen leaves My Schedule, on the back stack without its view, alone
+        Screens.go("/about")
+        val failures = Failures().also { EventBus.getDefault().register(it) }
+        AccountManager.getInstance().logout()
+        assertEquals(emptyList<Throwable>(), failures.thrown)
+    }
+
+    class Failures {
+        val thrown = mutableListOf<Throwable>()
+
+        @Subscribe
+        fun onFailure(event: SubscriberExceptionEvent) {
+            thrown += event.throwable
+        }
     }
 
     private fun syncButton(screen: androidx.fragment.app.Fragment): View? = screen.view?.findViewWithTag("BtnSync")
