@@ -1,7 +1,9 @@
 package start
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,6 +17,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.AdapterView
+import android.widget.EditText
 import android.widget.TextView
 import app.R
 import app.api.SyncPreferences
@@ -29,6 +32,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import login.LoginDialogFragment
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.Loader
@@ -65,9 +72,9 @@ import java.net.URL
  *
  * System properties: `route` (such as /schedulev2), `group` (the cluster group whose events the
  * catalogue lists, such as `members`), `user` and `password` (credentials handed to
- * the login step in the launch navigation), `out` (folder for screen.png, default target/start),
- * `steps` (after the route, comma-separated: a path opens it as the route does, any other text
- * taps what shows it), `scan` (a code held up to the scanner's camera; pref_scanner_code is printed),
+ * the login step in the launch navigation, and filled into a login prompt that a step opens), `out` (folder for screen.png, default target/start),
+ * `steps` (after the route, comma-separated, `\,` a comma within one: a path opens it as the route does, any other text
+ * taps what shows it; what an app outside is handed is printed), `scan` (a code held up to the scanner's camera; pref_scanner_code is printed),
  * `push` (a link: a push with it arrives and its notification is tapped), `analytics` (prints what
  * Firebase logged and Airship's analytics switch, named user and tags),
  * `intro` (how the intro ends: done, skip or close), `mode` (the session mode stored before the app
@@ -99,6 +106,7 @@ class AppStart {
         // the device is online (the region maps download)
         EventServerRule.goOnline()
         try {
+            installBrowser()
             if (System.getProperty("playStore") == "true") installPlayStore()
             System.getProperty("group")?.let {
                 ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup(it)
@@ -114,11 +122,7 @@ class AppStart {
                 EventBus.getDefault().post(ActionClick(route))
             }
             settleLonger()
-            for (step in System.getProperty("steps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
-                if (step.startsWith("/")) EventBus.getDefault().post(ActionClick(step)) else tap(screens.top, step)
-                settleLonger()
-                screens.follow()
-            }
+            screens.run(System.getProperty("steps").orEmpty(), System.getProperty("user"), System.getProperty("password"))
             if (System.getProperty("scan") != null) {
                 println("pref_scanner_code: ${SyncPreferences.getValue("pref_scanner_code", "")}")
             }
@@ -186,6 +190,27 @@ class AppStart {
 
         val top: Activity get() = stack.last().first
 
+        /**
+         * Runs the steps (comma-separated; `\,` is a comma within a step): a path opens, any other text is tapped; a
+         * login prompt that a step opens is filled with [user] and [password], if given, and logs in.
+         */
+        fun run(steps: String, user: String? = null, password: String? = null) {
+            for (step in steps.split(Regex("""(?<!\\),""")).map { it.replace("\\,", ",").trim() }.filter { it.isNotEmpty() }) {
+                if (step.startsWith("/")) EventBus.getDefault().post(ActionClick(step)) else tap(top, step)
+                settleLonger()
+                follow()
+                val prompt = ((top as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag(LoginDialogFragment.TAG) as? DialogFragment)?.dialog as? AlertDialog
+                if (prompt == null || user == null || password == null) continue
+                fields(prompt.window!!.decorView).zip(listOf(user, password)).forEach { (field, text) -> field.setText(text) }
+                prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+                settleLonger()
+                follow()
+            }
+        }
+
+        private fun fields(view: View): List<EditText> =
+            if (view is EditText) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { fields(group.getChildAt(it)) } }.orEmpty()
+
         fun follow() {
             while (true) {
                 val (finishing, controller) = stack.last()
@@ -197,6 +222,10 @@ class AppStart {
                     continue
                 }
                 val next = stack.firstNotNullOfOrNull { shadowOf(it.first).nextStartedActivity } ?: return
+                if (next.component == null) {
+                    handedOut(next)
+                    continue
+                }
                 println("started: ${next.component?.className} ${next.data ?: ""}")
                 ReflectionHelpers.callInstanceMethod<Unit>(top, "onPause")
                 val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
@@ -298,6 +327,27 @@ class AppStart {
             // delivered as Android delivers it: resolved to the activity
             controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(activity, activity.javaClass))
             controller.resume()
+        }
+
+        /** Prints what an app outside this one is handed (a chooser's intent): action, type, subject, text, recipients or link. */
+        fun handedOut(intent: Intent) {
+            val handed = intent.takeIf { it.action == Intent.ACTION_CHOOSER }?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: intent
+            println("opened outside the app: " + listOfNotNull(handed.action, handed.type,
+                handed.getStringExtra(Intent.EXTRA_SUBJECT)?.let { "subject: $it" }, handed.getCharSequenceExtra(Intent.EXTRA_TEXT)?.let { "text: $it" },
+                handed.getStringArrayExtra(Intent.EXTRA_EMAIL)?.let { "to: ${it.joinToString()}" }, handed.data).joinToString(" "))
+        }
+
+        /** The device's browser, which opens web links (such as a sponsor banner's). */
+        fun installBrowser() {
+            val browser = ComponentName("com.android.browser", "com.android.browser.BrowserActivity")
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).run {
+                addActivityIfNotPresent(browser)
+                addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                    addCategory(Intent.CATEGORY_DEFAULT)
+                    addDataScheme("http")
+                    addDataScheme("https")
+                })
+            }
         }
 
         /** The device holds the Play Store app but no Play services. */

@@ -736,6 +736,8 @@ class EventServer private constructor(private val data: JSONObject, port: Int) {
                 }
                 if (poll == null || poll.getString("status") != "open") return send(exchange, 404, JSONObject().put("error", "no open poll"))
                 pollResponses += body.put("username", user.getString("username"))
+                println("event server: poll votes of ${user.getString("username")}: " + pollResponses.filter { it["username"] == body["username"] }
+                    .map { "session ${it["sessionId"]} poll ${it["pollId"]}: ${it["answers"]}" })
                 send(exchange, 201, JSONObject().put("response", body))
             }
             else -> send(exchange, 404, JSONObject().put("error", "no such endpoint"))

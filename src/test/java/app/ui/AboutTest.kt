@@ -13,6 +13,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import start.AppStart
 import start.EventServerRule
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -35,6 +37,21 @@ class AboutTest {
         val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertArrayEquals(arrayOf("support@events.test"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("App Code: events\nEvent Code: devcon"))
+    }
+
+    @Test
+    fun theStartCommandPrintsWhatARowHandsToAnAppOutsideAndStaysOnAbout() {
+        val screens = AppStart.Screens(Screens.open("/about"))
+        val printed = ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(PrintStream(printed, true))
+        try {
+            screens.run("Tell a friend")
+        } finally {
+            System.setOut(out)
+        }
+        assertTrue(printed.toString(), printed.toString().contains("opened outside the app: ${Intent.ACTION_SEND} text/plain subject: DevCon Lisbon app"))
+        assertTrue(AppStart.showing(screens.top.window.decorView, "Tell a friend") != null)
     }
 
     @Test

@@ -78,6 +78,17 @@ class SessionSignUpTest {
         assertEquals("registered", serverStatus("1003"))
     }
 
+    @Test
+    fun theStartCommandsCredentialsLogInAtThePromptThatAStepOpensAndAStepHoldsAComma() {
+        EventServerRule.goOnline()
+        val screens = AppStart.Screens(AppStart.startApp())
+        screens.run("/event?id=1003,Register,Registered · Cancel,Yes\\, cancel", "ada@devcon.test", "lovelace-1815")
+
+        assertTrue(AccountManager.getInstance().isLoggedIn())
+        waitUntil { AppStart.showing(screens.top.window.decorView, "Register") != null }
+        assertEquals(null, serverStatus("1003"))
+    }
+
     /** The session's status as a fresh sync from the stand-in gives it; null when it has no active one. */
     private fun serverStatus(id: String): String? = runBlocking {
         val repository = ServiceLocator.getInstance().get(RegistrationRepository::class.java)
