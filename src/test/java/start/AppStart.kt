@@ -122,6 +122,7 @@ class AppStart {
                 EventBus.getDefault().post(ActionClick(route))
             }
             settleLonger()
+            screens.follow()
             screens.run(System.getProperty("steps").orEmpty(), System.getProperty("user"), System.getProperty("password"))
             if (System.getProperty("scan") != null) {
                 println("pref_scanner_code: ${SyncPreferences.getValue("pref_scanner_code", "")}")
