@@ -13,6 +13,7 @@ class MeetingDetailView(dataObject: DataObject, params: DetailsParams, screen: D
     EventDetailView(dataObject, params, screen) {
 
     override fun sectionText(style: String, dataObject: DataObject?): String? {
+        if (style == DetailsStyles.HEADER) dataObject?.data?.text("subject")?.let { return it }
         val text = super.sectionText(style, dataObject)
         if (style != DetailsStyles.DESCRIPTION) return text
         val participants = dataObject?.data?.text("participants") ?: return text

@@ -13,6 +13,7 @@ import app.analytics2.DescriptionExpandEvent
 import app.config.AppConfig
 import app.detail.DetailScreen
 import app.startup.DatabaseComponent
+import db.DatabaseProvider
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.model.DetailsStyles
@@ -108,10 +109,13 @@ abstract class DetailView(protected val params: DetailsParams, protected val scr
         val target = action.dataObject() ?: return null
         val serial = action.serial() ?: target.id().toString()
         val bare = model(target.type(), serial.toLongOrNull() ?: target.id(), JSONObject())
-        val database = ServiceLocator.getInstance().get(DatabaseComponent::class.java)
-            .getDatabaseHelper().getDatabase() ?: return bare
+        // A meeting is a row of the user's own database (by its local _id); an index entity is a row of event_type.
+        val meeting = target.isType("meeting")
+        val database = (if (meeting) DatabaseProvider.getInstance().getdb() else ServiceLocator.getInstance().get(DatabaseComponent::class.java)
+            .getDatabaseHelper().getDatabase()) ?: return bare
+        val table = if (target.isType("index")) "event_type" else target.type().replace("\"", "")
         return try {
-            database.rawQuery("SELECT * FROM \"${target.type().replace("\"", "")}\" WHERE serial = ? LIMIT 1", arrayOf(serial)).use { cursor ->
+            database.rawQuery("SELECT * FROM \"$table\" WHERE ${if (meeting) "_id" else "serial"} = ? LIMIT 1", arrayOf(serial)).use { cursor ->
                 if (!cursor.moveToFirst()) return bare
                 val data = JSONObject()
                 for (i in 0 until cursor.columnCount) {
