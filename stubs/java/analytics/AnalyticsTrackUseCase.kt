@@ -1,6 +1,7 @@
 // Stands for the analytics SDK's tracking entry point. This stand-in records each tracked event in
 // memory (newest last, at most 500) and hands each one that has a name on to [sink] (the analytics
-// component's trackers): an AnalyticsEvent, a map with a "name", or a plain name.
+// component's trackers): an AnalyticsEvent, a map with a "name", a plain name, or an enum constant
+// (by its name in lower case).
 package analytics
 
 import tracking.TrackingEvent
@@ -19,6 +20,7 @@ class AnalyticsTrackUseCase(private val sink: (TrackingEvent) -> Unit = {}) {
                 TrackingEvent(name, event.entries.filter { it.key != "name" }.associate { it.key.toString() to it.value })
             }
             is String -> TrackingEvent(event, emptyMap())
+            is Enum<*> -> TrackingEvent(event.name.lowercase(), emptyMap())
             else -> null
         }
         named?.let(sink)

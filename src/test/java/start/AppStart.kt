@@ -1,6 +1,13 @@
 package start
 
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.pm.PackageManager
+import androidx.activity.ComponentActivity
+import app.beacon.BeaconComponent
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
@@ -68,6 +75,7 @@ import java.net.URL
  * the login step in the launch navigation), `out` (folder for screen.png, default target/start),
  * `steps` (after the route, comma-separated: a path opens it as the route does, any other text
  * taps what shows it), `scan` (a code held up to the scanner's camera; pref_scanner_code is printed),
+ * `beacon` (the address of a beacon that comes in range: the device has Bluetooth LE and location, and beacons are switched on),
  * `push` (a link: a push with it arrives and its notification is tapped), `analytics` (prints what
  * Firebase logged and Airship's analytics switch, named user and tags),
  * `intro` (how the intro ends: done, skip or close), `mode` (the session mode stored before the app
@@ -103,10 +111,18 @@ class AppStart {
             System.getProperty("group")?.let {
                 ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup(it)
             }
+            val beacon = System.getProperty("beacon")
+            if (beacon != null) bluetoothAndLocation()
             val activity = startApp(System.getProperty("user"), System.getProperty("password"))
             val screens = Screens(activity)
             val route = System.getProperty("route")
             System.getProperty("scan")?.let { Scanner.holdUp(it) }
+            if (beacon != null) {
+                // beacons are switched on (BeaconDelegateManager.setUserEnabled), and the beacon comes in range of the scan
+                ServiceLocator.getInstance().get(BeaconComponent::class.java).delegate.setUserEnabled(activity as ComponentActivity, true, null)
+                settleLonger()
+                inRange(beacon)
+            }
             if (route.isNullOrEmpty()) {
                 // no route: open the side menu, the way the action bar's menu button does
                 find(activity.window.decorView, DrawerLayout::class.java)?.openDrawer(GravityCompat.START, false)
@@ -117,6 +133,8 @@ class AppStart {
             for (step in System.getProperty("steps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
                 if (step.startsWith("/")) EventBus.getDefault().post(ActionClick(step)) else tap(screens.top, step)
                 settleLonger()
+                // a scan that the step started sees the beacon too
+                beacon?.let { inRange(it); settleLonger() }
                 screens.follow()
             }
             if (System.getProperty("scan") != null) {
@@ -130,6 +148,23 @@ class AppStart {
             show(shown)
         } finally {
             server.stop()
+        }
+    }
+
+    /** The device has Bluetooth LE, switched on, and the app may use location and scan. */
+    private fun bluetoothAndLocation() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        app.getSystemService(BluetoothManager::class.java).adapter.enable()
+    }
+
+    /** Robolectric's Bluetooth LE scanner delivers the beacon (its address) to each scan that runs. */
+    private fun inRange(address: String) {
+        val adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach {
+            it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(adapter.getRemoteDevice(address), null, -60, 0))
         }
     }
 
@@ -197,6 +232,11 @@ class AppStart {
                     continue
                 }
                 val next = stack.firstNotNullOfOrNull { shadowOf(it.first).nextStartedActivity } ?: return
+                if (next.component == null) {
+                    // an app outside (a chooser, the store, e-mail) takes it
+                    println("opened outside the app: ${next.action} ${next.data ?: ""}")
+                    continue
+                }
                 println("started: ${next.component?.className} ${next.data ?: ""}")
                 ReflectionHelpers.callInstanceMethod<Unit>(top, "onPause")
                 val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)

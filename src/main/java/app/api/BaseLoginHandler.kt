@@ -256,9 +256,13 @@ open class BaseLoginHandler(
         updateAccount(callback) { client.fetchAccount(token) }
     }
 
-    /** Sends the stored opt-in choice (the inverse of "Sync_user_attendee_list_opt_out") and stores the account. */
+    /**
+     * Sends the stored opt-in choice (the inverse of "Sync_user_attendee_list_opt_out") and stores the account; once
+     * it is in, the attendee list syncs (the connections that an opted-in attendee gets, [AccountManager.AttendeeDbReadyEvent]).
+     */
     override fun syncOptInStatus(callback: ResultCallback?) =
-        setOptIn(!SyncPreferences.getPreference("Sync_user_attendee_list_opt_out", false), callback)
+        setOptIn(!SyncPreferences.getPreference("Sync_user_attendee_list_opt_out", false),
+            Callback { if (it == true) syncAttendeeList { synced -> callback?.onResult(synced) } else callback?.onResult(it) })
 
     override fun syncAttendeeList(callback: app.callback.Callback?) {
         val token = token ?: return callback?.onResult(false) ?: Unit

@@ -27,12 +27,12 @@ public abstract class BaseViewFragment extends Fragment {
     }
 
     /**
-     * @return the navigation the main screen was opened on (it carries the tab asked for), or
-     * null outside the main screen
+     * @return the navigation this screen was opened on in the main screen (it carries the tab asked
+     * for), or null outside the main screen
      */
     public ActionClick getBaseActivity() {
         FragmentActivity activity = getActivity();
-        return activity instanceof DualPanelActivity ? ((DualPanelActivity) activity).getNavigation() : null;
+        return activity instanceof DualPanelActivity ? getAction() : null;
     }
 
     @Override

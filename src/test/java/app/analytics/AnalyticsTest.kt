@@ -33,6 +33,7 @@ class AnalyticsTest {
         val firebase = FirebaseAnalytics.getInstance(activity)
         val screen = firebase.loggedEvents().last { it.name == "screen_v1" }
         assertEquals("settings", screen.params["type"])
+        assertEquals("/settings", screen.params["path"])
         assertTrue(firebase.loggedEvents().any { it.name == "screen_view" })
         // the start steps were timed, and Airship may collect analytics
         assertTrue(ServiceLocator.getInstance().get(Telemetry::class.java).snapshot().keys.any { it.startsWith("load_step.") })

@@ -88,6 +88,15 @@ class BeaconTest {
     }
 
     @Test
+    fun aroundMeListsTheVenueOfABeaconInRangeAndATapOpensIt() {
+        val activity = switchedOn("/around_me")
+        seeBeacon()
+        Screens.settle()
+        Screens.tap(activity, "Expo Floor")
+        Screens.waitFor { AppStart.showing(Screens.screen(activity).requireView(), "Add this venue to your interests") != null }
+    }
+
+    @Test
     fun beaconsSwitchedOnReportVisitsUntilTheSettingsSwitchThemOff() {
         val activity = switchedOn("/settings")
         seeBeacon()

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Intent
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.urbanairship.UAirship
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -44,5 +45,6 @@ class AboutTest {
         assertArrayEquals(arrayOf("help@devcon.test"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         val text = mail.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains("Event code: devcon") && text.contains("Push Device Token: ${UAirship.shared().channel.id}"))
+        assertTrue(FirebaseAnalytics.getInstance(activity).loggedEvents().any { it.name == "about_send_feedback" })
     }
 }

@@ -30,12 +30,12 @@ class AttendeeStreamTest {
         Screens.waitFor { AppStart.showing(Screens.screen(activity).requireView(), "Grace Hopper") != null }
         assertNotNull(AppStart.showing(Screens.screen(activity).requireView(), "Who is up for a walk to the river after the last session?"))
 
-        // An attendee who has not opted in is asked to; "Opt in" opts the account in.
+        // An attendee who has not opted in is asked to; "Opt in" opts the account in, and the posts show.
         AccountManager.getInstance().authenticate("charles@devcon.test", "babbage-1791", Callback { })
         Screens.waitFor { AccountManager.getInstance().isOptInRequired() }
         Screens.go("/attendee_stream")
         Screens.waitFor { AppStart.showing(Screens.screen(activity).requireView(), "Opt in") != null }
         Screens.tap(activity, "Opt in")
-        Screens.waitFor { AccountManager.getInstance().isOptedIn() }
+        Screens.waitFor { AppStart.showing(Screens.screen(activity).requireView(), "Grace Hopper") != null }
     }
 }
