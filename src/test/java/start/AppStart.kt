@@ -1,7 +1,14 @@
 package start
 
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.ComponentName
+import android.content.pm.PackageManager
+import androidx.activity.ComponentActivity
+import app.beacon.BeaconComponent
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
@@ -75,6 +82,7 @@ import java.net.URL
  * the login step in the launch navigation, and filled into a login prompt that a step opens), `out` (folder for screen.png, default target/start),
  * `steps` (after the route, comma-separated, `\,` a comma within one: a path opens it as the route does, any other text
  * taps what shows it; what an app outside is handed is printed), `scan` (a code held up to the scanner's camera; pref_scanner_code is printed),
+ * `beacon` (the address of a beacon that comes in range: the device has Bluetooth LE and location, and beacons are switched on),
  * `push` (a link: a push with it arrives and its notification is tapped), `analytics` (prints what
  * Firebase logged and Airship's analytics switch, named user and tags),
  * `intro` (how the intro ends: done, skip or close), `mode` (the session mode stored before the app
@@ -111,10 +119,18 @@ class AppStart {
             System.getProperty("group")?.let {
                 ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup(it)
             }
+            val beacon = System.getProperty("beacon")
+            if (beacon != null) bluetoothAndLocation()
             val activity = startApp(System.getProperty("user"), System.getProperty("password"))
             val screens = Screens(activity)
             val route = System.getProperty("route")
             System.getProperty("scan")?.let { Scanner.holdUp(it) }
+            if (beacon != null) {
+                // beacons are switched on (BeaconDelegateManager.setUserEnabled), and the beacon comes in range of the scan
+                ServiceLocator.getInstance().get(BeaconComponent::class.java).delegate.setUserEnabled(activity as ComponentActivity, true, null)
+                settleLonger()
+                inRange(beacon)
+            }
             if (route.isNullOrEmpty()) {
                 // no route: open the side menu, the way the action bar's menu button does
                 find(activity.window.decorView, DrawerLayout::class.java)?.openDrawer(GravityCompat.START, false)
@@ -123,7 +139,10 @@ class AppStart {
             }
             settleLonger()
             screens.follow()
-            screens.run(System.getProperty("steps").orEmpty(), System.getProperty("user"), System.getProperty("password"))
+            // a scan that a step started sees the beacon too
+            screens.run(System.getProperty("steps").orEmpty(), System.getProperty("user"), System.getProperty("password")) {
+                beacon?.let { inRange(it); settleLonger() }
+            }
             if (System.getProperty("scan") != null) {
                 println("pref_scanner_code: ${SyncPreferences.getValue("pref_scanner_code", "")}")
             }
@@ -135,6 +154,23 @@ class AppStart {
             show(shown)
         } finally {
             server.stop()
+        }
+    }
+
+    /** The device has Bluetooth LE, switched on, and the app may use location and scan. */
+    private fun bluetoothAndLocation() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        app.getSystemService(BluetoothManager::class.java).adapter.enable()
+    }
+
+    /** Robolectric's Bluetooth LE scanner delivers the beacon (its address) to each scan that runs. */
+    private fun inRange(address: String) {
+        val adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach {
+            it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(adapter.getRemoteDevice(address), null, -60, 0))
         }
     }
 
@@ -195,10 +231,11 @@ class AppStart {
          * Runs the steps (comma-separated; `\,` is a comma within a step): a path opens, any other text is tapped; a
          * login prompt that a step opens is filled with [user] and [password], if given, and logs in.
          */
-        fun run(steps: String, user: String? = null, password: String? = null) {
+        fun run(steps: String, user: String? = null, password: String? = null, afterStep: () -> Unit = {}) {
             for (step in steps.split(Regex("""(?<!\\),""")).map { it.replace("\\,", ",").trim() }.filter { it.isNotEmpty() }) {
                 if (step.startsWith("/")) EventBus.getDefault().post(ActionClick(step)) else tap(top, step)
                 settleLonger()
+                afterStep()
                 follow()
                 val prompt = ((top as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag(LoginDialogFragment.TAG) as? DialogFragment)?.dialog as? AlertDialog
                 if (prompt == null || user == null || password == null) continue
