@@ -2,7 +2,6 @@ package app.detail.event
 
 import app.detail.DetailScreen
 import app.detail.model.DetailView
-import app.schedule.list.toText
 import com.pritelor.core.model.ServiceLocator
 import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.model.DetailsStyles
@@ -29,7 +28,7 @@ open class EventDetailView(
             DetailsStyles.TIME -> ServiceLocator.getInstance().get(ScheduleAppComponent::class).let { schedule ->
                 val zone = schedule.config().timeZone()
                 fun time(name: String) = DateParser.parse(data.text(name))?.toInstant()?.atZone(zone)
-                schedule.listDependencies().sessionTimeDate(time("time_start"), time("time_stop")).toText().ifEmpty { null }
+                schedule.listDependencies().sessionTimeDate(time("time_start"), time("time_stop")).second.ifEmpty { null }
             }
             DetailsStyles.LOCATION -> data.text("location") ?: data.text("venue")?.toLongOrNull()?.let { Venue(it).data.text("name") }
             else -> super.sectionText(style, dataObject)
