@@ -23,8 +23,12 @@ class DetailRowsTest {
     val server = EventServerRule()
 
     @Test
-    fun anIndexEntityShowsItsEventTypeRowAndAMeetingItsOwnRow() {
-        val activity = Screens.open("/index?id=2003")
+    fun aSessionShowsItsTimeAsTheScheduleDoesAndItsVenueAnIndexEntityItsEventTypeRowAndAMeetingItsOwnRow() {
+        val activity = Screens.open("/event?id=1001")
+        Screens.waitFor { AppStart.showing(activity.window.decorView, "Main Hall") != null }
+        assertNotNull(AppStart.showing(activity.window.decorView, "8:00 – 9:00 AM, Wednesday, December 16"))
+
+        Screens.go("/index?id=2003")
         Screens.waitFor { AppStart.showing(activity.window.decorView, "Punched cards since 1804.") != null }
 
         val start = ZonedDateTime.parse("2026-12-16T14:00:00Z")
