@@ -63,7 +63,6 @@ public class DualPanelActivity extends AppCompatActivity {
     private ActionBarDrawerToggle drawerToggle;
     private NavigationMenu navigationMenu;
     private boolean dualPanelMode;
-    private ActionClick navigation;
     private ThemeInitializer themer;
 
     @Override
@@ -144,14 +143,6 @@ public class DualPanelActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * @return the navigation of the screen picked last in the menu or at launch, with the tab it
-     * asks for, if any
-     */
-    public ActionClick getNavigation() {
-        return navigation;
     }
 
     /**
@@ -280,9 +271,6 @@ public class DualPanelActivity extends AppCompatActivity {
             drawerLayout.closeDrawer(GravityCompat.START);
             openOutside(action);
             return;
-        }
-        if (topLevel || getSupportFragmentManager().findFragmentByTag(TAG_MASTER) == null) {
-            navigation = action;
         }
         show(fragment, action.getPath(), topLevel, action.getTitle());
     }
