@@ -2,6 +2,11 @@ package data;
 
 import android.content.Context;
 
+import app.api.BaseFavoriteSyncApi;
+import app.db.FavoriteStore;
+import com.selbero.azimov.model.MapRegion;
+import net.sqlcipher.database.SQLiteDatabase;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +30,11 @@ public final class VenueLoaders {
         List<String> args = types == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(types));
         StringBuilder sql = new StringBuilder("SELECT serial AS _id, name FROM venue");
         if (!args.isEmpty()) {
+            SQLiteDatabase db = new FavoriteStore().eventDatabase(BaseFavoriteSyncApi.FavoriteType.venue);
+            if (db == null || !MapRegion.hasTable(db, "venue_category_venue")) {
+                // an event without venue categories files no venue under them
+                return QueryLoader.empty(context);
+            }
             sql.append(" WHERE serial IN (SELECT venue FROM venue_category_venue WHERE category IN (");
             for (int i = 0; i < args.size(); i++) {
                 sql.append(i == 0 ? "?" : ", ?");

@@ -1,6 +1,8 @@
 package app.ui
 
+import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
@@ -22,7 +24,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import start.AppStart
 import start.EventServerRule
 import storage.ItemStore
@@ -36,7 +40,7 @@ class MyScheduleTest {
     val server = EventServerRule()
 
     @Test
-    fun opensWithItsTabsTheFavouritesPerDaySyncRunsTheDataSyncerAndTheAttendeesTabListsThem() {
+    fun opensWithItsTabsTheFavouritesPerDaySyncRunsTheDataSyncerItsTabsListAndExportSharesThePickedTabs() {
         EventServerRule.goOnline()
         ServiceLocator.getInstance().get(AppInfoProvider::class.java).setClusterGroup("members")
         val activity = AppStart.startApp("ada@devcon.test", "lovelace-1815") as FragmentActivity
@@ -70,6 +74,24 @@ class MyScheduleTest {
         // the attendees' tab lists the event's attendees
         tabs.getChildAt(1).performClick()
         Screens.waitFor { listOf("Ada Lovelace", "Alan Turing", "Grace Hopper").all { AppStart.showing(screen.requireView(), it) != null } }
+
+        // the venues' tab of an event without venue categories lists none
+        tabs.getChildAt(4).performClick()
+        val venues = screen.childFragmentManager.fragments.filterIsInstance<VenueListFragment2>().single()
+        Screens.waitFor { venues.listView.isShown }
+        assertEquals(0, venues.listView.adapter.count)
+
+        // Export asks which tabs and shares their favourites as text
+        screen.requireView().findViewWithTag<View>("BtnExportFaves").performClick()
+        AppStart.settle()
+        val pick = shadowOf(ShadowDialog.getLatestDialog() as AlertDialog)
+        pick.clickOnItem(0)
+        pick.clickOnItem(2)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppStart.settle()
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Timeline\n- Members' welcome\n- Working groups\nSessions\n- Members' welcome\n- Working groups\n",
+            share.getStringExtra(Intent.EXTRA_TEXT))
 
         // a logout from another screen leaves My Schedule, on the back stack without its view, alone
         Screens.go("/about")

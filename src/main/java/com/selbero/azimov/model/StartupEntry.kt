@@ -3,8 +3,6 @@ package com.selbero.azimov.model
 import app.startup.DatabaseComponent
 import com.pritelor.core.model.ServiceLocator
 import net.sqlcipher.database.SQLiteDatabase
-import android.database.SQLException
-import util.Logger
 
 /**
  * A page that the event shows when the app starts, such as an intro page, stored in the event
@@ -31,20 +29,18 @@ class StartupEntry(val title: String?, val text: String?, val imageName: String?
                 .getDatabaseAccess()
                 .getCurrentDatabase()
                 ?.namespace as? SQLiteDatabase ?: return emptyList()
-            return try {
-                database.rawQuery(
-                    "SELECT title, text, image FROM startup_entries WHERE kind = ? ORDER BY position",
-                    arrayOf(kind.value)
-                ).use { cursor ->
-                    val entries = ArrayList<StartupEntry>(cursor.count)
-                    while (cursor.moveToNext()) {
-                        entries.add(StartupEntry(cursor.getString(0), cursor.getString(1), cursor.getString(2)))
-                    }
-                    entries
+            if (!MapRegion.hasTable(database, "startup_entries")) {
+                return emptyList()
+            }
+            return database.rawQuery(
+                "SELECT title, text, image FROM startup_entries WHERE kind = ? ORDER BY position",
+                arrayOf(kind.value)
+            ).use { cursor ->
+                val entries = ArrayList<StartupEntry>(cursor.count)
+                while (cursor.moveToNext()) {
+                    entries.add(StartupEntry(cursor.getString(0), cursor.getString(1), cursor.getString(2)))
                 }
-            } catch (e: SQLException) {
-                Logger.w("StartupEntry", "No startup pages in the event database", e)
-                emptyList()
+                entries
             }
         }
     }
