@@ -84,10 +84,10 @@ class MyScheduleTest {
         // Export asks which tabs and shares their favourites as text
         screen.requireView().findViewWithTag<View>("BtnExportFaves").performClick()
         AppStart.settle()
-        val pick = shadowOf(ShadowDialog.getLatestDialog() as AlertDialog)
-        pick.clickOnItem(0)
-        pick.clickOnItem(2)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val pick = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(pick).clickOnItem(0)
+        shadowOf(pick).clickOnItem(2)
+        pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppStart.settle()
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("Timeline\n- Members' welcome\n- Working groups\nSessions\n- Members' welcome\n- Working groups\n",
