@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -46,6 +47,7 @@ class ActionInvocationProcessor(
                     .also { observable -> observable.subscribe(sideEffect) }
                     .toFlowable(BackpressureStrategy.BUFFER)
                     .asFlow()
+                    .catch { }
             }.collect(
                 object : FlowCollector<Action> {
                     override suspend fun emit(value: Action) {
