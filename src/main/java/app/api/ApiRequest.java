@@ -253,6 +253,7 @@ public class ApiRequest implements Runnable, Callback {
         final int statusCode = response.code();
         // A skipped status never reaches the callback.
         if (statusFilter != null && statusFilter.shouldSkip(statusCode)) {
+            response.close();
             return;
         }
 
@@ -273,6 +274,9 @@ public class ApiRequest implements Runnable, Callback {
                 responseBody = body.string();
             } catch (IllegalStateException ex) {
                 Logger.warn("ApiRequest", UrlUtils.toLogString(url) + ": " + ex.getMessage());
+            } catch (IOException ex) {
+                onFailure(call, ex);
+                return;
             }
         }
 
