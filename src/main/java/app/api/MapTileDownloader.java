@@ -132,7 +132,7 @@ public class MapTileDownloader {
             }, tileUrl);
         }
         if (resultCallback != null) {
-            resultCallback.onResult(true, unzippedPath, true);
+            resultCallback.onResult(unzippedPath != null, unzippedPath, true);
         } else {
             EventBus.post(new VenueListFragment.MapRefreshEvent(tileUrl));
         }
@@ -148,7 +148,9 @@ public class MapTileDownloader {
 
     public static String unzipOverlay(Context context, File file, ProgressCallback callback, String tileUrl) {
         try {
-            return unzipToDirectory(context, new FileInputStream(file), new ZipFile(file).size(), callback, tileUrl);
+        try (FileInputStream fileStream = new FileInputStream(file); ZipFile zipFile = new ZipFile(file)) {
+            return unzipToDirectory(context, fileStream, zipFile.size(), callback, tileUrl);
+        }
         } catch (FileNotFoundException e) {
             Logger.error("MapTileDownloader", "unzipOverlay File: " + UrlSanitizer.sanitize(tileUrl), e);
         } catch (ZipException e) {
@@ -161,7 +163,7 @@ public class MapTileDownloader {
 
     /**
      * The result directory name is the last URL path segment up to its first dot, 46 being '.'.
-     * "venue.zip" gives "venue". A segment with no dot makes substring throw.
+     * "venue.zip" gives "venue". A segment with no dot is used whole.
      */
     public static String unzipToDirectory(Context context, InputStream is, long zipSize, ProgressCallback callback, String tileUrl) {
         File cacheDir = new File(StoragePaths.getCacheDirectory(context));
@@ -170,7 +172,8 @@ public class MapTileDownloader {
         if (lastPathSegment == null) {
             return null;
         }
-        File resultFile = new File(cacheDir, lastPathSegment.substring(0, lastPathSegment.indexOf(46)));
+        int dotIndex = lastPathSegment.indexOf(46);
+        File resultFile = new File(cacheDir, dotIndex >= 0 ? lastPathSegment.substring(0, dotIndex) : lastPathSegment);
 
         try {
             Logger.d("UNZIP", "start...");
@@ -179,10 +182,13 @@ public class MapTileDownloader {
             Logger.d("UNZIP", (System.currentTimeMillis() - start) + "ms");
         } catch (MalformedURLException e2) {
             Logger.warn("MapTileDownloader", "unzipOverlay Wrong url: " + UrlSanitizer.sanitize(uri));
+            return null;
         } catch (FileNotFoundException e3) {
             Logger.warn("MapTileDownloader", "unzipOverlay File not found: " + UrlSanitizer.sanitize(uri));
+            return null;
         } catch (IOException e4) {
             Logger.warn("MapTileDownloader", "unzipOverlay Failed to unzip: " + UrlSanitizer.sanitize(uri));
+            return null;
         } catch (SecurityException e5) {
             Logger.error("MapTileDownloader", e5.getMessage());
             return null;
@@ -199,11 +205,11 @@ public class MapTileDownloader {
     }
 
     public void enqueue(TileRequest tileRequest) {
-        BackgroundExecutor.getInstance().execute(tileRequest);
         synchronized (this.downloadingUrls) {
             this.pendingRequests.add(tileRequest);
             this.downloadingUrls.add(tileRequest.getKey());
         }
+        BackgroundExecutor.getInstance().execute(tileRequest);
         notifyQueueChanged();
     }
 
@@ -214,19 +220,17 @@ public class MapTileDownloader {
     public void downloadTiles(Context context, String urlString, TileResultCallback resultCallback) {
         synchronized (downloadingUrls) {
             if (downloadingUrls.contains(urlString)) {
-                // Only the head of the queue is checked for a running download of this URL
+                // Every queued request is checked for a running download of this URL
                 Iterator<TileRequest> iterator = pendingRequests.iterator();
-                if (iterator.hasNext()) {
+                while (iterator.hasNext()) {
                     TileRequest next = iterator.next();
                     if (urlString.equals(next.getUrl())) {
                         File resolveFile = resolveFile(context, urlString);
                         if (resolveFile != null) {
                             next.setCompletionCallback(createCompletionCallback(context, resolveFile, urlString, resultCallback, next));
                         }
+                        return;
                     }
-                    // Returns even when the head belongs to another URL. In that case the caller's
-                    // callback is never attached.
-                    return;
                 }
             }
         }
