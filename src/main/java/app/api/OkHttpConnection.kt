@@ -21,6 +21,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 
 import okhttp3.internal.closeQuietly
+import okhttp3.internal.http.HttpMethod
 
 /**
  * HttpURLConnection on top of OkHttp. Headers, timeouts and body are collected until connect(),
@@ -151,6 +152,8 @@ internal class OkHttpConnection(url: URL, private val client: OkHttpClient.Build
                         return true
                     }
                 })
+            } else if (!HttpMethod.requiresRequestBody(method)) {
+                requestBuilder.method(method, null)
             }
 
             // Kept so that later property getters and toString() see the request that was sent.
@@ -197,7 +200,7 @@ internal class OkHttpConnection(url: URL, private val client: OkHttpClient.Build
 
     override fun getHeaderField(pos: Int): String? {
         val response = getOkHttpResponse()
-        return response.headers.value(pos)
+        return if (pos in 0 until response.headers.size) response.headers.value(pos) else null
     }
 
     /**
