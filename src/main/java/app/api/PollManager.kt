@@ -14,6 +14,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 import java.util.concurrent.Executors
@@ -46,6 +47,8 @@ class PollManager private constructor() {
                 main.post { EventBus.post(PollsUpdatedEvent(sessionId)) }
                 true
             } catch (e: IOException) {
+                false
+            } catch (e: JSONException) {
                 false
             }
             done?.accept(ok)
