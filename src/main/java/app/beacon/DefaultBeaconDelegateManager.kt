@@ -82,8 +82,10 @@ class DefaultBeaconDelegateManager(private val beaconController: BeaconConfig) :
 
 	override fun stop() {
 		visitSubscription?.dispose()
-		visitSet.forEach {
-			it.stop()
+		synchronized(visitSet) {
+			visitSet.forEach {
+				it.stop()
+			}
 		}
 		// Clears the delegate subscriptions so the next start() can subscribe again.
 		disposables.clear()
