@@ -351,7 +351,7 @@ class BeaconDebugFragment : BaseFragment() {
 
         private fun onClearTriggeredClick(fragment: BeaconDebugFragment, view: View) {
             fragment.beaconController.getTriggerTracker().resetInRange()
-            fragment.updateTriggeredIds()
+            fragment.updateInRangeIds()
         }
 
         private fun onClearLogClick(fragment: BeaconDebugFragment, view: View) {
