@@ -7,6 +7,7 @@ import app.viewmodel.StateReducer
 import app.viewmodel.ViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
 
@@ -20,6 +21,8 @@ abstract class ContactBaseFragment<VM, I : Action, S : ViewState, PS: StateReduc
 
     private val disposables = CompositeDisposable()
 
+    private var stateDisposable: Disposable? = null
+
     abstract val viewModel: BaseViewModel<I, S, PS>
 
     abstract fun renderState(state: S)
@@ -29,11 +32,19 @@ abstract class ContactBaseFragment<VM, I : Action, S : ViewState, PS: StateReduc
 
         // State is subscribed on io and delivered on the main thread, so renderState runs on main.
         // The disposable goes through getDisposables.
-        getDisposables() += viewModel.state
+        val subscription = viewModel.state
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::observeState)
+        stateDisposable = subscription
+        getDisposables() += subscription
 
+    }
+
+    override fun onStop() {
+        stateDisposable?.let { getDisposables().remove(it) }
+        stateDisposable = null
+        super.onStop()
     }
 
     /**
