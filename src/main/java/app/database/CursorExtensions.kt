@@ -4,7 +4,7 @@ import android.database.Cursor
 import util.Logger
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
-import java.time.format.DateTimeParseException
+import java.time.DateTimeException
 
 /**
  * Every element is the same cursor moved on one row. The sequence ends when moveToNext returns
@@ -42,7 +42,7 @@ fun Cursor.getDateTime(columnIndex: Int): ZonedDateTime? = getString(columnIndex
         // Nanoseconds are always 0, and the stored value is read as UTC.
         val utcDate: ZonedDateTime = ZonedDateTime.of(year, month, day, hour, minute, second, 0, ZoneOffset.UTC)
         utcDate
-    } catch (e: DateTimeParseException) {
+    } catch (e: DateTimeException) {
         // Both catch blocks log the raw string and return null rather than throw.
         Logger.error("DatabaseExt", "Error parsing database DateTime string: $dateTimeString")
         null
