@@ -4,7 +4,7 @@ import android.database.Cursor
 import logging.Logger
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
-import java.time.format.DateTimeParseException
+import java.time.DateTimeException
 
 // Reads a "yyyy-MM-dd HH:mm:ss" column value as a UTC date-time; null when absent or malformed
 fun Cursor.parseDateTime(index: Int): ZonedDateTime? = getString(index)?.let {
@@ -27,7 +27,7 @@ fun Cursor.parseDateTime(index: Int): ZonedDateTime? = getString(index)?.let {
         val second = Character.digit(it[17], 10) * 10 + Character.digit(it[18], 10)
         // Nanoseconds are always 0 and the fields are taken as UTC without any zone conversion.
         ZonedDateTime.of(year, month, day, hour, minute, second, 0, ZoneOffset.UTC)
-    } catch (e: DateTimeParseException) {
+    } catch (e: DateTimeException) {
         Logger.w("DatabaseExt", "Error parsing database DateTime string: $it")
         null
     } catch (e: IllegalArgumentException) {
