@@ -82,7 +82,7 @@ sealed class ListItem(
                 ConnectItem(semantics, listener)
             } else if (attendeeApi.isBlocked()) {
                 MessageItem(semantics, listener)
-            } else if (hasProfile && !isReadOnly) {
+            } else if (hasProfile && isReadOnly) {
                 ReadOnlyItem(semantics)
             } else if (hasProfile && attendeeApi.isProfileHidden()) {
                 // This item always opens settings and ignores any listener given to
