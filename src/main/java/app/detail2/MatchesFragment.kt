@@ -47,6 +47,7 @@ import com.selbero.azimov.view.emptyview.EmptyView
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
@@ -71,6 +72,7 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
     protected open lateinit var emptyViewTextTitle: TextView
     protected open lateinit var emptyViewImageIcon : ImageView
     private var headerViewHolder : HeaderAdapter? = null
+    private var successJob : Job? = null
     protected open lateinit var adController : SyncObjectItem
     protected open lateinit var imageSwitcher : ImageSwitcher
     protected var selectedTags : Set<ObjectTypeDto> = emptySet()
@@ -281,7 +283,8 @@ open class MatchesFragment : BaseFragment() , StateChangeListener{
     }
 
     protected open fun renderSuccess(data: Flow<PagingData<Item>>){
-        viewLifecycleOwner.lifecycleScope.launch {
+        successJob?.cancel()
+        successJob = viewLifecycleOwner.lifecycleScope.launch {
             // Hide the progress view
             setGone(loadingView)
             setGone(emptyViewContainer)
