@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ open class MatchesViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             intentFlow
                 .filterNotNull()
-                .flatMapMerge {
+                .flatMapLatest {
                     when (val intent = it) {
                         is ObjectFilter.Active -> loadMatches(
                             intent.label,
