@@ -44,7 +44,7 @@ open class SectionRenderer(protected val config: HeaderMapping) {
 
         val sectionView = LayoutInflater
             .from(parent.context)
-            .inflate(Layouts.sectionHeader, parent, true)
+            .inflate(Layouts.sectionHeader, parent, false)
             ?.also {
                 it.background = ResourceUtils.DrawableBuilder.fromResource(Drawables.headerBackground).build()
                 val tvTitle = it.findViewById<TextView>(Ids.title)!!
@@ -101,7 +101,7 @@ open class SectionRenderer(protected val config: HeaderMapping) {
             val content = instructions
             LayoutInflater
                 .from(parent.context)
-                .inflate(Layouts.sectionInstructions, parent, true)
+                .inflate(Layouts.sectionInstructions, parent, false)
                 ?.also {
                     it.setBackgroundColor(ResourceUtils.getColor(parent.context, Colors.instructionsBackground))
                     val tvTitle = it.findViewById<TextView>(Ids.instructionsTitle)!!
