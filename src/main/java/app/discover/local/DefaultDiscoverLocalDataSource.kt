@@ -29,6 +29,7 @@ internal class DefaultDiscoverLocalDataSource(
     private val config: ConfigSource, databaseObservable: Observable<SQLiteDatabase>
 ) : DiscoverLocalDataSource {
 
+    @Volatile
     private var database: SQLiteDatabase? = null
 
     init {
