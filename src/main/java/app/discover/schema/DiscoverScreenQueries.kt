@@ -92,7 +92,9 @@ class DiscoverScreenQueries {
                 currentName = cursor.getString(1)
             }
             // For rows (A, c1), (A, c2), (B, c3) the result is A with [c1, c2] and B with [c3].
-            containers.add(readContainer(cursor))
+            if (!cursor.isNull(2)) {
+                containers.add(readContainer(cursor))
+            }
         }
 
         // Adds the last open screen; an empty cursor gives an empty list.
