@@ -51,6 +51,7 @@ class ProxySurveysFragment : ListFragment() {
 
     override fun onDestroyView() {
         loads.clear()
+        surveys.clear()
         super.onDestroyView()
     }
 }
