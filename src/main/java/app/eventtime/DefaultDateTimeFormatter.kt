@@ -106,10 +106,10 @@ open class DefaultDateTimeFormatter(
         if (!formatted.isNullOrEmpty())
             return formatted
 
-        // The date comes from start and the time from end. Both must be non-null here, since
-        // DateTimeFormatter.format rejects null.
-        val date = listDateTimeFormatter.format(start)
-        val time = listTimeFormatter.format(end)
+        // The date comes from start and the time from end. A null start or end gives an empty
+        // part, since DateTimeFormatter.format rejects null.
+        val date = start?.let { listDateTimeFormatter.format(it) } ?: ""
+        val time = end?.let { listTimeFormatter.format(it) } ?: ""
 
         return if (start != null && !sameZone && !hybridAtHome)
         {
