@@ -56,6 +56,8 @@ open class ProxyFavoriteSyncApi(
 
     private val pendingRequests = RequestCallbackQueue()
 
+    private var mergeFailed = false
+
     /**
      * Builds the request items for one type. A null cursor gives an empty list. A row is skipped
      * when its date cannot be parsed or formats to empty, its display name is missing or empty,
@@ -129,6 +131,7 @@ open class ProxyFavoriteSyncApi(
         val updatedIndexList = hashSetOf<Long>()
         val updatedAttendeeList = hashSetOf<Long>()
         val updatedVenueList = hashSetOf<Long>()
+        var committed = false
         try {
             dataBase.beginTransaction()
 
@@ -298,6 +301,7 @@ open class ProxyFavoriteSyncApi(
                 }
             }
             dataBase.setTransactionSuccessful()
+            committed = true
 
         } catch (e: SQLiteException) {
             Logger.log(TAG, "processResponse: ${e.message}")
@@ -306,8 +310,9 @@ open class ProxyFavoriteSyncApi(
         } finally {
             dataBase.endTransaction()
         }
-        // This also runs after a rollback, so it can report items whose writes were undone.
-        processedItems(processedList)
+        // This runs only when the transaction was committed.
+        mergeFailed = !committed
+        if (committed) processedItems(processedList)
     }
 
     /**
@@ -396,14 +401,16 @@ open class ProxyFavoriteSyncApi(
 
             // A missing code counts as success. A code of -1 or 400 counts as failure and skips
             // the merge.
-            val isSuccessful = (favsResponse.code ?: 0) == 0
+            var isSuccessful = (favsResponse.code ?: 0) == 0
 
             if (isSuccessful) {
+                mergeFailed = false
                 processResponse(
                     favsResponse = favsResponse,
                     originalUnsyncedFavItemList = favoritesList,
                     updateExternal = true
                 )
+                isSuccessful = !mergeFailed
             }
 
             // Posted after both success and failure.
