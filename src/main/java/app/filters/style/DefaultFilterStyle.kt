@@ -173,8 +173,8 @@ open class DefaultFilterStyle(context: Context) : FilterStyle {
 
         return StateListDrawable().apply {
             // Pressed must come first; the empty set matches every state, including pressed.
-            addState(intArrayOf(android.R.attr.state_pressed), defaultBackground)
-            addState(intArrayOf(), selectedBackground)
+            addState(intArrayOf(android.R.attr.state_pressed), selectedBackground)
+            addState(intArrayOf(), defaultBackground)
         }
     }
 
