@@ -33,7 +33,7 @@ open class MatchesPagingSource(
                 val subList = data.subList(startIndex, endIndex)
                         .map(matchViewModelFactory::create).filter(::shouldInclude)
                 val hasNextPage = endIndex < data.size
-                val totalPages = min(data.size, startIndex + pageSize) / pageSize
+                val totalPages = endIndex / pageSize
                 // prevKey is always null, so this source only loads forward.
                 LoadResult.Page(
                     data = subList,
@@ -49,7 +49,7 @@ open class MatchesPagingSource(
     override fun getRefreshKey(state: PagingState<Int, Item>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             val anchorPage = state.closestPageToPosition(anchorPosition)
-            anchorPage?.nextKey?.plus(1) ?: anchorPage?.prevKey?.minus(1)
+            anchorPage?.nextKey?.minus(1) ?: anchorPage?.prevKey?.plus(1)
         }
     }
 
