@@ -81,6 +81,7 @@ open class NavigationComponent: Clearable, AppStorage.EventListener {
     override fun onDestroy() {
         BusProvider.unregister(this)
         AppStorage.removeListener(this)
+        disposables.clear()
     }
 
     /** Hears logins and logouts on the bus and event data changes from AppStorage; onDestroy undoes it. */
