@@ -68,7 +68,12 @@ open class RecommendationsApi(
 
             override fun onResponse(call: Call, response: Response) {
                 response.use {
-                    val text = it.body?.string().orEmpty()
+                    val text = try {
+                        it.body?.string().orEmpty()
+                    } catch (e: IOException) {
+                        callback.onError(e.message)
+                        return
+                    }
                     if (!it.isSuccessful) {
                         callback.onError("HTTP ${it.code}: $text")
                         return
@@ -88,9 +93,12 @@ open class RecommendationsApi(
             val type = item.getString("objectType")
             DefaultApiRecommendation(
                 objectId = item.getString("objectId"),
-                objectType = RecommendationObjectType(type, item.optString("objectSubtype").ifEmpty { null }),
+                objectType = RecommendationObjectType(
+                    type,
+                    if (item.isNull("objectSubtype")) null else item.optString("objectSubtype").ifEmpty { null }
+                ),
                 recommendationType = item.getString("recommendationType"),
-                recommendationPhrase = item.optString("phrase").ifEmpty { null },
+                recommendationPhrase = if (item.isNull("phrase")) null else item.optString("phrase").ifEmpty { null },
                 recommendationSerials = item.optJSONArray("serials")?.let { serials ->
                     (0 until serials.length()).map { serials.getString(it) }
                 }
