@@ -84,8 +84,10 @@ class EventRoutes {
                             e.onNext(localContext.withData(mapOf(Pair("passwordlessResult", success))))
                             e.onComplete()
                         } else {
-                            // A failed token login also undoes the database name set above.
-                            ServiceLocator.getInstance().component(AppInfoProvider::class).setCurrentDbName(null)
+                            // A failed token login also undoes the database name, when it was set above.
+                            if (context.data["currentEvent"] == null) {
+                                ServiceLocator.getInstance().component(AppInfoProvider::class).setCurrentDbName(null)
+                            }
                             e.onNext(failWith(localContext, NotActiveException("Passwordless authentication failed")))
                             e.onComplete()
                         }
