@@ -7,7 +7,7 @@ import java.net.URI
  * Holds navigation state and metadata.
  *
  * @property url The URI of the navigation target.
- * @property label A label for the context; defaults to the path of [url].
+ * @property label A label for the context; defaults to the path of [url], or to the whole [url] when it has no path.
  * @property state The current route state (pending, running, etc.).
  * @property data Metadata attached to the context.
  * @property parent An optional reference to a previous routing context in the chain.
@@ -21,7 +21,7 @@ open class RoutingContext(
     parent: RoutingContext? = null,
 ) {
     val url: URI = url
-    val label: String = label ?: url.path
+    val label: String = label ?: url.path ?: url.toString()
     val state: RouteState = state
     val data: Map<String, Any?> = data
     val parent: RoutingContext? = parent
