@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import analytics.AnalyticsComponent
 import analytics.AnalyticsTrackUseCase
@@ -37,6 +38,7 @@ open class SponsorshipViewHolder(
      * One placeholder per holder, recoloured on every bind.
      */
     protected open val placeholderDrawable = ColorDrawable()
+    private var altTextLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun bind(item: SponsorshipListItem) {
         // Click handler
@@ -59,6 +61,8 @@ open class SponsorshipViewHolder(
 
         // Alt text stays hidden unless the image load fails.
         altTextView.visibility = View.GONE
+        altTextLayoutListener?.let { altTextView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        altTextLayoutListener = null
         altTextView.text = item.altText
         altTextView.setTextColor(parseColor(item.altTextColor, Color.BLACK))
         imageView.contentDescription = item.altText
@@ -97,7 +101,8 @@ open class SponsorshipViewHolder(
 
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         altTextView.apply {
-                            viewTreeObserver.addOnGlobalLayoutListener {
+                            altTextLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+                            altTextLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                                 // Counts the whole lines that fit inside the padding. A height of
                                 // 100 with paddings of 10 and 10 and a line height of 20 gives 4.
                                 val lineCount = Math.max((height - paddingTop - paddingBottom) / lineHeight, 0)
@@ -107,7 +112,7 @@ open class SponsorshipViewHolder(
                                     maxLines = lineCount
                                     altTextView.text = item.altText
                                 }
-                            }
+                            }.also { viewTreeObserver.addOnGlobalLayoutListener(it) }
                         }
 
                         altTextView.visibility = View.VISIBLE
