@@ -27,8 +27,8 @@ fun ScheduleDateText(
     textAlign: TextAlign = TextAlign.Start,
     modifier: Modifier = Modifier
 ) {
-    // Formatting runs once and the result is kept across recompositions of this call site.
-    val formatedDate = remember {
+    // Formatting runs once per date and the result is kept across recompositions of this call site.
+    val formatedDate = remember(date) {
         scheduleDateFormatter.format(date)
     }
     // The local shadows the date parameter: the pair's first value is the visible text, and the
