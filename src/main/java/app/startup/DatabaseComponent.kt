@@ -100,13 +100,17 @@ open class DatabaseComponent(
     /** Frees SQLite's caches when the system runs low on memory. */
     open fun databaseCallbacks(): ComponentCallbacks = object : ComponentCallbacks2 {
         override fun onTrimMemory(level: Int) {
-            if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) android.database.sqlite.SQLiteDatabase.releaseMemory()
+            if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
+                android.database.sqlite.SQLiteDatabase.releaseMemory()
+                SQLiteDatabase.releaseMemory()
+            }
         }
 
         override fun onConfigurationChanged(newConfig: Configuration) {}
 
         override fun onLowMemory() {
             android.database.sqlite.SQLiteDatabase.releaseMemory()
+            SQLiteDatabase.releaseMemory()
         }
     }
 

@@ -30,6 +30,11 @@ public class SQLiteDatabase {
     public static synchronized void loadLibs(Context context) {
     }
 
+    /** Frees what memory the SQLite library can; here that is the platform's SQLite. */
+    public static int releaseMemory() {
+        return android.database.sqlite.SQLiteDatabase.releaseMemory();
+    }
+
     public static SQLiteDatabase openOrCreateDatabase(File file, String password,
             android.database.sqlite.SQLiteDatabase.CursorFactory factory, SQLiteDatabaseHook hook) {
         return openOrCreateDatabase(file.getPath(), password, factory, hook);
