@@ -68,9 +68,24 @@ class AnswerSetStore(private val databaseObservable: Observable<SQLiteDatabase>)
     fun markSubmitted(surveyId: String, linked: List<LinkedObject>): Completable =
         write { db -> putSet(db, surveyId, linked, true, false) }
 
-    /** Marks the answer sets as sent to the server. */
+    /** Marks the answer sets as sent to the server, unless they changed after they were read. */
     fun markSynced(answers: List<SurveyAnswer>): Completable =
-        write { db -> answers.forEach { putSet(db, it.surveyId, it.linked, null, true) } }
+        write { db ->
+            answers.forEach {
+                if (isUnchanged(db, answerSetId(it.surveyId, it.linked), it)) putSet(db, it.surveyId, it.linked, null, true)
+            }
+        }
+
+    private fun isUnchanged(db: SQLiteDatabase, id: String, set: SurveyAnswer): Boolean {
+        val submitted = db.rawQuery(
+            "SELECT ${AnswerSetTable.SUBMITTED} FROM ${AnswerSetTable.TABLE_NAME} WHERE ${AnswerSetTable.ID} = ?",
+            arrayOf(id)
+        ).use { it.moveToFirst() && it.getInt(0) != 0 }
+        return submitted == set.isSubmitted && snapshot(readAnswers(db, id)) == snapshot(set.answers)
+    }
+
+    private fun snapshot(answers: List<Answer<*>>): Set<String> =
+        answers.map { "${it.questionId}|${kindOf(it)}|${gson.toJson(it.value)}" }.toSet()
 
     /** Replaces the stored answer sets with those from the server (they count as synced). */
     fun saveSynced(answers: List<SurveyAnswer>): Completable =
