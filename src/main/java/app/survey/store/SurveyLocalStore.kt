@@ -29,6 +29,7 @@ class SurveyLocalStore(
         private val surveyItemTransformer: SurveyItemTransformer
 ) : SurveyRepository {
 
+    @Volatile
     private var database: SQLiteDatabase? = null
 
     private fun buildAllLinksQuery(linkQuery: LinkQuery): DiscoverQuery {
@@ -157,6 +158,8 @@ class SurveyLocalStore(
                         database.setTransactionSuccessful()
                     } catch (e: SQLiteException) {
                         Logger.error(database.toString(), "SQLException:  " + e.message)
+                        source.onError(e)
+                        return@create
                     } finally {
                         database.endTransaction()
                     }
@@ -186,12 +189,14 @@ class SurveyLocalStore(
                         database.setTransactionSuccessful()
                     } catch (e: SQLiteException) {
                         Logger.error(database.toString(), "SQLException:  " + e.message)
+                        source.onError(e)
+                        return@create
                     } finally {
                         database.endTransaction()
                         cursor?.let { DiscoverQueries.close(it) }
                     }
 
-                    // Emitted as-is when the query failed or matched nothing.
+                    // Emitted as-is when the query matched nothing.
                     var listState: SurveyListState = SurveyListState.Loaded(emptyList())
 
                     if (surveys.isNotEmpty()) {
