@@ -26,6 +26,7 @@ import app.survey2.model.SurveyItem
 import app.survey2.model.SurveySubmission
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import java.util.IdentityHashMap
 
 /**
  * The surveys as one list: per survey its title, one row per question (text field, options,
@@ -45,6 +46,7 @@ class SurveyAdapter : RecyclerView.Adapter<SurveyAdapter.RowHolder>() {
     private val rows = mutableListOf<Row>()
     private val answers = PublishSubject.create<SurveyAnswer<*>>()
     private val submits = PublishSubject.create<SurveySubmission>()
+    private val edited = IdentityHashMap<QuestionAnswer<*>, Any?>()
 
     fun setSurveys(surveys: List<SurveyItem>) {
         rows.clear()
@@ -107,7 +109,7 @@ class SurveyAdapter : RecyclerView.Adapter<SurveyAdapter.RowHolder>() {
         val context = parent.context
         return when (item) {
             is TextQuestionItem -> EditText(context).apply {
-                setText(item.answer.value)
+                setText(latest(item.answer))
                 isEnabled = enabled
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -121,7 +123,7 @@ class SurveyAdapter : RecyclerView.Adapter<SurveyAdapter.RowHolder>() {
             is TrueFalseQuestionItem -> radioGroup(parent, item.options, item.answer, enabled)
             is MultiSelectQuestionItem -> LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
-                val chosen = (item.answer.value ?: emptyList()).toMutableSet()
+                val chosen = (latest(item.answer) ?: emptyList()).toMutableSet()
                 item.options.forEach { option ->
                     addView(CheckBox(context).apply {
                         text = option.text
@@ -138,7 +140,7 @@ class SurveyAdapter : RecyclerView.Adapter<SurveyAdapter.RowHolder>() {
                 orientation = LinearLayout.VERTICAL
                 val step = (item.increment ?: 1).coerceAtLeast(1)
                 val steps = ((item.maxValue - item.minValue) / step).coerceAtLeast(0)
-                val current = item.answer.value ?: item.defaultValue ?: item.minValue
+                val current = latest(item.answer) ?: item.defaultValue ?: item.minValue
                 val label = TextView(context).apply { text = current.toString() }
                 addView(SeekBar(context).apply {
                     max = steps
@@ -181,7 +183,7 @@ class SurveyAdapter : RecyclerView.Adapter<SurveyAdapter.RowHolder>() {
                 addView(RadioButton(context).apply {
                     id = View.generateViewId()
                     text = option.text
-                    isChecked = option.value == answer.value
+                    isChecked = option.value == latest(answer)
                     isEnabled = enabled
                     setOnCheckedChangeListener { _, checked -> if (checked) emit(answer, option.value) }
                 })
@@ -190,6 +192,11 @@ class SurveyAdapter : RecyclerView.Adapter<SurveyAdapter.RowHolder>() {
     }
 
     private fun <T> emit(question: QuestionAnswer<T>, value: T?) {
+        edited[question] = value
         answers.onNext(SurveyAnswer(question, value))
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> latest(question: QuestionAnswer<T>): T? =
+        if (edited.containsKey(question)) edited[question] as T? else question.value
 }
