@@ -17,6 +17,7 @@ class SurveyDividerDecoration(context: Context): RecyclerView.ItemDecoration() {
         // Index 0 because attributes holds only listDivider; null when the theme sets none, and
         // then nothing is drawn.
         this.divider = typedArray.getDrawable(0);
+        typedArray.recycle();
     }
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
