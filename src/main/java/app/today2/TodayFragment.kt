@@ -185,7 +185,7 @@ class TodayFragment : BaseFragment() {
 
     adapter.notifyDataSetChanged()
 
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       // `this` gives the collector the launching coroutine's scope for its list updates.
       viewModel.getStateFlow().collect(ViewStateCollector(this, activity))
     }
