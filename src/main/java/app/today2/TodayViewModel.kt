@@ -12,6 +12,7 @@ import com.pritelor.library.feature.today.domain.GreetingItem
 import com.pritelor.library.feature.today.domain.GreetingUseCase
 import com.pritelor.library.feature.today.domain.ListUseCase
 import com.pritelor.library.feature.today.view.TodayIntent
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,16 +52,17 @@ class TodayViewModel(authUseCase: AuthUseCase,
         authState = authUseCase.authState()
     )
     /**
-     * A StateFlow drops an intent equal to the current one, and it starts as Load, so the first
-     * collection always loads.
+     * Holds the first intent, Load, so the first collection always loads.
      */
     private val intentFlow:MutableStateFlow<TodayIntent> = MutableStateFlow(TodayIntent.Load)
+    private val intentChannel = Channel<TodayIntent>(Channel.UNLIMITED)
     private val stateFlow:MutableStateFlow<TodayState> = MutableStateFlow(initialState)
 
     init {
         viewModelScope.launch(Dispatchers.Default) {
             // Each intent yields state transforms, applied in turn to the latest state.
-            intentFlow.asStateFlow().flatMapMerge { intentToTransform(it) }.scan(initialState) { state, transform ->
+            intentChannel.receiveAsFlow().onStart { emit(intentFlow.asStateFlow().value) }
+                .flatMapMerge { intentToTransform(it) }.scan(initialState) { state, transform ->
                 transform(state)
             }.collect {
                 stateFlow.value = it
@@ -176,11 +179,8 @@ class TodayViewModel(authUseCase: AuthUseCase,
     }
 
     fun onIntent(intent:TodayIntent){
-        viewModelScope.launch(Dispatchers.Default) {
-            // Sending the same intent twice in a row has no effect unless another intent came
-            // between.
-            intentFlow.value = intent
-        }
+        // Intents are queued in the order they are sent, and each one is applied.
+        intentChannel.trySend(intent)
     }
 
     /**
