@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -63,9 +64,11 @@ fun DiscoverContent(
     // The cast throws a ClassCastException if this screen is hosted by anything other than a
     // FragmentActivity, which the action policy needs as its host.
     val context = LocalContext.current as FragmentActivity
-    // This runs during composition, so it runs again on every recomposition while the state holds
-    // an ActionState.Action.
-    handleAction(viewState, sessionsSectionState.analytics, context, onActionConsumed)
+    // This runs as an effect keyed on the action state, so it runs once for each new
+    // ActionState.Action.
+    LaunchedEffect(viewState.actionState) {
+        handleAction(viewState, sessionsSectionState.analytics, context, onActionConsumed)
+    }
     Box(
         modifier = modifier
             .fillMaxSize()
