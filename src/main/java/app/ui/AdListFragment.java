@@ -192,8 +192,8 @@ public abstract class AdListFragment extends BaseFragment2 {
             emptyView.setVisibility(View.GONE);
 
             EmptyView.Builder builder = EmptyView.Builder.of(emptyView)
-                    .title(getEmptyMessage())
-                    .message(getEmptyTitle())
+                    .title(getEmptyTitle())
+                    .message(getEmptyMessage())
                     .image(getEmptyIcon());
 
             if (hasEmptyAction()) {
