@@ -66,8 +66,13 @@ public class AttendeeEmptyFragment extends NavigationFragment {
                             new AccountManager.LoginListener() {
                 @Override
                 public void onLoggedIn() {
-                    // Both login and logout set state 2.
-                    emptyView.setState(2);
+                    // The logged-in content (state 0) is built only when the view is bound
+                    // logged in, so the view is bound again.
+                    UiThread.post(() -> {
+                        if (getView() != null) {
+                            onViewCreated(getView(), null);
+                        }
+                    });
                 }
 
                 @Override
