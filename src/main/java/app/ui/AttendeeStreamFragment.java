@@ -332,6 +332,7 @@ public class AttendeeStreamFragment extends BaseViewFragment {
     @Override
     public void onDestroy() {
 
+        stopSync();
         this.attendeeStreamManager = null;
         this.attendeeAdapter = null;
         super.onDestroy();
