@@ -290,9 +290,9 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
     }
 
     /**
-     * Runs on the background executor. It queues markers for valid venues, then queues removal of
-     * every marker whose id is not in ids. Markers queued by this pass are not in markers yet, so
-     * they are not removed here.
+     * Runs on the background executor. It queues markers for valid venues, then queues a UI pass
+     * that removes every marker whose id is not in ids. Markers queued by this pass have ids in
+     * ids, so they are not removed here.
      */
     private void syncMarkers(List<Long> ids) {
         for (Long id : ids) {
@@ -304,17 +304,19 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
                 addVenueMarker(venue);
             }
         }
-        ArrayList<Long> toRemove = new ArrayList<>();
-        for (int i = 0; i < markers.size(); i++) {
-            final long id = markers.keyAt(i);
-            if (!ids.contains(id)) {
-                toRemove.add(id);
+        UiThread.post(() -> {
+            ArrayList<Long> toRemove = new ArrayList<>();
+            for (int i = 0; i < markers.size(); i++) {
+                final long id = markers.keyAt(i);
+                if (!ids.contains(id)) {
+                    toRemove.add(id);
+                }
             }
-        }
-        for (Long id : toRemove) {
-            removeMarkerById(id);
-        }
-        clearPendingSelection();
+            for (Long id : toRemove) {
+                removeMarkerById(id);
+            }
+            clearPendingSelection();
+        });
     }
 
     /**
@@ -335,7 +337,9 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
 
     private void removeMarker(Marker marker, long id) {
         marker.remove();
-        markers.remove(id);
+        if (markers.get(id) == marker) {
+            markers.remove(id);
+        }
     }
 
     private String buildMarkerTag(long id) {
@@ -355,12 +359,13 @@ public abstract class BaseMapFragment extends BaseNavFragment implements MapHelp
     }
 
     private void removeMarkerById(long id) {
-        final Marker marker = markers.get(id);
-        if (marker != null) {
-            // The marker is captured now but removed from the map and markers only when the post
-            // runs.
-            UiThread.post(() -> removeMarker(marker, id));
-        }
+        // The marker is looked up and removed from the map and markers only when the post runs.
+        UiThread.post(() -> {
+            final Marker marker = markers.get(id);
+            if (marker != null) {
+                removeMarker(marker, id);
+            }
+        });
     }
 
     private void addOrUpdateMarker(
