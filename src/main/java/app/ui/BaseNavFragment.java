@@ -82,7 +82,7 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
     }
 
     public boolean hasNavigation() {
-        return this.getDialog() != null;
+        return this.parseNavigation() != null;
     }
 
     protected void initFromBundle(final Bundle bundle) {
@@ -146,7 +146,8 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
 
     @Override
     public CharSequence getTitle() {
-        return parseNavigation().getTitle();
+        final ActionClick action = parseNavigation();
+        return action != null ? action.getTitle() : null;
     }
 
     public void refreshOptionsMenu() {
