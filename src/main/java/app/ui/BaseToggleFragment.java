@@ -63,8 +63,12 @@ public abstract class BaseToggleFragment extends BaseViewFragment {
             return;
         }
         Cursor cursor = getEventsSource().query();
+        Object previous = list.getAdapter();
         list.setAdapter(new SimpleCursorAdapter(getContext(), android.R.layout.simple_list_item_1, cursor,
                 new String[]{"name"}, new int[]{android.R.id.text1}, 0));
+        if (previous instanceof SimpleCursorAdapter) {
+            ((SimpleCursorAdapter) previous).changeCursor(null);
+        }
         boolean show = cursor.getCount() > 0;
         updateToggleVisibility(show);
         if (!show) {
