@@ -127,7 +127,7 @@ public class ComposeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Empty input sets an error on the field instead of sending.
-                if (TextUtils.isEmpty(input.getText())) {
+                if (TextUtils.isEmpty(input.getText().toString().trim())) {
                     input.setError(getString(StringRes.emptyInputError));
                 } else {
                     DiscoverIntent.post(new ComposeRequest());
