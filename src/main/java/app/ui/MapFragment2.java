@@ -525,6 +525,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
         // A shared pin from launchParams is added after the stored pins.
         if (getArguments() != null && getArguments().containsKey("launchParams")) {
             String params = getArguments().getString("launchParams");
+            getArguments().remove("launchParams");
             showSharedPin(params);
         }
     }
@@ -921,7 +922,7 @@ public abstract class MapFragment2 extends BaseMapFragment implements MarkerDrag
                 String pinId = (splitId.length > 0) ? splitId[0] : null;
 
                 addRegionPin(latLng, desc, pinId, false);
-            } catch (ClassCastException e) {
+            } catch (ClassCastException | IllegalArgumentException e) {
                 Logger.logError("MapExtended_F", "displaySharedPin", e);
             }
         }
