@@ -147,7 +147,7 @@ public class PollListFragment extends NavigationFragment implements BackHandler,
         sessionId = getArguments().getString("details_session_id");
         // The saved poll id is restored first; a static selection then overrides it.
         if (savedInstanceState != null && savedInstanceState.containsKey("ARG_POLL_ID")) {
-            pollId = savedInstanceState.getInt("ARG_POLL_ID");
+            pollId = (Integer) savedInstanceState.getSerializable("ARG_POLL_ID");
         }
         if (PollListFragment.selectedPollId != null) {
             pollId = Integer.valueOf(PollListFragment.selectedPollId);
