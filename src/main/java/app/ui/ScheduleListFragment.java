@@ -116,7 +116,7 @@ public class ScheduleListFragment extends AdListFragment2 implements LoaderManag
             return -1;
         }
 
-        return (d1.before(d2)) ? -1 : 1;
+        return (d2 == null) ? 1 : d1.compareTo(d2);
     }
 
     @Override
@@ -175,7 +175,11 @@ public class ScheduleListFragment extends AdListFragment2 implements LoaderManag
     private void addDayHeaders() {
         // This needs the three vectors that L1 puts into itemsByType. Old headers are removed
         // before the new ones are built.
-        final Vector<TimelineItem> dayHeaders = this.itemsByType.get(DayHeaderItem.class);
+        final Map<Class, Vector<TimelineItem>> byType = this.itemsByType;
+        if (byType == null) {
+            return;
+        }
+        final Vector<TimelineItem> dayHeaders = byType.get(DayHeaderItem.class);
         for (final TimelineItem d : dayHeaders) {
             this.items.remove(d);
         }
@@ -185,6 +189,9 @@ public class ScheduleListFragment extends AdListFragment2 implements LoaderManag
         cal.setTimeZone(TimeZones.getEventTimeZone());
         for (int i = 0; i < this.items.size(); ++i) {
             final Date d2 = this.items.get(i).getDate();
+            if (d2 == null) {
+                continue;
+            }
             cal.setTime(d2);
             // These set HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND to 0. For example, 14:30 and
             // 09:00 on the same event-zone day both become 00:00 of that day, so the Set yields
