@@ -246,7 +246,7 @@ public class SchedulePagerFragment extends BaseFragment {
         }
         bottomBar.clear();
         int index = viewPager.getCurrentItem();
-        DiscoverTabs.Tab itemData = scheduleSource.getTab(index);
+        DiscoverTabs.Tab itemData = ((TabsPagerAdapter) viewPager.getAdapter()).getItemData(index);
         if (TextUtils.equals(itemData.getType(), "fav")
                 || TextUtils.equals(itemData.getType(), "meeting")
                 || TextUtils.equals(itemData.getType(), "friend")) {
