@@ -64,7 +64,18 @@ public class SearchResultsFragment extends SearchableListFragment {
     public static SearchResultsFragment newInstance(final long parentId) {
         SearchResultsFragment frag = new SearchResultsFragment();
         frag.parentId = parentId;
+        Bundle args = new Bundle();
+        args.putLong("parentId", parentId);
+        frag.setArguments(args);
         return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            this.parentId = getArguments().getLong("parentId", -1L);
+        }
+        super.onCreate(savedInstanceState);
     }
 
     private void addAttendeeAdapter(ItemAdapter adapter) {
@@ -185,6 +196,7 @@ public class SearchResultsFragment extends SearchableListFragment {
         } else if (id == 400) {
             // attendee cursor
             this.attendeeAdapter.setHeader(this.getResultsHeader(data.getCount(), AppStrings.getAttendeesLabel()));
+            this.attendeeAdapter.setLoading(false);
             this.attendeeAdapter.changeCursor(data);
 
             this.trackSearchResult("attendee", data.getCount());
