@@ -32,8 +32,13 @@ public class SectionHostFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The search bar fragment is created here, once per L1 call, and reused when the view is
-        // recreated.
+        // The search bar fragment is created here, once per L1 call, or taken from the restored
+        // child fragments, and reused when the view is recreated.
+        Fragment existing = getChildFragmentManager().findFragmentById(ResourceIds.search_bar_container);
+        if (existing instanceof SearchBarFragment) {
+            contentFragment = (SearchBarFragment) existing;
+            return;
+        }
         contentFragment = SearchBarFragment.newInstance(AppStrings.getSearchTitle());
         if (getArguments() != null) {
             contentFragment.getArguments().putAll(getArguments());
@@ -82,7 +87,7 @@ public class SectionHostFragment extends BaseFragment {
          */
         @Override
         protected androidx.viewpager.widget.PagerAdapter createAdapter() {
-            return new NamedPagerAdapter(getParentFragmentManager(), getArguments());
+            return new NamedPagerAdapter(getChildFragmentManager(), getArguments());
         }
 
         static class NamedPagerAdapter extends FragmentPagerAdapter {
