@@ -87,7 +87,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	protected MapTileDownloader.TileDownloadListener progressListener = new  MapTileDownloader.TileDownloadListener()
 	{
 		// These are high-water marks. Only a strictly higher percentage changes the title, so
-		// repeated or lower values are ignored.
+		// repeated or lower values are ignored. A mark starts again from 0 once it reaches 100.
 		int lastProgress = 0;
 		int lastBuffer = 0;
 		
@@ -95,9 +95,15 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 		{
 			// The title reads as the base title, a dash, the downloading label and the percentage,
 			// e.g. "... – <label> (40%)".
-			String subtitle = getLaunchParams() + " – " + Strings.getDownloadingLabel() + " (" + progress + "%)";		 
+			String subtitle = getLaunchParams();
 
-		    titleView.setText(subtitle);
+			// With no base title, the title is left as it is.
+			if (subtitle != null)
+			{
+				subtitle += " – " + Strings.getDownloadingLabel() + " (" + progress + "%)";
+
+			    titleView.setText(subtitle);
+			}
 		}
 		
 		private void showBufferedTitle(int out)
@@ -135,7 +141,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 			// second 40 is not shown again.
 			if (currentRegion != null && currentRegion.equals(region) && percent > lastProgress)
 			{
-				lastProgress = percent;
+				lastProgress = (percent >= 100) ? 0 : percent;
 
 				UiThread.post(() -> { showLoadingTitle(percent); });
 			}
@@ -146,7 +152,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 		{
 			if (currentRegion != null && currentRegion.equals(region) && percent > lastBuffer)
 			{
-				lastBuffer = percent;
+				lastBuffer = (percent >= 100) ? 0 : percent;
 
 				UiThread.post(() -> { showBufferedTitle(percent); });
 			}
@@ -210,7 +216,7 @@ public class VenueListFragment   extends MapFragment2  implements LoaderManager.
 	{
 
 		// Only a non-empty location opens the region. The error argument is not read here.
-		if (!result.isEmpty())
+		if (result != null && !result.isEmpty())
 		{
 			openItem(regionId);
 		}
