@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import java.util.regex.Pattern;
+
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 
@@ -30,7 +32,7 @@ public class VideoFragment extends ItemFragment {
             uri = Uri.parse(videoName);
         } else {
             String resVideoName = ResourceUtils.toResourceName(videoName)
-                    .replaceFirst("(?i)" + videoExtension, "");
+                    .replaceFirst("(?i)" + Pattern.quote(videoExtension), "");
             String packageName = getActivity().getPackageName();
             // getIdentifier returns 0 when no raw resource matches, and the URI then ends in "/0".
             int videoRes = getResources().getIdentifier(resVideoName, "raw", packageName);
