@@ -67,7 +67,9 @@ public class VideoFragment2 extends BaseFragment {
         }
 
         // Now load the video
-        loadVideo();
+        if (videoUrl != null) {
+            loadVideo();
+        }
     }
 
     protected void loadVideo() {
