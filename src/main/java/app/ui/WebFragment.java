@@ -118,6 +118,7 @@ public class WebFragment extends BaseNavFragment {
     protected AzimovWebView webView;
     private ProgressBar progressBar;
     private VideoView videoView;
+    private ProgressDialog videoProgressDialog;
 
     /**
      * The scroll y
@@ -337,7 +338,11 @@ public class WebFragment extends BaseNavFragment {
         super.onDestroyView();
         // Releases the location permission subscriptions added in
         // onGeolocationPermissionsShowPrompt.
-        disposables.dispose();
+        disposables.clear();
+        if (videoProgressDialog != null) {
+            videoProgressDialog.dismiss();
+            videoProgressDialog = null;
+        }
     }
 
     /**
@@ -510,12 +515,12 @@ public class WebFragment extends BaseNavFragment {
             if (url.contains(".pdf") && AppConfig.usePdfViewer()) {
                 // Any URL containing ".pdf" is wrapped in the viewer when the viewer is enabled;
                 // openInBrowser later opens this wrapped URL.
-                url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+                url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
             }
 
             if (url.contains("twitter.com")) {
                 // map twitter URLs to the mobile site
-                String externalUrl = actionClick.getUrl();
+                String externalUrl = url;
                 if (externalUrl.contains("twitter.com")) {
                     externalUrl = externalUrl.substring(
                             externalUrl.indexOf("twitter.com") + 11);
@@ -660,6 +665,7 @@ public class WebFragment extends BaseNavFragment {
                 getString(StringRes.videoLoadingTitle),
                 getString(StringRes.videoLoadingMessage),
                 true);
+        videoProgressDialog = progressDialog;
         videoView.setOnErrorListener(
                 (mp, what, extra) -> onVideoError(progressDialog, mp, what, extra)
         );
@@ -714,6 +720,11 @@ public class WebFragment extends BaseNavFragment {
     public void onResume() {
         super.onResume();
         webView.onResume();
+        final ActionClick actionClick = parseNavigation();
+        if (actionClick != null && actionClick.requestsLandscape() && !landscape) {
+            requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            landscape = true;
+        }
         // A screen view is tracked on every resume, not only on the first load.
         trackScreen();
     }
@@ -771,7 +782,7 @@ public class WebFragment extends BaseNavFragment {
         // ------------------------------------------------
         // Revert the orientation
         // ------------------------------------------------
-        if (!landscape) {
+        if (landscape && !requireActivity().isChangingConfigurations()) {
             requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             landscape = false;
         }
@@ -989,7 +1000,7 @@ public class WebFragment extends BaseNavFragment {
         final AlertDialog.Builder fileChooserDialog = new AlertDialog.Builder(requireActivity());
         fileChooserDialog.setTitle(StringRes.chooserTitle);
         fileChooserDialog.setItems(options, this::onChooserItemSelected);
-        fileChooserDialog.setOnDismissListener(this::onChooserDismissed);
+        fileChooserDialog.setOnCancelListener(this::onChooserDismissed);
         fileChooserDialog.show();
     }
 
@@ -1005,12 +1016,18 @@ public class WebFragment extends BaseNavFragment {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            // Any status other than DENIED grants at once. The last argument true makes the web
-            // view remember the answer for this origin.
+            // Any status other than DENIED asks the user about this origin, and the answer is not
+            // remembered by the web view.
             if (locationPermission.getStatus(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PermissionRequest.Status.DENIED) {
-                callback.invoke(origin, true, true);
+                new AlertDialog.Builder(requireActivity())
+                        .setTitle(origin)
+                        .setMessage(StringRes.locationPermissionRationale)
+                        .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                        .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                        .show();
             } else {
                 // ask for permission
                 disposables.add(locationPermission
@@ -1033,9 +1050,9 @@ public class WebFragment extends BaseNavFragment {
             // While paused, the bar stays hidden whatever the progress.
             if (!paused) {
                 if (progress != lastProgress) {
-                    // Repeated values are ignored. The bar appears on the first change after 0 and
-                    // is hidden at 100.
-                    if (lastProgress == 0) {
+                    // Repeated values are ignored. The bar appears on the first change after 0 or
+                    // 100 and is hidden at 100.
+                    if (lastProgress == 0 || lastProgress == 100) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                     if (progress < 100) {
@@ -1132,7 +1149,7 @@ public class WebFragment extends BaseNavFragment {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc != null ? new String[]{cc} : null);
         intent.setType("message/rfc822");
         return intent;
     }
