@@ -56,7 +56,7 @@ internal fun ScheduleSection(
     modifier: Modifier = Modifier,
 ) {
     // Formatted once and kept across recompositions rather than on every update pass.
-    val dateTime = remember {
+    val dateTime = remember(dateFormatter, item.startDate, item.endDate) {
         dateFormatter.sessionTimeDate(item.startDate, item.endDate)
     }
 
@@ -125,8 +125,10 @@ private fun ScheduleV2SessionRowBinding.applyTitle(
         //init cell content description
         cell.contentDescription = item.title + " - Cell"
         title.setVisible()
-    } else
+    } else {
+        cell.contentDescription = null
         title.setGone()
+    }
 }
 
 private fun ScheduleV2SessionRowBinding.applyTime(
