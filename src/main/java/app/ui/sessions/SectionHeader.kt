@@ -25,7 +25,7 @@ internal fun SectionHeader(
         Text(
             text = title.uppercase(),
             fontWeight = FontWeight.Bold,
-            modifier = modifier.semantics { this.contentDescription = contentDescription },
+            modifier = Modifier.semantics { this.contentDescription = contentDescription },
             color = color,
             fontSize = fontSize
         )
