@@ -69,10 +69,10 @@ fun sessionsSection(
         val items = state.sessions
         itemsIndexed(items) { index, item ->
             if (item is ScheduleItem) {
-                // rememberSaveable has no keys, so the title pair is computed once per slot and
-                // restored as is. It is not recomputed when the item or the state changes. A section
+                // rememberSaveable is keyed on the item's title and day, so the title pair is
+                // recomputed when either changes and is otherwise restored as is. A section
                 // with its own title shows it; otherwise its day is shown.
-                val (title, subtitle) = rememberSaveable {
+                val (title, subtitle) = rememberSaveable(item.title, item.day) {
                     item.title?.let { it to "" } ?: sessionsSectionState.appContext.formatSection(item.day)
                 }
                 // The top padding sits inside the background, so the gap above the title is filled
