@@ -27,7 +27,7 @@ fun TitleText(title: String, color: Color, fontSize: TextUnit, modifier: Modifie
     ) {
         Text(
             text = title,
-            modifier = modifier
+            modifier = Modifier
                 .padding(top = dimensionResource(R.dimen.spacing)),
             color = color,
             fontSize = fontSize,
