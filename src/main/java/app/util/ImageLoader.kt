@@ -36,6 +36,7 @@ class ImageLoader private constructor(private val view: ImageView, private val u
 
     fun start() {
         if (url.isNullOrBlank()) {
+            Glide.with(view).clear(view)
             view.setImageDrawable(placeholder)
             onResult?.invoke(false)
             return
