@@ -3,6 +3,7 @@ package app.viewmodel
 import mvi.Action
 import androidx.lifecycle.ViewModel
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import org.json.JSONException
@@ -12,17 +13,26 @@ abstract class BaseViewModel<I : Action, S : ViewState, PS : StateReducer<S>> : 
         PublishSubject.create<I>()
     protected abstract val initialIntent: I
     protected abstract val initialState: S
+    private var disposable: Disposable? = null
 
     val state: PublishSubject<S> by lazy {
         val subject = PublishSubject.create<S>()
-        intents.startWith(initialIntent)
-            .flatMap { intent -> mapIntentToResult(intent) }
+        disposable = intents.startWith(initialIntent)
+            .flatMap { intent ->
+                Observable.defer { mapIntentToResult(intent) }
+                    .onErrorResumeNext(Observable.empty<PS>())
+            }
             .scan(initialState) { previousState, currentState ->
                 currentState.reduce(previousState)
             }
             .subscribeOn(Schedulers.io())
-            .subscribe(subject)
+            .subscribe({ subject.onNext(it) }, { subject.onError(it) })
         subject
+    }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
     }
 
     @Throws(JSONException::class)
