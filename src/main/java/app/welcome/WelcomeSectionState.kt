@@ -70,7 +70,7 @@ open class WelcomeSectionState(
         val color = remember { mutableStateOf<Color>(Color.Black) }
 
         // Parses on the given dispatcher, then ends the effect's scope.
-        LaunchedEffect(Unit) {
+        LaunchedEffect(hexColor) {
             withContext(dispatcher) {
                 color.value = Color.colorFromHex(hexColor)
             }
