@@ -25,7 +25,11 @@ import discover.model2.WelcomeContainer
 import feature.state.LoadState
 import home.HomeItem
 import home.HomeSection
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
@@ -61,15 +65,16 @@ open class DiscoverViewModel(
     val uiState = uiStateFlow.asStateFlow()
     private val authStateFlow = getAuthUseCase.getHighlights()
     /**
-     * MutableStateFlow keeps only the latest value and skips a value equal to the current one.
-     * Intents sent in quick succession may therefore collapse into one, and an intent equal to the
-     * last one is not handled again.
+     * An unlimited channel keeps every intent in the order it was sent, so intents sent in quick
+     * succession or equal to the last one are each handled.
      */
-    private val intentFlow = MutableStateFlow<AuthAction?>(null)
+    private val intentFlow = Channel<AuthAction?>(Channel.UNLIMITED)
+    private var loadJob: Job? = null
+    private var containersJob: Job = SupervisorJob()
 
     init {
-        viewModelScope.launch(kotlinx.coroutines.Dispatchers.Default) {
-            intentFlow
+        viewModelScope.launch {
+            intentFlow.receiveAsFlow()
                 .filterNotNull()
                 .collect { intent ->
                     when (intent) {
@@ -89,7 +94,7 @@ open class DiscoverViewModel(
             // Only invocations the registry accepts as take-overs change the render state. Each
             // one is added to the current Success state.
             invocation.filter { actionRegistry.canTakeOver(it) }.asFlow().collect {
-                val uiState = uiState.value as LoadState.Success
+                val uiState = uiState.value as? LoadState.Success ?: return@collect
                 val renderState = uiState.takeOverRenderState.withAction(it)
                 uiStateFlow.value = uiState.copy(takeOverRenderState = renderState)
             }
@@ -113,7 +118,7 @@ open class DiscoverViewModel(
         // The loading placeholder is inserted first so the section appears while the fetch runs.
         // The result copies it, so the matching title replaces the placeholder.
         upsertSession(loadingSessionContainer, authState)
-        viewModelScope.launch {
+        viewModelScope.launch(containersJob) {
             // The source name is lowercased before it is passed to the search.
             val source = container.source.name.lowercase()
             val t = recommendationUseCase.search(
@@ -154,7 +159,7 @@ open class DiscoverViewModel(
             deeplink = container.deeplink
         )
         upsertSession(loadingSessionContainer, authState)
-        viewModelScope.launch {
+        viewModelScope.launch(containersJob) {
             val t = featuredSessionsUseCase.getSchedule(container.maxVisibleCount, time)
 
             t.collect { serviceResult ->
@@ -188,7 +193,7 @@ open class DiscoverViewModel(
         )
         upsertSession(loadingSessionContainer, authState)
 
-        viewModelScope.launch {
+        viewModelScope.launch(containersJob) {
             // Up-next results are bounded by the container's timeframe as well as by
             // maxVisibleCount.
             val t = upNextSessionsUseCase.getUpNext(
@@ -214,11 +219,12 @@ open class DiscoverViewModel(
 
     private fun takeOverActionConsumed(action: AuthAction.ConsumeTakeOverAction) {
         viewModelScope.launch {
-            val uiState = uiState.value as LoadState.Success
-            // The take-over is marked consumed before the follow-up action starts, so the next
-            // action's take-over is added to an already updated render state.
-            val renderState = uiState.takeOverRenderState.consume(action.takeOverAction)
-            uiStateFlow.value = uiState.copy(takeOverRenderState = renderState)
+            (uiState.value as? LoadState.Success)?.let { uiState ->
+                // The take-over is marked consumed before the follow-up action starts, so the next
+                // action's take-over is added to an already updated render state.
+                val renderState = uiState.takeOverRenderState.consume(action.takeOverAction)
+                uiStateFlow.value = uiState.copy(takeOverRenderState = renderState)
+            }
             launchAction(action.nextAction)
         }
     }
@@ -286,7 +292,8 @@ open class DiscoverViewModel(
     }
 
     protected open fun load(discoveryId: String?) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             uiStateFlow.value = LoadState.Loading
             // A null or empty id never reaches getDiscoverData; the screen goes straight to
             // Retrying.
@@ -300,6 +307,8 @@ open class DiscoverViewModel(
             analyticsTrackUseCase(DiscoverViewEvent(discoveryId, discover.name))
 
             authStateFlow.distinctUntilChanged().collect { authState ->
+                containersJob.cancel()
+                containersJob = SupervisorJob(coroutineContext[Job])
                 if (discover.error != null) {
                     uiStateFlow.value = LoadState.Offline
                 } else if (discover.containers.isEmpty()) {
@@ -356,7 +365,7 @@ open class DiscoverViewModel(
 
     fun onIntent(intent: AuthAction) {
         viewModelScope.launch {
-            intentFlow.value = intent
+            intentFlow.send(intent)
         }
     }
 }
