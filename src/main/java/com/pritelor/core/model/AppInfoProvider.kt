@@ -40,8 +40,10 @@ open class AppInfoProvider(
     fun setPlayStoreUpgradeUrl(playstoreUpgradeUrl: String?) {
         // The builder gets "" for null or empty input, but init reads an empty stored value back
         // as null.
-        appInfoBuilder.playstoreUpgradeUrl =
-            if (playstoreUpgradeUrl.isNullOrEmpty()) "" else playstoreUpgradeUrl
+        synchronized(appInfoBuilder) {
+            appInfoBuilder.playstoreUpgradeUrl =
+                if (playstoreUpgradeUrl.isNullOrEmpty()) "" else playstoreUpgradeUrl
+        }
 
         AppSettings.getInstance().putString(PREF_APP_INFO_PLAYSTORE_UPGRADE_URL, playstoreUpgradeUrl)
 
@@ -49,8 +51,10 @@ open class AppInfoProvider(
     }
 
     fun setAppStoreUpgradeUrl(appstoreUpgradeUrl: String?) {
-        appInfoBuilder.appstoreUpgradeUrl =
-            if (appstoreUpgradeUrl.isNullOrEmpty()) "" else appstoreUpgradeUrl
+        synchronized(appInfoBuilder) {
+            appInfoBuilder.appstoreUpgradeUrl =
+                if (appstoreUpgradeUrl.isNullOrEmpty()) "" else appstoreUpgradeUrl
+        }
 
         AppSettings.getInstance().putString(PREF_APP_INFO_APPSTORE_UPGRADE_URL, appstoreUpgradeUrl)
 
@@ -58,7 +62,7 @@ open class AppInfoProvider(
     }
 
     fun setAttendeeGroupCode(attendeeGroupCode: String) {
-        appInfoBuilder.attendeeGroupCode = attendeeGroupCode
+        synchronized(appInfoBuilder) { appInfoBuilder.attendeeGroupCode = attendeeGroupCode }
         AppPreferences.getInstance()
             .putString(PREF_APP_INFO_ATTENDEE_GROUP_CODE, attendeeGroupCode)
 
@@ -73,7 +77,7 @@ open class AppInfoProvider(
             tmpClusterGroup = null
         }
 
-        appInfoBuilder.clusterGroup = tmpClusterGroup
+        synchronized(appInfoBuilder) { appInfoBuilder.clusterGroup = tmpClusterGroup }
         AppSettings.getInstance().putString(PREF_APP_INFO_CLUSTER_GROUP, tmpClusterGroup)
 
         publish()
@@ -109,7 +113,7 @@ open class AppInfoProvider(
             AppSettings.getInstance().remove(PREF_APP_INFO_DB_NAME)
         }
 
-        appInfoBuilder.currentDbName = dbName
+        synchronized(appInfoBuilder) { appInfoBuilder.currentDbName = dbName }
         setEvent(dbName)
     }
 
@@ -178,8 +182,11 @@ open class AppInfoProvider(
         // The environment is read off the calling thread. Until it arrives, published AppInfo has
         // a null environment.
         coroutineScope.launch(Dispatchers.Default) {
-            appInfoBuilder.environment = UiThread.getEnvironment()
-            publish()
+            val environment = UiThread.getEnvironment()
+            synchronized(appInfoBuilder) {
+                appInfoBuilder.environment = environment
+                publish()
+            }
         }
 
         coroutineScope.launch(Dispatchers.Default) {
@@ -189,8 +196,10 @@ open class AppInfoProvider(
                 .collect {
                     val version = it?.version
                     // Anything other than a DateStamp, including a missing state, publishes null.
-                    appInfoBuilder.attendeeDbVersion = (version as? DateStamp)?.toString()
-                    publish()
+                    synchronized(appInfoBuilder) {
+                        appInfoBuilder.attendeeDbVersion = (version as? DateStamp)?.toString()
+                        publish()
+                    }
                 }
         }
 
@@ -202,8 +211,10 @@ open class AppInfoProvider(
                     val version = it?.version
                     // toInt keeps only the low 32 bits, so 3_000_000_000 becomes -1_294_967_296. A
                     // missing or non-LongTimestamp version gives 0.
-                    appInfoBuilder.scheduleDbVersion = (version as? LongTimestamp)?.value?.toInt() ?: 0
-                    publish()
+                    synchronized(appInfoBuilder) {
+                        appInfoBuilder.scheduleDbVersion = (version as? LongTimestamp)?.value?.toInt() ?: 0
+                        publish()
+                    }
                 }
         }
 
@@ -215,7 +226,9 @@ open class AppInfoProvider(
      * snapshot of the builder.
      */
     private fun publish() {
-        appInfoSubject.onNext(createAppInfo())
+        synchronized(appInfoBuilder) {
+            appInfoSubject.onNext(createAppInfo())
+        }
     }
 
     /**
@@ -234,9 +247,11 @@ open class AppInfoProvider(
                     .register(appCode, deviceId)
             }
 
-            appInfoBuilder.registration = registration
+            synchronized(appInfoBuilder) {
+                appInfoBuilder.registration = registration
 
-            publish()
+                publish()
+            }
         }
     }
 
