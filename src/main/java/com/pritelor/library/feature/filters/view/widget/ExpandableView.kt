@@ -133,17 +133,20 @@ open class ExpandableView @JvmOverloads constructor(
   protected open fun animateExpansion(doExpand: Boolean) {
     setAccessibilityText(doExpand)
 
-    // Not laid out yet: show the expanded state without animating.
-    if ((parent == null || width == 0) && doExpand) {
-      contentContainer.visibility = View.VISIBLE
-      toggleImage.rotation = EXPANDED_INDICATOR
-      toggleImage.setColorFilter(expanderOpenColor)
-      return
-    }
-
     indicatorAnimator?.cancel()
     panelAnimator?.cancel()
     colorAnimator?.cancel()
+
+    // Not laid out yet: show the expanded state without animating.
+    if ((parent == null || width == 0) && doExpand) {
+      contentContainer.layoutParams = contentContainer.layoutParams
+        ?.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+      contentContainer.visibility = View.VISIBLE
+      toggleImage.rotation = EXPANDED_INDICATOR
+      toggleImage.setColorFilter(expanderOpenColor)
+      onExpansionListener?.invoke(doExpand)
+      return
+    }
 
     val endIndicatorRotation = (if (!doExpand) COLLAPSED_INDICATOR else EXPANDED_INDICATOR)
     // With a single value the rotation starts from wherever the icon is now, so reversing mid-turn
