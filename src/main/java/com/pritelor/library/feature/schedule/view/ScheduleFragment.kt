@@ -207,6 +207,7 @@ open class ScheduleFragment : BaseListFragment<ScheduleData, MviScheduleIntent, 
         this.viewPager.removeOnPageChangeListener(pageSyncHandler)
         this.viewPager.adapter = null
         this.tabLayout.setupWithViewPager(null)
+        this.subscriptions.clear()
         this.schedulePageAdapter?.clear()
         this.schedulePageAdapter = null
     }
