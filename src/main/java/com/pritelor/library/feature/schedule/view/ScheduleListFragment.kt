@@ -27,6 +27,7 @@ import state.ScheduleViewState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import lists.ItemListAdapter
 import actions.ActionComponent
 import actions.ActionPolicy
@@ -218,6 +219,11 @@ abstract class ScheduleListFragment :
             setRecycleChildrenOnDetach(true)
         }
         setupRecyclerView(view)
+    }
+
+    override fun onDestroyView() {
+        coroutineScope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     override fun createEmptyView(view: View): EmptyView {
