@@ -140,7 +140,7 @@ open class SchedulePage(
                         val lastFullyVisible =
                             layoutManager.findLastCompletelyVisibleItemPosition()
                         for (x in firstFullyVisible..lastFullyVisible) {
-                            visibleItems.add(x)
+                            if (x != RecyclerView.NO_POSITION) visibleItems.add(x)
                         }
                         pageViewModel.onVisiblePositionsChanged(
                             visibleItems,
