@@ -24,6 +24,7 @@ class ScheduleVisibilityTracker(
         // The first call only fills currentPositions and leaves previousPositions empty, so every
         // visible item is tracked.
         if (currentPositions.isEmpty()) {
+            previousPositions.clear()
             currentPositions.addAll(visiblePositions)
         } else {
 
