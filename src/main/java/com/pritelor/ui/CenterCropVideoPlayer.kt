@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import androidx.lifecycle.Lifecycle
+import java.io.IOException
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
@@ -21,6 +22,7 @@ class CenterCropVideoPlayer @JvmOverloads constructor(
   defStyleAttr: Int = 0
 ) : SurfaceView(context, attrs, defStyleAttr), LifecycleEventObserver {
   private var mediaPlayer: MediaPlayer? = null
+  private var surfaceCallback: SurfaceHolder.Callback? = null
 
   var videoSrc: Uri? = null
     set(value) {
@@ -35,9 +37,11 @@ class CenterCropVideoPlayer @JvmOverloads constructor(
 
   private fun setupSurfaceCallback() {
     holder.setFormat(PixelFormat.TRANSPARENT)
+    surfaceCallback?.let { holder.removeCallback(it) }
+    surfaceCallback = null
     // With a null source no callback is added, so no player is ever created.
     videoSrc?.let {
-      holder.addCallback(object : SurfaceHolder.Callback {
+      val callback = object : SurfaceHolder.Callback {
         override fun surfaceChanged(
           holder: SurfaceHolder,
           format: Int,
@@ -51,6 +55,7 @@ class CenterCropVideoPlayer @JvmOverloads constructor(
         }
 
         override fun surfaceCreated(surfaceHolder: SurfaceHolder) {
+          releasePlayer()
           try {
             mediaPlayer = MediaPlayer().apply {
               setDataSource(context, it)
@@ -62,7 +67,8 @@ class CenterCropVideoPlayer @JvmOverloads constructor(
                 // Show the placeholder background after an error.
                 background = videoPlaceholderBackground
 
-                // Drop the media player reference.
+                // Release the media player and drop the reference.
+                release()
                 mediaPlayer = null
 
                 // This consumes the error.
@@ -79,9 +85,16 @@ class CenterCropVideoPlayer @JvmOverloads constructor(
             }
           } catch (ex: IllegalStateException) {
             mediaPlayer = null
+          } catch (ex: IOException) {
+            mediaPlayer = null
           }
         }
-      })
+      }
+      surfaceCallback = callback
+      holder.addCallback(callback)
+      if (holder.surface?.isValid == true) {
+        callback.surfaceCreated(holder)
+      }
     }
   }
 
