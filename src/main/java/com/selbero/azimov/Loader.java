@@ -239,7 +239,7 @@ public class Loader extends AppCompatActivity implements InterstitialDialogFragm
     private final LifecycleHelper lifecycleHelper = new LifecycleHelper(this);
 
     @Override
-    public void dismiss() {
+    public synchronized void dismiss() {
         // Shares its guard with the timer in showInterstitialOrIntro. Whichever fires first
         // advances to SAVE_INTERSTITIAL_SHOW_TIME, and the other does nothing. The flag is never
         // reset, so this happens at most once per Loader instance.
@@ -836,10 +836,12 @@ public class Loader extends AppCompatActivity implements InterstitialDialogFragm
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (!interstitialTimerFired && !stopped && !isFinishing()) {
-                            interstitialTimerFired = true;
-                            interstitialDisplayed = true;
-                            setStep(LoadStep.SAVE_INTERSTITIAL_SHOW_TIME);
+                        synchronized (Loader.this) {
+                            if (!interstitialTimerFired && !stopped && !isFinishing()) {
+                                interstitialTimerFired = true;
+                                interstitialDisplayed = true;
+                                setStep(LoadStep.SAVE_INTERSTITIAL_SHOW_TIME);
+                            }
                         }
                     }
                 }, TimeUnit.SECONDS.toMillis(InterstitialConfig.getDelaySeconds()));
@@ -1478,11 +1480,14 @@ public class Loader extends AppCompatActivity implements InterstitialDialogFragm
         long now = android.os.SystemClock.elapsedRealtime();
         ServiceLocator.getInstance().get(telemetry.Telemetry.class).record("load_step." + this.step, now - stepStarted);
         stepStarted = now;
-        // The step is read again when the posted runnable runs, not captured here. If two steps
-        // are set before the UI thread reaches them, both posts run the later one.
+        // Each post captures its own step, so two steps set before the UI thread reaches them
+        // each run in turn.
         this.step = step;
         // make sure we run the code on the UI thread
-        UiThread.post(() -> runCurrentStep());
+        UiThread.post(() -> {
+            this.step = step;
+            runCurrentStep();
+        });
     }
 
     /**
