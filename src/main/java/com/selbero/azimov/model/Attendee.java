@@ -30,7 +30,7 @@ public class Attendee extends DataObject {
      * all that match when no names are given.
      */
     public static QueryLoader createTypedLoader(Activity activity, String where, String[] types) {
-        if (types == null) {
+        if (types == null || types.length == 0) {
             return createLoader(activity, where);
         }
         String[] marks = new String[types.length];
