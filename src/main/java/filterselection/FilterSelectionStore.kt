@@ -3,6 +3,7 @@ package filterselection
 import filterlocal.FilterLocalDataSource
 import filters.FilterValue
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 
 open class FilterSelectionStore(
@@ -11,6 +12,9 @@ open class FilterSelectionStore(
 ) : FilterSelectionSource {
     // Emits the currently selected values to observers.
     private var subject: BehaviorSubject<List<*>> = BehaviorSubject.create()
+
+    // Feeds values from the local source into the subject.
+    private var localSubscription: Disposable? = null
 
     // Set between beginUpdate and endUpdate: updateValues only stores the values.
     @Volatile
@@ -35,7 +39,8 @@ open class FilterSelectionStore(
      */
     override fun observeValues(defaults: List<FilterValue<*>>): Observable<List<*>> {
         val localValues = filterLocalDataSource.observeValues(defaults)
-        localValues.subscribe {
+        localSubscription?.dispose()
+        localSubscription = localValues.subscribe {
             subject.onNext(it)
         }
         return subject
