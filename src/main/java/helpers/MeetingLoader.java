@@ -2,6 +2,7 @@ package helpers;
 
 import android.database.Cursor;
 import android.database.SQLException;
+import android.util.Log;
 
 import androidx.loader.app.LoaderManager;
 
@@ -49,6 +50,8 @@ public class MeetingLoader implements Iterable<Meeting> {
                 }
             } catch (SQLException | JSONException | DateTimeParseException e) {
                 // no meetings to show: the table is not there yet, or a row is not readable
+                Log.w("MeetingLoader", "Meetings could not be loaded", e);
+                loaded.clear();
             }
             meetings = loaded;
             UiThread.runOnMainThread(() -> {
