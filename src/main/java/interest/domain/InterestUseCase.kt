@@ -57,7 +57,10 @@ open class InterestUseCase (
             InterestState.NotInterested-> false
             else -> return
         }
-        analyticsTrackUseCase.track( InterestedEvent(result, interested) )
-        analyticsTrackUseCase.track( NotInterestedEvent(result, interested) )
+        if (interested) {
+            analyticsTrackUseCase.track( InterestedEvent(result, interested) )
+        } else {
+            analyticsTrackUseCase.track( NotInterestedEvent(result, interested) )
+        }
     }
 }
