@@ -62,7 +62,7 @@ open class SqlRegistrationLocalSource(private val database: () -> SQLiteDatabase
 
     override suspend fun saveRegistrations(registrations: List<Registration>, activeOnly: Boolean): List<Registration> =
         withContext(Dispatchers.IO) {
-            val saved = if (activeOnly) registrations.filter { it.status.value !in INACTIVE } else registrations
+            val saved = if (activeOnly) registrations.filter { r -> INACTIVE.none { it.equals(r.status.value, ignoreCase = true) } } else registrations
             val db = database()
             db.beginTransaction()
             try {
