@@ -29,8 +29,8 @@ fun MeetingItem(
     backgroundScope: CoroutineScope,
     modifier: Modifier = Modifier,
 ) {
-    // The formatted time is computed once per composition entry.
-    val timeState = remember { dateFormatter.format(item.start, item.end) }
+    // The formatted time is computed again only when the meeting times or the formatter change.
+    val timeState = remember(item.start, item.end, dateFormatter) { dateFormatter.format(item.start, item.end) }
     val context = LocalContext.current
     // update runs again on each recomposition against the same inflated row, so every setter
     // writes both the shown and hidden states instead of relying on layout defaults.
