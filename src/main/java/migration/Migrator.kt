@@ -130,6 +130,7 @@ class Migrator(
             return
         }
         val length = body.contentLength()
+        try {
         body.byteStream().use { input ->
             part.outputStream().use { output ->
                 val buffer = ByteArray(64 * 1024)
@@ -149,6 +150,11 @@ class Migrator(
                     }
                 }
             }
+        }
+        } catch (e: IOException) {
+            part.delete()
+            useLocal(dbName, e)
+            return
         }
         val database = try {
             scheduleDatabases.install(dbName, LongTimestamp(version), part, null)
