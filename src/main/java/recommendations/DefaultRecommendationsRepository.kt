@@ -6,8 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.flowOn
 import recommendations.local.RecommendationsLocalStore
 
 class DefaultRecommendationsRepository(
@@ -51,8 +50,8 @@ class DefaultRecommendationsRepository(
     }
 
     /**
-     * Shared with replay 0, so a subscriber joining late misses earlier emissions; the upstream
-     * restarts once all subscribers leave.
+     * Cold: each collector reads the cache and the API itself, on the IO dispatcher, and the flow
+     * ends after the remote result.
      */
     override fun getRecommendations(
         apiName: String?,
@@ -80,6 +79,6 @@ class DefaultRecommendationsRepository(
             Logger.log("DefaultRecommendationsRepository", "getRecommendationsRemote: ERROR: $e")
         }
 
-    }.shareIn(scope, SharingStarted.WhileSubscribed())
+    }.flowOn(Dispatchers.IO)
 
 }
