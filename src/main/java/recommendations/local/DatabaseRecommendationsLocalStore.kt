@@ -24,6 +24,7 @@ internal class DatabaseRecommendationsLocalStore(
 ) : RecommendationsLocalStore {
 
     // Cache the database so that we always have access to the data
+    @Volatile
     private var database: SQLiteDatabase? = null
 
     init {
@@ -126,9 +127,9 @@ internal class DatabaseRecommendationsLocalStore(
         val objectSubtype = cursor.getString(3)
         val recommendationType = cursor.getString(4)
         val phrase = cursor.getString(5)
-        // A null column gives an empty list. An empty string splits into one empty id.
+        // A null or empty column gives an empty list.
         val recommendationIds =
-            cursor.getString(6)?.split(",") ?: emptyList()
+            cursor.getString(6)?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
 
         return Recommendation(
             objectId,
