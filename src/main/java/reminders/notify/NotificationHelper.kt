@@ -29,8 +29,8 @@ internal object NotificationHelper {
     ) {
         val mChannel = NotificationChannel(channelId, channelName, importance)
         mChannel.description = description
-        mChannel.shouldShowLights()
-        mChannel.shouldVibrate()
+        mChannel.enableLights(true)
+        mChannel.enableVibration(true)
 
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
