@@ -34,7 +34,7 @@ class DividerRowItem : SessionRowItem {
         val line = status ?: return
         val value = item?.get("session_status") as? SessionStatusValue
         line.text = value?.label
-        value?.color?.let { line.setTextColor(Color.parseColor(it)) }
+        value?.color?.let { line.setTextColor(Color.parseColor(it)) } ?: line.setTextColor(TextView(line.context).textColors)
         line.visibility = if (value?.label.isNullOrBlank()) View.GONE else View.VISIBLE
     }
 }
