@@ -81,11 +81,14 @@ open class ScheduleViewModelBase(
         requestedPage = pageType ?: return
         val pages = data?.pages ?: return
         val index = pages.indexOfFirst { it.source.urlType == pageType }
-        if (index >= 0) dispatchIntent(MviScheduleIntent.PositionChanged(ScheduleEvent.PageChanged(index, selection?.day?.id)))
+        if (index >= 0) {
+            requestedPage = null
+            dispatchIntent(MviScheduleIntent.PositionChanged(ScheduleEvent.PageChanged(index, selection?.day?.id)))
+        }
     }
 
     override fun mapIntentToResult(intent: MviScheduleIntent): Observable<ScheduleError> = when (intent) {
-        is MviScheduleIntent.Load -> reloads.switchMap { load() }
+        is MviScheduleIntent.Load -> reloads.switchMap { load().onErrorReturn { ScheduleError.Failed(it) } }
             .startWith(ScheduleError.Loading)
             .onErrorReturn { ScheduleError.Failed(it) }
         is MviScheduleIntent.PositionChanged -> select(intent.event)
