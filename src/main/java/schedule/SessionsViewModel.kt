@@ -13,6 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.schedulers.Schedulers
+import logging.Logger
 import schedule2.ScheduleAppComponent
 import viewstates.ScheduleListState
 import viewstates.ScheduleViewState
@@ -167,6 +168,11 @@ open class SessionsViewModel(actionComponent: ActionComponent,
         return sharedResult
                 .filter(::isActionVisible)
                 .map(::actionToState)
-                .onErrorResumeNext(Observable.empty<ScheduleViewState>())
+                // An Error state would hide the list until the next load, so a failed action is
+                // logged and leaves the list as it is.
+                .onErrorResumeNext { error: Throwable ->
+                    Logger.error("SessionsViewModel", "Action ${actionModel.actionType.name} failed", error)
+                    Observable.empty<ScheduleViewState>()
+                }
     }
 }
