@@ -17,6 +17,9 @@ import app.sessions2.SearchSource
 import app.sessions2.UpNextSource
 import java.time.ZonedDateTime
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -39,17 +42,18 @@ open class ZendaVoViewModel(
     val state: StateFlow<ZendaVoUiState> = mutableState.asStateFlow()
 
     /**
-     * Starts as null, which the collector ignores. Being a StateFlow, an intent equal to the
-     * current value is not delivered again, and intents set faster than the collector resumes are
-     * conflated, so only the latest is handled.
+     * An unbounded channel, so every intent is delivered to the collector once, in the order sent,
+     * including repeated equal intents.
      */
-    private val mutableIntents = MutableStateFlow<DiscoverIntent?>(null)
+    private val mutableIntents = Channel<DiscoverIntent?>(Channel.UNLIMITED)
+
+    private var sessionsJob: Job? = null
 
     init {
         // A single collector on Main handles every intent. Each handler launches its own
         // coroutine, so a long load does not hold up later intents.
         viewModelScope.launch(Dispatchers.Main) {
-            mutableIntents.collect {
+            mutableIntents.receiveAsFlow().collect {
                 when (it) {
                     is DiscoverIntent.Load -> load(it.zendaVo)
                     is DiscoverIntent.Action -> invokeAction(it.actionModel)
@@ -85,7 +89,8 @@ open class ZendaVoViewModel(
             sessionsState = sessionState
         )
 
-        viewModelScope.launch {
+        sessionsJob?.cancel()
+        sessionsJob = viewModelScope.launch {
             getUpNextSessionsUseCase.getUpNext(
                 zendaVo.timeframe,
                 null,
@@ -133,7 +138,8 @@ open class ZendaVoViewModel(
 
         mutableState.value = mutableState.value.copy(sessionsState = sessionState)
 
-        viewModelScope.launch {
+        sessionsJob?.cancel()
+        sessionsJob = viewModelScope.launch {
             // The source name is lowercased, and a missing source is passed as null.
             getDiscoverRecommendationUseCase.search(
                 zendaVo.source?.name?.lowercase(),
@@ -180,7 +186,7 @@ open class ZendaVoViewModel(
         viewModelScope.launch {
             // The assignment runs in a launched coroutine, so onIntent returns before the intent
             // is recorded.
-            mutableIntents.value = intent
+            mutableIntents.trySend(intent)
         }
     }
 
@@ -200,7 +206,8 @@ open class ZendaVoViewModel(
 
         mutableState.value = mutableState.value.copy(sessionsState = sessionState)
 
-        viewModelScope.launch {
+        sessionsJob?.cancel()
+        sessionsJob = viewModelScope.launch {
             getDiscoverFeaturedSessionsUseCase.getSchedule(null, contextDate).collect {
                 val sessions = discoverViewModelTransformer.mapFeaturedSessions(it)
                 mutableState.value = mutableState.value.copy(
