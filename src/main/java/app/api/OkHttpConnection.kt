@@ -212,7 +212,7 @@ internal class OkHttpConnection(url: URL, private val client: OkHttpClient.Build
      */
     override fun getHeaderFieldKey(pos: Int): String? {
         val response = getOkHttpResponse()
-        return response.headers.name(pos)
+        return if (pos in 0 until response.headers.size) response.headers.name(pos) else null
     }
 
     /**
