@@ -15,6 +15,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 import java.util.concurrent.Executors
@@ -61,6 +62,8 @@ class DirectMessageService private constructor() {
                 }
             } catch (e: IOException) {
                 // offline or refused: the next sync tries again
+            } catch (e: JSONException) {
+                // an unreadable answer: the next sync tries again
             }
             done?.run()
         }

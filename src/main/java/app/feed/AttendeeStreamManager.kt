@@ -11,6 +11,7 @@ import com.pritelor.core.user.UserSession
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 import java.util.concurrent.Executors
@@ -45,6 +46,8 @@ class AttendeeStreamManager(private val listener: DataListener) {
             val posts = try {
                 client.callJson(Request.Builder().url(url).header("Authorization", "Bearer $token").build()).getJSONArray("posts")
             } catch (e: IOException) {
+                return@execute
+            } catch (e: JSONException) {
                 return@execute
             }
             val loaded = (0 until posts.length()).map { posts.getJSONObject(it) }
