@@ -29,7 +29,7 @@ public final class SessionQueries {
     public static QueryLoader createSource(Context context, String linkTable, String[] types) {
         StringBuilder sql = new StringBuilder("SELECT event.serial AS _id, event.name AS title, venue.name AS subtitle,"
                 + " event.time_start, event.time_stop FROM event LEFT JOIN venue ON venue.serial = event.venue");
-        if (types != null) {
+        if (types != null && types.length > 0) {
             String[] marks = new String[types.length];
             Arrays.fill(marks, "?");
             sql.append(" WHERE event.serial IN (SELECT link.event_id FROM ").append(linkTable)
