@@ -20,7 +20,7 @@ enum class RegistrationStatus(val value: String) {
 
     companion object {
         /** Null for a status the button does not tell apart (declined, cancelled, ...). */
-        fun of(value: String?): RegistrationStatus? = values().firstOrNull { it.value == value }
+        fun of(value: String?): RegistrationStatus? = values().firstOrNull { it.value.equals(value, ignoreCase = true) }
     }
 }
 
