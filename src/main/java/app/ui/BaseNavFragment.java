@@ -73,7 +73,7 @@ public class BaseNavFragment extends DialogFragment implements NavigationScreen 
         // An AlertDialog is built only when both "title" and "message" are present; otherwise the
         // default dialog is used.
         if (this.getArguments() != null && this.getArguments().containsKey("title") && this.getArguments().containsKey("message")) {
-            dialog = new AlertDialog.Builder((Context)this.getActivity()).setTitle((CharSequence)this.getArguments().getString("title")).setMessage((CharSequence)this.getArguments().getString("message")).create();
+            dialog = new AlertDialog.Builder(this.getActivity()).setTitle(this.getArguments().getString("title")).setMessage(this.getArguments().getString("message")).create();
         }
         else {
             dialog = super.onCreateDialog(bundle);

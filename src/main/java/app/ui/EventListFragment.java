@@ -75,7 +75,7 @@ public class EventListFragment extends SelectableListFragment {
         else {
             s = getString(StringRes.default_list_header);
         }
-        if (!TextUtils.isEmpty((CharSequence)s)) {
+        if (!TextUtils.isEmpty(s)) {
             if (AppConfig.isSubcategoryListHeadersEnabled()) {
                 // A parent id of 0 means no parent, so the subcategory header gets no parent name.
                 final long n = EventCategory.getParentId(this.contextId);

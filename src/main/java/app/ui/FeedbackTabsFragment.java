@@ -48,7 +48,7 @@ public class FeedbackTabsFragment extends BaseFragment {
         final String evaluationBannerPictureUrl = AppConfig.getEvaluationBannerPictureUrl();
         // The banner is only shown and made clickable when a picture URL is configured; otherwise
         // it keeps its layout visibility.
-        if (!TextUtils.isEmpty((CharSequence)evaluationBannerPictureUrl)) {
+        if (!TextUtils.isEmpty(evaluationBannerPictureUrl)) {
             imageView.setVisibility(View.VISIBLE);
             ImageLoader.Request.of(imageView, evaluationBannerPictureUrl).load();
             imageView.setOnClickListener(this::showHelp);

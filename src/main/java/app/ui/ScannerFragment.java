@@ -59,7 +59,7 @@ public class ScannerFragment extends DialogFragment implements ScanResultListene
 
     public void onScanResult(final DiscoverIntent result) {
         final String str = result.getCode();
-        if (TextUtils.isEmpty((CharSequence)str)) {
+        if (TextUtils.isEmpty(str)) {
             return;
         }
         // A new scan is dropped while an earlier code is still stored and not yet handled.
