@@ -66,24 +66,24 @@ public class EventListFragment extends SelectableListFragment {
     }
 
     protected void addHeaderOnce() {
-        String s;
+        String header;
         // The header uses the category name, or the default header text without a context. An
         // empty name adds no header.
         if (this.contextId != -1L) {
-            s = EventCategory.getName(this.contextId);
+            header = EventCategory.getName(this.contextId);
         }
         else {
-            s = getString(StringRes.default_list_header);
+            header = getString(StringRes.default_list_header);
         }
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(header)) {
             if (AppConfig.isSubcategoryListHeadersEnabled()) {
                 // A parent id of 0 means no parent, so the subcategory header gets no parent name.
-                final long n = EventCategory.getParentId(this.contextId);
-                final String parentName = n != 0L ? EventCategory.getName(n) : null;
-                headerAdapter.addView(ViewUtils.createSubcategoryHeader(this.getActivity(), s, parentName));
+                final long parentId = EventCategory.getParentId(this.contextId);
+                final String parentName = parentId != 0L ? EventCategory.getName(parentId) : null;
+                headerAdapter.addView(ViewUtils.createSubcategoryHeader(this.getActivity(), header, parentName));
                 return;
             }
-            headerAdapter.addView(ViewUtils.HeaderBuilder.create(this.getActivity(), s).build());
+            headerAdapter.addView(ViewUtils.HeaderBuilder.create(this.getActivity(), header).build());
         }
     }
 

@@ -58,17 +58,17 @@ public class ScannerFragment extends DialogFragment implements ScanResultListene
     }
 
     public void onScanResult(final DiscoverIntent result) {
-        final String str = result.getCode();
-        if (TextUtils.isEmpty(str)) {
+        final String code = result.getCode();
+        if (TextUtils.isEmpty(code)) {
             return;
         }
         // A new scan is dropped while an earlier code is still stored and not yet handled.
         if (!this.scanHandled && SyncPreferences.containsKey("pref_scanner_code")) {
             return;
         }
-        Logger.log("AttendeeScanCode_F", "scan: " + str);
+        Logger.log("AttendeeScanCode_F", "scan: " + code);
         this.scanHandled = false;
-        SyncPreferences.putValue("pref_scanner_code", str);
+        SyncPreferences.putValue("pref_scanner_code", code);
         this.dismiss();
     }
 

@@ -205,14 +205,14 @@ public class VenueSearchFragment extends BaseFragment implements SelectionListen
         searchInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // A new search runs on every text change.
-                search(charSequence.toString());
+                search(text.toString());
             }
 
             @Override
