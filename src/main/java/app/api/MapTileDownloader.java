@@ -172,7 +172,7 @@ public class MapTileDownloader {
         if (lastPathSegment == null) {
             return null;
         }
-        int dotIndex = lastPathSegment.indexOf(46);
+        int dotIndex = lastPathSegment.indexOf('.');
         File resultFile = new File(cacheDir, dotIndex >= 0 ? lastPathSegment.substring(0, dotIndex) : lastPathSegment);
 
         try {
@@ -180,17 +180,17 @@ public class MapTileDownloader {
             long start = System.currentTimeMillis();
             ZipExtractor.extract(is, cacheDir, zipSize, callback);
             Logger.d("UNZIP", (System.currentTimeMillis() - start) + "ms");
-        } catch (MalformedURLException e2) {
+        } catch (MalformedURLException e) {
             Logger.warn("MapTileDownloader", "unzipOverlay Wrong url: " + UrlSanitizer.sanitize(uri));
             return null;
-        } catch (FileNotFoundException e3) {
+        } catch (FileNotFoundException e) {
             Logger.warn("MapTileDownloader", "unzipOverlay File not found: " + UrlSanitizer.sanitize(uri));
             return null;
-        } catch (IOException e4) {
+        } catch (IOException e) {
             Logger.warn("MapTileDownloader", "unzipOverlay Failed to unzip: " + UrlSanitizer.sanitize(uri));
             return null;
-        } catch (SecurityException e5) {
-            Logger.error("MapTileDownloader", e5.getMessage());
+        } catch (SecurityException e) {
+            Logger.error("MapTileDownloader", e.getMessage());
             return null;
         }
         String absolutePath = resultFile.getAbsolutePath();
