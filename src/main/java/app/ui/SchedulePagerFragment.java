@@ -367,8 +367,7 @@ public class SchedulePagerFragment extends BaseFragment {
             bottomBarView.removeItem("BtnLogout");
             bottomBarView.setVisibility(View.VISIBLE);
 
-            final String str = getString(StringRes.logout);
-            new BottomBarItem.Builder(str, null)
+            new BottomBarItem.Builder(getString(StringRes.logout), null)
                     .setOnClick(() -> logout())
                     .setTag("BtnLogout")
                     .setBottomBar(bottomBarView)
