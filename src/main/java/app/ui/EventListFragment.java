@@ -48,8 +48,8 @@ public class EventListFragment extends SelectableListFragment {
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(final int n, final Bundle bundle) {
-        if (n == 0) {
+    public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
+        if (id == 0) {
             final SessionQuery query = new SessionQuery().setTimeFilter(this.timeFilter).setListId(this.listId).setOrderBy(this.sortKey()).setAnchorBottom(this.anchorBottom).setFilterUpcoming(this.filterUpcoming);
             // With showEndTime, the context id is sent as a category id instead. For example,
             // contextId 42 gives categoryId 42 and a null context id.

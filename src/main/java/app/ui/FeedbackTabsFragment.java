@@ -77,21 +77,21 @@ public class FeedbackTabsFragment extends BaseFragment {
         }
 
         @Override
-        public CharSequence getPageTitle(final int n) {
+        public CharSequence getPageTitle(final int position) {
             // Position 0 is the pending tab and every other position is completed; getCount keeps
             // positions to 0 and 1.
-            if (n == 0) {
+            if (position == 0) {
                 return LocalizedStrings.pendingTabTitle();
             }
             return LocalizedStrings.completedTabTitle();
         }
 
         @Override
-        public Fragment getItem(final int n) {
+        public Fragment getItem(final int position) {
             final Bundle bundle = new Bundle();
             // Each list fragment receives its tab as a FeedbackTab under this key, matching the
             // title for the same position.
-            if (n == 0) {
+            if (position == 0) {
                 bundle.putSerializable("FeedbackViewPager_Fragment.KEY_TAB_TYPE", FeedbackTab.PENDING);
             }
             else {
