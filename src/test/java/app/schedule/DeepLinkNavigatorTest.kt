@@ -40,5 +40,13 @@ class DeepLinkNavigatorTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals(sponsor, started.data)
+
+        // a link with no path, such as a mail address, goes to another app too
+        val mail = Uri.parse("mailto:team@devcon.test")
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, mail),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail.test"; name = "Mail" } })
+        DeepLinkNavigator.openLink(mail.toString(), activity)
+        AppStart.settle()
+        assertEquals(mail, shadowOf(activity).nextStartedActivity.data)
     }
 }

@@ -31,7 +31,13 @@ class ComposeTest {
         val activity = AppStart.startApp("ada@devcon.test", "lovelace-1815") as FragmentActivity
         EventBus.getDefault().post(ActionClick("/compose?target_uuid=2101"))
         val fragment = waitFor { activity.supportFragmentManager.fragments.lastOrNull { it is ComposeFragment && it.view != null } }
-        fragment.requireView().findViewById<EditText>(R.id.compose_input)!!.setText("  Could the slides be shared?  ")
+        val input = fragment.requireView().findViewById<EditText>(R.id.compose_input)!!
+        // spaces alone are no message: nothing is sent and the screen stays
+        input.setText("   ")
+        AppStart.tap(activity, "Send")
+        AppStart.settle()
+        assertTrue(fragment.isAdded && server.running.feedback.isEmpty())
+        input.setText("  Could the slides be shared?  ")
         AppStart.tap(activity, "Send")
         val sent = waitFor { server.running.feedback.firstOrNull() }
         assertEquals(listOf("2101", "message", "Could the slides be shared?", false, "ada@devcon.test"),
