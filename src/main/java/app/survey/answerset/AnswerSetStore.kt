@@ -76,13 +76,13 @@ class AnswerSetStore(private val databaseObservable: Observable<SQLiteDatabase>)
             }
         }
 
-    private fun isUnchanged(db: SQLiteDatabase, id: String, set: SurveyAnswer): Boolean {
-        val submitted = db.rawQuery(
-            "SELECT ${AnswerSetTable.SUBMITTED} FROM ${AnswerSetTable.TABLE_NAME} WHERE ${AnswerSetTable.ID} = ?",
-            arrayOf(id)
-        ).use { it.moveToFirst() && it.getInt(0) != 0 }
-        return submitted == set.isSubmitted && snapshot(readAnswers(db, id)) == snapshot(set.answers)
-    }
+    private fun isUnchanged(db: SQLiteDatabase, id: String, set: SurveyAnswer): Boolean =
+        isSubmitted(db, id) == set.isSubmitted && snapshot(readAnswers(db, id)) == snapshot(set.answers)
+
+    private fun isSubmitted(db: SQLiteDatabase, id: String): Boolean = db.rawQuery(
+        "SELECT ${AnswerSetTable.SUBMITTED} FROM ${AnswerSetTable.TABLE_NAME} WHERE ${AnswerSetTable.ID} = ?",
+        arrayOf(id)
+    ).use { it.moveToFirst() && it.getInt(0) != 0 }
 
     private fun snapshot(answers: List<Answer<*>>): Set<String> =
         answers.map { "${it.questionId}|${kindOf(it)}|${gson.toJson(it.value)}" }.toSet()
@@ -114,10 +114,7 @@ class AnswerSetStore(private val databaseObservable: Observable<SQLiteDatabase>)
     /** Writes the answer set row and its linked objects; a null [submitted] keeps the stored flag. */
     private fun putSet(db: SQLiteDatabase, surveyId: String, linked: List<LinkedObject>, submitted: Boolean?, synced: Boolean): String {
         val id = answerSetId(surveyId, linked)
-        val isSubmitted = submitted ?: db.rawQuery(
-            "SELECT ${AnswerSetTable.SUBMITTED} FROM ${AnswerSetTable.TABLE_NAME} WHERE ${AnswerSetTable.ID} = ?",
-            arrayOf(id)
-        ).use { it.moveToFirst() && it.getInt(0) != 0 }
+        val isSubmitted = submitted ?: isSubmitted(db, id)
         db.replaceOrThrow(AnswerSetTable.TABLE_NAME, null, ContentValues().apply {
             put(AnswerSetTable.ID, id)
             put(AnswerSetTable.SURVEY_ID, surveyId)
