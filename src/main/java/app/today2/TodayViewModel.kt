@@ -15,7 +15,6 @@ import com.pritelor.library.feature.today.view.TodayIntent
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapMerge
@@ -51,17 +50,14 @@ class TodayViewModel(authUseCase: AuthUseCase,
     private val initialState = TodayState(
         authState = authUseCase.authState()
     )
-    /**
-     * Holds the first intent, Load, so the first collection always loads.
-     */
-    private val intentFlow:MutableStateFlow<TodayIntent> = MutableStateFlow(TodayIntent.Load)
     private val intentChannel = Channel<TodayIntent>(Channel.UNLIMITED)
     private val stateFlow:MutableStateFlow<TodayState> = MutableStateFlow(initialState)
 
     init {
         viewModelScope.launch(Dispatchers.Default) {
-            // Each intent yields state transforms, applied in turn to the latest state.
-            intentChannel.receiveAsFlow().onStart { emit(intentFlow.asStateFlow().value) }
+            // Each intent yields state transforms, applied in turn to the latest state. The first
+            // collection always loads.
+            intentChannel.receiveAsFlow().onStart { emit(TodayIntent.Load) }
                 .flatMapMerge { intentToTransform(it) }.scan(initialState) { state, transform ->
                 transform(state)
             }.collect {
