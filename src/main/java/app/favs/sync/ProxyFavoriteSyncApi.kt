@@ -56,8 +56,6 @@ open class ProxyFavoriteSyncApi(
 
     private val pendingRequests = RequestCallbackQueue()
 
-    private var mergeFailed = false
-
     /**
      * Builds the request items for one type. A null cursor gives an empty list. A row is skipped
      * when its date cannot be parsed or formats to empty, its display name is missing or empty,
@@ -112,19 +110,20 @@ open class ProxyFavoriteSyncApi(
 
     /**
      * Writes every response item inside one transaction. It does nothing, not even the
-     * processed-items call, when either database is unavailable.
+     * processed-items call, when either database is unavailable. False when the transaction was
+     * rolled back.
      */
     protected open fun processResponse(
         favsResponse: ProxyFavsResponse,
         originalUnsyncedFavItemList: List<ProxyFavsItem>,
         updateExternal: Boolean
-    ) {
-        val dataBase = DatabaseHelper.getWritableDatabase() ?: return
+    ): Boolean {
+        val dataBase = DatabaseHelper.getWritableDatabase() ?: return true
         val appDatabase = CoreServiceLocator.getInstance()
             .get(DatabaseComponent::class)
             .databaseManager
             .currentDatabase
-            ?.namespace as? SQLiteDatabase ?: return
+            ?.namespace as? SQLiteDatabase ?: return true
 
         val processedList = mutableListOf<FavoriteUpdate.Item>()
         val updatedSessionList = hashSetOf<Long>()
@@ -311,8 +310,8 @@ open class ProxyFavoriteSyncApi(
             dataBase.endTransaction()
         }
         // This runs only when the transaction was committed.
-        mergeFailed = !committed
         if (committed) processedItems(processedList)
+        return committed
     }
 
     /**
@@ -404,13 +403,11 @@ open class ProxyFavoriteSyncApi(
             var isSuccessful = (favsResponse.code ?: 0) == 0
 
             if (isSuccessful) {
-                mergeFailed = false
-                processResponse(
+                isSuccessful = processResponse(
                     favsResponse = favsResponse,
                     originalUnsyncedFavItemList = favoritesList,
                     updateExternal = true
                 )
-                isSuccessful = !mergeFailed
             }
 
             // Posted after both success and failure.
