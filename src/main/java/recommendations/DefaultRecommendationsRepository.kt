@@ -2,17 +2,14 @@ package recommendations
 
 import app.recommendations3.RecommendationsApiRegistry
 import logging.Logger
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import recommendations.local.RecommendationsLocalStore
 
 class DefaultRecommendationsRepository(
     private val apiRegistry: RecommendationsApiRegistry,
-    private val localStore: RecommendationsLocalStore,
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val localStore: RecommendationsLocalStore
 ) : RecommendationsRepository {
 
     companion object {
