@@ -1,5 +1,6 @@
 package rowitems
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import status.SessionStatusValue
 class DividerRowItem : SessionRowItem {
     private var view: View? = null
     private var status: TextView? = null
+    private var defaultColors: ColorStateList? = null
 
     override fun addToLayout(layout: ViewGroup) {
         status = status ?: layout.findViewWithTag(DividerRowItem::class)
@@ -34,7 +36,9 @@ class DividerRowItem : SessionRowItem {
         val line = status ?: return
         val value = item?.get("session_status") as? SessionStatusValue
         line.text = value?.label
-        value?.color?.let { line.setTextColor(Color.parseColor(it)) } ?: line.setTextColor(TextView(line.context).textColors)
+        // a status without a colour shows in a plain TextView's colours, read once
+        value?.color?.let { line.setTextColor(Color.parseColor(it)) }
+            ?: line.setTextColor(defaultColors ?: TextView(line.context).textColors.also { defaultColors = it })
         line.visibility = if (value?.label.isNullOrBlank()) View.GONE else View.VISIBLE
     }
 }
