@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import recommendations.Recommendation
 import recommendations.RecommendationObjectType
 import recommendations.RecommendationsRepository
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class RecommendationRulesTest {
@@ -32,13 +33,15 @@ class RecommendationRulesTest {
         override val syncDelay = 300L
     }
 
-    /** Counts the server fetches; the first [failures] of them fail. */
-    private class Server(var failures: Int = 0, val cached: List<Recommendation> = emptyList()) : RecommendationsRepository {
-        var fetches = 0
+    /** Counts the server fetches, which the sync makes on parallel threads; the first [failures] of them fail. */
+    private class Server(failures: Int = 0, val cached: List<Recommendation> = emptyList()) : RecommendationsRepository {
+        private val failures = AtomicInteger(failures)
+        private val fetchCount = AtomicInteger()
+        val fetches get() = fetchCount.get()
         override suspend fun getLocalRecommendations(apiName: String?, objectTypes: List<RecommendationObjectType>) = cached
         override suspend fun getRecommendationsRemote(apiName: String?, objectTypes: List<RecommendationObjectType>): List<Recommendation> {
-            fetches++
-            if (failures-- > 0) throw RecommendationException("offline")
+            fetchCount.incrementAndGet()
+            if (failures.getAndDecrement() > 0) throw RecommendationException("offline")
             return emptyList()
         }
         override fun getRecommendations(apiName: String?, objectTypes: List<RecommendationObjectType>): Flow<List<Recommendation>> = flowOf(cached)
