@@ -4,6 +4,7 @@ import java.util.Date;
 
 import api.FavoriteSyncApi;
 import events.EventBus;
+import util.UiThread;
 
 /**
  * Runs the product's favourite sync ({@link FavoriteSyncApi}) for My Schedule and keeps when it
@@ -38,7 +39,7 @@ public final class FavoriteSyncManager {
 
     /**
      * Sets the state of the favourites' sync: null starts over, syncing them now; the outcome is
-     * posted as a {@link SyncFinishedEvent}.
+     * posted on the main thread as a {@link SyncFinishedEvent}.
      */
     public void setSyncState(Date lastSync) {
         if (lastSync != null) {
@@ -49,14 +50,15 @@ public final class FavoriteSyncManager {
             return;
         }
         syncing = true;
-        FavoriteSyncApi.getInstance().sendSync(result -> {
+        // The sync may answer on its own thread; its screens' subscribers change views.
+        FavoriteSyncApi.getInstance().sendSync(result -> UiThread.run(() -> {
             boolean success = Boolean.TRUE.equals(result);
             if (success) {
                 SyncPreferences.put(PREF_LAST_SYNC, System.currentTimeMillis());
             }
             syncing = false;
             EventBus.post(new SyncFinishedEvent(success));
-        });
+        }));
     }
 
     /** Posted when a sync that this manager started ends. */
