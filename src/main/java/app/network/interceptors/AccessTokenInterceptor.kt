@@ -27,13 +27,13 @@ class AccessTokenInterceptor(private val userManager: UserManager) : Interceptor
         val transformed =
             if (payload != null) {
                 val externalToken = SyncPreferences["external_token", ""] as String?
-                // Substring match, so any subtype containing "json" or "form" counts. Other
-                // content types pass through unchanged.
+                // Substring match for "json"; a form must be urlencoded, so a multipart body (whose
+                // parts may be binary) passes through unchanged, as do other content types.
                 val subtype = payload.contentType()?.subtype.orEmpty()
                 val rewritten =
                     when {
                         subtype.contains("json") -> rewriteJsonBody(payload, accessToken, externalToken)
-                        subtype.contains("form") -> rewriteFormBody(payload, accessToken, externalToken)
+                        subtype == "x-www-form-urlencoded" -> rewriteFormBody(payload, accessToken, externalToken)
                         else -> payload
                     }
                 builder.method(request.method, rewritten).build()
