@@ -15,9 +15,9 @@ abstract class BaseViewModel<I : Action, S : ViewState, PS : StateReducer<S>> : 
     protected abstract val initialState: S
     private var disposable: Disposable? = null
 
-    val state: PublishSubject<S> by lazy {
-        val subject = PublishSubject.create<S>()
-        disposable = intents.startWith(initialIntent)
+    /** The chain starts when the first observer subscribes, so that one gets the initial state. */
+    val state: Observable<S> by lazy {
+        intents.startWith(initialIntent)
             .flatMap { intent ->
                 Observable.defer { mapIntentToResult(intent) }
                     .onErrorResumeNext(Observable.empty<PS>())
@@ -26,8 +26,8 @@ abstract class BaseViewModel<I : Action, S : ViewState, PS : StateReducer<S>> : 
                 currentState.reduce(previousState)
             }
             .subscribeOn(Schedulers.io())
-            .subscribe({ subject.onNext(it) }, { subject.onError(it) })
-        subject
+            .publish()
+            .autoConnect(1) { disposable = it }
     }
 
     override fun onCleared() {

@@ -2,8 +2,12 @@ package app.contact
 
 import android.widget.EditText
 import app.api.AccountManager
+import app.contact.viewmodel.ContactMeViewModel
+import app.contactme.ContactMeRepository
 import app.contactme.R
 import navigation.ActionClick
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -49,6 +53,16 @@ class ContactMeTest {
         assertEquals(listOf(listOf("ada@devcon.test", "1001", "event", "Please send the slides")),
             server.running.contactRequests.map { listOf(it["username"], it["serverId"], it["table"], it["message"]) })
         assertNotNull(AppStart.showing(screens.top.window.decorView, "Request sent"))
+    }
+
+    @Test
+    fun theFormsFirstObserverGetsTheStatesThatTheStartGivesAtOnce() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            ContactMeViewModel(ContactMeRepository()).state.test().assertValueCount(2)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     private fun android.app.Activity.supportFragment() =
