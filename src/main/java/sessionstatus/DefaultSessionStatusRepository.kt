@@ -102,15 +102,13 @@ open class DefaultSessionStatusRepository(
             return
         }
         try {
-            // Runs before the service lookup, so it happens even when no service exists or the
-            // fetch fails.
-            localSource.saveStatuses(emptyList())
             val service = product.getService(ApiProvider::class).getSessionStatusService()
             if (service == null) {
                 Logger.info(TAG, "shouldFetchRemote() returned true but no SessionStatusService found")
                 return
             }
             val sessionRecords = service.fetchStatuses()
+            // Replaces every stored status, so a missing service or a failed fetch keeps the old ones.
             localSource.saveStatuses(sessionRecords)
             // Store sync results
             val syncPreferences = SyncPreferences

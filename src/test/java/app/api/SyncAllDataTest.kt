@@ -67,5 +67,14 @@ class SyncAllDataTest {
         assertEquals(listOf("Would you attend again?"), keynote[1].items.map { it.title })
         assertEquals(listOf(true), surveysOf("1001").map { it.submitDTO.isSubmitted })
         assertEquals(listOf("502", "503"), attendees().sorted())
+
+        // a due status sync that can't reach the server keeps the statuses stored before
+        SyncPreferences.putValue("proxy_session_status_last_sync", 0L)
+        server.running.stop()
+        locator.get(SessionStatusRepository::class.java).updateStatuses()
+        val synced = System.currentTimeMillis() + 3_000
+        while (System.currentTimeMillis() < synced) AppStart.settle()
+        assertEquals(listOf(sessions[0] to "full", sessions[1] to "room_change"),
+            locator.get(SessionStatusRepository::class.java).getStatuses(sessions).blockingFirst())
     }
 }
