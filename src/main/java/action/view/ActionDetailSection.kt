@@ -78,8 +78,9 @@ internal open class ActionDetailSection(
 
     override fun onDestroy() {
         // Every subscription from loadAction and executeAction is added to disposables, so this is
-        // where they all end.
+        // where they all end, with the processor's loops.
         disposables.dispose()
+        if (processorHolder.isInitialized()) processor.cancel()
     }
 
     override fun onResume() = Unit
@@ -128,7 +129,8 @@ internal open class ActionDetailSection(
      * Runs tapped actions off the main thread and hands their take-overs to this page's activity;
      * each state an action goes through is drawn by [actionStates].
      */
-    private val processor by lazy { ActionInvocationProcessor(actionComponent, actionStates, ::getActivity) }
+    private val processorHolder = lazy { ActionInvocationProcessor(actionComponent, actionStates, ::getActivity) }
+    private val processor by processorHolder
 
     private val actionStates = object : Observer<Action> {
         override fun onSubscribe(d: Disposable) {

@@ -8,6 +8,7 @@ import io.reactivex.BackpressureStrategy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -91,6 +92,9 @@ class ActionInvocationProcessor(
                 },
             )
     }
+
+    /** Ends both processing loops and any pending invocation; the page calls it when destroyed. */
+    fun cancel() = scope.cancel()
 
     fun invokeAction(action: Action) {
         // The caller returns at once, since the send happens inside a coroutine.
