@@ -17,7 +17,6 @@ import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -73,6 +72,7 @@ import com.selbero.azimov.view.AzimovWebView;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
@@ -1166,9 +1166,8 @@ public class WebFragment extends BaseNavFragment {
         if (body == null || body.length() == 0) {
             webView.loadUrl(url);
         } else {
-            // The body is posted Base64-encoded, not raw. For example, "a=1" is sent as "YT0x"
-            // followed by the newline that Base64.DEFAULT adds.
-            byte postData[] = Base64.encode(body.getBytes(), Base64.DEFAULT);
+            // The body is posted as it is, e.g. a form's "a=1&b=2".
+            byte postData[] = body.getBytes(StandardCharsets.UTF_8);
             webView.postUrl(url, postData);
         }
     }
